@@ -1,0 +1,5 @@
+package com.evdavan.pay;
+
+public final class EvdavanPay extends PayBase {
+
+}

@@ -1,0 +1,5 @@
+package com.evdavan.pay;
+
+public abstract class PayBase {
+
+}

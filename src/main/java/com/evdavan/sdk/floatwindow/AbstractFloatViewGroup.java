@@ -1,0 +1,272 @@
+package com.evdavan.sdk.floatwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.a.a.a;
+import com.a.a.b;
+import com.a.a.c;
+import com.a.a.j;
+import com.evdavan.pay.util.DisplayUtils;
+import com.evdavan.sdk.util.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Holds the window container and its layout params, plus the three views used by
+ * playAdsorbAnimation.
+ */
+abstract class AbstractFloatViewGroup {
+
+	protected List<c> animatorSets = new ArrayList<>();
+
+	protected ViewGroup container;
+
+	/**
+	 * Shared by the callbacks of all fade sets. It reaches 3 once the three sets from one
+	 * playAdsorbAnimation call have each reported, then resets to 0.
+	 */
+	private AtomicInteger animationCounter = new AtomicInteger();
+
+	protected WindowManager windowManager;
+
+	protected WindowManager.LayoutParams layoutParams;
+
+	protected AbstractFloatView owner;
+
+	protected Context context;
+
+	protected int screenWidth;
+
+	protected int screenHeight;
+
+	protected View firstView;
+	protected View secondView;
+	protected View thirdView;
+
+
+	public AbstractFloatViewGroup(AbstractFloatView view){
+		this.owner = view;
+	}
+
+	private Handler timeoutHandler = new Handler() {
+		@Override
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	public ViewGroup getContainer() {
+		return container;
+	}
+
+	private static void setupAnimator(j animator, int duration) {
+		
+		animator.b(duration);
+		animator.g();
+	}
+
+	/**
+	 * Built over the view's scaleX and scaleY (1.0 to 1.7) and alpha (0, the given alpha, then
+	 * 0.8), all with the same duration.
+	 */
+	protected final c createFadeAnimator(final View view, float alpha, int duration) {
+		c animatorSet = new c();
+		j animatorScaleX = j.a(view, "scaleX", new float[] { 1.0f, 1.7f });
+		j animatorScaleY = j.a(view, "scaleY", new float[] { 1.0f, 1.7f });
+		j animatorAlpha = j.a(view, "alpha", new float[] { 0.0f, alpha, 0.8f });
+
+		setupAnimator(animatorScaleX, duration);
+		setupAnimator(animatorScaleY, duration);
+		setupAnimator(animatorAlpha, duration);
+		animatorSet.a(animatorScaleX, animatorScaleY, animatorAlpha);
+		animatorSet.a(new b() {
+
+			@Override
+			public void a(a animator) {
+				animationCounter.incrementAndGet();
+
+				// once all three fade animations have ended, reset and hide the views
+				if (animationCounter.get() == 3) {
+					animationCounter.set(0);
+					for (c animatorSet : animatorSets) {
+						animatorSet.c();
+						animatorSet.b();
+					}
+					animatorSets.clear();
+
+					firstView.setVisibility(View.GONE);
+					secondView.setVisibility(View.GONE);
+					thirdView.setVisibility(View.GONE);
+				}
+				super.a(animator);
+			}
+		});
+		return animatorSet;
+	}
+
+	/**
+	 * layoutParams is updated even without a container, so a later addToWindow uses the latest
+	 * position.
+	 */
+	protected final void updatePosition(int x, int y) {
+		layoutParams.x = x;
+		layoutParams.y = y;
+		if (container != null) {
+			windowManager.updateViewLayout(container, layoutParams);
+		}
+	}
+
+	/**
+	 * Width takes the short edge and height the long edge regardless of rotation. context must be
+	 * an Activity or the cast throws.
+	 */
+	public final void updateScreenSize(Context context) {
+		DisplayUtils.ScreenSize screenSize = DisplayUtils
+				.getScreenSize((Activity) context);
+		screenWidth = (int) screenSize.shortEdge;
+		screenHeight = (int) screenSize.longEdge;
+	}
+	
+	public boolean isInteracting() {
+		return false;
+	};
+
+	protected final void addToWindow() {
+		windowManager.addView(container, layoutParams);
+	}
+
+	/**
+	 * Nulls container after removal, so repeated calls do nothing and addToWindow needs a new
+	 * container.
+	 */
+	protected final void removeFromWindow() {
+		if (container != null && container.getParent() != null) {
+			windowManager.removeViewImmediate(container);
+			container = null;
+		}
+	}
+
+	public void playAdsorbAnimation() {
+		animatorSets.clear();
+		// Durations 2000, 1000 and 500 with peak alpha 0.9, 0.8 and 0.7, so the first set runs
+		// longest.
+		final c firstAnimator = createFadeAnimator(firstView, 0.9f, 2000);
+		c secondAnimator = createFadeAnimator(secondView, 0.8f, 1000);
+		c thirdAnimator = createFadeAnimator(thirdView,0.7f, 500);
+		animatorSets.add(firstAnimator);
+		animatorSets.add(secondAnimator);
+		animatorSets.add(thirdAnimator);
+
+		firstView.setVisibility(View.VISIBLE);
+		secondView.setVisibility(View.VISIBLE);
+		thirdView.setVisibility(View.VISIBLE);
+
+		final float startX = firstView.getX();
+		final float startY = firstView.getY();
+		if (FloatView.sCurrentState == AbstractFloatView.FloatViewState.ADSORB_STATE) {
+			AbstractFloatView.Location location = this.owner.getAdsorbState().getLocation();
+			float containerX;
+			float containerY;
+			// Half of 26 dip in pixels, e.g. 78 px gives 39. Edge locations use a fixed y of 14
+			// px.
+			int adsorbDistance = DensityUtil.dipToPx(this.owner.getFloatViewContext(), 26)/2;
+			switch (location) {
+			case LEFT_EDGE:
+				containerX = -adsorbDistance;
+				containerY = 14;
+				break;
+			case LEFT_BOTTOM:
+				containerX = -adsorbDistance;
+				containerY = adsorbDistance;
+				break;
+			case LEFT_TOP:
+				containerX = -adsorbDistance;
+				containerY = -adsorbDistance;
+				break;
+			case RIGHT_EDGE:
+				containerX = adsorbDistance;
+				containerY = 14;
+				break;
+			case RIGHT_BOTTOM:
+				containerX = adsorbDistance;
+				containerY = adsorbDistance;
+				break;
+			case RIGHT_TOP:
+				containerX = adsorbDistance;
+				containerY = -adsorbDistance;
+				break;
+	
+			default:
+				containerX = 0;
+				containerY = firstView.getY();
+				break;
+			}
+			c adsorbAnimatorSet = new c();
+
+			// All three views start from firstView's position, so they ripple from one point.
+			j animator1 = j.a(firstView, "x", new float[] { startX, containerX });
+			j animator2 = j.a(firstView, "y", new float[] { startY, containerY });
+
+			j animator3 = j.a(secondView, "x", new float[] { startX, containerX });
+			j animator4 = j.a(secondView, "y", new float[] { startY, containerY });
+
+			j animator5 = j.a(thirdView, "x", new float[] { startX, containerX });
+			j animator6 = j.a(thirdView, "y", new float[] { startY, containerY });
+
+			adsorbAnimatorSet.a(animator1, animator3, animator5, animator2, animator4, animator6);
+			
+			adsorbAnimatorSet.b(1L);
+			adsorbAnimatorSet.a();
+
+			// Puts all three views back at the start position captured above.
+			firstAnimator.a(new b() {
+
+				@Override
+				public void a(a animator) {
+					super.a(animator);
+					firstView.setX(startX);
+					firstView.setY(startY);
+					secondView.setX(startX);
+					secondView.setY(startY);
+					thirdView.setX(startX);
+					thirdView.setY(startY);
+				}
+
+			});
+		}
+		for (c animatorSet : animatorSets) {
+			animatorSet.a();
+		}
+	}
+
+
+	protected final void scheduleTimeout() {
+		timeoutHandler
+				.sendMessageDelayed(timeoutHandler.obtainMessage(1), 8 * 1000);
+	}
+
+	public void cancelTimeout() {
+		timeoutHandler.removeMessages(1);
+	}
+	
+	public void onShow() {
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evdavan.sdk.image;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+
+public final class GsonUtil {
+
+	public static <T> T fromJson2(String json, TypeToken<T> typeToken) throws JSONException {
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+		T t = gson.fromJson(json, typeToken.getType());
+		return t;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.evdavan.sdk.image;
+
+public final class Request extends BaseRequest {
+
+	public static final class Builder {
+		private String url;
+
+		private RequestManager.NetworkExecutor responseHandler;
+
+		private RequestManager.ResponseCallback listener;
+
+		public final Builder setNetworkInterface(RequestManager.NetworkExecutor networkInterface) {
+			this.responseHandler = networkInterface;
+			return this;
+		}
+
+		public final Builder setListener(RequestManager.ResponseCallback listener) {
+			this.listener = listener;
+			return this;
+		}
+
+		public final Builder setUrl(String url) {
+			this.url = url;
+			return this;
+		}
+
+		/**
+		 * The url becomes the request name. If setUrl is never called, the name is null; handler
+		 * and callback are passed through as set.
+		 */
+		public final Request build() {
+			Request request = new Request();
+			request.setName(url);
+			request.setHandler(responseHandler);
+			request.setCallback(listener);
+			return request;
+		}
+	}
+}

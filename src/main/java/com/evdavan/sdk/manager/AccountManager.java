@@ -1,0 +1,175 @@
+package com.evdavan.sdk.manager;
+
+import android.content.Context;
+
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.StandardBaseResult;
+import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.image.ApiClient;
+import com.evdavan.sdk.ui.BaseHttpTask;
+import com.evdavan.sdk.util.TextHelper;
+import com.evdavan.sdk.util.WelcomeToast;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
+    private List<AccountListener> accountListeners = new ArrayList<AccountListener>();
+    private List<Refreshable> refreshListeners = new ArrayList<Refreshable>();
+    
+    /**
+     * 构造方法为私有，以保证单例的完整性
+     */
+    private AccountManager(){}
+    
+    public static AccountManager getInstance() {
+    	return INSTANCE;
+    }
+    
+    public static Account getCurrentAccount(Context context){
+        return AccountDBManager.getInstance(context).getLastLoginAccount();
+    }
+    
+    public static void saveAccount(Context context, Account account) {
+    	account.setIsCurrentLoginAccount((short)1);
+    	CorePlatform.getInstance().setAccount(account);
+        AccountDBManager.getInstance(context).updateAccount(account);
+    }
+    
+    public static boolean checkNickname(Context context, String nickname, String oldNick){
+        String toast = "";
+        if(TextHelper.isEmptyOrNull(nickname)){
+            toast = "昵称不能为空！";
+        } else if(!nickname.equals(oldNick)){
+            try {
+                if(nickname.getBytes("").length < 4 || nickname.getBytes("").length > 16){
+                    toast = "昵称的长度必须为4-16个字符！";
+                } else {
+                    return true;
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return true;
+            }
+        }
+        WelcomeToast.showToast(context, toast);
+        return false;
+    }
+    
+    public static void removeAccount(Context context, Account account){
+        if(account != null){
+        	account.setToken("");
+            Account account2 = CorePlatform.getInstance().getAccount(context);
+            if(account2 != null && account.getUserId() == account2.getUserId()){
+            	CorePlatform.getInstance().setAccount(account);
+            }
+            AccountDBManager.getInstance(context).setTokenError(account);
+        }
+    }
+    
+    public final void notifyAccountChanged(Account account) {
+    	for (AccountListener accountListener : accountListeners) {
+			accountListener.onAccountChanged(account);
+		}
+    }
+    
+    
+    public final void addAccountListener(AccountListener listener) {
+    	if (!accountListeners.contains(listener)) {
+			accountListeners.add(listener);
+		}
+    }
+    
+    public final void addRefreshListener(Refreshable refreshable) {
+    	if (!refreshListeners.contains(refreshable)) {
+    		refreshListeners.add(refreshable);
+		}
+    }
+    
+    public final void notifyRefresh() {
+    	for (Refreshable refreshable : refreshListeners) {
+    		refreshable.onRefresh();
+		}
+    }
+    
+    public final void removeAccountListener(AccountListener listener) {
+    	if (accountListeners.contains(listener)) {
+			accountListeners.remove(listener);
+		}
+    }
+    
+    public final void removeRefreshListener(Refreshable refreshable) {
+    	if (refreshListeners.contains(refreshable)) {
+    		refreshListeners.remove(refreshable);
+		}
+    }
+    
+    public interface AccountListener{
+        void onAccountChanged(Account account);
+    }
+    
+    public interface Refreshable {
+    	void onRefresh();
+    }
+    
+    public static final class ChangeNickTask extends BaseHttpTask {
+    	
+    	private Context context6;
+		private String nick;
+		private Account account;
+		private EvdavanPlatform.OnAccountListener listener;
+    	public ChangeNickTask(Context context, String nick, Account account, EvdavanPlatform.OnAccountListener onAccountListener) {
+			super(context, "正在修改昵称...");
+			context6 = context;
+			this.nick = nick;
+			this.account = account;
+			listener = onAccountListener;
+			if(this.account == null){
+                cancel(true);
+            }
+		}
+    	
+    	private void notifyResult(int i) {
+            if(listener != null){
+                listener.onCallBack(i);
+            }
+        }
+    	
+    	@Override
+    	protected final void onSuccess2(StandardBaseResult<?> baseResutlt) {
+    		WelcomeToast.showToast(context6, "昵称修改成功！");
+
+            //更新数据库中的当前用户信息
+            AccountDBManager.getInstance(context6).updateNickName(account.getUserId(), nick);
+            int errorCode = 1;
+            if (account != null) {
+                errorCode = 0;
+                account.setNick(nick);
+                CorePlatform.getInstance().setAccount(account);
+                AccountManager.getInstance().notifyAccountChanged(account);
+            }
+            notifyResult(errorCode);
+    	}
+    	
+    	@Override
+    	protected final void onTokenInvalid() {
+    		notifyResult(2);
+    	}
+    	
+    	@Override
+    	protected final void onFailure2(StandardBaseResult<?> baseResult) {
+    	    notifyResult(1);
+    	}
+    	
+		@Override
+		protected final Object doInBackground(Object[] params) {
+			ApiClient apiClient = new ApiClient(context6);
+			StandardBaseResult<?> result = apiClient.changeNickname(account, nick, account.getToken());
+			return result;
+		}
+    }
+}

@@ -1,0 +1,15 @@
+package com.evdavan.sdk.ui.message;
+
+import android.widget.BaseAdapter;
+
+import com.evdavan.sdk.bean.Message;
+import com.evdavan.sdk.bean.Session;
+
+/**
+ * A chat row bound to one message; flag carries the adapter's scroll-idle state.
+ */
+public abstract interface MessageView
+{
+
+    public abstract void bind(Session session, Message message, boolean flag, BaseAdapter adapter);
+}

@@ -1,0 +1,53 @@
+package com.sellemex.utils;
+
+import android.support.annotation.NonNull;
+
+import com.sellemex.asynctask.PriorityAsyncTask;
+import com.sellemex.module.AbstractNetCheckAsyncTask;
+
+public class TaskUtils {
+
+    public static void execute(PriorityAsyncTask pan) {
+        // Skips null and tasks already RUNNING. A task in any other status goes on to be executed.
+        if (pan == null || pan.getStatus() == PriorityAsyncTask.Status
+                .RUNNING) {
+            return;
+        }
+        // From API 11 the task runs on the shared pool executor. Older levels go through execute4.
+        if (VersionUtils.isHoneycombOrLater()) {
+            pan.executeOnExecutor(PriorityAsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
+        } else {
+            pan.execute4((Object[])null);
+        }
+
+    }
+
+    /**
+     * params are handed to the task unchanged as its arguments.
+     */
+    public static <T> void execute(PriorityAsyncTask pan, @NonNull T... params) {
+        if (pan == null || pan.getStatus() == PriorityAsyncTask.Status
+                .RUNNING) {
+            return;
+        }
+        if (VersionUtils.isHoneycombOrLater()) {
+            pan.executeOnExecutor(PriorityAsyncTask.THREAD_POOL_EXECUTOR, params);
+        } else {
+            pan.execute4(params);
+        }
+    }
+
+    public static void start(AbstractNetCheckAsyncTask pan) {
+        if (pan != null && pan.getStatus() != AbstractNetCheckAsyncTask.Status.RUNNING) {
+            pan.execute();
+        }
+    }
+
+    public static void cancelTask(AbstractNetCheckAsyncTask pan) {
+        // Tasks that are already FINISHED are left alone. cancel is called with false.
+        if (pan != null && pan.getStatus() != AbstractNetCheckAsyncTask.Status.FINISHED) {
+            pan.cancel(false);
+        }
+    }
+
+}

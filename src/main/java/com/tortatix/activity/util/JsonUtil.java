@@ -1,0 +1,48 @@
+package com.tortatix.activity.util;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON工具类
+ */
+public class JsonUtil {
+    /**
+     * 拼接json
+     * @param method 方法名
+     * @param content 被上传内容
+     * @return json
+     */
+    public static String buildJsonMessage(String method, String content) {
+        return new StringBuffer().append("{\"type\":\"").append(method).append("\",")
+                .append(" \"data\":\"").append(content).append("\"}").toString();
+    }
+
+    /**
+     * 转换json到map
+     * @param json 字符串
+     * @return Map
+     */
+    public static HashMap<String, String> parseJsonToMap(String json) {
+        HashMap<String, String> resultMap = new HashMap<String, String>();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject != JSONObject.NULL) {
+                Iterator il = jsonObject.keys();
+                while (il.hasNext()) {
+                    String key = null;
+                    key = (String) il.next();
+                    String value = jsonObject.getString(key);
+                    resultMap.put(key, value);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return resultMap;
+    }
+}

@@ -1,0 +1,480 @@
+package com.tortatix.dfga.sdk.bean;
+
+import com.pwrd.google.gson.a.a;
+import com.pwrd.google.gson.a.c;
+import com.pwrd.j256.ormlite.field.d;
+import com.tortatix.dfga.sdk.gson.Exclude;
+
+/**
+ * 代表一次采集到的DeviceInfo的数据实体
+ */
+
+public class DeviceInfo extends SimpleDeviceInfo {
+    /**
+     * Same text as the annotation on id below; code that uses this constant matches that
+     * annotation only while the two stay equal.
+     */
+    public static final String ID = "id";
+
+    /**
+     * Private with no getter or setter, so it stays 0 unless written reflectively; toString still
+     * prints it.
+     */
+    @Exclude
+    @d(a = ID, g = true)
+    private int id;
+
+    /**
+     * adId, afid, androidId, deviceTime, deviceType, deviceModel, deviceSys, newDeviceId and
+     * resolution have no initializer and start as null, unlike the "NULL" defaults elsewhere.
+     */
+    @a
+    @c(a = "adid")
+    @d(a = "adid")
+    private String adId;
+
+    @a
+    @c(a = "afid")
+    @d(a = "afid")
+    private String afid;
+
+    @a
+    @c(a = "anid")
+    @d(a = "androidId")
+    private String androidId;
+
+    /**
+     * The default is the four-letter text "NULL", not a null reference, so a null check never
+     * treats it as unset; passing null to a setter replaces it with a real null.
+     */
+    @a
+    @c(a = "did")
+    @d(a = "deviceId")
+    private String deviceId = "NULL";
+
+    @a
+    @c(a = "dnm")
+    @d(a = "deviceName")
+    private String deviceName = "NULL";
+
+    @a
+    @c(a = "dt")
+    @d(a = "device_time")
+    private String deviceTime;
+
+    @a
+    @c(a = "dtp")
+    @d(a = "deviceType")
+    private String deviceType;
+
+    @a
+    @c(a = "dmd")
+    @d(a = "deviceModel")
+    private String deviceModel;
+
+    @a
+    @c(a = "dss")
+    @d(a = "deviceSys")
+    private String deviceSys;
+
+    @a
+    @c(a = "ndid")
+    @d(a = "ndid")
+    private String newDeviceId;
+
+    /**
+     * Default is the fixed placeholder address Android reports when the real MAC is hidden;
+     * comparing against it tells an unread value from a real one.
+     */
+    @a
+    @c(a = "mac")
+    @d(a = "mac")
+    private String mac = "02:00:00:00:00:00";
+    @a
+    @c(a = "idfa")
+    @d(a = "idfa")
+    private String idfa = "NULL";
+    @a
+    @c(a = "vdid")
+    @d(a = "vendorId")
+    private String vendorId = "NULL";
+
+    @a
+    @c(a = "ssid")
+    @d(a = "ssid")
+    private String ssid = "NULL";
+
+    @a
+    @c(a = "bsid")
+    @d(a = "bssid")
+    private String bssid = "NULL";      // 路由器的MAC地址
+
+    @a
+    @c(a = "res")
+    @d(a = "resolution")
+    private String resolution;          // 手机分辨率
+
+    @a
+    @c(a = "mmr")
+    @d(a = "memory")
+    private String memory = "NULL";
+
+    @a
+    @c(a = "disk")
+    @d(a = "disk")
+    private String disk = "NULL";
+
+    @a
+    @c(a = "mbd")
+    @d(a = "main_board")
+    private String mainBoard = "NULL";
+
+    @a
+    @c(a = "cty")
+    @d(a = "country")
+    private String country = "NULL";
+
+    @a
+    @c(a = "soc")
+    @d(a = "sim_operator_code")
+    private String simOperatorCode = "NULL";
+
+    @a
+    @c(a = "lag")
+    @d(a = "language")
+    private String language = "NULL";
+
+    @a
+    @c(a = "phn")
+    @d(a = "phone_number")
+    private String phoneNumber = "NULL";
+
+    @a
+    @c(a = "adm")
+    private String admonitor = "NULL";
+
+    @a
+    @c(a = "pn")
+    private String packageName = "NULL";
+
+    public DeviceInfo() {
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdmonitor() {
+        return admonitor;
+    }
+
+    public String getAfid() {
+        return afid;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public String getBssid() {
+        return bssid;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    /**
+     * The overridden accessors read and write fields inherited from SimpleDeviceInfo directly and
+     * add no logic.
+     */
+    @Override
+    public String getDeviceCarrier() {
+        return deviceCarrier;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDeviceSys() {
+        return deviceSys;
+    }
+    public String getDeviceTime() {
+        return deviceTime;
+    }
+
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public String getDisk() {
+        return disk;
+    }
+
+    public String getIdfa() {
+        return idfa;
+    }
+
+    @Override
+    public String getIp() {
+        return ip;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getMainBoard() {
+        return mainBoard;
+    }
+
+    public String getMemory() {
+        return memory;
+    }
+
+    @Override
+    public String getNet() {
+        return net;
+    }
+
+    public String getNewDeviceId() {
+        return newDeviceId;
+    }
+
+    @Override
+    public String getOsType() {
+        return osType;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public String getSimOperatorCode() {
+        return simOperatorCode;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public String getVendorId() {
+        return vendorId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setAdmonitor(String admonitor) {
+        this.admonitor = admonitor;
+    }
+
+    public void setAfid(String afid) {
+        this.afid = afid;
+    }
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
+    }
+
+    public void setBssid(String bssid) {
+        this.bssid = bssid;
+    }
+
+    /**
+     * setCountry, setDeviceTime, setLanguage, setMainBoard, setPhoneNumber and setSimOperatorCode
+     * return this; every other setter returns void and cannot be chained.
+     */
+    public DeviceInfo setCountry(String country) {
+        this.country = country;
+        return this;
+    }
+
+    @Override
+    public void setDeviceCarrier(String deviceCarrier) {
+        this.deviceCarrier = deviceCarrier;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setDeviceSys(String deviceSys) {
+        this.deviceSys = deviceSys;
+    }
+
+    public DeviceInfo setDeviceTime(String deviceTime) {
+        this.deviceTime = deviceTime;
+        return this;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setDisk(String disk) {
+        this.disk = disk;
+    }
+
+    public void setIdfa(String idfa) {
+        this.idfa = idfa;
+    }
+
+    @Override
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public DeviceInfo setLanguage(String language) {
+        this.language = language;
+        return this;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public DeviceInfo setMainBoard(String mainBoard) {
+        this.mainBoard = mainBoard;
+        return this;
+    }
+
+    public void setMemory(String memory) {
+        this.memory = memory;
+    }
+
+    @Override
+    public void setNet(String net) {
+        this.net = net;
+    }
+
+    public void setNewDeviceId(String newDeviceId) {
+        this.newDeviceId = newDeviceId;
+    }
+
+    @Override
+    public void setOsType(String osType) {
+        this.osType = osType;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public DeviceInfo setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+        return this;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    @Override
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public DeviceInfo setSimOperatorCode(String simOperatorCode) {
+        this.simOperatorCode = simOperatorCode;
+        return this;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public void setVendorId(String vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    /**
+     * Builds a new SimpleDeviceInfo holding only the five inherited fields; everything declared in
+     * this class, including id, is left out.
+     */
+    public SimpleDeviceInfo toSimpleDeviceInfo() {
+        SimpleDeviceInfo simpleDeviceInfo = new SimpleDeviceInfo();
+        // Strings are immutable, so later reassignments on this object do not show up in the copy.
+        simpleDeviceInfo.ip = ip;
+        simpleDeviceInfo.deviceCarrier = deviceCarrier;
+        simpleDeviceInfo.net = net;
+        simpleDeviceInfo.osType = osType;
+        simpleDeviceInfo.sdkVersion = sdkVersion;
+        return simpleDeviceInfo;
+    }
+
+    @Override
+    public String toString() {
+        // Prints every field, including phone number, MAC and device identifiers, so logging this
+        // output records them in full.
+        return "DeviceInfo{" +
+                "id=" + id +
+                ", sdkVersion='" + sdkVersion + '\'' +
+                ", deviceId='" + deviceId + '\'' +
+                ", newDeviceId='" + newDeviceId + '\'' +
+                ", adId='" + adId + '\'' +
+                ", afid='" + afid + '\'' +
+                ", androidId='" + androidId + '\'' +
+                ", deviceType='" + deviceType + '\'' +
+                ", deviceModel='" + deviceModel + '\'' +
+                ", deviceSys='" + deviceSys + '\'' +
+                ", deviceName='" + deviceName + '\'' +
+                ", deviceCarrier='" + deviceCarrier + '\'' +
+                ", mac='" + mac + '\'' +
+                ", idfa='" + idfa + '\'' +
+                ", vendorId='" + vendorId + '\'' +
+                ", ip='" + ip + '\'' +
+                ", net='" + net + '\'' +
+                ", osType='" + osType + '\'' +
+                ", resolution='" + resolution + '\'' +
+                ", ssid='" + ssid + '\'' +
+                ", bssid='" + bssid + '\'' +
+                ", memory='" + memory + '\'' +
+                ", disk='" + disk + '\'' +
+                ", mainBoard='" + mainBoard + '\'' +
+                ", deviceTime='" + deviceTime + '\'' +
+                ", country='" + country + '\'' +
+                ", simOperatorCode='" + simOperatorCode + '\'' +
+                ", language='" + language + '\'' +
+                ", phoneNumber='" + phoneNumber + '\'' +
+                ", admonitor='" + admonitor + '\'' +
+                ", packageName='" + packageName + '\'' +
+                '}';
+    }
+}

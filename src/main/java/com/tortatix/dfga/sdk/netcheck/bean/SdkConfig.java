@@ -1,0 +1,141 @@
+package com.tortatix.dfga.sdk.netcheck.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.pwrd.google.gson.a.a;
+import com.pwrd.google.gson.a.c;
+
+/**
+ * Holds the SDK settings. It has getters but no setters, so values change only through the
+ * constructors.
+ */
+public class SdkConfig implements Parcelable {
+    @a
+    @c(a = "id")
+    private int mId;
+    @a
+    @c(a = "sdkName")
+    private String mSdkName;
+    @a
+    @c(a = "checkUrl")
+    private String mCheckUrl;
+    @a
+    @c(a = "domain")
+    private String mDomain;
+    @a
+    @c(a = "dns")
+    private String mDns;
+    @a
+    @c(a = "createTime")
+    private long mCreateTime;
+    @a
+    @c(a = "updateTime")
+    private long mUpdateTime;
+
+    /**
+     * Leaves id and both times at 0 and every String at null.
+     */
+    public SdkConfig() {
+    }
+
+    public SdkConfig(int id, String sdkName, String checkUrl, String domain, String dns, long createTime, long updateTime) {
+        mId = id;
+        mSdkName = sdkName;
+        mCheckUrl = checkUrl;
+        mDomain = domain;
+        mDns = dns;
+        mCreateTime = createTime;
+        mUpdateTime = updateTime;
+    }
+
+    /**
+     * Reads id, sdkName, checkUrl, domain, dns, createTime, updateTime in the order writeToParcel
+     * writes them. Both methods must change together.
+     */
+    public SdkConfig(Parcel source) {
+        mId = source.readInt();
+        mSdkName = source.readString();
+        mCheckUrl = source.readString();
+        mDomain = source.readString();
+        mDns = source.readString();
+        mCreateTime = source.readLong();
+        mUpdateTime = source.readLong();
+    }
+
+    /**
+     * Parcelable requires a public static field named CREATOR.
+     */
+    public static final Creator<SdkConfig> CREATOR = new Creator<SdkConfig>() {
+
+        @Override
+        public SdkConfig createFromParcel(Parcel source) {
+            return new SdkConfig(source);
+        }
+
+        @Override
+        public SdkConfig[] newArray(int size) {
+            return new SdkConfig[size];
+        }
+    };
+
+    /**
+     * Zero means the parcel holds no file descriptors.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getCheckUrl() {
+        return mCheckUrl;
+    }
+
+    public long getCreateTime() {
+        return mCreateTime;
+    }
+
+    public String getDns() {
+        return mDns;
+    }
+
+    public String getDomain() {
+        return mDomain;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public String getSdkName() {
+        return mSdkName;
+    }
+
+    public long getUpdateTime() {
+        return mUpdateTime;
+    }
+
+    @Override
+    public String toString() {
+        return "SdkConfig{" +
+            "mId=" + mId +
+            ", mSdkName='" + mSdkName + '\'' +
+            ", mCheckUrl='" + mCheckUrl + '\'' +
+            ", mDomain='" + mDomain + '\'' +
+            ", mDns='" + mDns + '\'' +
+            ", mCreateTime=" + mCreateTime +
+            ", mUpdateTime=" + mUpdateTime +
+            '}';
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mId);
+        dest.writeString(mSdkName);
+        dest.writeString(mCheckUrl);
+        dest.writeString(mDomain);
+        dest.writeString(mDns);
+        dest.writeLong(mCreateTime);
+        dest.writeLong(mUpdateTime);
+    }
+}

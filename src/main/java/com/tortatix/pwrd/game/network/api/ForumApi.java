@@ -1,0 +1,113 @@
+package com.tortatix.pwrd.game.network.api;
+
+import com.tortatix.pwrd.game.bean.ApiResponse;
+import com.tortatix.pwrd.game.bean.forum.ForumPersonalInfo;
+import com.tortatix.pwrd.game.bean.forum.ForumPostList;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.bean.forum.MessageNotifyBean;
+import com.tortatix.pwrd.game.bean.forum.SimplePostList;
+import com.tortatix.pwrd.game.bean.forum.UserBean;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * Every call hits one plugin endpoint. The act query value picks the operation, and replies come
+ * wrapped in ApiResponse.
+ */
+public interface ForumApi {
+
+    /**
+     * Form fields are sent as given, and Retrofit leaves out a field whose value is null.
+     */
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=login")
+    k<ApiResponse<UserBean>> login(
+            @Field("username") String username,
+            @Field("ticket") String ticket,
+            @Field("deviceToken") String deviceToken
+    );
+
+    /**
+     * Takes no arguments, so the user is identified only by whatever headers or cookies the client
+     * adds.
+     */
+    @POST("plugin.php?id=tortatix_api&act=logout")
+    k<ApiResponse<Object>> logout();
+
+    @POST("plugin.php?id=tortatix_api&act=user_verify")
+    k<ApiResponse<UserBean>> verifyUser();
+
+    @POST("plugin.php?id=tortatix_api&act=user_info")
+    k<ApiResponse<UserBean>> getUserInfo();
+
+    /**
+     * is_push goes out as the raw int. The server decides what each value means.
+     */
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=is_push")
+    k<ApiResponse<Object>> updatePushSetting(@Field("is_push") int isPush);
+
+    /**
+     * down_offset is the paging offset shared by every list call here. A null value omits it from
+     * the form.
+     */
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=thread_list")
+    k<ApiResponse<ForumPostList>> getThreadList(@Field("down_offset") String downOffset, @Field("fid") String fid, @Field("typeid") String typeId, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=thread_praise")
+    k<ApiResponse<Object>> praiseThread(@Field("tid") String tid);
+
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=thread_share")
+    k<ApiResponse<Object>> shareThread(@Field("tid") String tid);
+
+    /**
+     * Returns only an Integer count, not the threads themselves.
+     */
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=thread_notify")
+    k<ApiResponse<Integer>> getThreadNotifications(@Field("fid") String fid, @Field("last_time") String lastTime);
+
+    /**
+     * other_uid picks whose threads are listed.
+     */
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_thread")
+    k<ApiResponse<ForumPersonalInfo>> getUserThreads(@Field("other_uid") String uid, @Field("down_offset") String downOffset);
+
+    // 游戏列表
+    @POST("plugin.php?id=tortatix_api&act=game_list")
+    k<ApiResponse<List<GameBean>>> getGameList();
+
+    // 我的帖子
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_mythread")
+    k<ApiResponse<SimplePostList>> getMyThreads(@Field("down_offset") String downOffset);
+
+    // 收藏的帖子
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_favthread")
+    k<ApiResponse<SimplePostList>> getFavThreads(@Field("down_offset") String downOffset);
+
+    // 我的消息
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_notification")
+    k<ApiResponse<MessageNotifyBean>> getNotifications(@Field("down_offset") String downOffset);
+
+
+    @Multipart
+    @POST("plugin.php?id=tortatix_api&act=user_avatar")
+    k<ApiResponse<String>> uploadAvatar(@Part MultipartBody.Part file);
+}

@@ -1,0 +1,48 @@
+package com.tortatix.pwrd.game.ui.game.activate;
+
+import com.tortatix.pwrd.game.base.mvp.BasePresenter;
+import com.tortatix.pwrd.game.network.ApiServiceManager;
+import com.tortatix.pwrd.game.network.api.CreditsApi;
+import com.tortatix.pwrd.game.network.api.ShopApi;
+
+/**
+ * Presenter for pack activation. packApi comes from the app service and roleApi from the shop
+ * service.
+ */
+public class ActivateGamePacksPresenter extends BasePresenter<ActivateView> {
+  private CreditsApi packApi;
+  private ShopApi roleApi;
+
+  /**
+   * Protected, so only same-package code such as the dialog can create it.
+   */
+  protected ActivateGamePacksPresenter(ActivateView view) {
+    super(view);
+  }
+
+  @Override protected void registerLifecycle() {
+    super.registerLifecycle();
+    // Both APIs are assigned after super.registerLifecycle.
+    packApi = ApiServiceManager.getInstance().getAppService(CreditsApi.class);
+    roleApi = ApiServiceManager.getInstance().getShopService(ShopApi.class);
+  }
+
+  /**
+   * @param gameId 老虎游戏Id
+   */
+  public void loadRoles(int gameId) {
+  }
+
+  /**
+   * @param gameId 老虎游戏Id
+   * @param serverId 服务器Id
+   */
+  public void loadServers(int gameId, String serverId) {
+  }
+
+  /**
+   * 激活游戏礼包
+   */
+  public void activatePack(String key, int gameId, String serverId, String roleId, String code) {
+  }
+}

@@ -1,0 +1,56 @@
+package com.tortatix.pwrd.game.ui.game.selected;
+
+import com.tortatix.pwrd.game.base.mvp.BasePresenter;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.bean.forum.PostBean;
+import com.tortatix.pwrd.game.network.ApiServiceManager;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+import com.tortatix.pwrd.game.network.api.CreditsApi;
+import com.tortatix.pwrd.game.network.api.ForumApi;
+
+/**
+ * Handles like requests for GameSelectedView and passes their results back to it.
+ */
+public class GameSelectedPresenter extends BasePresenter<GameSelectedView> {
+
+    private CreditsApi likeApi;
+    private ForumApi postApi;
+
+    public GameSelectedPresenter(GameSelectedView view) {
+        super(view);
+    }
+
+    @Override
+    protected void registerLifecycle() {
+        super.registerLifecycle();
+        // Both APIs stay null until registerLifecycle runs, so likePost cannot be called before
+        // then.
+        likeApi = ApiServiceManager.getInstance().getAppService(CreditsApi.class);
+        postApi = ApiServiceManager.getInstance().getBbsService(ForumApi.class);
+    }
+
+    /**
+     * 点赞帖子
+     */
+    public void likePost(PostBean post) {
+        String tid = post.getTid();
+        // Uses the forum (bbs) service to like the thread by tid.
+        postApi.praiseThread(tid)
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .a(new PresenterApiObserver<Object, GameSelectedView>(view) {
+                    @Override
+                    protected void onDataSuccess(Object data) {
+                        // On success the view updates its copy of the post by tid.
+                        view.onPostLiked(post);
+                    }
+
+                    @Override
+                    protected void onDataFailure(String responseInfo) {
+                        view.showErrorMessage(responseInfo);
+                    }
+                });
+    }
+
+    public void loadGame(GameBean gameBean) {}
+}

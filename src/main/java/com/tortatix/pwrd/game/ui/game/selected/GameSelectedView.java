@@ -1,0 +1,13 @@
+package com.tortatix.pwrd.game.ui.game.selected;
+
+import com.tortatix.pwrd.game.base.mvp.MvpView;
+import com.tortatix.pwrd.game.bean.forum.PostBean;
+
+public interface GameSelectedView extends MvpView {
+
+    /**
+     * Called after a like succeeds; implementations locate the post by tid.
+     */
+    void onPostLiked(PostBean post);
+
+}

@@ -1,0 +1,13 @@
+package com.tortatix.pwrd.game.ui.shop;
+
+import com.tortatix.pwrd.game.base.mvp.MvpView;
+import com.tortatix.pwrd.game.bean.shop.ShopHomeData;
+
+public interface ShopView extends MvpView {
+
+  /**
+   * Receives the combined home data. Either part may be unset when its request returned a non-zero
+   * code.
+   */
+  void showHomeData(ShopHomeData homeData);
+}

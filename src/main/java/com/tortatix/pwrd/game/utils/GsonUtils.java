@@ -1,0 +1,40 @@
+package com.tortatix.pwrd.game.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+public class GsonUtils {
+
+
+    public static <T> T fromJson3(String jsonStr, Type clazz) {
+        if (UriUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        T object = null;
+        try {
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+            object = gson.fromJson(jsonStr, clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+    public static <T> String toJson2(T bean, Type clazz) {
+        if (bean == null) {
+            return null;
+        }
+        String json = null;
+        try {
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+            json = gson.toJson(bean, clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,148 @@
+package com.tortatix.pwrd.game.utils;
+
+import android.support.annotation.NonNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class TimeUtils {
+
+
+    /**
+     * 使用这个,展示"**前" ,比较友好
+     * @param publishTime
+     * @param lastTime
+     * @return
+     */
+    public static String formatRelativeTime(long publishTime, long lastTime){
+        // publishTime is the later, reference time, and lastTime is the time shown. If lastTime is
+        // later, this returns the "just now" text.
+        Calendar publishCalendar = Calendar.getInstance();
+        publishCalendar.setTimeInMillis(publishTime);
+        Calendar lastCalendar = Calendar.getInstance();
+        lastCalendar.setTimeInMillis(lastTime);
+
+        String formatTimeStr = "";
+
+        if (publishTime < lastTime) {
+            formatTimeStr = "刚刚";
+        } else if (publishCalendar.get(Calendar.YEAR) > lastCalendar.get(Calendar.YEAR)) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            formatTimeStr = sdf.format(lastTime);
+        } else if (publishCalendar.get(Calendar.DAY_OF_YEAR) > lastCalendar.get(Calendar.DAY_OF_YEAR)) {
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
+            formatTimeStr = sdf.format(lastTime);
+        } else if (publishCalendar.get(Calendar.HOUR_OF_DAY) > lastCalendar.get(Calendar.HOUR_OF_DAY)) {
+            int hours = publishCalendar.get(Calendar.HOUR_OF_DAY)
+                    - lastCalendar.get(Calendar.HOUR_OF_DAY);
+            formatTimeStr = hours + "小时前";
+        } else if (publishCalendar.get(Calendar.MINUTE) > lastCalendar.get(Calendar.MINUTE)) {
+            int minutes = publishCalendar.get(Calendar.MINUTE)
+                    - lastCalendar.get(Calendar.MINUTE);
+            formatTimeStr = minutes + "分钟前";
+        } else {
+            formatTimeStr = "刚刚";
+        }
+
+        return formatTimeStr;
+    }
+
+
+    /**
+     * 根据目标时间和当前时间计算活动倒计时
+     * @param endTime
+     * @return
+     */
+    public static String formatCountdown(long endTime) {
+        // endTime is in epoch seconds. Once it has passed, this returns null.
+        long now = System.currentTimeMillis() / 1000;
+        if (now > endTime) {
+            return null;
+        } else {
+            long countdown = endTime - now;
+            // Hours are not capped at 24: 90061 s left gives "25:01:01".
+            long hour = countdown / 3600L;
+            countdown %= 3600L;
+            long minutes = countdown / 60L;
+            long seconds = countdown % 60L;
+            return padTwoDigits(hour) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
+        }
+    }
+
+    /**
+     * 根据时间戳来 按照 **天前, **小时前, **分前 来计算
+     * @param pubTime
+     * @param currentTime
+     * @return
+     */
+    public static String formatTimeAgo(long pubTime, long currentTime) {
+        String formatTimeStr = "";
+        long betweenTime = pubTime - currentTime;
+        long day = betweenTime / (24 * 60 * 60 * 1000);
+        if (day > 0) {
+            formatTimeStr = day + "天前";
+        } else {
+            long remainder = betweenTime % (24 * 60 * 60 * 1000);
+            long hour = remainder / (60 * 60 * 1000);
+            if (hour > 0) {
+                formatTimeStr = hour + "小时前";
+            } else {
+                remainder = remainder % (60 * 60 * 1000);
+                long minute = remainder / (60 * 1000);
+                if (minute > 0) {
+                    formatTimeStr = minute + "分钟前";
+                } else {
+                    formatTimeStr = "刚刚";
+                }
+            }
+        }
+        return formatTimeStr;
+    }
+
+    /**
+     * 格式化输出 yyyy/MM/dd HH:mm:ss
+     * @param currentTime
+     * @return
+     */
+    public static String formatDateTime(long currentTime) {
+        // Takes seconds and formats in the device's default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        return sdf.format(currentTime * 1000);
+    }
+
+
+    @NonNull
+    public static String padTwoDigits(long value) {
+        // Pads only 0-9. Negative values and values of 10 or more are returned unchanged.
+        if(value < 10 && value >= 0){
+            return "0" + value;
+        }
+        else {
+            return String.valueOf(value);
+        }
+    }
+
+
+    public static String formatFullDateTime(long timestamp) {
+        // Takes milliseconds, unlike formatDateTime.
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(timestamp);
+    }
+
+    /**
+     *
+     * @param pubTime 毫秒时间戳
+     * @return
+     */
+    public static String formatDate(long pubTime) {
+        return new SimpleDateFormat("yyyy/MM/dd").format(pubTime);
+    }
+
+    /**
+     * 格式化输出日期表示  'MM-dd'
+     * @return
+     */
+    public static String formatMonthDay(long timestamp){
+        // Takes seconds, unlike formatDate.
+        return  new SimpleDateFormat("MM-dd").format(timestamp * 1000);
+    }
+}
