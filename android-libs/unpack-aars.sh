@@ -11,7 +11,7 @@ for aar in "$target"/aar-files/*.aar; do
   for jar in "$target/aars/$name/classes.jar" "$target"/aars/"$name"/libs/*.jar; do
     # exit code 11: the jar holds nothing but META-INF (support-v4 is such an umbrella)
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -d "$target/merged-classes" -x 'META-INF/*' || [ $? = 11 ]
+    unzip -qqo "$jar" -d "$target/merged-classes" -x 'META-INF/*' || [ $? = 11 ]
   done
 done
 rm -f "$target/android-libs-classes.jar"
