@@ -1,11 +1,11 @@
 package com.tortatix.pwrd.game.bean.shop;
 
-import com.contrarywind.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * 商城的游戏
  */
-public class ShopGame implements a {
+public class ShopGame implements IPickerViewData {
 
     // 创建时间
     private long createTime;

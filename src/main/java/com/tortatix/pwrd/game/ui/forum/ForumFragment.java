@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseFragment;
@@ -283,7 +283,7 @@ public class ForumFragment extends BaseLazyFragment implements ForumPostView, Fo
                 if (sortPopupWindow == null) {
                     sortPopupWindow = new SortPopupWindow(getContext(), sortType);
                 }
-                a_2.a(getActivity()).a(sortPopupWindow).a(view).a();
+                XPopup.get(getActivity()).asCustom(sortPopupWindow).atView(view).show();
                 break;
         }
     }

@@ -11,8 +11,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.app.hubert.guide.a_2;
-import com.app.hubert.guide.model.a;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -79,9 +79,9 @@ public class HomeActivity extends BaseActivity {
     };
 
     private void showAddGameGuide() {
-        a_2.a(this)
+        NewbieGuide.a(this)
                 .a("add_game")
-                .a(a.a()
+                .a(GuidePage.a()
                         .a(ContextCompat.getColor(this, R.color.guide_background_color))
                         .a(false)
                         .a(R.layout.layout_guide_add_game, new int[0])
