@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void bindAutoDispose() {
+	public void showLoading() {
 		if (showLoadingDialog) {
 			loadingDialog.show();
 		}

@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void bindAutoDispose() {
+    public void showLoading() {
         // Skips a null dialog and one already showing, so repeated calls never stack show
         // requests.
         if (showLoadingDialog && loadingDialog != null && !loadingDialog.isShowing()) {

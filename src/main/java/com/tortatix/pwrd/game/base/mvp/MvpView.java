@@ -26,8 +26,8 @@ public interface MvpView {
     void showErrorMessage(String errMessage);
 
     /**
-     * This returns nothing, unlike the presenter's bindAutoDispose of the same name.
+     * 显示Dialog
      */
-    void bindAutoDispose();
+    void showLoading();
 
 }

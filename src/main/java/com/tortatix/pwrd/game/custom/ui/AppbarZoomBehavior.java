@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.tortatix.pwrd.game.utils.ScreenUtils;
+import com.tortatix.pwrd.game.utils.DensityUtils;
 
 /**
  * Restores the zoom image scale and the app bar bottom when a nested scroll stops. Shows
@@ -38,7 +38,7 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
 
         // The bar counts as collapsed once its bottom is within the status bar height plus 5 dp of
         // the top.
-        collapseThreshold = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dpToPx(context, 5.0F);
+        collapseThreshold = DensityUtils.getStatusBarHeight(context) + DensityUtils.dp2px(context, 5.0F);
     }
 
     private void captureHeights(AppBarLayout appBarLayout) {

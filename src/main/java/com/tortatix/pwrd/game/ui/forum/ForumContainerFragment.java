@@ -55,7 +55,7 @@ public class ForumContainerFragment extends BaseFragment {
 
     private void loadTabs() {
         pagerItems = FragmentPagerItems.with(getContext())
-                .create();
+                .build();
         UserCache.getInstance().getUid();
         // The same selection is read again on every reload, so the tabs always follow the current
         // GameCache state.
@@ -126,9 +126,9 @@ public class ForumContainerFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatusBarUtils.applyStatusBarStyle(getActivity(), true);
+        StatusBarUtils.setStatusBarStyle(getActivity(), true);
         pagerItems = FragmentPagerItems.with(getContext())
-                .create();
+                .build();
         loadTabs();
     }
 }

@@ -72,7 +72,7 @@ public class PostAdapterItem extends BaseViewDelegate<PostBean> {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder holder, PostBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, PostBean data, int position) {
         post = data;
         this.position = position;
         // Opens the post detail page for this post's tid and broadcasts action 6 on each row tap.

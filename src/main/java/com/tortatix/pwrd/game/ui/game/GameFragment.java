@@ -83,7 +83,7 @@ public class GameFragment extends BaseFragment implements GameView {
     showAddGameGuide();
 
     // pagerItems must exist before setupPager or showGames fills it.
-    pagerItems = FragmentPagerItems.with(getContext()).create();
+    pagerItems = FragmentPagerItems.with(getContext()).build();
 
     // presenter is only created on the path where the cache has no games.
     if (GameCache.getInstance().hasGames()) {

@@ -27,7 +27,7 @@ public class GamesConfigPresenter extends BasePresenter<GameView> {
   public void loadGames() {
     gameService.getGameList()
         .compose(applySchedulers())
-        .subscribe(new PresenterApiObserver<List<GameBean>>(view) {
+        .subscribe(new PresenterApiObserver<List<GameBean>, GameView>(view) {
           @Override protected void onSuccess(List<GameBean> data) {
             view.showGames(data);
           }

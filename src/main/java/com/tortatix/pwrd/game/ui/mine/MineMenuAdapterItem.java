@@ -29,7 +29,7 @@ public class MineMenuAdapterItem extends BaseViewDelegate<MenuItem> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, MenuItem item, int pos) {
+    public void bindData(RecyclerView.ViewHolder holder, MenuItem item, int pos) {
         ivMenuIcon.setImageResource(item.getIcon());
         tvMenuName.setText(item.getName());
         // A new listener is set on every bind, so a recycled row reports the position it currently

@@ -31,7 +31,7 @@ public class RecentGameAdapterItem extends BaseViewDelegate<ForumPersonalInfo.Re
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, ForumPersonalInfo.RecentGamesBean item, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, ForumPersonalInfo.RecentGamesBean item, int position) {
         // If the game is not in GameCache, nothing in the row is set.
         GameBean gameBean = GameCache.getInstance().getGame(item.getGameId());
         if (gameBean != null) {

@@ -36,7 +36,7 @@ public class HomeTaskAdapterItem extends BaseViewDelegate<TaskBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, TaskBean task, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, TaskBean task, int position) {
         if (task.isIsCompleted()) {
             // This view can be recycled and may still hold an earlier click listener. Disabling it
             // keeps that listener from firing.

@@ -29,7 +29,7 @@ import java.util.List;
 public class LotterySection extends Section {
     private List<RecommendProduct.LotteriesBean> lotteries = new ArrayList<>();
     public LotterySection(List<RecommendProduct.LotteriesBean> data) {
-        super(SectionBuilder.create().headerLayout(R.layout.header_shop_section_title)
+        super(SectionBuilder.newBuilder().headerLayout(R.layout.header_shop_section_title)
                 .itemLayout(R.layout.item_recommend_product).build());
         // The entries are copied, so later changes to the caller's list are not shown. A null list
         // throws here.
@@ -48,7 +48,7 @@ public class LotterySection extends Section {
     }
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder h) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder h) {
         HeaderViewHolder holder = (HeaderViewHolder) h;
         holder.tvShopSectionTitle.setText(h.itemView.getResources().getString(R.string.lotteries));
         Drawable drawableLeft = ContextCompat
@@ -63,7 +63,7 @@ public class LotterySection extends Section {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder h, int location) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder h, int location) {
         ItemViewHolder holder = (ItemViewHolder) h;
         Context context = h.itemView.getContext();
         // location indexes lotteries directly, so it must be below getItemCount.

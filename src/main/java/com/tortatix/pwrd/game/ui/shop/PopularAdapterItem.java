@@ -37,7 +37,7 @@ public class PopularAdapterItem extends BaseViewDelegate<PopularProduct>
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, PopularProduct popularProduct, int location) {
+    public void bindData(RecyclerView.ViewHolder holder, PopularProduct popularProduct, int location) {
         ivRankAvatar.setImageURI(popularProduct.getProductIcon());
         tvRankName.setText(popularProduct.getProductName());
         // Both rank views are reset on every bind, because a recycled row keeps the visibility of

@@ -37,8 +37,8 @@ public class SaleSection extends Section {
 
     public SaleSection(List<RecommendProduct.SalesBean> sales) {
         super(SectionBuilder.newBuilder()
-                .headerResId(R.layout.header_shop_section_title)
-                .itemResId(R.layout.item_recommend_product)
+                .headerLayout(R.layout.header_shop_section_title)
+                .itemLayout(R.layout.item_recommend_product)
                 .build());
         // Copies the caller's entries into this section's own list, so later changes to the passed
         // list don't change the item count. A null list throws here.
@@ -71,14 +71,14 @@ public class SaleSection extends Section {
     }
 
     @Override
-    public int getItemsTotal() {
+    public int getItemCount() {
         // An empty list yields a header with no items. ShopFragment only adds this section when
         // sales is non-empty.
         return sales.size();
     }
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         ((HeaderViewHolder) holder).tvStoreSectionTitle.setText(holder.itemView
                 .getResources().getString(R.string.sales));
         Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(),
@@ -96,7 +96,7 @@ public class SaleSection extends Section {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         Context context = holder.itemView.getContext();
         // Runs on every bind, so a recycled thumbnail always gets a fresh hierarchy before the new

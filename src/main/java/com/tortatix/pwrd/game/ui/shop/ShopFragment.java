@@ -159,7 +159,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
             @Override
             public int getSpanSize(int position) {
                 // Section headers span both columns
-                return recommendAdapter.getSectionItemViewType(position) != 0 ? 1 : 2;
+                return recommendAdapter.getSectionType(position) != 0 ? 1 : 2;
             }
         });
         rvRecommend.setNestedScrollingEnabled(false);

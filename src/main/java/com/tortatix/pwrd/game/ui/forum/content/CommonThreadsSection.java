@@ -55,7 +55,7 @@ public abstract class CommonThreadsSection extends Section {
     }
 
     public CommonThreadsSection() {
-        super(SectionBuilder.builder()
+        super(SectionBuilder.newBuilder()
                 .itemLayout(R.layout.item_forum_post)
                 .headerLayout(R.layout.header_forum_chosen)
                 .emptyLayout(R.layout.layout_error_empty)
@@ -85,7 +85,7 @@ public abstract class CommonThreadsSection extends Section {
      * Empty and failed holders take no data; only item rows read a post by position.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).itemAdapter.bindData(holder, posts.get(position), position);
         }

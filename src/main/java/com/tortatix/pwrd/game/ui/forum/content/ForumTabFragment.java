@@ -201,7 +201,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                 PostAdapterItem itemAdapter = new PostAdapterItem();
                 // position is the row index within this section and is used to index
                 // commonThreads, which is the list given to the section.
-                itemAdapter.setOnChildClickListener((v, post, position) -> {
+                itemAdapter.setChildClickListener((v, post, position) -> {
 
                     switch (v.getId()) {
                         case R.id.iml_post_like:

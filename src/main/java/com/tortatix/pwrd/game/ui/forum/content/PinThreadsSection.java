@@ -29,7 +29,7 @@ public class PinThreadsSection extends Section {
     private List<ForumPostList.PinThreadsBean> items;
 
     public PinThreadsSection() {
-        super(SectionBuilder.builder()
+        super(SectionBuilder.newBuilder()
                 .itemLayout(R.layout.item_thread_topping)
                 .build());
         // Starts empty, so getItemCount is 0 until setItems is called.
@@ -42,12 +42,12 @@ public class PinThreadsSection extends Section {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // The listener is set on every bind because rows are recycled; it opens the detail page
         // for the thread's tid.

@@ -29,7 +29,7 @@ public class EventAdapterItem extends BaseViewDelegate<GameEventBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, GameEventBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, GameEventBean data, int position) {
         tvTitle.setText(data.getName());
         tvTime.setText(TimeUtils.formatDateTime(data.getTime()));
         holder.itemView.setOnClickListener(v -> LinkRouter.open(mContext, data.getLoginType(), data.getLink()));

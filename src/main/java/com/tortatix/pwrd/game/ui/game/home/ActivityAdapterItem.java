@@ -26,7 +26,7 @@ public class ActivityAdapterItem extends BaseViewDelegate<AdvBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, AdvBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, AdvBean data, int position) {
         image.setImageURI(Uri.parse(data.getImg()));
         holder.itemView.setOnClickListener(v -> LinkRouter.open(mContext, data.getLink()));
     }

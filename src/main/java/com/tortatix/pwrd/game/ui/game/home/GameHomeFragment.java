@@ -80,7 +80,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
      */
     private SimpleTabSelectListener tabListener = new SimpleTabSelectListener() {
         @Override
-        public void onTabSelected(int position) {
+        public void onTabSelect(int position) {
             newsAdapter.setDataList(recommendGames.get(position).getNews());
             newsAdapter.notifyDataSetChanged();
 

@@ -34,11 +34,11 @@ import java.util.List;
  */
 public class GamePickerActivity extends BaseActivity implements GameView {
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.rv_game_picker)
     RecyclerView rvGamePicker;
 
     /**
@@ -211,7 +211,7 @@ public class GamePickerActivity extends BaseActivity implements GameView {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_complete)
     public void onCompleteClicked() {
         // An empty selection is never saved.
         if (selectedGames.isEmpty()) {

@@ -18,9 +18,9 @@ import com.tortatix.pwrd.game.R;
  */
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.header_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.header_tips)
     TextView tvTips;
 
     public HeaderViewHolder(View itemView) {

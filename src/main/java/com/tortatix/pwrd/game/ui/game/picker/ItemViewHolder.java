@@ -9,17 +9,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tortatix.pwrd.game.R;
 
 /**
  * One game cell with an icon, a name and a delete mark that SelectedGamesSection makes visible.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_icon)
     SimpleDraweeView icon;
-    @BindView
+    @BindView(R.id.iv_del)
     ImageView delete;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView name;
 
     ItemViewHolder(View itemView) {

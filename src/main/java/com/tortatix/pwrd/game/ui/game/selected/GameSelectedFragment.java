@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tortatix.pwrd.game.R;
-import com.tortatix.pwrd.game.action.LinkRouter;
+import com.tortatix.pwrd.game.router.LinkRouter;
 import com.tortatix.pwrd.game.base.BaseLazyFragment;
 import com.tortatix.pwrd.game.base.adapter.BaseRecyclerAdapter;
 import com.tortatix.pwrd.game.bean.appserver.AdvBean;

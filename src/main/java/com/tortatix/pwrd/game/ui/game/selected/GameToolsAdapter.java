@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.action.ActionBroadcaster;
-import com.tortatix.pwrd.game.action.LinkRouter;
+import com.tortatix.pwrd.game.router.LinkRouter;
 import com.tortatix.pwrd.game.base.adapter.BaseRecyclerAdapter;
 import com.tortatix.pwrd.game.bean.appserver.GameTool;
 import com.tortatix.pwrd.game.utils.AppUtils2;
@@ -71,7 +71,7 @@ public class GameToolsAdapter extends BaseRecyclerAdapter<GameTool> {
             // Action 5 shows a launch or install label depending on whether the package is
             // installed; other actions show the tool title. getLink() must be non-null.
             if (data.getLink().getAction() == 5) {
-                if (AppUtils2.isAppInstalled(gameId, data.getLink().getPackageName())) {
+                if (AppUtils2.isAppInstalled(holder.itemView.getContext(), data.getLink().getPackageName())) {
                     tvToolName.setText(R.string.launch_game);
                 } else {
                     tvToolName.setText(R.string.install_game);
@@ -97,8 +97,8 @@ public class GameToolsAdapter extends BaseRecyclerAdapter<GameTool> {
                 LinkRouter.open(holder.itemView.getContext(), data.getLink());
                 // The install state is checked again after the link opens, so the broadcast
                 // follows the state at click time.
-                if (data.getLink().getAction() == 5 && AppUtils2.isAppInstalled(gameId, data.getLink().getPackageName())) {
-                    ActionBroadcaster.send(4, null);
+                if (data.getLink().getAction() == 5 && AppUtils2.isAppInstalled(holder.itemView.getContext(), data.getLink().getPackageName())) {
+                    ActionBroadcaster.broadcast(holder.itemView.getContext(), 4);
                 }
             });
         }

@@ -29,7 +29,7 @@ public class ForumReplyAdapterItem extends BaseViewDelegate<ForumMessageBean> {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder viewHolder, ForumMessageBean forumMessageBean, int position) {
+    public void bindData(RecyclerView.ViewHolder viewHolder, ForumMessageBean forumMessageBean, int position) {
         tvMessageTitle.setText(forumMessageBean.getTitle());
         tvMessageTitle.setEnabled(!forumMessageBean.isUnread());
         tvMessageTime.setText(TimeUtils.formatDateTime(forumMessageBean.getTime()));

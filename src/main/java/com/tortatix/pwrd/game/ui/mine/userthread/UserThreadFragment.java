@@ -105,7 +105,7 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
                             ShareHelper.shareAndCount(getActivity(), getString(R.string.share_post_title_format, threads.get(pos).getSubject()),
                                     threads.get(pos).getSummary(), threads.get(pos).getTid(), "http://bbs.forum.example/forum.php?mod=viewthread&tid=" + threads.get(pos).getTid(), new ShareListenerAdapter() {
                                         @Override
-                                        public void onShareSuccess() {
+                                        public void onSuccess() {
                                             // 增加分享次数
                                             for (int i = 0; i < threads.size(); i++) {
                                                 if (threads.get(i).getTid().equals(bean.getTid())) {
@@ -116,7 +116,7 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
                                         }
 
                                         @Override
-                                        public void onShareCancel() {
+                                        public void onCancel() {
                                         }
                                     });
                             break;

@@ -27,7 +27,7 @@ public class NewsAdapterItem extends BaseViewDelegate<GameNewsListBean.NewsBean>
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, GameNewsListBean.NewsBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder viewHolder, GameNewsListBean.NewsBean data, int position) {
         tvNewsTitle.setText(data.getTitle());
         tvNewsTag.setText(data.getTag());
         // getTime is in seconds and formatDate takes milliseconds, e.g. 1500 becomes 1500000. The

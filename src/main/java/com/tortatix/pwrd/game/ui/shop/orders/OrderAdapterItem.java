@@ -83,11 +83,11 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
     tvExpireTime.setText("");
     switch (item.getStatus()) {
       case 2: //订单等待发货
-        tvOrderStatus.setText(getResString(R.string.order_unshipped));
+        tvOrderStatus.setText(getString(R.string.order_unshipped));
         // Only dist type 3 gets a details action while waiting for shipment. Other types hide the
         // action.
         if (item.getDistType() == 3) {
-          tvOrderAction.setText(getResString(R.string.watch));
+          tvOrderAction.setText(getString(R.string.watch));
           tvOrderAction
               .setOnClickListener(view -> showRealProductInfo(item.getOrderNo()));
         } else {
@@ -98,30 +98,30 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
         if (item.getDistType() == 1) {
           bindActivateStatus(item);
         } else if (item.getDistType() == 3) {
-          tvOrderStatus.setText(getResString(R.string.order_shipped));
-          tvOrderAction.setText(getResString(R.string.watch));
+          tvOrderStatus.setText(getString(R.string.order_shipped));
+          tvOrderAction.setText(getString(R.string.watch));
           tvOrderAction
               .setOnClickListener(view -> showRealProductInfo(item.getOrderNo()));
         }
         break;
       case 4: //兑换失败
-        tvOrderStatus.setText(getResString(R.string.order_pay_fail));
+        tvOrderStatus.setText(getString(R.string.order_pay_fail));
         tvOrderAction.setVisibility(View.GONE);
         break;
       case 5: //积分正在退回
-        tvOrderStatus.setText(getResString(R.string.order_refunding));
+        tvOrderStatus.setText(getString(R.string.order_refunding));
         tvOrderAction.setVisibility(View.GONE);
         break;
       case 6: //积分已经退回
-        tvOrderStatus.setText(getResString(R.string.order_refunded));
+        tvOrderStatus.setText(getString(R.string.order_refunded));
         tvOrderAction.setVisibility(View.GONE);
         break;
       // Status 8 gets its own display only for dist type 3 with editInfo 1. Otherwise it falls
       // through to default and both status views are hidden.
       case 8: //实物待填写地址
         if (item.getDistType() == 3 && item.getEditInfo() == 1) {
-          tvOrderStatus.setText(getResString(R.string.order_unshipped));
-          tvOrderAction.setText(getResString(R.string.in_kind_pending_address));
+          tvOrderStatus.setText(getString(R.string.order_unshipped));
+          tvOrderAction.setText(getString(R.string.in_kind_pending_address));
           tvOrderAction.setOnClickListener(view -> {
             // Fast repeat taps are dropped so the address page opens once.
             if (ClickDebounce.isFastClick()) {
@@ -165,8 +165,8 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
     }
     switch (item.getActivateStatus()) {
       case 1: //可激活
-        tvOrderStatus.setText(getResString(R.string.activate_acailable));
-        tvOrderAction.setText(getResString(R.string.activate_use));
+        tvOrderStatus.setText(getString(R.string.activate_acailable));
+        tvOrderAction.setText(getString(R.string.activate_use));
         tvOrderAction.setOnClickListener(view -> {
           activateGamePack(item);
         });
@@ -175,21 +175,21 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
         // The disabled state marks used and expired codes. bindData re-enables the view for the
         // next row.
         tvOrderStatus.setEnabled(false);
-        tvOrderStatus.setText(getResString(R.string.activate_used));
+        tvOrderStatus.setText(getString(R.string.activate_used));
         tvOrderAction.setVisibility(View.GONE);
         tvActivateInfo.setVisibility(View.VISIBLE);
         tvActivateInfo.setText(mContext.getString(R.string.activate_date, item.getActivateTime()));
         break;
       case 3: //已失效
         tvOrderStatus.setEnabled(false);
-        tvOrderStatus.setText(getResString(R.string.activate_expired));
+        tvOrderStatus.setText(getString(R.string.activate_expired));
         tvOrderAction.setVisibility(View.GONE);
         break;
       case 4: //激活失败
-        tvOrderStatus.setText(getResString(R.string.activate_use_failed));
-        tvOrderAction.setText(getResString(R.string.activate_use));
+        tvOrderStatus.setText(getString(R.string.activate_use_failed));
+        tvOrderAction.setText(getString(R.string.activate_use));
         tvActivateInfo.setVisibility(View.VISIBLE);
-        tvActivateInfo.setText(getResString(R.string.tips_activate_error_message));
+        tvActivateInfo.setText(getString(R.string.tips_activate_error_message));
         tvOrderAction.setOnClickListener(view -> {
           activateGamePack(item);
         });

@@ -11,7 +11,7 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.bean.appserver.TaskBean;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
-import com.tortatix.pwrd.game.link.LinkRouter;
+import com.tortatix.pwrd.game.router.LinkRouter;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 import com.tortatix.pwrd.game.utils.ToastUtils;
 import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
@@ -37,7 +37,7 @@ public class TaskAdapterItem extends BaseViewDelegate<TaskBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, TaskBean taskBean, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, TaskBean taskBean, int position) {
         tvTaskName.setText(taskBean.getTitle());
         tvTaskDesc.setText(taskBean.getDesc());
         if (taskBean.isIsCompleted()) {
@@ -77,7 +77,7 @@ public class TaskAdapterItem extends BaseViewDelegate<TaskBean> {
                             }
                     }
                     // Runs for every action, including after the game id has been cleared.
-                    LinkRouter.route(mContext, taskBean.getLink(), taskBean);
+                    LinkRouter.openLink(mContext, taskBean.getLink(), taskBean);
                 } else {
                     LoginTortatixActivity.start(mContext);
                 }
