@@ -109,10 +109,10 @@ public class ForumFragment extends BaseLazyFragment implements ForumPostView, Fo
     }
 
     private void initBanner() {
-        mBanner.b(0);
-        mBanner.a(5000);
-        mBanner.a(new FrescoImageLoader());
-        mBanner.a(position -> {
+        mBanner.setBannerStyle(0);
+        mBanner.setDelayTime(5000);
+        mBanner.setImageLoader(new FrescoImageLoader());
+        mBanner.setOnBannerListener(position -> {
             // The clicked position indexes adList. Positions past its end are ignored.
             if (adList != null && adList.size() > position) {
                 NativeWebActivity.startByUrl(getActivity(), adList.get(position).getHref());
@@ -153,8 +153,8 @@ public class ForumFragment extends BaseLazyFragment implements ForumPostView, Fo
                 }
             }
         }
-        mBanner.a(adUrls);
-        mBanner.a();
+        mBanner.setImages(adUrls);
+        mBanner.start();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class GameFragment extends BaseFragment implements GameView {
     mViewPager.getAdapter().notifyDataSetChanged();
     // The limit equals the tab count, so every tab's page stays alive.
     mViewPager.setOffscreenPageLimit(pagerItems.size());
-    mTabLayout.a();
+    mTabLayout.notifyDataSetChanged();
     // Only switches when at least one game tab exists besides home.
     if (mViewPager.getAdapter().getCount() > 1) {
       mViewPager.setCurrentItem(index);

@@ -96,13 +96,13 @@ public class NativeWebActivity extends BaseActivity implements ActivitySDK.OnJsA
     }
 
     private void setupRefresh() {
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // The refresh listener reloads whatever page the web view is currently showing.
             mWebView.reload();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         });
-        mRefreshLayout.d(false);
-        mRefreshLayout.b(enableRefresh);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableRefresh(enableRefresh);
     }
 
     private void setupWebView() {

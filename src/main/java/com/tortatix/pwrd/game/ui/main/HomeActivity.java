@@ -38,14 +38,14 @@ public class HomeActivity extends BaseActivity {
             // Set in a static block, so these defaults are installed once, when HomeActivity is
             // first loaded. Any SmartRefreshLayout built before that does not get them.
             ClassicsHeader header = new ClassicsHeader(context);
-            header.a(R.drawable.icon_loading);
+            header.setProgressResource(R.drawable.icon_loading);
             return header;
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            ClassicsFooter footer = new ClassicsFooter(context).a(20.0F);
+            ClassicsFooter footer = new ClassicsFooter(context).setDrawableSize(20.0F);
             // 设置加载中旋转图
-            footer.a(R.drawable.icon_loading);
+            footer.setProgressResource(R.drawable.icon_loading);
             return footer;
         });
     }

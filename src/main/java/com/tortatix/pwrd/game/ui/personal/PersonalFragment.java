@@ -252,7 +252,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
      * Used for an empty first page and for code 1004 with no threads loaded.
      */
     private void showEmpty() {
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         postAdapter.setState(StateRecyclerViewAdapter.State.EMPTY);
     }
 
@@ -312,7 +312,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
     public void hideLoading() {
         super.hideLoading();
         showLoadingDialog = false;
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 }

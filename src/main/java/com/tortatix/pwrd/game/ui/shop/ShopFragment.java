@@ -110,7 +110,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Only the "all games" entry is present: reload everything from scratch
             if (games.size() < 2) {
                 loadInitialData();
@@ -121,7 +121,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
                 presenter.onRangeChanged(gameId, 5);
             }
         });
-        mRefreshLayout.d(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     private void initHomeTasks() {
@@ -309,7 +309,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         showLoadingDialog = false;
     }
 

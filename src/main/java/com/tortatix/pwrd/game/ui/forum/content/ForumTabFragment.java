@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseLazyFragment;
 import com.tortatix.pwrd.game.bean.forum.ForumPostList;
@@ -126,7 +126,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
     private void handlePostList(ForumPostList forumPostList) {
         if (forumPostList == null) {
             if (pinThreads.size() == 0 && commonThreads.size() == 0) {
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 setSectionState(Section.State.EMPTY);
             } else {
                 ToastUtils.showResource(R.string.tips_the_last_page);
@@ -137,7 +137,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
             EventBus.getDefault().post(new Flag(firstPage));
             firstPage = false;
         }
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         commonThreadsSection.setState(Section.State.LOADED);
         // The next load continues from the server's offset.
         downOffset = forumPostList.getDownOffset();
@@ -163,10 +163,10 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
     }
 
     private void showNewPostHint() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Continues from the stored offset without clearing, so results are appended. Each
                 // load also triggers a check-in.
                 presenter.loadPosts(downOffset, fid, typeId, getSortType().getType());
@@ -175,7 +175,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
             }
 
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Resets paging: the offset goes back to "0" and both lists are cleared before the
                 // request, so the response replaces the content. Once the composite tab has loaded
                 // a page, this posts Flag(false).
@@ -274,7 +274,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
             // Only code 50000 switches to the failed layout; other codes leave the state as it is
             // here.
             case 50000:
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 setSectionState(Section.State.FAILED);
                 break;
         }
@@ -302,8 +302,8 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
     public void hideLoading() {
         super.hideLoading();
 
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
 
     @Override
     public void lazyLoad() {
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -364,7 +364,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
             // Radios checked from events therefore don't start new events or refreshes.
             if (getUserVisibleHint() && getSortType() != sortType) {
                 EventBus.getDefault().post(new SortHolder(sortType));
-                mRefreshLayout.i();
+                mRefreshLayout.autoRefresh();
             }
         }
     }
@@ -386,7 +386,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
     public void onNeedRefreshEvent(Stub stub) {
         // Only the composite tab reacts to Stub events.
         if (getString(R.string.composite).equals(this.getTitle())) {
-            mRefreshLayout.i();
+            mRefreshLayout.autoRefresh();
         }
     }
 

@@ -69,7 +69,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
         // On retry the state goes back to LOAD before i() is called on the refresh layout.
         adapter.setRetryListener(v -> {
             adapter.setState(StateRecyclerViewAdapter.State.LOAD);
-            mRefreshLayout.i();
+            mRefreshLayout.autoRefresh();
         });
         rvRankUser.setLayoutManager(new LinearLayoutManager(getContext()));
         rvRankUser.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
     public void hideLoading() {
         super.hideLoading();
         // g() on the refresh layout runs after the base loading is hidden.
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.adapter.ErrorStateAdapter;
 import com.tortatix.pwrd.game.base.adapter.StateRecyclerViewAdapter;
@@ -89,7 +89,7 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
             }
         };
         // The retry row goes through the refresh layout rather than calling loadEvents directly.
-        adapter.setRetryListener(v -> mRefreshLayout.i());
+        adapter.setRetryListener(v -> mRefreshLayout.autoRefresh());
         rvEvents.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(new ColorDrawable(ContextCompat.getColor(getContext(),  R.color.game_event_divider_color)));
@@ -98,9 +98,9 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh starts over from page 1 and drops the collected events before loading.
                 page = 1;
                 events.clear();
@@ -108,7 +108,7 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Reuses the current page value, which only a refresh changes.
                 loadEvents();
             }
@@ -126,7 +126,7 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
         // FAILED so the retry row shows. Other codes are ignored.
         switch (code) {
             case 50000:
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 adapter.setState(StateRecyclerViewAdapter.State.FAILED);
                 break;
         }
@@ -135,8 +135,8 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.h();
-        mRefreshLayout.g();
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
         showLoadingDialog = false;
     }
 }

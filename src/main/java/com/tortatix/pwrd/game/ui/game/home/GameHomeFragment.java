@@ -131,21 +131,21 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
      * banner's inner ViewPager, and a click handler.
      */
     private void showNewPostHint() {
-        mBanner.b(0);
-        mBanner.a(new FrescoImageLoader());
+        mBanner.setBannerStyle(0);
+        mBanner.setImageLoader(new FrescoImageLoader());
         mIndicator.setViewPager((ViewPager) mBanner.findViewById(R.id.bannerViewPager));
         // The clicked position indexes banners, so that list has to stay in step with the images
         // the banner shows.
-        mBanner.a(position -> LinkRouter.open(getActivity(), banners.get(position).getLink()));
+        mBanner.setOnBannerListener(position -> LinkRouter.open(getActivity(), banners.get(position).getLink()));
     }
 
     private void initRefresh() {
         // A refresh empties recommendGames and then reloads through lazyLoad.
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             recommendGames.clear();
             lazyLoad();
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     private void initNewsList() {
@@ -231,7 +231,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
         // Each finished load hides the error layout, so an error shown earlier is cleared by the
         // next completed load.
         super.hideLoading();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         mErrorLayout.setVisibility(View.GONE);
     }
 
@@ -246,6 +246,6 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
      */
     @OnClick
     public void onRefreshClicked() {
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 }

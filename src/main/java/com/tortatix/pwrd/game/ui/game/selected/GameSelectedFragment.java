@@ -207,22 +207,22 @@ public class GameSelectedFragment extends BaseLazyFragment implements GameSelect
         });
 
         // 下拉刷新
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // The list is emptied before reloading, so fresh results are not appended after stale
             // ones.
             posts.clear();
             presenter.loadGame(gameBean);
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     /**
      * 设置广告位
      */
     private void initBanner() {
-        mBanner.b(0);
-        mBanner.a(new FrescoImageLoader());
-        mBanner.a(position -> {
+        mBanner.setBannerStyle(0);
+        mBanner.setImageLoader(new FrescoImageLoader());
+        mBanner.setOnBannerListener(position -> {
             // Guards against a stale click position, for example when fewer banners are present
             // than the pager last showed.
             if (banners != null && banners.size() > position) {
@@ -351,7 +351,7 @@ public class GameSelectedFragment extends BaseLazyFragment implements GameSelect
         super.hideLoading();
         // A successful load hides any error layout left by a previous 50000 code.
         mErrorLayout.setVisibility(View.GONE);
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         isViewCreated = false;
     }
 
@@ -376,7 +376,7 @@ public class GameSelectedFragment extends BaseLazyFragment implements GameSelect
     @OnClick(R.id.btn_refresh)
     public void onRefreshClicked() {
         // The error layout's retry button delegates to mRefreshLayout.
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseFragment;
 import com.tortatix.pwrd.game.base.adapter.ErrorStateAdapter;
@@ -61,7 +61,7 @@ public class ForumMessageFragment extends BaseFragment implements ForumMessageVi
                 return new ForumReplyAdapterItem();
             }
         };
-        adapter.setRetryListener(view -> mRefreshLayout.i());
+        adapter.setRetryListener(view -> mRefreshLayout.autoRefresh());
 
         rvMessages.setLayoutManager(new LinearLayoutManager(getContext()));
         // Views are bound by this point, so rvMessages is not null.
@@ -70,15 +70,15 @@ public class ForumMessageFragment extends BaseFragment implements ForumMessageVi
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Continues from the offset the last page returned.
                 presenter.loadMessages(lastOffset);
             }
 
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A full reload drops the loaded rows and restarts from offset "0" before
                 // requesting.
                 adapter.setState(StateRecyclerViewAdapter.State.LOAD);
@@ -141,8 +141,8 @@ public class ForumMessageFragment extends BaseFragment implements ForumMessageVi
     public void hideLoading() {
         super.hideLoading();
 
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     protected void loadData() {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseFragment;
 import com.tortatix.pwrd.game.base.adapter.ErrorStateAdapter;
@@ -127,21 +127,21 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
             }
         };
 
-        adapter.setRetryListener(v -> mRefreshLayout.i());
+        adapter.setRetryListener(v -> mRefreshLayout.autoRefresh());
 
         rvThreads.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvThreads.setAdapter(adapter);
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reloadData();
             }
         });
@@ -160,7 +160,7 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
     }
 
     private void showEmpty() {
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setState(StateRecyclerViewAdapter.State.EMPTY);
     }
 
@@ -188,7 +188,7 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
             return;
         }
 
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // The cursor only advances on a non-empty page, so an empty reply leaves it where it was.
         nextOffset = data.getDownOffset();
         threads.addAll(data.getThreads());
@@ -203,15 +203,15 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
         if (errorCode != 50000) {
             return;
         }
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setState(StateRecyclerViewAdapter.State.FAILED);
     }
 
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.h();
-        mRefreshLayout.g();
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
         showLoadingDialog = false;
     }
 

@@ -33,10 +33,10 @@ public class NewsListFragment extends BaseLazyFragment implements NewsView {
     private String gameId;
 
     private void showNewPostHint() {
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // The list is cleared before reloading so fresh results are not appended to stale ones,
         // then the adapter shows its loading state.
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             newsList.clear();
             presenter.loadNews(gameId, getTitle());
             adapter.setState(StateRecyclerViewAdapter.State.LOAD);
@@ -75,12 +75,12 @@ public class NewsListFragment extends BaseLazyFragment implements NewsView {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     protected void lazyLoad() {
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
         // view is replaced before a new request starts.
         orderAdapter.setRetryListener(v -> {
             orderAdapter.setState(StateRecyclerViewAdapter.State.LOAD);
-            mRefreshLayout.i();
+            mRefreshLayout.autoRefresh();
         });
         rvOrders.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration divider = new DividerItemDecoration(getContext(),
@@ -156,7 +156,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
         switch (errorCode) {
             case 50000:
                 // FAILED shows the retry view wired in initRecyclerView.
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 orderAdapter.setState(StateRecyclerViewAdapter.State.FAILED);
                 break;
 
@@ -172,8 +172,8 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
         // The adapter is created first because the retry and error paths use orderAdapter.
         initRecyclerView();
         initRefreshLayout();
-        mRefreshLayout.i();
+        mRefreshLayout.autoRefresh();
     }
 
     /**

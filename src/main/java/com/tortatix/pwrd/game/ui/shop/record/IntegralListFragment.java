@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.adapter.ErrorStateAdapter;
 import com.tortatix.pwrd.game.base.adapter.StateRecyclerViewAdapter;
@@ -70,7 +70,7 @@ public class IntegralListFragment extends BaseLazyFragment
         };
         // Retry does not call the presenter itself. It is routed through the refresh layout.
         adapter.setRetryListener(v -> {
-            mRefreshLayout.i();
+            mRefreshLayout.autoRefresh();
         });
         rvIntegralRecord.setLayoutManager(new LinearLayoutManager(getContext()));
         rvIntegralRecord.setAdapter(adapter);
@@ -80,10 +80,10 @@ public class IntegralListFragment extends BaseLazyFragment
      * 设置上拉加载和下拉刷新
      */
     private void initRefreshLayout() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
-                mRefreshLayout.a(true);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.setEnableLoadMore(true);
                 adapter.setState(StateRecyclerViewAdapter.State.LOAD);
                 // Restart from the first page. The counter is reset and loaded records are dropped
                 // before the request, so old pages are not mixed with the new first page.
@@ -93,7 +93,7 @@ public class IntegralListFragment extends BaseLazyFragment
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The counter is incremented before the request, so it asks for the following
                 // page. For example, after page 1 this requests page 2.
                 pageIndex++;
@@ -119,7 +119,7 @@ public class IntegralListFragment extends BaseLazyFragment
                 break;
             case 50000:
                 //加载失败，显示失败状态
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 adapter.setState(StateRecyclerViewAdapter.State.FAILED);
                 break;
             default:
@@ -130,8 +130,8 @@ public class IntegralListFragment extends BaseLazyFragment
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
