@@ -66,7 +66,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
                 return item;
             }
         };
-        // On retry the state goes back to LOAD before i() is called on the refresh layout.
+        // On retry the state goes back to LOAD before autoRefresh() is called on the refresh layout.
         adapter.setRetryListener(v -> {
             adapter.setState(StateRecyclerViewAdapter.State.LOAD);
             mRefreshLayout.autoRefresh();
@@ -99,7 +99,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
     @Override
     public void hideLoading() {
         super.hideLoading();
-        // g() on the refresh layout runs after the base loading is hidden.
+        // finishRefresh() on the refresh layout runs after the base loading is hidden.
         mRefreshLayout.finishRefresh();
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout's ClassicsHeader (com.scwang.smartrefresh).
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
+
+public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
+    public ClassicsHeader(Context context) {
+        super(context, "Pull down to refresh", "Release to refresh", "Refreshing...");
+    }
+}
