@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.a.a.a;
-import com.a.a.b;
-import com.a.a.c;
-import com.a.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdavan.pay.util.DisplayUtils;
 import com.evdavan.sdk.util.DensityUtil;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 abstract class AbstractFloatViewGroup {
 
-	protected List<c> animatorSets = new ArrayList<>();
+	protected List<AnimatorSet> animatorSets = new ArrayList<>();
 
 	protected ViewGroup container;
 
@@ -75,38 +75,38 @@ abstract class AbstractFloatViewGroup {
 		return container;
 	}
 
-	private static void setupAnimator(j animator, int duration) {
+	private static void setupAnimator(ObjectAnimator animator, int duration) {
 		
-		animator.b(duration);
-		animator.g();
+		animator.setDuration(duration);
+		animator.setRepeatCount(0);
 	}
 
 	/**
 	 * Built over the view's scaleX and scaleY (1.0 to 1.7) and alpha (0, the given alpha, then
 	 * 0.8), all with the same duration.
 	 */
-	protected final c createFadeAnimator(final View view, float alpha, int duration) {
-		c animatorSet = new c();
-		j animatorScaleX = j.a(view, "scaleX", new float[] { 1.0f, 1.7f });
-		j animatorScaleY = j.a(view, "scaleY", new float[] { 1.0f, 1.7f });
-		j animatorAlpha = j.a(view, "alpha", new float[] { 0.0f, alpha, 0.8f });
+	protected final AnimatorSet createFadeAnimator(final View view, float alpha, int duration) {
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1.0f, 1.7f });
+		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1.0f, 1.7f });
+		ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[] { 0.0f, alpha, 0.8f });
 
 		setupAnimator(animatorScaleX, duration);
 		setupAnimator(animatorScaleY, duration);
 		setupAnimator(animatorAlpha, duration);
-		animatorSet.a(animatorScaleX, animatorScaleY, animatorAlpha);
-		animatorSet.a(new b() {
+		animatorSet.playTogether(animatorScaleX, animatorScaleY, animatorAlpha);
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void a(a animator) {
+			public void onAnimationEnd(Animator animator) {
 				animationCounter.incrementAndGet();
 
 				// once all three fade animations have ended, reset and hide the views
 				if (animationCounter.get() == 3) {
 					animationCounter.set(0);
-					for (c animatorSet : animatorSets) {
-						animatorSet.c();
-						animatorSet.b();
+					for (AnimatorSet animatorSet : animatorSets) {
+						animatorSet.end();
+						animatorSet.cancel();
 					}
 					animatorSets.clear();
 
@@ -114,7 +114,7 @@ abstract class AbstractFloatViewGroup {
 					secondView.setVisibility(View.GONE);
 					thirdView.setVisibility(View.GONE);
 				}
-				super.a(animator);
+				super.onAnimationEnd(animator);
 			}
 		});
 		return animatorSet;
@@ -166,9 +166,9 @@ abstract class AbstractFloatViewGroup {
 		animatorSets.clear();
 		// Durations 2000, 1000 and 500 with peak alpha 0.9, 0.8 and 0.7, so the first set runs
 		// longest.
-		final c firstAnimator = createFadeAnimator(firstView, 0.9f, 2000);
-		c secondAnimator = createFadeAnimator(secondView, 0.8f, 1000);
-		c thirdAnimator = createFadeAnimator(thirdView,0.7f, 500);
+		final AnimatorSet firstAnimator = createFadeAnimator(firstView, 0.9f, 2000);
+		AnimatorSet secondAnimator = createFadeAnimator(secondView, 0.8f, 1000);
+		AnimatorSet thirdAnimator = createFadeAnimator(thirdView,0.7f, 500);
 		animatorSets.add(firstAnimator);
 		animatorSets.add(secondAnimator);
 		animatorSets.add(thirdAnimator);
@@ -217,29 +217,29 @@ abstract class AbstractFloatViewGroup {
 				containerY = firstView.getY();
 				break;
 			}
-			c adsorbAnimatorSet = new c();
+			AnimatorSet adsorbAnimatorSet = new AnimatorSet();
 
 			// All three views start from firstView's position, so they ripple from one point.
-			j animator1 = j.a(firstView, "x", new float[] { startX, containerX });
-			j animator2 = j.a(firstView, "y", new float[] { startY, containerY });
+			ObjectAnimator animator1 = ObjectAnimator.ofFloat(firstView, "x", new float[] { startX, containerX });
+			ObjectAnimator animator2 = ObjectAnimator.ofFloat(firstView, "y", new float[] { startY, containerY });
 
-			j animator3 = j.a(secondView, "x", new float[] { startX, containerX });
-			j animator4 = j.a(secondView, "y", new float[] { startY, containerY });
+			ObjectAnimator animator3 = ObjectAnimator.ofFloat(secondView, "x", new float[] { startX, containerX });
+			ObjectAnimator animator4 = ObjectAnimator.ofFloat(secondView, "y", new float[] { startY, containerY });
 
-			j animator5 = j.a(thirdView, "x", new float[] { startX, containerX });
-			j animator6 = j.a(thirdView, "y", new float[] { startY, containerY });
+			ObjectAnimator animator5 = ObjectAnimator.ofFloat(thirdView, "x", new float[] { startX, containerX });
+			ObjectAnimator animator6 = ObjectAnimator.ofFloat(thirdView, "y", new float[] { startY, containerY });
 
-			adsorbAnimatorSet.a(animator1, animator3, animator5, animator2, animator4, animator6);
+			adsorbAnimatorSet.playTogether(animator1, animator3, animator5, animator2, animator4, animator6);
 			
-			adsorbAnimatorSet.b(1L);
-			adsorbAnimatorSet.a();
+			adsorbAnimatorSet.setDuration(1L);
+			adsorbAnimatorSet.start();
 
 			// Puts all three views back at the start position captured above.
-			firstAnimator.a(new b() {
+			firstAnimator.addListener(new AnimatorListenerAdapter() {
 
 				@Override
-				public void a(a animator) {
-					super.a(animator);
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
 					firstView.setX(startX);
 					firstView.setY(startY);
 					secondView.setX(startX);
@@ -250,8 +250,8 @@ abstract class AbstractFloatViewGroup {
 
 			});
 		}
-		for (c animatorSet : animatorSets) {
-			animatorSet.a();
+		for (AnimatorSet animatorSet : animatorSets) {
+			animatorSet.start();
 		}
 	}
 

@@ -43,7 +43,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 
 	private static final String TAG = "FloatViewGroup";
 	private View contentView; // mFloatViewGroup上正在与用户交互的view
-	private List<com.a.a.c> animators = new ArrayList<com.a.a.c>();
+	private List<com.nineoldandroids.animation.AnimatorSet> animators = new ArrayList<com.nineoldandroids.animation.AnimatorSet>();
 
 	private WindowManager.LayoutParams spreadLayoutParams;
 	private ViewGroup spreadLeftView; // 展开后的菜单
@@ -175,10 +175,10 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		messageLayoutParams.y = y;
 	}
 
-	private static void prepareAnimator(com.a.a.j animator) {
-		animator.h();
-		animator.i();
-		animator.b(1000L);// 单次动画时间
+	private static void prepareAnimator(com.nineoldandroids.animation.ObjectAnimator animator) {
+		animator.setRepeatCount(com.nineoldandroids.animation.ValueAnimator.INFINITE);
+		animator.setRepeatMode(com.nineoldandroids.animation.ValueAnimator.RESTART);
+		animator.setDuration(1000L);// 单次动画时间
 	}
 
 	/**
@@ -327,11 +327,11 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 
 		// The padding on the side away from the anchored edge runs from -spreadWidth to 0.
 		// hideSpreadLayout passes the reverse range.
-		com.a.a.j animator = com.a.a.j.a(spreadLayout,
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(spreadLayout,
 				(direction == Direction.LEFT) ? "paddingRight"
 						: "paddingLeft", new int[] { -spreadWidth, 0 });
-		animator.b(500L);
-		animator.a();
+		animator.setDuration(500L);
+		animator.start();
 		return;
 	}
 
@@ -452,17 +452,17 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 	 * 收起展开菜单
 	 */
 	public final void hideSpreadLayout(Direction direction) {
-		com.a.a.j animator = com.a.a.j.a(spreadLayout,
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(spreadLayout,
 				(direction == Direction.LEFT) ? "paddingRight"
 						: "paddingLeft",
 				new int[] { 0, -spreadWidth });
-		animator.b(500L);
-		animator.a();
+		animator.setDuration(500L);
+		animator.start();
 		// The callback hides both spread menus, returns the owner to the active fold-menu state
 		// and re-enables touch. It does nothing but log when container is null.
-		animator.a(new com.a.a.b() {
+		animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 			@Override
-			public final void a(com.a.a.a animation) {
+			public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				if (container != null) {
 					spreadLeftView.setVisibility(View.GONE);
 					spreadRightView.setVisibility(View.GONE);
@@ -545,17 +545,17 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		messageView.setVisibility(View.VISIBLE);
 
 		for (View view : views) {
-			com.a.a.c animatorSet = new com.a.a.c();
-			com.a.a.j scaleXAnimator = com.a.a.j
-					.a(view, "scaleX", new float[] { 1.0f,
+			com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+			com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator
+					.ofFloat(view, "scaleX", new float[] { 1.0f,
 							1.2f, 1.0f, 2.02f, 1.0f });
-			com.a.a.j scaleYAnimator = com.a.a.j
-					.a(view, "scaleY", new float[] { 1.0f,
+			com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator
+					.ofFloat(view, "scaleY", new float[] { 1.0f,
 							1.2f, 1.0f, 2.02f, 1.0f });
 			prepareAnimator(scaleXAnimator);
 			prepareAnimator(scaleYAnimator);
-			animatorSet.a(scaleXAnimator).a(scaleYAnimator);
-			animatorSet.a();
+			animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+			animatorSet.start();
 			// Sets are kept so stopScaleAnimation can reach them. Every call adds more, and they
 			// are cleared only by stopScaleAnimation.
 			animators.add(animatorSet);
@@ -566,8 +566,8 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 	 * 停止动画
 	 */
 	public final void stopScaleAnimation() {
-		for (com.a.a.c set : animators) {
-			set.b();
+		for (com.nineoldandroids.animation.AnimatorSet set : animators) {
+			set.cancel();
 		}
 		// The list is cleared so stopped sets are not handled again on the next stop.
 		animators.clear();

@@ -35,7 +35,7 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 	 * Scale animations started by startScaleAnimation, kept here so stopScaleAnimation can reach
 	 * and clear them.
 	 */
-	private List<com.a.a.c> animators = new ArrayList<com.a.a.c>();
+	private List<com.nineoldandroids.animation.AnimatorSet> animators = new ArrayList<com.nineoldandroids.animation.AnimatorSet>();
 	private SpreadVerticalLayout spreadLayout;
 	private View messageView;
 	private ViewGroup leftTopWindow;
@@ -381,11 +381,11 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 	/**
 	 * 配置反弹动画
 	 */
-	private static void configureBounceAnimator(com.a.a.j animator) {
+	private static void configureBounceAnimator(com.nineoldandroids.animation.ObjectAnimator animator) {
 		// The same setup is applied to both axes so X and Y stay in step.
-		animator.h();
-		animator.i();
-		animator.b(1000L);
+		animator.setRepeatCount(com.nineoldandroids.animation.ValueAnimator.INFINITE);
+		animator.setRepeatMode(com.nineoldandroids.animation.ValueAnimator.RESTART);
+		animator.setDuration(1000L);
 	}
 
 	/**
@@ -418,8 +418,8 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 		secondView.setVisibility(View.VISIBLE);
 		thirdView.setVisibility(View.VISIBLE);
 
-		for (com.a.a.c animator : animatorSets) {
-			animator.a();
+		for (com.nineoldandroids.animation.AnimatorSet animator : animatorSets) {
+			animator.start();
 		}
 	}
 
@@ -433,16 +433,16 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 		objects.add(messageView);
 		messageView.setVisibility(View.VISIBLE);
 		for (View object : objects) {
-			com.a.a.c animatorSet = new com.a.a.c();
+			com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 			// The same keyframes on both axes keep the scale uniform and end at the original size.
-			com.a.a.j animatorX = com.a.a.j.a(object, "scaleX", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
+			com.nineoldandroids.animation.ObjectAnimator animatorX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleX", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
 					1.00f });
-			com.a.a.j animatorY = com.a.a.j.a(object, "scaleY", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
+			com.nineoldandroids.animation.ObjectAnimator animatorY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleY", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
 					1.00f });
 			configureBounceAnimator(animatorX);
 			configureBounceAnimator(animatorY);
-			animatorSet.a(animatorX).a(animatorY);
-			animatorSet.a();
+			animatorSet.play(animatorX).with(animatorY);
+			animatorSet.start();
 			animators.add(animatorSet);
 		}
 	}
@@ -451,8 +451,8 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 	 * 取消中间要编辑框内容的动画
 	 */
 	public void stopScaleAnimation() {
-		for (com.a.a.c animator : animators) {
-			animator.b();
+		for (com.nineoldandroids.animation.AnimatorSet animator : animators) {
+			animator.cancel();
 		}
 		// Cleared so a later stop does not touch sets from an earlier start.
 		animators.clear();

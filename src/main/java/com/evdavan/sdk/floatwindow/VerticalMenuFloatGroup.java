@@ -40,7 +40,7 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
      * Holds every set started by startMessageAnimation so that stopMessageAnimation can reach and
      * clear them.
      */
-    private List<com.a.a.c> animators = new ArrayList<>();
+    private List<com.nineoldandroids.animation.AnimatorSet> animators = new ArrayList<>();
 
     /**消息父布局*/
     private ViewGroup messageLeft;
@@ -501,10 +501,10 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
         }
     }
 
-    private static void configureScaleAnimator(com.a.a.j animator) {
-        animator.h();
-        animator.i();
-        animator.b(1000L);
+    private static void configureScaleAnimator(com.nineoldandroids.animation.ObjectAnimator animator) {
+        animator.setRepeatCount(com.nineoldandroids.animation.ValueAnimator.INFINITE);
+        animator.setRepeatMode(com.nineoldandroids.animation.ValueAnimator.RESTART);
+        animator.setDuration(1000L);
     }
 
     public void startMessageAnimation() {
@@ -513,23 +513,23 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
         messageView.setVisibility(View.VISIBLE);
 
         for (View target : providers) {
-            final com.a.a.c set = new com.a.a.c();
+            final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
             // The same value list is used for scaleX and scaleY, and it starts and ends at 1.
-            final com.a.a.j scaleXAnimator = com.a.a.j.a(target, "scaleX", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
-            final com.a.a.j scaleYAnimator = com.a.a.j.a(target, "scaleY", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
+            final com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleX", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
+            final com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleY", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
             configureScaleAnimator(scaleXAnimator);
             configureScaleAnimator(scaleYAnimator);
-            set.a(scaleXAnimator).a(scaleYAnimator);
-            set.a();
-            // Each started set is kept here; stopMessageAnimation calls b() on each one and then
+            set.play(scaleXAnimator).with(scaleYAnimator);
+            set.start();
+            // Each started set is kept here; stopMessageAnimation calls cancel() on each one and then
             // empties the list.
             animators.add(set);
         }
     }
 
     public void stopMessageAnimation() {
-        for (com.a.a.c set : animators) {
-            set.b();
+        for (com.nineoldandroids.animation.AnimatorSet set : animators) {
+            set.cancel();
         }
         animators.clear();
         // The message view is hidden only after every stored set has been handled.

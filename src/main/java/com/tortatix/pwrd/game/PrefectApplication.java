@@ -6,10 +6,10 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
-import com.facebook.common.c.a;
-import com.facebook.imagepipeline.d.h;
-import com.facebook.imagepipeline.h.c;
-import com.facebook.imagepipeline.h.d;
+import com.facebook.common.logging.FLog;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.tortatix.pwrd.game.utils.Logger2;
 import com.tortatix.pwrd.game.utils.ToastUtils;
 import com.tortatix.pwrd.game.utils.UmengUtils;
@@ -35,17 +35,17 @@ public class PrefectApplication extends Application {
      * 初始化图片管道
      */
     private void initImagePipeline() {
-        Set<c> requestListeners = new HashSet<>();
+        Set<RequestListener> requestListeners = new HashSet<>();
         if (Logger2.isEnabled()) {
-            requestListeners.add(new d());
+            requestListeners.add(new RequestLoggingListener());
         }
-        com.facebook.cache.a.c cacheConfig = com.facebook.cache.a.c.a(this).a();
-        h pipelineConfig =
-                h.a(this).a(cacheConfig).a(requestListeners).a();
+        com.facebook.cache.disk.DiskCacheConfig cacheConfig = com.facebook.cache.disk.DiskCacheConfig.newBuilder(this).build();
+        ImagePipelineConfig pipelineConfig =
+                ImagePipelineConfig.newBuilder(this).setMainDiskCacheConfig(cacheConfig).setRequestListeners(requestListeners).build();
         // initialize Fresco with the pipeline configuration
-        com.facebook.drawee.backends.pipeline.c.a(this, pipelineConfig);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, pipelineConfig);
 
-        a.b(2);
+        FLog.setMinimumLoggingLevel(2);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class AutoDisposeUtils {
      * Subscriptions using this converter are disposed by the scope provider built from the given
      * argument.
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycle(android.arch.lifecycle.f lifecycleOwner) {
+    public static <T> AutoDisposeConverter<T> bindLifecycle(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         return  AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner));
     }
 }

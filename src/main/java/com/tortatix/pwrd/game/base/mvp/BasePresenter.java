@@ -5,11 +5,11 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
-import com.uber.autodispose.d;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.tortatix.pwrd.game.http.scheduler.RetrofitSchedulers;
 import com.tortatix.pwrd.game.utils.AutoDisposeUtils;
 
-import io.reactivex.q;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 所有Presenter实现类的基类
@@ -45,7 +45,7 @@ public abstract class BasePresenter<V extends MvpView> implements LifecycleObser
      * @param <T> Presenter返回数据类型
      * @return Transformer
      */
-    protected <T> q<T, T> applySchedulers() {
+    protected <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(RetrofitSchedulers.computationThread).observeOn(RetrofitSchedulers.mainThread);
     }
 
@@ -55,7 +55,7 @@ public abstract class BasePresenter<V extends MvpView> implements LifecycleObser
      * @param <T> Rx返回数据类型
      * @return 绑定生命周期的转换器
      */
-    protected <T> d<T> bindAutoDispose() {
+    protected <T> AutoDisposeConverter<T> bindAutoDispose() {
         // Call this only from presenters whose view is a LifecycleOwner.
         if (lifecycleOwner == null) {
             throw new NullPointerException("lifecycleOwner is null");

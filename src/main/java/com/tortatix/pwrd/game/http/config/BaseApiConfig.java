@@ -15,14 +15,14 @@ public abstract class BaseApiConfig implements ApiConfig {
     private OkHttpClient.Builder createClientBuilder(int timeOut) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The same timeout, in seconds, is passed to all three calls.
-        builder.a(timeOut, TimeUnit.SECONDS)
-                .b(timeOut, TimeUnit.SECONDS)
-                .c(timeOut, TimeUnit.SECONDS);
+        builder.connectTimeout(timeOut, TimeUnit.SECONDS)
+                .readTimeout(timeOut, TimeUnit.SECONDS)
+                .writeTimeout(timeOut, TimeUnit.SECONDS);
         // A null set means no interceptors. Interceptors are added in the set's iteration order.
         Set<Interceptor> interceptors = getInterceptors();
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         return builder;

@@ -4,7 +4,7 @@ import com.tortatix.pwrd.game.bean.ApiResponse;
 import com.tortatix.pwrd.game.bean.appserver.CreditsHomeBean;
 import com.tortatix.pwrd.game.bean.appserver.DoneTaskBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public interface CreditsApi {
      * none is sent.
      */
     @GET("api/v1/task_do")
-    k<ApiResponse<List<DoneTaskBean>>> getDoneTasks(@Query("action[]") Integer... tasks);
+    Observable<ApiResponse<List<DoneTaskBean>>> getDoneTasks(@Query("action[]") Integer... tasks);
 
     @GET("api/v1/credits")
-    k<ApiResponse<CreditsHomeBean>> getCredits();
+    Observable<ApiResponse<CreditsHomeBean>> getCredits();
 
 }

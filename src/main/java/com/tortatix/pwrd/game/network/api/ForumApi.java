@@ -8,7 +8,7 @@ import com.tortatix.pwrd.game.bean.forum.MessageNotifyBean;
 import com.tortatix.pwrd.game.bean.forum.SimplePostList;
 import com.tortatix.pwrd.game.bean.forum.UserBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface ForumApi {
      */
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=login")
-    k<ApiResponse<UserBean>> login(
+    Observable<ApiResponse<UserBean>> login(
             @Field("username") String username,
             @Field("ticket") String ticket,
             @Field("deviceToken") String deviceToken
@@ -42,20 +42,20 @@ public interface ForumApi {
      * adds.
      */
     @POST("plugin.php?id=tortatix_api&act=logout")
-    k<ApiResponse<Object>> logout();
+    Observable<ApiResponse<Object>> logout();
 
     @POST("plugin.php?id=tortatix_api&act=user_verify")
-    k<ApiResponse<UserBean>> verifyUser();
+    Observable<ApiResponse<UserBean>> verifyUser();
 
     @POST("plugin.php?id=tortatix_api&act=user_info")
-    k<ApiResponse<UserBean>> getUserInfo();
+    Observable<ApiResponse<UserBean>> getUserInfo();
 
     /**
      * is_push goes out as the raw int. The server decides what each value means.
      */
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=is_push")
-    k<ApiResponse<Object>> updatePushSetting(@Field("is_push") int isPush);
+    Observable<ApiResponse<Object>> updatePushSetting(@Field("is_push") int isPush);
 
     /**
      * down_offset is the paging offset shared by every list call here. A null value omits it from
@@ -63,51 +63,51 @@ public interface ForumApi {
      */
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=thread_list")
-    k<ApiResponse<ForumPostList>> getThreadList(@Field("down_offset") String downOffset, @Field("fid") String fid, @Field("typeid") String typeId, @Field("type") int type);
+    Observable<ApiResponse<ForumPostList>> getThreadList(@Field("down_offset") String downOffset, @Field("fid") String fid, @Field("typeid") String typeId, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=thread_praise")
-    k<ApiResponse<Object>> praiseThread(@Field("tid") String tid);
+    Observable<ApiResponse<Object>> praiseThread(@Field("tid") String tid);
 
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=thread_share")
-    k<ApiResponse<Object>> shareThread(@Field("tid") String tid);
+    Observable<ApiResponse<Object>> shareThread(@Field("tid") String tid);
 
     /**
      * Returns only an Integer count, not the threads themselves.
      */
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=thread_notify")
-    k<ApiResponse<Integer>> getThreadNotifications(@Field("fid") String fid, @Field("last_time") String lastTime);
+    Observable<ApiResponse<Integer>> getThreadNotifications(@Field("fid") String fid, @Field("last_time") String lastTime);
 
     /**
      * other_uid picks whose threads are listed.
      */
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=user_thread")
-    k<ApiResponse<ForumPersonalInfo>> getUserThreads(@Field("other_uid") String uid, @Field("down_offset") String downOffset);
+    Observable<ApiResponse<ForumPersonalInfo>> getUserThreads(@Field("other_uid") String uid, @Field("down_offset") String downOffset);
 
     // 游戏列表
     @POST("plugin.php?id=tortatix_api&act=game_list")
-    k<ApiResponse<List<GameBean>>> getGameList();
+    Observable<ApiResponse<List<GameBean>>> getGameList();
 
     // 我的帖子
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=user_mythread")
-    k<ApiResponse<SimplePostList>> getMyThreads(@Field("down_offset") String downOffset);
+    Observable<ApiResponse<SimplePostList>> getMyThreads(@Field("down_offset") String downOffset);
 
     // 收藏的帖子
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=user_favthread")
-    k<ApiResponse<SimplePostList>> getFavThreads(@Field("down_offset") String downOffset);
+    Observable<ApiResponse<SimplePostList>> getFavThreads(@Field("down_offset") String downOffset);
 
     // 我的消息
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=user_notification")
-    k<ApiResponse<MessageNotifyBean>> getNotifications(@Field("down_offset") String downOffset);
+    Observable<ApiResponse<MessageNotifyBean>> getNotifications(@Field("down_offset") String downOffset);
 
 
     @Multipart
     @POST("plugin.php?id=tortatix_api&act=user_avatar")
-    k<ApiResponse<String>> uploadAvatar(@Part MultipartBody.Part file);
+    Observable<ApiResponse<String>> uploadAvatar(@Part MultipartBody.Part file);
 }

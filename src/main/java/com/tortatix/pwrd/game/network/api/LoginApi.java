@@ -2,7 +2,7 @@ package com.tortatix.pwrd.game.network.api;
 
 import com.tortatix.pwrd.game.bean.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("appApi/appPasswdLoginNoSecure")
-    k<ApiResponse<String>> passwordLogin(
+    Observable<ApiResponse<String>> passwordLogin(
             @Field("username") String username,
             @Field("password") String password
     );

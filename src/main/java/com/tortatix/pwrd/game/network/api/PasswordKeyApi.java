@@ -2,7 +2,7 @@ package com.tortatix.pwrd.game.network.api;
 
 import com.tortatix.pwrd.game.bean.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface PasswordKeyApi {
      * The key arrives as a plain String inside ApiResponse, and callers must parse it themselves.
      */
     @GET("getLoginPasswdEncPubKey")
-    k<ApiResponse<String>> getPublicKey();
+    Observable<ApiResponse<String>> getPublicKey();
 }

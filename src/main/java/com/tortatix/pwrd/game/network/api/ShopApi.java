@@ -3,7 +3,7 @@ package com.tortatix.pwrd.game.network.api;
 import com.tortatix.pwrd.game.bean.ApiResponse;
 import com.tortatix.pwrd.game.bean.shop.RecommendProduct;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface ShopApi {
      * Relative path, resolved against the base URL of the Retrofit instance that builds this.
      */
     @GET("salesAndLotteries")
-    k<ApiResponse<RecommendProduct>> getRecommendProducts();
+    Observable<ApiResponse<RecommendProduct>> getRecommendProducts();
 }

@@ -2,7 +2,7 @@ package com.tortatix.pwrd.game.network.api;
 
 import com.tortatix.pwrd.game.bean.appserver.UpgradeBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface UpgradeApi {
      * 获取升级信息
      */
     @GET("bbsapp/android/phoneversion.json")
-    k<UpgradeBean> getUpgradeInfo();
+    Observable<UpgradeBean> getUpgradeInfo();
 }

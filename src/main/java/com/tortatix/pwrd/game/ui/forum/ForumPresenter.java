@@ -30,7 +30,7 @@ public class ForumPresenter extends BasePresenter<ForumPostView> {
         forumService.getThreadList(page, fid, typeid, 0)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<ForumPostList>(view) {
+                .subscribe(new PresenterApiObserver<ForumPostList>(view) {
                     @Override
                     protected void onSuccess(ForumPostList data) {
                         // Ads are handed over before types, so the banner updates before the tabs

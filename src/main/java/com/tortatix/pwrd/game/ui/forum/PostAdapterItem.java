@@ -88,7 +88,7 @@ public class PostAdapterItem extends BaseViewDelegate<PostBean> {
             // string, and an empty uid never matches.
             if (!TextUtils.isEmpty(uid) && uid.equals(String.valueOf(UserCache.getInstance().getUid()))) {
                 // 当前用户的头像：清除 Fresco 中的缓存图
-                Fresco.getImagePipeline().c(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
             }
             ivAvatar.setImageURI(uri);
         }

@@ -10,7 +10,7 @@ import com.tortatix.pwrd.game.utils.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.a;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public class PostScanner extends BasePresenter<ForumPostCountView> {
         // lastScanTime at that moment, so a reset affects the next request.
         Observable.interval(120, TimeUnit.SECONDS)
                 .flatMap(t -> forumApi.getThreadNotifications(forumId, lastScanTime))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
                     Integer count = response.getResult();
@@ -60,7 +60,7 @@ public class PostScanner extends BasePresenter<ForumPostCountView> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
-                .a(new a<Long>() {
+                .subscribe(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         view.showNewPostHint();

@@ -71,10 +71,10 @@ public class SortPopupWindow extends PartShadowPopupView {
     public void switchSort(View v) {
         switch (v.getId()) {
             case R.id.iv_sort_post_time:
-                EventBus.getDefault().c(new SortHolder(SortType.POST_TIME));
+                EventBus.getDefault().post(new SortHolder(SortType.POST_TIME));
                 break;
             case R.id.iv_sort_last_reply:
-                EventBus.getDefault().c(new SortHolder(SortType.LAST_REPLY));
+                EventBus.getDefault().post(new SortHolder(SortType.LAST_REPLY));
                 break;
         }
         f();

@@ -28,27 +28,27 @@ public class GameFragment_ViewBinding implements Unbinder {
   public GameFragment_ViewBinding(final GameFragment target, View source) {
     this.target = target;
 
-    target.mGroupLayout = Utils.a(source, R.id.group_layout, "field 'mGroupLayout'", ViewGroup.class);
-    target.mTabLayout = Utils.a(source, R.id.stl_games, "field 'mTabLayout'", SlidingTabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.vp_games, "field 'mViewPager'", ViewPager.class);
+    target.mGroupLayout = Utils.findRequiredViewAsType(source, R.id.group_layout, "field 'mGroupLayout'", ViewGroup.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.stl_games, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_games, "field 'mViewPager'", ViewPager.class);
     // The add icon is looked up once and serves as both a field and a click source.
     View view = Utils.findRequiredView(source, R.id.iv_add_game_tab, "field 'ivAddGame' and method 'addGameTab'");
-    target.ivAddGame = Utils.b(view, R.id.iv_add_game_tab, "field 'ivAddGame'", ImageView.class);
+    target.ivAddGame = Utils.castView(view, R.id.iv_add_game_tab, "field 'ivAddGame'", ImageView.class);
     addTabView = view;
     // Debounced, so a rapid double tap calls addGameTab only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.addGameTab();
       }
     });
-    target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", ViewGroup.class);
+    target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", ViewGroup.class);
 
     view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onRefreshClicked'");
     refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRefreshClicked();
       }
     });

@@ -30,7 +30,7 @@ public class ForumLoginPresenter extends BasePresenter<LoginView> {
         forumApi.login(username, password, deviceToken)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<UserBean, LoginView>(view) {
+                .subscribe(new PresenterApiObserver<UserBean, LoginView>(view) {
 
                     @Override
                     protected void onDataSuccess(UserBean data) {

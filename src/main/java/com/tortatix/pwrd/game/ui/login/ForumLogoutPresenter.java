@@ -26,7 +26,7 @@ public class ForumLogoutPresenter extends BasePresenter<SettingsView> {
         forumApi.logout()
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<Object, SettingsView>(view) {
+                .subscribe(new PresenterApiObserver<Object, SettingsView>(view) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         view.onLogoutDone();

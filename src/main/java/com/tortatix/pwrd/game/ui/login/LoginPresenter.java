@@ -28,7 +28,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         loginApi.passwordLogin(username, password)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<String, LoginView>(view) {
+                .subscribe(new PresenterApiObserver<String, LoginView>(view) {
                     @Override
                     public void handleSessionExpired(final int code) {
                         // The base handling runs first, then the raw code is shown through the

@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         UserCache.getInstance().saveUser(this, userBean);
         String avatarUrl = UserCache.getInstance().getAvatar();
 
-        Fresco.b().c(Uri.parse(avatarUrl));
+        Fresco.getImagePipeline().evictFromCache(Uri.parse(avatarUrl));
 
         // 更新显示信息
         userAvatarImageView.setImageURI(Uri.parse(avatarUrl));

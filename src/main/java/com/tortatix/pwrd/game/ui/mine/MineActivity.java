@@ -89,7 +89,7 @@ public class MineActivity extends BaseActivity implements MineView {
             UserCache.getInstance().saveUser(this, user);
         }
         String avatarUrl = UserCache.getInstance().getAvatar();
-        Fresco.b().c(Uri.parse(avatarUrl));
+        Fresco.getImagePipeline().evictFromCache(Uri.parse(avatarUrl));
 
         // Display values come from the cache, not from the user argument.
         tvNick.setText(UserCache.getInstance().getUsername());
@@ -198,7 +198,7 @@ public class MineActivity extends BaseActivity implements MineView {
     public void showErrorCode(int errcode) {
         // Any error code, including the -1 sent for a null user, clears the local login.
         UserCache.getInstance().clearUser(this);
-        EventBus.getDefault().c(new Token());
+        EventBus.getDefault().post(new Token());
     }
 
     @OnClick({R.id.iv_avatar, R.id.tv_nick, R.id.iv_back, R.id.iv_edit})

@@ -38,7 +38,7 @@ public class MinePresenter extends BasePresenter<MineView> {
      */
     public void uploadAvatar(String path) {
         File file = new File(path);
-        RequestBody body = RequestBody.create(MediaType.a("image/jpg"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
 
         api.uploadAvatar(part)

@@ -31,7 +31,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         pushApi.updatePushSetting(enable)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<Object, SettingsView>(view) {
+                .subscribe(new PresenterApiObserver<Object, SettingsView>(view) {
                     @Override
                     public void handleSessionExpired(int code) {
                         // Runs the base handling, then lets the view restore its switch state.

@@ -23,17 +23,17 @@ public class PopularAdapterItem_ViewBinding implements Unbinder {
   public PopularAdapterItem_ViewBinding(PopularAdapterItem target, View source) {
     this.target = target;
 
-    target.ivRankAvatar = Utils.a(
+    target.ivRankAvatar = Utils.findRequiredViewAsType(
         source, R.id.iv_rank_avatar, "field 'ivRankAvatar'", SimpleDraweeView.class);
-    target.ivRankNumber = Utils.a(
+    target.ivRankNumber = Utils.findRequiredViewAsType(
         source, R.id.iv_rank_number, "field 'ivRankNumber'", ImageView.class);
-    target.tvRankNumber = Utils.a(
+    target.tvRankNumber = Utils.findRequiredViewAsType(
         source, R.id.tv_rank_number, "field 'tvRankNumber'", TextView.class);
-    target.tvRankName = Utils.a(
+    target.tvRankName = Utils.findRequiredViewAsType(
         source, R.id.tv_rank_name, "field 'tvRankName'", TextView.class);
-    target.tvRankPrice = Utils.a(
+    target.tvRankPrice = Utils.findRequiredViewAsType(
         source, R.id.tv_rank_price, "field 'tvRankPrice'", TextView.class);
-    target.tvRankExchangedTotal = Utils.a(
+    target.tvRankExchangedTotal = Utils.findRequiredViewAsType(
         source, R.id.tv_rank_exchanged_count, "field 'tvRankExchangedTotal'", TextView.class);
   }
 

@@ -22,7 +22,7 @@ public class SaleSection$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvStoreSectionTitle = Utils.a(
+    target.tvStoreSectionTitle = Utils.findRequiredViewAsType(
         source, R.id.tv_shop_section_title, "field 'tvStoreSectionTitle'", TextView.class);
   }
 

@@ -22,15 +22,15 @@ public class SaleSection$ItemViewHolder_ViewBinding implements Unbinder {
   public SaleSection$ItemViewHolder_ViewBinding(SaleSection.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.ivProductThumb = Utils.a(
+    target.ivProductThumb = Utils.findRequiredViewAsType(
         source, R.id.iv_product_thumb, "field 'ivProductThumb'", SimpleDraweeView.class);
-    target.tvProductName = Utils.a(
+    target.tvProductName = Utils.findRequiredViewAsType(
         source, R.id.tv_product_name, "field 'tvProductName'", TextView.class);
-    target.tvProductPrice = Utils.a(
+    target.tvProductPrice = Utils.findRequiredViewAsType(
         source, R.id.tv_product_price, "field 'tvProductPrice'", TextView.class);
-    target.tvProductMarketPrice = Utils.a(
+    target.tvProductMarketPrice = Utils.findRequiredViewAsType(
         source, R.id.tv_product_market_price, "field 'tvProductMarketPrice'", TextView.class);
-    target.tvProductRemain = Utils.a(
+    target.tvProductRemain = Utils.findRequiredViewAsType(
         source, R.id.tv_product_remain, "field 'tvProductRemain'", TextView.class);
   }
 

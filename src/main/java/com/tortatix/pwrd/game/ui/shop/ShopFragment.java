@@ -259,7 +259,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
         if (bean == null) {
             return;
         }
-        EventBus.getDefault().d(new NamePair(bean.getUsablePoints(), bean.getExpirePoints()));
+        EventBus.getDefault().postSticky(new NamePair(bean.getUsablePoints(), bean.getExpirePoints()));
         if (UserCache.getInstance().isLoggedIn(getContext())) {
             tvAvailableIntegralValue.setText(bean.getUsablePoints());
             tvExpiredIntegral.setText(
@@ -324,14 +324,14 @@ public class ShopFragment extends BaseFragment implements ShopView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new ShopPresenter(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

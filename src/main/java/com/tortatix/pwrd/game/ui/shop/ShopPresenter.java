@@ -55,7 +55,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
         })
         .compose(applySchedulers())
         .as(bindAutoDispose())
-        .a(new Observer<ShopHomeData>() {
+        .subscribe(new Observer<ShopHomeData>() {
           @Override
           public void onSubscribe(Disposable d) {
             // Loading is hidden in both onError and onComplete, so it ends whichever way the

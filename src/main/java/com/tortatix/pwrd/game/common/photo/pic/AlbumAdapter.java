@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.common.listener.ItemClickListener;
 
@@ -45,11 +45,11 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         private void bind(final Album album) {
             this.albumName.setText(album.getName());
             this.albumImageCount.setText(album.getImageCountText());
-            e_2.b(this.itemView.getContext())
-                    .a(album.getCoverPath())
-                    .a()
-                    .c()
-                    .a(this.cover);
+            Glide.with(this.itemView.getContext())
+                    .load(album.getCoverPath())
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(this.cover);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

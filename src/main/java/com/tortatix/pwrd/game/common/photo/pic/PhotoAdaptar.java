@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidplus.util.PixelUtil;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.sellemex.utils.ToastUtils;
 import com.tortatix.pwrd.game.R;
 
@@ -70,11 +70,11 @@ class PhotoAdaptar extends RecyclerView.Adapter {
 
         private void bindSingle(final Photo photo) {
             this.adjustHeight(this.cover);
-            e_2.b(this.itemView.getContext())
-                    .a(photo.getPath())
-                    .a()
-                    .c()
-                    .a(this.cover);
+            Glide.with(this.itemView.getContext())
+                    .load(photo.getPath())
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(this.cover);
             this.selectIcon.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,11 +86,11 @@ class PhotoAdaptar extends RecyclerView.Adapter {
 
         private void bindMulti(final Photo photo) {
             this.adjustHeight(this.cover);
-            e_2.b(this.itemView.getContext())
-                    .a(photo.getPath())
-                    .a()
-                    .c()
-                    .a(this.cover);
+            Glide.with(this.itemView.getContext())
+                    .load(photo.getPath())
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(this.cover);
             // Selection state comes from the Photo itself, so a recycled cell shows the flag of
             // the photo it now holds.
             this.selectIcon.setSelected(photo.isSelected());

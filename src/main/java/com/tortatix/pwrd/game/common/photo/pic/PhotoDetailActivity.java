@@ -101,7 +101,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
             Glide.with(this)
                     .load(photo.getPath())
-                    .c()
+                    .dontAnimate()
                     .into(photoView);
 
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -22,8 +22,8 @@ public class UserRankContentFragment_ViewBinding implements Unbinder {
   public UserRankContentFragment_ViewBinding(UserRankContentFragment target, View source) {
     this.target = target;
 
-    target.rvRankUser = Utils.a(source, R.id.rv_rank_user, "field 'rvRankUser'", RecyclerView.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.rvRankUser = Utils.findRequiredViewAsType(source, R.id.rv_rank_user, "field 'rvRankUser'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -28,8 +28,8 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
   public ActivateGamePacksDialog_ViewBinding(final ActivateGamePacksDialog target, View source) {
     this.target = target;
 
-    target.tvServerName = Utils.a(source, R.id.tv_server_name, "field 'tvServerName'", TextView.class);
-    target.tvRoleName = Utils.a(source, R.id.tv_role_name, "field 'tvRoleName'", TextView.class);
+    target.tvServerName = Utils.findRequiredViewAsType(source, R.id.tv_server_name, "field 'tvServerName'", TextView.class);
+    target.tvRoleName = Utils.findRequiredViewAsType(source, R.id.tv_role_name, "field 'tvRoleName'", TextView.class);
 
     View view = Utils.findRequiredView(source, R.id.server_select_layout, "method 'showServerPicker'");
     serverSelectView = view;
@@ -37,7 +37,7 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
     // for confirm, which sends the activation request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showServerPicker();
       }
     });
@@ -46,7 +46,7 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
     roleSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showRolePicker();
       }
     });
@@ -55,7 +55,7 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
@@ -65,7 +65,7 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
@@ -74,7 +74,7 @@ public class ActivateGamePacksDialog_ViewBinding implements Unbinder {
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });

@@ -21,7 +21,7 @@ public class GameEventsActivity_ViewBinding implements Unbinder {
   public GameEventsActivity_ViewBinding(GameEventsActivity target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class GameEventsFragment_ViewBinding implements Unbinder {
   public GameEventsFragment_ViewBinding(GameEventsFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.rvEvents = Utils.a(source, R.id.recyclerView, "field 'rvEvents'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.rvEvents = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvEvents'", RecyclerView.class);
   }
 
   @Override

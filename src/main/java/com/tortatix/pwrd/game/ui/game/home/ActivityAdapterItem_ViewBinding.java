@@ -20,7 +20,7 @@ public class ActivityAdapterItem_ViewBinding implements Unbinder {
   public ActivityAdapterItem_ViewBinding(ActivityAdapterItem target, View source) {
     this.target = target;
 
-    target.image = Utils.a(source, R.id.image_content, "field 'image'", SimpleDraweeView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image_content, "field 'image'", SimpleDraweeView.class);
   }
 
   @Override

@@ -106,7 +106,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         lazyLoadEnabled = false;
         presenter = new GameHomePresenter(this);
     }
@@ -123,7 +123,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -195,9 +195,9 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
         // -1 means the game is not among the selected games yet.
         if (index == -1) {
             GameCache.getInstance().addSelectedGame(getActivity(), uid, game);
-            EventBus.a().c(new Marker());
+            EventBus.getDefault().post(new Marker());
         } else {
-            EventBus.a().c(new IntHolder(index));
+            EventBus.getDefault().post(new IntHolder(index));
         }
     }
 

@@ -33,29 +33,29 @@ public class GameHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mBanner = Utils.a(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mIndicator = Utils.a(source, R.id.banner_indicator, "field 'mIndicator'", BannerCircleIndicator.class);
-    target.tlRecommendGames = Utils.a(source, R.id.tl_recommend_games, "field 'tlRecommendGames'", ExpansionTabLayout.class);
-    target.rvGameNews = Utils.a(source, R.id.rv_game_news, "field 'rvGameNews'", RecyclerView.class);
-    target.rvActivities = Utils.a(source, R.id.rv_activities, "field 'rvActivities'", RecyclerView.class);
-    target.mGroupRecommendGames = Utils.a(source, R.id.recommend_games_group, "field 'mGroupRecommendGames'", Group.class);
-    target.mGroupActivities = Utils.a(source, R.id.activities_group, "field 'mGroupActivities'", Group.class);
-    target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", ViewGroup.class);
-    view = Utils.a(source, R.id.btn_refresh, "method 'onRefreshClicked'");
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mIndicator'", BannerCircleIndicator.class);
+    target.tlRecommendGames = Utils.findRequiredViewAsType(source, R.id.tl_recommend_games, "field 'tlRecommendGames'", ExpansionTabLayout.class);
+    target.rvGameNews = Utils.findRequiredViewAsType(source, R.id.rv_game_news, "field 'rvGameNews'", RecyclerView.class);
+    target.rvActivities = Utils.findRequiredViewAsType(source, R.id.rv_activities, "field 'rvActivities'", RecyclerView.class);
+    target.mGroupRecommendGames = Utils.findRequiredViewAsType(source, R.id.recommend_games_group, "field 'mGroupRecommendGames'", Group.class);
+    target.mGroupActivities = Utils.findRequiredViewAsType(source, R.id.activities_group, "field 'mGroupActivities'", Group.class);
+    target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onRefreshClicked'");
     refreshView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRefreshClicked();
       }
     });
-    view = Utils.a(source, R.id.tv_game_more, "method 'onGameMoreClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_game_more, "method 'onGameMoreClicked'");
     gameMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onGameMoreClicked();
       }
     });

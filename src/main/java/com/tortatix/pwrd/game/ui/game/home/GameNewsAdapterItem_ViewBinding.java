@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.tortatix.pwrd.game.R;
 
 /**
- * Holds the three text views of GameNewsAdapterItem; a() clears them again.
+ * Holds the three text views of GameNewsAdapterItem; unbind() clears them again.
  */
 public class GameNewsAdapterItem_ViewBinding implements Unbinder {
     private GameNewsAdapterItem target;
@@ -20,16 +20,16 @@ public class GameNewsAdapterItem_ViewBinding implements Unbinder {
     public GameNewsAdapterItem_ViewBinding(GameNewsAdapterItem target, View source) {
         this.target = target;
 
-        target.type = b.a(source, R.id.type, "field 'type'", TextView.class);
-        target.title = b.a(source, R.id.title, "field 'title'", TextView.class);
-        target.date = b.a(source, R.id.date, "field 'date'", TextView.class);
+        target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         GameNewsAdapterItem target = this.target;
-        // a() works once: a second call finds target null and throws IllegalStateException.
+        // unbind() works once: a second call finds target null and throws IllegalStateException.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -226,7 +226,7 @@ public class GamePickerActivity extends BaseActivity implements GameView {
             HomeActivity.start(this);
         }
 
-        org.greenrobot.eventbus.c.a().c(new Marker());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Marker());
 
         finish();
     }

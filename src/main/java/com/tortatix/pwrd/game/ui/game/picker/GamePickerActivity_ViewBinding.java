@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tortatix.pwrd.game.R;
 
@@ -20,7 +20,7 @@ import com.tortatix.pwrd.game.R;
 public class GamePickerActivity_ViewBinding implements Unbinder {
     private GamePickerActivity activity;
     /**
-     * Kept so that a() can detach the click listener.
+     * Kept so that unbind() can detach the click listener.
      */
     private View completeButton;
 
@@ -28,14 +28,14 @@ public class GamePickerActivity_ViewBinding implements Unbinder {
     public GamePickerActivity_ViewBinding(GamePickerActivity activity, View source) {
         this.activity = activity;
 
-        activity.mTitle = b.a(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
-        activity.rvGamePicker = b.a(source, R.id.rv_game_picker, "field 'rvGamePicker'", RecyclerView.class);
-        activity.mToolbar = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        completeButton = b.a(source, R.id.tv_complete, "method 'onCompleteClicked'");
+        activity.mTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
+        activity.rvGamePicker = Utils.findRequiredViewAsType(source, R.id.rv_game_picker, "field 'rvGamePicker'", RecyclerView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        completeButton = Utils.findRequiredView(source, R.id.tv_complete, "method 'onCompleteClicked'");
         // A click goes straight to onCompleteClicked on the activity passed in.
-        completeButton.setOnClickListener(new a() {
+        completeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onCompleteClicked();
             }
         });
@@ -43,9 +43,9 @@ public class GamePickerActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         GamePickerActivity target = this.activity;
-        // A second a() call throws IllegalStateException.
+        // A second unbind() call throws IllegalStateException.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.activity = null;
 

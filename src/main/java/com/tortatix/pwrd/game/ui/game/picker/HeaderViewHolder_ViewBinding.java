@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.tortatix.pwrd.game.R;
 
 /**
- * Binds header_title and header_tips to the HeaderViewHolder fields; a() releases them.
+ * Binds header_title and header_tips to the HeaderViewHolder fields; unbind() releases them.
  */
 public class HeaderViewHolder_ViewBinding implements Unbinder {
     private HeaderViewHolder holder;
@@ -20,13 +20,13 @@ public class HeaderViewHolder_ViewBinding implements Unbinder {
     public HeaderViewHolder_ViewBinding(HeaderViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.tvTitle = b.a(source, R.id.header_title, "field 'tvTitle'", TextView.class);
-        holder.tvTips = b.a(source, R.id.header_tips, "field 'tvTips'", TextView.class);
+        holder.tvTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'tvTitle'", TextView.class);
+        holder.tvTips = Utils.findRequiredViewAsType(source, R.id.header_tips, "field 'tvTips'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         HeaderViewHolder target = this.holder;
         // Clearing twice throws instead of passing silently.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

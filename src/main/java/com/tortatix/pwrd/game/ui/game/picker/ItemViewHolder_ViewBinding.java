@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortatix.pwrd.game.R;
 
 /**
- * Binds iv_icon, iv_del and tv_name of a game cell; a() nulls them again.
+ * Binds iv_icon, iv_del and tv_name of a game cell; unbind() nulls them again.
  */
 public class ItemViewHolder_ViewBinding implements Unbinder {
     private ItemViewHolder holder;
@@ -22,16 +22,16 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
     public ItemViewHolder_ViewBinding(ItemViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.icon = b.a(source, R.id.iv_icon, "field 'icon'", SimpleDraweeView.class);
-        holder.delete = b.a(source, R.id.iv_del, "field 'delete'", ImageView.class);
-        holder.name = b.a(source, R.id.tv_name, "field 'name'", TextView.class);
+        holder.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", SimpleDraweeView.class);
+        holder.delete = Utils.findRequiredViewAsType(source, R.id.iv_del, "field 'delete'", ImageView.class);
+        holder.name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'name'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ItemViewHolder target = this.holder;
-        // A second a() call throws IllegalStateException.
+        // A second unbind() call throws IllegalStateException.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.holder = null;
 

@@ -38,7 +38,7 @@ public class GameSelectedPresenter extends BasePresenter<GameSelectedView> {
         postApi.praiseThread(tid)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<Object, GameSelectedView>(view) {
+                .subscribe(new PresenterApiObserver<Object, GameSelectedView>(view) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         // On success the view updates its copy of the post by tid.

@@ -21,8 +21,8 @@ public class ForumMessageFragment_ViewBinding implements Unbinder {
   public ForumMessageFragment_ViewBinding(ForumMessageFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = butterknife.internal.Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.rvMessages = butterknife.internal.Utils.a(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
+    target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.rvMessages = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
   }
 
   @Override

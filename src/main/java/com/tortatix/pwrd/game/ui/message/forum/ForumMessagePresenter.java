@@ -29,7 +29,7 @@ public class ForumMessagePresenter extends BasePresenter<ForumMessageView> {
         // The offset is passed through as given; "0" asks for the first page.
         messageApi.getNotifications(lastOffset)
                 .compose(applySchedulers())
-                .as(bindAutoDispose()).a(new PresenterApiObserver<MessageNotifyBean>(view) {
+                .as(bindAutoDispose()).subscribe(new PresenterApiObserver<MessageNotifyBean>(view) {
             @Override
             public void handleSessionExpired(int code) {
                 // The base handling runs first, then the code reaches the view's showErrorCode.

@@ -46,7 +46,7 @@ public class ForumReplyAdapterItem extends BaseViewDelegate<ForumMessageBean> {
             }
 
             // Runs on every click, whether or not a link was opened.
-            EventBus.getDefault().c(new Spacer());
+            EventBus.getDefault().post(new Spacer());
         });
     }
 }

@@ -19,8 +19,8 @@ public class ForumReplyAdapterItem_ViewBinding implements Unbinder {
   public ForumReplyAdapterItem_ViewBinding(ForumReplyAdapterItem target, View source) {
     this.target = target;
 
-    target.tvMessageTitle = butterknife.internal.Utils.a(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
-    target.tvMessageTime = butterknife.internal.Utils.a(source, R.id.tv_message_time, "field 'tvMessageTime'", TextView.class);
+    target.tvMessageTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
+    target.tvMessageTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_message_time, "field 'tvMessageTime'", TextView.class);
   }
 
   @Override

@@ -232,13 +232,13 @@ public class UserThreadFragment extends BaseFragment implements UserThreadView {
         // this throws.
         pageType = getArguments().getInt("page_type");
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class UserThreadFragment_ViewBinding implements Unbinder {
   public UserThreadFragment_ViewBinding(UserThreadFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    fragment.rvThreads = Utils.a(source, R.id.recyclerView, "field 'rvThreads'", RecyclerView.class);
+    fragment.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    fragment.rvThreads = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvThreads'", RecyclerView.class);
   }
 
   @Override

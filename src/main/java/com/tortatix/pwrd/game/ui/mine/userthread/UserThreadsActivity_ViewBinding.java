@@ -18,7 +18,7 @@ public class UserThreadsActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     // Fills the activity's title field from source.
-    activity.mTitle = Utils.a(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
+    activity.mTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class UserThreadsPresenter extends BasePresenter<UserThreadView> {
         api.praiseThread(tid)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver<Object, UserThreadView>(view) {
+                .subscribe(new PresenterApiObserver<Object, UserThreadView>(view) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         view.onLikeSuccess(bean);
@@ -52,7 +52,7 @@ public class UserThreadsPresenter extends BasePresenter<UserThreadView> {
         api.getMyThreads(offset)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver(view) {
+                .subscribe(new PresenterApiObserver(view) {
                     @Override
                     public void handleSessionExpired(int errorCode) {
                         // Base handling runs first, and then the code is passed on; the view only
@@ -86,7 +86,7 @@ public class UserThreadsPresenter extends BasePresenter<UserThreadView> {
         api.getFavThreads(offset)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
-                .a(new PresenterApiObserver(view) {
+                .subscribe(new PresenterApiObserver(view) {
                     @Override
                     public void handleSessionExpired(int errorCode) {
                         super.handleSessionExpired(errorCode);
