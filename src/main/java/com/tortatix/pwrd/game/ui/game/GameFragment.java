@@ -68,12 +68,12 @@ public class GameFragment extends BaseFragment implements GameView {
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class GameFragment extends BaseFragment implements GameView {
     mViewPager.getAdapter().notifyDataSetChanged();
     // The limit equals the tab count, so every tab's page stays alive.
     mViewPager.setOffscreenPageLimit(pagerItems.size());
-    mTabLayout.a();
+    mTabLayout.notifyDataSetChanged();
     // Only switches when at least one game tab exists besides home.
     if (mViewPager.getAdapter().getCount() > 1) {
       mViewPager.setCurrentItem(index);

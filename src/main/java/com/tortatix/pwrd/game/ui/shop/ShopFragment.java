@@ -110,7 +110,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Only the "all games" entry is present: reload everything from scratch
             if (games.size() < 2) {
                 loadInitialData();
@@ -121,7 +121,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
                 presenter.onRangeChanged(gameId, 5);
             }
         });
-        mRefreshLayout.d(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     private void initHomeTasks() {
@@ -259,7 +259,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
         if (bean == null) {
             return;
         }
-        EventBus.getDefault().d(new NamePair(bean.getUsablePoints(), bean.getExpirePoints()));
+        EventBus.getDefault().postSticky(new NamePair(bean.getUsablePoints(), bean.getExpirePoints()));
         if (UserCache.getInstance().isLoggedIn(getContext())) {
             tvAvailableIntegralValue.setText(bean.getUsablePoints());
             tvExpiredIntegral.setText(
@@ -309,7 +309,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         showLoadingDialog = false;
     }
 
@@ -324,14 +324,14 @@ public class ShopFragment extends BaseFragment implements ShopView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new ShopPresenter(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
