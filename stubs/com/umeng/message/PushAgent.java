@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push SDK (not served): one agent per process; the app-start report is a no-op.
+// Stand-in for the Umeng push SDK (not served): one agent per process; the app-start report is a no-op;
+// registration succeeds with a device token made once per process.
 package com.umeng.message;
 
 import android.content.Context;
@@ -14,5 +15,14 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    private String deviceToken;
+
+    public void register(IUmengRegisterCallback callback) {
+        if (deviceToken == null) {
+            deviceToken = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        callback.onSuccess(deviceToken);
     }
 }

@@ -11,6 +11,13 @@ import com.tortatix.pwrd.game.utils.ToastUtils;
 public abstract class MvpViewHelper {
 
     /**
+     * 显示正在加载Dialog
+     */
+    public static void showLoading(MvpView mvpView) {
+
+    }
+
+    /**
      * 隐藏正在加载Dialog
      */
     public static void dismissLoading(MvpView mvpView) {

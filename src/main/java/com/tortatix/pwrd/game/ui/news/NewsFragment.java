@@ -29,25 +29,25 @@ import java.util.List;
 
 public class NewsFragment extends BaseFragment implements NewsView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.iv_appbar_bg)
     SimpleDraweeView ivAppBarBG;
-    @BindView
+    @BindView(R.id.tv_appbar_name)
     TextView tvAppbarName;
-    @BindView
+    @BindView(R.id.iv_appbar_icon)
     SimpleDraweeView ivAppBarIcon;
-    @BindView
+    @BindView(R.id.tab_layout_back)
     ImageView mTabLayoutBack;
-    @BindView
+    @BindView(R.id.tl_category)
     SmartTabLayout mCateGoryTabLayout;
-    @BindView
+    @BindView(R.id.vp_news)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tag_layout)
     ViewGroup mTagLayout;
     private String gameId;
     private GameBean game;

@@ -131,7 +131,7 @@ public class SaleSection extends Section {
      * SaleSection$HeaderViewHolder_ViewBinding.
      */
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_shop_section_title)
         TextView tvStoreSectionTitle;
 
         public HeaderViewHolder(View itemView) {
@@ -145,15 +145,15 @@ public class SaleSection extends Section {
      * must exist in the item layout.
      */
     class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_product_thumb)
         SimpleDraweeView ivProductThumb;
-        @BindView
+        @BindView(R.id.tv_product_name)
         TextView tvProductName;
-        @BindView
+        @BindView(R.id.tv_product_price)
         TextView tvProductPrice;
-        @BindView
+        @BindView(R.id.tv_product_market_price)
         TextView tvProductMarketPrice;
-        @BindView
+        @BindView(R.id.tv_product_remain)
         TextView tvProductRemain;
 
         ItemViewHolder(View view) {

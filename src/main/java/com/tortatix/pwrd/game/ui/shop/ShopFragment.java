@@ -60,21 +60,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * a popular-product ranking that a game picker filters.
  */
 public class ShopFragment extends BaseFragment implements ShopView {
-    @BindView
+    @BindView(R.id.iv_shop_ad1)
     SimpleDraweeView ivShopAd1;
-    @BindView
+    @BindView(R.id.rv_home_tasks)
     RecyclerView rvHomeTasks;
-    @BindView
+    @BindView(R.id.rv_recommend)
     RecyclerView rvRecommend;
-    @BindView
+    @BindView(R.id.rv_popular)
     RecyclerView rvPopular;
-    @BindView
+    @BindView(R.id.tv_integral_task_title)
     TextView tvIntegralTaskTitle;
-    @BindView
+    @BindView(R.id.tv_available_integral_value)
     TextView tvAvailableIntegralValue;
-    @BindView
+    @BindView(R.id.tv_expired_integral)
     TextView tvExpiredIntegral;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     /**
      * Not bound by annotation. initPopular takes it from the inflated ranking header, and

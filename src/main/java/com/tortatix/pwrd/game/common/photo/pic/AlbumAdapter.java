@@ -23,11 +23,11 @@ import java.util.List;
 public class AlbumAdapter extends RecyclerView.Adapter {
 
     static class AlbumViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.album_name)
         TextView albumName;
-        @BindView
+        @BindView(R.id.album_image_count)
         TextView albumImageCount;
 
         private final ItemClickListener<Album> listener;

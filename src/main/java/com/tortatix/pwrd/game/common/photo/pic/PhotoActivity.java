@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class PhotoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.top_return)
     TextView topReturn;
-    @BindView
+    @BindView(R.id.top_title)
     TextView topTitle;
-    @BindView
+    @BindView(R.id.top_rightIcon)
     ImageView topRightIcon;
-    @BindView
+    @BindView(R.id.pic_grid)
     RecyclerView picGrid;
-    @BindView
+    @BindView(R.id.send_btn)
     TextView sendBtn;
-    @BindView
+    @BindView(R.id.send_layout)
     FrameLayout sendLayout;
 
     private PhotoAdaptar photoAdapter;

@@ -26,11 +26,11 @@ class PhotoAdaptar extends RecyclerView.Adapter {
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.shadow)
         View shadow;
-        @BindView
+        @BindView(R.id.select_icon)
         ImageView selectIcon;
 
         private final OnPhotoActionListener listener;

@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class PhotoAlbumActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.top_return)
     TextView topReturn;
-    @BindView
+    @BindView(R.id.top_title)
     TextView topTitle;
-    @BindView
+    @BindView(R.id.top_rightIcon)
     ImageView topRightIcon;
-    @BindView
+    @BindView(R.id.album_list)
     RecyclerView albumListView;
 
     private AlbumAdapter albumAdapter;

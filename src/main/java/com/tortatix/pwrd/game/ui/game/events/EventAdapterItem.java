@@ -17,10 +17,10 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 public class EventAdapterItem extends BaseViewDelegate<GameEventBean> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     @Override

@@ -13,7 +13,7 @@ import com.tortatix.pwrd.game.utils.StatusBarUtils;
 
 public class GameEventsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
 
     /**

@@ -43,9 +43,9 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView rvEvents;
 
     private GameEventsPresenter presenter;

@@ -17,7 +17,7 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 public class ActivityAdapterItem extends BaseViewDelegate<AdvBean> {
 
-    @BindView
+    @BindView(R.id.image_content)
     SimpleDraweeView image;
 
     @Override

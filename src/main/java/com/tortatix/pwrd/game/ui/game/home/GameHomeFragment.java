@@ -50,23 +50,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.banner)
     Banner mBanner;
-    @BindView
+    @BindView(R.id.banner_indicator)
     BannerCircleIndicator mIndicator;
-    @BindView
+    @BindView(R.id.tl_recommend_games)
     ExpansionTabLayout tlRecommendGames;
-    @BindView
+    @BindView(R.id.rv_game_news)
     RecyclerView rvGameNews;
-    @BindView
+    @BindView(R.id.rv_activities)
     RecyclerView rvActivities;
-    @BindView
+    @BindView(R.id.recommend_games_group)
     Group mGroupRecommendGames;
-    @BindView
+    @BindView(R.id.activities_group)
     Group mGroupActivities;
-    @BindView
+    @BindView(R.id.error_layout)
     ViewGroup mErrorLayout;
 
     private GameHomePresenter presenter;

@@ -17,11 +17,11 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 class GameNewsAdapterItem extends BaseViewDelegate<RecommendGame.News> {
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
 
     @Override

@@ -14,11 +14,11 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
 
 public class NewsAdapterItem extends BaseViewDelegate<GameNewsListBean.NewsBean> {
 
-    @BindView
+    @BindView(R.id.tv_news_title)
     TextView tvNewsTitle;
-    @BindView
+    @BindView(R.id.tv_news_tag)
     TextView tvNewsTag;
-    @BindView
+    @BindView(R.id.tv_news_post_time)
     TextView tvNewsPostTime;
 
     @Override

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewsListFragment extends BaseLazyFragment implements NewsView {
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_news)
     RecyclerView rvNews;
     private ErrorStateAdapter<GameNewsListBean.NewsBean> adapter;
     private List<GameNewsListBean.NewsBean> newsList = new ArrayList<>();

@@ -7,7 +7,7 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.widget.flowlayout.TagFlowLayout;
 
 public class GamePickerMenu extends PartShadowPopupView {
-  @BindView
+  @BindView(R.id.fl_prank_config_labels)
   TagFlowLayout flPrankConfigLabels;
 
   @Override

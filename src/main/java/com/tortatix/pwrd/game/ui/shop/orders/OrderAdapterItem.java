@@ -23,25 +23,25 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
 
-  @BindView
+  @BindView(R.id.iv_order_thumb)
   SimpleDraweeView ivOrderThumb;
-  @BindView
+  @BindView(R.id.tv_order_no)
   TextView tvOrderNo;
-  @BindView
+  @BindView(R.id.tv_order_status)
   TextView tvOrderStatus;
-  @BindView
+  @BindView(R.id.tv_order_name)
   TextView tvOrderName;
-  @BindView
+  @BindView(R.id.tv_order_integral)
   TextView tvOrderIntegral;
-  @BindView
+  @BindView(R.id.tv_create_time)
   TextView tvCreateTime;
-  @BindView
+  @BindView(R.id.tv_shipping_time)
   TextView tvShippingTime; //发货时间
-  @BindView
+  @BindView(R.id.tv_expire_time)
   TextView tvExpireTime; //过期时间
-  @BindView
+  @BindView(R.id.tv_order_action)
   TextView tvOrderAction;
-  @BindView
+  @BindView(R.id.tv_activate_info)
   TextView tvActivateInfo; //激活码使用状态提示
 
   private RealProductInfoDialog productInfoDialog;

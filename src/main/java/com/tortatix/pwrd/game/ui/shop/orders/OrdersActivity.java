@@ -14,7 +14,7 @@ import com.tortatix.pwrd.game.utils.StatusBarUtils;
 
 public class OrdersActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
 
   public static void start(Context context) {
