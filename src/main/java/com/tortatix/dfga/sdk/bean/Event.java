@@ -11,7 +11,7 @@ import com.tortatix.dfga.sdk.gson.Exclude;
 import com.tortatix.dfga.sdk.manager.TaskInfoManager;
 import com.tortatix.dfga.sdk.net.JsonHelper;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
+import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +138,7 @@ public class Event {
         // Plain concatenation, no separators, in this order: taskId, appId, eventKey, timestamp,
         // key. E.g. taskId 5, appId "12", eventKey "login", timestamp "1000" hashes "512login1000"
         // plus the key; any reordering changes the hash.
-        String token = Md5Utils.md5((taskId + appId + eventKey + timestamp + Constant.PRIVATE_KEY));
+        String token = StringUtils.md5((taskId + appId + eventKey + timestamp + Constant.PRIVATE_KEY));
 
         Event event = new Event();
         event.setTaskId(taskIdStr);

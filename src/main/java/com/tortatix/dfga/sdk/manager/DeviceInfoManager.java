@@ -53,8 +53,7 @@ public class DeviceInfoManager {
             adid = DeviceUtils.getAdId(context);
             afid = DeviceUtils.getAfId(context);
         }
-        // type must not be null: type.name() is called here for every access type.
-        Logger.d("DfgaSDK generateDeviceInfoAndSave, adid = " + adid + ", afid = " + afid + ", " + type.name());
+        Logger.d("DfgaSDK generateDeviceInfoAndSave, adid = " + adid + ", afid = " + afid + ", " + type);
         String anid = DeviceUtils.getAndroidId(context);
         String deviceType = DeviceUtils.getDeviceType();
         String deviceModel = DeviceUtils.getDeviceModel();

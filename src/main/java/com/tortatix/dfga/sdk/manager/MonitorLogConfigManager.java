@@ -97,7 +97,7 @@ public enum MonitorLogConfigManager {
 
         @Override
         public void stopUploadLog() {
-            PreferencesTools.setClientLogUploadStopped(mContext, true);
+            PreferencesTools.setMonitorLogUploadStopped(mContext, true);
         }
 
         @Override
@@ -105,13 +105,13 @@ public enum MonitorLogConfigManager {
             // From now on getConfig returns this object and updateConfigFromNet skips the fetch.
             mDfgaDataUploadConfig = config;
 
-            PreferencesTools.setClientLogIntervalTime(mContext, config.getInterval());
+            PreferencesTools.setMonitorLogIntervalTime(mContext, config.getInterval());
 
             if (config.getPieceSize() > 0 && config.getPieceSize() <= 100) {
-                PreferencesTools.setClientLogUpdatePiece(mContext, config.getPieceSize());
+                PreferencesTools.setMonitorLogUpdatePiece(mContext, config.getPieceSize());
             }
 
-            PreferencesTools.setClientLogUploadStopped(mContext, false);
+            PreferencesTools.setMonitorLogUploadStopped(mContext, false);
         }
     }
 

@@ -65,7 +65,7 @@ public class UploadStrategyManager {
         intent.setAction("ClientLogUploadEventAction");
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent getMonitorUploadPendingIntent(Context context) {
@@ -73,7 +73,7 @@ public class UploadStrategyManager {
         intent.setAction("MonitorLogUploadEventAction");
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent getClientAndMonitorUploadPendingIntent(Context context) {
@@ -81,7 +81,7 @@ public class UploadStrategyManager {
         intent.setAction("ClientAndMonitorLogUploadEventAction");
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.tortatix.dfga.sdk.manager.TaskInfoManager;
 import com.tortatix.dfga.sdk.net.JsonHelper;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.utils.Logger;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
 import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.net.InetAddress;
@@ -60,7 +59,7 @@ public class GameLoginCorrectTask extends AsyncTask<Void, Void, Void> {
         // The token is the MD5 of taskId, aid, event key, timestamp and private key joined in that
         // order. For example, taskId 7 and aid 100 hash "7100NetCorrect<time><key>". Changing the
         // order or any part changes the token.
-        String token = Md5Utils.md5(taskId + aid + NET_CORRECT_KEY + mCurrentTime + Constant.PRIVATE_KEY);
+        String token = StringUtils.md5(taskId + aid + NET_CORRECT_KEY + mCurrentTime + Constant.PRIVATE_KEY);
 
         // 初始化基本的数据bean
         Event event = new Event();

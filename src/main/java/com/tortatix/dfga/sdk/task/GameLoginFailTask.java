@@ -14,7 +14,6 @@ import com.tortatix.dfga.sdk.netcheck.module.listener.NetTelnetListener;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.utils.IPUtils;
 import com.tortatix.dfga.sdk.utils.Logger;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
 import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.net.InetAddress;
@@ -77,7 +76,7 @@ public class GameLoginFailTask extends AsyncTask<Void, Void, Event> {
             Logger.d("ip = " + ip + ", port = " + port);
 
             final StringBuilder stringBuilder = new StringBuilder();
-            if (IPUtils.isIP(ip) && IPUtils.isPort(port)) {
+            if (StringUtils.isIP(ip) && IPUtils.isPort(port)) {
                 InetAddress address = null;
                 try {
                     // If the lookup fails, address stays null and the prefix is "{" instead of the
@@ -131,7 +130,7 @@ public class GameLoginFailTask extends AsyncTask<Void, Void, Event> {
         event.setTimestamp(mCurrentTime);
         event.setTaskVersion(taskInfo.getTaskVersion());
         event.setSessionId(DeviceUtils.getSessionId(mContext));
-        event.setToken(Md5Utils.md5(mTaskId + aid + NET_ERROR_KEY + mCurrentTime + Constant.PRIVATE_KEY));
+        event.setToken(StringUtils.md5(mTaskId + aid + NET_ERROR_KEY + mCurrentTime + Constant.PRIVATE_KEY));
         event.setType("2");
         event.setEventKey(NET_ERROR_KEY);
 

@@ -12,7 +12,6 @@ import com.tortatix.dfga.sdk.manager.TaskInfoManager;
 import com.tortatix.dfga.sdk.net.JsonHelper;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.utils.Logger;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
 import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.net.InetAddress;
@@ -75,7 +74,7 @@ public class NetFailUploadTask extends AsyncTask<Void, Void, Event> {
         event.setSessionId(DeviceUtils.getSessionId(mContext));
         // Same token formula as the other tasks, with "NetError" as the key: taskId, aid, key,
         // timestamp, private key.
-        event.setToken(Md5Utils.md5(mTaskId + aid + NET_ERROR_KEY + mCurrentTime + Constant.PRIVATE_KEY));
+        event.setToken(StringUtils.md5(mTaskId + aid + NET_ERROR_KEY + mCurrentTime + Constant.PRIVATE_KEY));
         event.setType("2");
         event.setEventKey(NET_ERROR_KEY);
 

@@ -21,7 +21,7 @@ import com.tortatix.dfga.sdk.net.NetService;
 import com.tortatix.dfga.sdk.utils.AsyncTaskUtils;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.utils.Logger;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
+import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class SaveNetCheckEventTask extends AsyncTask<Void, Void, Void> {
         String aid = String.valueOf(taskInfo.getAid());
         String taskVersion = taskInfo.getTaskVersion();
         String sessionId = DeviceUtils.getSessionId(mContext);
-        String token = Md5Utils.md5(taskId + aid + mEventKey + mCurrentTime + Constant.PRIVATE_KEY);
+        String token = StringUtils.md5(taskId + aid + mEventKey + mCurrentTime + Constant.PRIVATE_KEY);
 
         // 初始化基本的数据bean
         final Event event = new Event();

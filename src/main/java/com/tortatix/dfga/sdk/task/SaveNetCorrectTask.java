@@ -12,7 +12,6 @@ import com.tortatix.dfga.sdk.manager.TaskInfoManager;
 import com.tortatix.dfga.sdk.net.JsonHelper;
 import com.tortatix.dfga.sdk.utils.DeviceUtils;
 import com.tortatix.dfga.sdk.utils.Logger;
-import com.tortatix.dfga.sdk.utils.Md5Utils;
 import com.tortatix.dfga.sdk.utils.StringUtils;
 
 import java.net.InetAddress;
@@ -76,7 +75,7 @@ public class SaveNetCorrectTask extends AsyncTask<Void, Void, Void> {
         // The token input is plain concatenation. With task ID 7, app ID "100" and time "1234" it
         // starts "7100NetCorrect1234" before the key. The timestamp and event key set below must
         // match these inputs.
-        String token = Md5Utils.md5(mTaskId + appId + NET_CORRECT_KEY + mCurrentTime + Constant.PRIVATE_KEY);
+        String token = StringUtils.md5(mTaskId + appId + NET_CORRECT_KEY + mCurrentTime + Constant.PRIVATE_KEY);
 
         Event eventInfo = new Event();
 

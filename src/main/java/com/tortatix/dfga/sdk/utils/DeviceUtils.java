@@ -585,7 +585,7 @@ public final class DeviceUtils {
             // A fresh random number and the current time go into every call, so repeated calls
             // produce different session IDs unless both happen to coincide.
             String md5 = DeviceUtils.getUniqueId(context) + System.currentTimeMillis() + new Random().nextInt();
-            String sessionId = Md5Utils.md5(md5);
+            String sessionId = StringUtils.md5(md5);
             return sessionId;
         } catch (Exception e) {
             return "NULL";
@@ -766,6 +766,6 @@ public final class DeviceUtils {
         Logger.d("androidId = " + androidId + "   sDeviceId=" + meid + "   mac=" + macAddr);
         // String concatenation turns a null part into "null", so a missing value still changes the
         // hash input.
-        return Md5Utils.md5(androidId + meid + macAddr);
+        return StringUtils.md5(androidId + meid + macAddr);
     }
 }

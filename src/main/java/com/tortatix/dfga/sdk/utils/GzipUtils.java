@@ -2,7 +2,7 @@ package com.tortatix.dfga.sdk.utils;
 
 import android.text.TextUtils;
 
-import com.tortatix.dfga.sdk.gzip.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
