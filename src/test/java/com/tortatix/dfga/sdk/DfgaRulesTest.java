@@ -1,0 +1,70 @@
+package com.tortatix.dfga.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tortatix.dfga.sdk.common.Constant;
+import com.tortatix.dfga.sdk.manager.PreferencesTools;
+import com.tortatix.dfga.sdk.utils.StringUtils;
+import com.tortatix.standin.DfgaRoutes;
+import com.tortatix.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rules and error paths that the analytics jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DfgaRulesTest extends DfgaTestBase {
+    private final DfgaPlatform dfga = DfgaPlatform.getInstance();
+
+    @Test
+    public void eventsWithoutTaskOrKeyAreDroppedAndSentOnesCarryTheToken() {
+        init(AccessType.MAIN_LAND);
+        dfga.uploadEvent(activity, 0, "noTask", null);
+        dfga.uploadEvent(activity, TASK, "", null);
+        dfga.uploadEvent(activity, TASK, "signed", null);
+        await(() -> stored("signed").size() == 1);
+        assertEquals(1, stored().size());
+        fireUploadAlarm();
+        await(() -> DfgaRoutes.events("signed").size() == 1);
+        JsonObject sent = DfgaRoutes.events("signed").get(0);
+        assertEquals(StringUtils.md5(TASK + "" + APP + "signed" + sent.get("ts").getAsString() + Constant.PRIVATE_KEY),
+                sent.get("to").getAsString());
+    }
+
+    @Test
+    public void aFailedBatchKeepsItsRowsForTheNextOne() {
+        init(AccessType.MAIN_LAND);
+        dfga.uploadEvent(activity, TASK, "kept", null);
+        await(() -> stored("kept").size() == 1);
+        DfgaRoutes.DOWN.add("clientlog.telemetry.example");
+        long before = uploads();
+        fireUploadAlarm();
+        await(() -> uploads() > before);
+        assertEquals(1, stored("kept").size());
+        DfgaRoutes.DOWN.clear();
+        fireUploadAlarm();
+        await(() -> stored("kept").isEmpty());
+        assertEquals(1, DfgaRoutes.events("kept").size());
+    }
+
+    private static long uploads() {
+        return StandInServer.get().received().stream().filter(r -> r.path.equals("/clientlog.telemetry.example/rc")).count();
+    }
+
+    @Test
+    public void stopCommandOfTheClientConfigHoldsClientEventsOnly() {
+        DfgaRoutes.CONFIGS.put("clientlog.telemetry.example", new int[] {Constant.IntervalConfig.INTERVAL_CODE_STOP_ALL, 10});
+        init(AccessType.MAIN_LAND);
+        await(() -> PreferencesTools.isClientLogUploadStopped(app));
+        dfga.uploadEvent(activity, TASK, "held", null);
+        dfga.uploadNetCorrect(activity, TASK, "http://127.0.0.1/api", "200", 5, null);
+        await(() -> stored().size() == 2);
+        fireUploadAlarm();
+        await(() -> stored("NetCorrect").isEmpty());
+        assertEquals(1, stored("held").size());
+        assertTrue(DfgaRoutes.events("held").isEmpty());
+    }
+}
