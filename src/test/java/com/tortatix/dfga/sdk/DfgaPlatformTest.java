@@ -108,6 +108,7 @@ public class DfgaPlatformTest extends DfgaTestBase {
         dfga.checkUpdate(activity, TASK, "user1", 0);
         await(() -> DfgaRoutes.events("NetError").size() == 1);
         assertEquals("log.telemetry.example", DfgaRoutes.events("NetError").get(0).get("_host").getAsString());
+        await(() -> stored("NetError").isEmpty());
     }
 
     @Test
@@ -184,6 +185,7 @@ public class DfgaPlatformTest extends DfgaTestBase {
         dfga.uploadEvent(activity, TASK, "loud", null);
         assertTrue(logged("loud"));
         dfga.dispose(activity);
+        await(() -> stored().size() == 2);
     }
 
     /** Delivers a package broadcast to the receivers the manifest declares for it, as the system does. */

@@ -23,9 +23,4 @@ public class UpdateCheckResult {
         mIp = ip;
         mMd5 = md5;
     }
-
-    @Override
-    public String toString() {
-        return "UpdateCheckResult{url='" + mUrl + "', ip='" + mIp + "', md5='" + mMd5 + "'}";
-    }
 }

@@ -8,7 +8,7 @@ public class Constant {
     public static final String PRIVATE_KEY = "dfga_sdk_private_key";
 
     /** Host of the ops (net-check) API; a placeholder. */
-    public static String OPS_HOST = "http://ops.netcheck.example";
+    public static final String OPS_HOST = "http://ops.netcheck.example";
 
     /**
      * Where set (tests, the start command), every call NetService makes to a named host goes to
