@@ -85,7 +85,8 @@ public class DfgaPlatformTest extends DfgaTestBase {
         Event event = stored("NetCorrect").get(0);
         assertEquals("3", event.getType());
         assertTrue(event.getNetw().contains("\"nec\":\"9000000\""));
-        assertTrue(event.getHint().contains("\"gtel\""));
+        assertTrue(event.getHint(), event.getHint().contains("\"stra\":\"1\\t127.0.0.1\\t"));
+        assertTrue(event.getHint(), event.getHint().contains("2 packets transmitted, 2 received"));
     }
 
     @Test
