@@ -75,7 +75,7 @@ public class HttpRequest {
     }
 
     /**
-     * 通过解码图片边界，获取图片的格式，如果获取失败，则返回默认".jpg"
+     * 通过解码图片边界，获取图片的格式，如果获取失败，则返回默认"jpg"
      * @param path 图片的本地路径
      * @return 图片类型
      */
@@ -90,7 +90,7 @@ public class HttpRequest {
         if (!TextUtils.isEmpty(mimeType)) {
             return mimeType.substring(6, mimeType.length());
         }
-        return ".jpg";
+        return "jpg";
     }
 
     /**
@@ -128,7 +128,7 @@ public class HttpRequest {
                 DataOutputStream out =
                         new DataOutputStream(connection.getOutputStream());
                 for (Pair<String, String> p : formParams) {
-                    out.writeBytes(p.first + "="
+                    out.writeBytes((p == formParams.get(0) ? "" : "&") + p.first + "="
                             + URLEncoder.encode(p.second, "utf-8"));
                     out.flush();
                 }

@@ -178,7 +178,7 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
         if (mWebView.canGoForward()) {
             mWebView.goForward();
         } else {
-            showToast(ResourceUtil.getString(getContext(), "web_last_page"));
+            showToast(ResourceUtil.getStringById(getContext(), "web_last_page"));
         }
     }
 

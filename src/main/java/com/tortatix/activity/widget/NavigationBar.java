@@ -234,7 +234,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
         switch (tag) {
             case 0:
                 if (!navListener.onBack()) {
-                    Toast.makeText(getContext(), ResourceUtil.getString(getContext(), "web_first_page"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), ResourceUtil.getStringById(getContext(), "web_first_page"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

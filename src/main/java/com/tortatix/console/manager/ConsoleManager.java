@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.tortatix.activity.manager.ScreenManager2;
 import com.tortatix.console.log.PLog;
 import com.tortatix.console.model.ConsoleLog;
 import com.tortatix.console.widget.ConsoleView;
@@ -58,17 +59,17 @@ public class ConsoleManager {
             // width and half the screen height. Collapsed means the default size at the right
             // edge, raised by the bottom margin.
             dissmiss();
-            PLog.d("screenHeight = " + ScreenManager.getInstance().getScreenHeight());
+            PLog.d("screenHeight = " + ScreenManager2.getInstance().getScreenHeight());
             if(isShow) {
                 mConsoleWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-                mConsoleWindow.setHeight(ScreenManager.getInstance().getScreenHeight() / 2);
+                mConsoleWindow.setHeight(ScreenManager2.getInstance().getScreenHeight() / 2);
                 show(0, 0);
             } else {
                 mConsoleWindow.setWidth(mDefaultWidth);
                 mConsoleWindow.setHeight(mDefaultHeight);
                 // x = screen width minus window width right-aligns the window. For example, 1080
                 // px minus 120 dp at density 3 (360 px) gives 720.
-                show(ScreenManager.getInstance().getScreenWidth() - mDefaultWidth, mMarginBottom);
+                show(ScreenManager2.getInstance().getScreenWidth() - mDefaultWidth, mMarginBottom);
             }
         }
 
@@ -139,7 +140,7 @@ public class ConsoleManager {
         mView = view;
         Context context = mView.getContext();
 
-        ScreenManager.getInstance().init(context);
+        ScreenManager2.getInstance().init(context);
 
         mConsoleView = new ConsoleView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams
@@ -155,9 +156,9 @@ public class ConsoleManager {
         mConsoleWindow = new PopupWindow(mConsoleView);
 
         // CONSOLE_WIDTH and the 50 dp height are converted to pixels for the current density.
-        mDefaultWidth = ScreenManager.getInstance().dip2px(mView.getContext(), CONSOLE_WIDTH);
-        mDefaultHeight = ScreenManager.getInstance().dip2px(context, 50);
-        mMarginBottom = ScreenManager.getInstance().dip2px(context, marginBottom);
+        mDefaultWidth = ScreenManager2.getInstance().dpToPx(mView.getContext(), CONSOLE_WIDTH);
+        mDefaultHeight = ScreenManager2.getInstance().dpToPx(context, 50);
+        mMarginBottom = ScreenManager2.getInstance().dpToPx(context, marginBottom);
 
         PLog.d("marginBottom = " + marginBottom + ", mMarginBottom = " + mMarginBottom);
         mConsoleWindow.setWidth(mDefaultWidth);
@@ -168,7 +169,7 @@ public class ConsoleManager {
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                show(ScreenManager.getInstance().getScreenWidth() - mDefaultWidth, mMarginBottom);
+                show(ScreenManager2.getInstance().getScreenWidth() - mDefaultWidth, mMarginBottom);
             }
         }, 500);
         mIsShowing = true;

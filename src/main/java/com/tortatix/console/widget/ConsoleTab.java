@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tortatix.console.manager.ScreenManager;
+import com.tortatix.activity.manager.ScreenManager2;
 import com.tortatix.console.utils.ColorUtils;
 import com.tortatix.console.utils.RUtil;
 
@@ -55,7 +55,7 @@ class ConsoleTab extends RelativeLayout
 		addView(mTabTv);
 
 		mIndicator = new View(context);
-		int height = ScreenManager.getInstance().dip2px(context, 1);
+		int height = ScreenManager2.getInstance().dpToPx(context, 1);
 		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT,
 				height);
 		// -1 is RelativeLayout.TRUE, which pins the indicator to the bottom edge.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tortatix.console.adapter.ConsoleAdapter;
 import com.tortatix.console.log.PLog;
-import com.tortatix.console.manager.ScreenManager;
+import com.tortatix.activity.manager.ScreenManager2;
 import com.tortatix.console.model.ConsoleLog;
 import com.tortatix.console.utils.ColorUtils;
 import com.tortatix.console.utils.RUtil;
@@ -129,7 +129,7 @@ public class ConsoleView extends RelativeLayout
 		mConsoleBtn = new Button(context);
 		LayoutParams consoleLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int margin = ScreenManager.getInstance().dip2px(context, 10);
+		int margin = ScreenManager2.getInstance().dpToPx(context, 10);
 		consoleLayoutParams.rightMargin = margin;
 		consoleLayoutParams.bottomMargin = margin;
 		// -1 is RelativeLayout.TRUE. The button is added after the layout, so it draws above it.
