@@ -55,12 +55,14 @@ public class HttpRequest {
             if (method == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                // a GET that may write a body (doOutput, streaming mode) goes out as POST
+                connection.setDoOutput(false);
             } else {
                 connection.setRequestMethod("POST");
             }
             connection.setRequestProperty("contentType", "utf-8");
             connection.setUseCaches(false);
-            connection.setChunkedStreamingMode(-1);
+            if (method == HttpMethod.POST) connection.setChunkedStreamingMode(-1);
             // 判断是否http还是https请求，如果是https的，那么就要添加证书
             if (connection instanceof HttpsURLConnection) {
                 SSLSocketFactory sslSocketFactory = SslUtils.createSocketFactory();

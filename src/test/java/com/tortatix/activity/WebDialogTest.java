@@ -1,0 +1,141 @@
+package com.tortatix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.tortatix.activity.dialog.WebDialogFragment;
+import com.tortatix.activity.widget.Brower;
+import com.tortatix.standin.StandInServer;
+import com.tortatix.standin.WebSdkRoutes;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The floating web dialog (showWMWebViewWithUrl) and the JS actions of its pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageShadow.class)
+public class WebDialogTest {
+    private final String server = StandInServer.get().url();
+    private final String host = server.substring("http://".length());
+    private final String pageUrl = server + "/event/index.html";
+    private final List<String> actions = new ArrayList<>();
+    private final List<String> closed = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        WebSdkRoutes.install();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private ActivityConfig.Builder config() {
+        return new ActivityConfig.Builder()
+                .setOnJsActionListener((message, callBack) -> {
+                    actions.add(message);
+                    callBack.onResult("{\"shared\":true}");
+                })
+                .setOnWebCloseListener(() -> closed.add("closed"))
+                .setWebSecurityDomains(new String[]{host});
+    }
+
+    private WebDialogFragment show(ActivityConfig config, String url) {
+        ActivitySDK.getInstance().init(config);
+        ActivitySDK.getInstance().showWMWebViewWithUrl(activity, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WebDialogFragment) activity.getFragmentManager().findFragmentByTag("activity");
+    }
+
+    /** Shows the page and lets it finish loading; returns its web view. */
+    private WebView page(ActivityConfig config) {
+        WebView webView = ((Brower) show(config, pageUrl).getView()).getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, pageUrl);
+        return webView;
+    }
+
+    private void close(WebView webView) throws Exception {
+        Page.call(webView, "close", new JSONObject().put("funcname", "close"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static byte[] png() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void showsAnAllowedUrlAndRefusesOthers() throws Exception {
+        WebDialogFragment dialog = show(config().build(), pageUrl);
+        assertTrue(dialog.isDialogShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
+        assertEquals(3, content.getChildCount());
+        WebView webView = ((Brower) dialog.getView()).getWebView();
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+        View errorView = content.getChildAt(2);
+        assertEquals(View.INVISIBLE, errorView.getVisibility());
+        ((Brower) dialog.getView()).loadUrlException();
+        assertEquals(View.VISIBLE, errorView.getVisibility());
+        close(webView);
+        assertEquals(1, closed.size());
+
+        WebDialogFragment refused = show(config().build(), "http://elsewhere.example/index.html");
+        assertEquals("This page is not in the allowed domains", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, closed.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(!refused.isDialogShowing());
+    }
+
+    @Test
+    public void ajaxAndUploadReachTheServer() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView webView = page(config().build());
+        String data = new JSONObject().put("name", "ann").put("pwd", "secret").toString();
+
+        Page.call(webView, "get", new JSONObject().put("funcname", "ajax").put("url", server + "/websdk/ajax")
+                .put("method", "get").put("data", data).put("encrypt", "pwd"));
+        JSONObject get = new JSONObject(Page.reply(webView, "get"));
+        assertEquals("GET", get.getString("method"));
+        assertEquals("ann", get.getJSONObject("params").getString("name"));
+        assertEquals("android", get.getJSONObject("params").getString("ostype"));
+
+        Page.call(webView, "post", new JSONObject().put("funcname", "ajax").put("url", server + "/websdk/ajax")
+                .put("method", "post").put("data", data).put("encrypt", "pwd"));
+        JSONObject post = new JSONObject(Page.reply(webView, "post"));
+        assertEquals("POST", post.getString("method"));
+        assertEquals("ann", post.getJSONObject("params").getString("name"));
+        assertEquals("android", post.getJSONObject("params").getString("ostype"));
+
+        byte[] image = png();
+        Page.call(webView, "upload", new JSONObject().put("funcname", "uploadImg").put("url", server + "/websdk/upload")
+                .put("data", new JSONObject().put("imgKey", "avatar")
+                        .put("img", android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(com.tortatix.permission.newapi.PermissionSupportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        JSONObject file = new JSONObject(Page.reply(webView, "upload")).getJSONArray("files").getJSONObject(0);
+        assertEquals("avatar", file.getString("key"));
+        assertEquals(image.length, file.getInt("size"));
+        assertTrue(file.getString("filename").matches("[-0-9a-f]+\\.[a-z]+"));
+        close(webView);
+    }
+}
