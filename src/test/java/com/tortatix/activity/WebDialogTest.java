@@ -138,4 +138,77 @@ public class WebDialogTest {
         assertTrue(file.getString("filename").matches("[-0-9a-f]+\\.[a-z]+"));
         close(webView);
     }
+
+    @Test
+    public void pickedImagesGoToThePageAndTheServer() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView webView = page(config().build());
+        WebDialogFragment dialog = (WebDialogFragment) activity.getFragmentManager().findFragmentByTag("activity");
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        java.nio.file.Files.write(picked.toPath(), png());
+        android.content.Intent result = new android.content.Intent().setData(android.net.Uri.fromFile(picked));
+
+        Page.call(webView, "pick", new JSONObject().put("funcname", "imgPicker"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(com.tortatix.permission.newapi.PermissionSupportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        dialog.onActivityResult(10000, Activity.RESULT_OK, result);
+        JSONObject picture = new JSONObject(Page.reply(webView, "pick"));
+        assertEquals(0, picture.getInt("code"));
+        assertTrue(picture.getJSONObject("result").getString("img").startsWith("/9j/"));
+
+        Page.call(webView, "upload", new JSONObject().put("funcname", "uploadImgPicker").put("url", server + "/websdk/upload")
+                .put("data", new JSONObject().put("imgKey", "photo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(com.tortatix.permission.newapi.PermissionSupportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        dialog.onActivityResult(10001, Activity.RESULT_OK, result);
+        JSONObject file = new JSONObject(Page.reply(webView, "upload")).getJSONArray("files").getJSONObject(0);
+        assertEquals("photo", file.getString("key"));
+        assertEquals(picked.length(), file.getLong("size"));
+        close(webView);
+    }
+
+    @Test
+    public void hostAndPageActions() throws Exception {
+        WebView webView = page(config().build());
+
+        Page.call(webView, "share", new JSONObject().put("funcname", "share").put("url", "https://page.example/a")
+                .put("img", "").put("title", "t").put("content", "c"));
+        assertEquals("share", new JSONObject(actions.get(0)).getString("funcname"));
+        assertEquals("{\"shared\":true}", Page.reply(webView, "share"));
+        Page.call(webView, "custom", new JSONObject().put("funcname", "custom").put("type", "pay"));
+        assertEquals("pay", new JSONObject(actions.get(1)).getString("type"));
+
+        Page.call(webView, "open", new JSONObject().put("funcname", "safariOpen").put("type", "openOuter")
+                .put("url", "https://page.example/b"));
+        assertEquals("https://page.example/b", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        Page.call(webView, "rotate", new JSONObject().put("funcname", "rotateWebview").put("type", "1"));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        Page.call(webView, "console", new JSONObject().put("funcname", "showConsole"));
+        assertTrue(com.tortatix.console.manager.ConsoleManager.getInstance().isShowing());
+        Page.call(webView, "log", new JSONObject().put("funcname", "log").put("log", "page says hi").put("level", "info"));
+
+        close(webView);
+        assertEquals(1, closed.size());
+        assertTrue(!com.tortatix.console.manager.ConsoleManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void unknownActionIsMinus1AndHostActionsWithoutListenerMinus4() throws Exception {
+        WebView webView = page(new ActivityConfig.Builder().setWebSecurityDomains(new String[]{host}).build());
+
+        Page.call(webView, "x", new JSONObject().put("funcname", "flyToMoon"));
+        assertEquals(-1, new JSONObject(Page.reply(webView, "x")).getInt("code"));
+        Page.call(webView, "me", new JSONObject().put("funcname", "getUserMes"));
+        assertEquals(-4, new JSONObject(Page.reply(webView, "me")).getInt("code"));
+        Page.call(webView, "bad", new JSONObject().put("funcname", "ajax").put("url", "ftp://x").put("method", "get")
+                .put("data", "{}").put("encrypt", ""));
+        assertEquals(-2, new JSONObject(Page.reply(webView, "bad")).getInt("code"));
+        close(webView);
+    }
 }
