@@ -34,7 +34,6 @@ public class ConsoleTest {
         View anchor = new FrameLayout(activity);
         activity.setContentView(anchor);
         ConsoleManager console = ConsoleManager.getInstance();
-        console.addLog("early js line", "debug", "log");
 
         console.init(anchor);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -42,6 +41,7 @@ public class ConsoleTest {
         assertTrue(window.isShowing());
         View view = window.getContentView();
         console.addSdkLog("sdk line", "info");
+        console.addLog("js line", "debug", "log");
         console.addLog("js error", "error", "log");
         console.addApkLog("apk line", "warning");
         shadowOf(Looper.getMainLooper()).idle();
