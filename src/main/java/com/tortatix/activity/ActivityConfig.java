@@ -34,8 +34,17 @@ public class ActivityConfig implements Parcelable {
         mWebSecurityDomains = builder.webSecurityDomains;
     }
 
+    // the listeners and the analytics delegate cannot be parcelled
     protected ActivityConfig(Parcel in) {
         mDebug = in.readByte() != 0;
+        mWidth = in.readInt();
+        mHeight = in.readInt();
+        mX = in.readInt();
+        mY = in.readInt();
+        mBgColor = in.readInt();
+        mBgImage = in.readInt();
+        mErrorImage = in.readInt();
+        mWebSecurityDomains = in.createStringArray();
     }
 
     public static final Creator<ActivityConfig> CREATOR = new Creator<ActivityConfig>() {
@@ -58,6 +67,14 @@ public class ActivityConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (mDebug ? 1 : 0));
+        dest.writeInt(mWidth);
+        dest.writeInt(mHeight);
+        dest.writeInt(mX);
+        dest.writeInt(mY);
+        dest.writeInt(mBgColor);
+        dest.writeInt(mBgImage);
+        dest.writeInt(mErrorImage);
+        dest.writeStringArray(mWebSecurityDomains);
     }
 
     public static class Builder {

@@ -477,7 +477,7 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(STYLE_NO_FRAME, -1);
+        setStyle(STYLE_NO_FRAME, 0);
 
         // Registers the SDK version string with DfgaManager each time the fragment is created.
         DfgaManager.getInstance().initAppInfo("1.4.0");

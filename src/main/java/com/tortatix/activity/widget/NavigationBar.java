@@ -127,7 +127,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
     private void initProgressBar(Context context) {
         int progressHeight = ScreenManager2.getInstance().dpToPx(context, 2);
 
-        progressBar = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Attached only in setProgressAtBottom.
         progressParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, progressHeight);
         addView(progressBar);
