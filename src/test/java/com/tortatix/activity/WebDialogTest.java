@@ -182,6 +182,13 @@ public class WebDialogTest {
         Page.call(webView, "custom", new JSONObject().put("funcname", "custom").put("type", "pay"));
         assertEquals("pay", new JSONObject(actions.get(1)).getString("type"));
 
+        ActivitySDK.getInstance().nativeToJs("payResult", "ok");
+        List<JSONObject> sent = Page.received(webView);
+        JSONObject toPage = sent.get(sent.size() - 1);
+        assertEquals("payResult", new JSONObject(toPage.getString("data")).getString("type"));
+        Page.send(webView, new JSONObject().put("responseId", toPage.getString("callbackId")).put("responseData", "paid"));
+        assertEquals("paid", actions.get(2));
+
         Page.call(webView, "open", new JSONObject().put("funcname", "safariOpen").put("type", "openOuter")
                 .put("url", "https://page.example/b"));
         assertEquals("https://page.example/b", shadowOf(activity).getNextStartedActivity().getDataString());
