@@ -165,6 +165,6 @@ public class ActivitySdkTest {
 
         webView.loadUrl("http://elsewhere.example/index.html");
         Page.call(webView, "cb_4", new JSONObject().put("funcname", "getUserMes"));
-        assertNull(Page.reply(webView, "cb_4"));
+        assertTrue(Page.received(webView).stream().noneMatch(m -> "cb_4".equals(m.optString("responseId"))));
     }
 }
