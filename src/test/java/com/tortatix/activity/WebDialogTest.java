@@ -84,12 +84,18 @@ public class WebDialogTest {
 
     @Test
     public void showsAnAllowedUrlAndRefusesOthers() throws Exception {
-        WebDialogFragment dialog = show(config().build(), pageUrl);
+        String barStyle = new JSONObject().put("pos", "bottom").put("bgColor", "#ff0000").put("barState", "1").toString();
+        String styledUrl = pageUrl + "?barStyle=" + android.util.Base64.encodeToString(barStyle.getBytes(), android.util.Base64.NO_WRAP);
+        WebDialogFragment dialog = show(config().build(), styledUrl);
         assertTrue(dialog.isDialogShowing());
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
         assertEquals(3, content.getChildCount());
+        View navigation = content.getChildAt(0);
+        assertEquals(0xffff0000, ((android.graphics.drawable.ColorDrawable) navigation.getBackground()).getColor());
+        assertEquals(android.widget.RelativeLayout.TRUE, ((android.widget.RelativeLayout.LayoutParams) navigation.getLayoutParams())
+                .getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM));
         WebView webView = ((Brower) dialog.getView()).getWebView();
-        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(styledUrl, shadowOf(webView).getLastLoadedUrl());
         View errorView = content.getChildAt(2);
         assertEquals(View.INVISIBLE, errorView.getVisibility());
         ((Brower) dialog.getView()).loadUrlException();
