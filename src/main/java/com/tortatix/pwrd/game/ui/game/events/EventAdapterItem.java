@@ -17,10 +17,10 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 public class EventAdapterItem extends BaseViewDelegate<GameEventBean> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     @Override
@@ -29,7 +29,7 @@ public class EventAdapterItem extends BaseViewDelegate<GameEventBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, GameEventBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, GameEventBean data, int position) {
         tvTitle.setText(data.getName());
         tvTime.setText(TimeUtils.formatDateTime(data.getTime()));
         holder.itemView.setOnClickListener(v -> LinkRouter.open(mContext, data.getLoginType(), data.getLink()));
