@@ -10,11 +10,11 @@ import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.FloatViewType;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
-import com.evdavan.sdk.platform.GameCommon;
+import com.evdavan.sdk.platform.EvdavanApi;
 import com.evdavan.sdk.platform.GameSystem;
 import com.evdavan.sdk.platform.GameSystemImpl;
 import com.evdavan.sdk.platform.PlatformInitializer;
-import com.evdavan.sdk.platform.PlatformInitializerImpl;
+import com.evdavan.sdk.platform.EvdavanPlatformImpl;
 import com.evdavan.sdk.platform.PlatformServiceImpl;
 import com.evdavan.sdk.resource.ResourceHelper;
 import com.evdavan.sdk.util.NetworkUtil2;
@@ -28,7 +28,7 @@ import java.lang.reflect.Proxy;
 /**
  *  SDK 接口
  */
-public final class EvdavanPlatform implements Proguard , PlatformInitializer, GameCommon, GameSystem, InvocationHandler {
+public final class EvdavanPlatform implements Proguard , PlatformInitializer, EvdavanApi, GameSystem, InvocationHandler {
 	
 	// 初始化失败
 	public static final short INIT_FAILED = -1;
@@ -211,7 +211,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	 * These three are created on first use by their getters and then reused for every later call.
 	 */
 	private PlatformInitializer mGameAppImpl = null;
-	private GameCommon mGameCommonImpl = null;
+	private EvdavanApi mGameCommonImpl = null;
 	private GameSystem mGameSystemImpl = null;
 	
 	/**
@@ -219,7 +219,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	 */
 	private PlatformInitializer getGameAppImpl() {
 		if (mGameAppImpl == null) {
-			mGameAppImpl = new PlatformInitializerImpl();
+			mGameAppImpl = new EvdavanPlatformImpl();
 		}
 		return mGameAppImpl;
 	}
@@ -227,7 +227,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	/**
 	 * 功能接口, 给游戏提供的一些实用的接口方法
 	 */
-	private GameCommon getGameCommonImpl() {
+	private EvdavanApi getGameCommonImpl() {
 		if (mGameCommonImpl == null) {
 			mGameCommonImpl = new PlatformServiceImpl();
 		}
@@ -293,132 +293,132 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	}
 
 	/**
-	 * The GameCommon methods below each build a fresh proxy over the shared PlatformServiceImpl
+	 * The EvdavanApi methods below each build a fresh proxy over the shared PlatformServiceImpl
 	 * and forward the call unchanged.
 	 */
 	@Override
 	public final void loginForGame(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).loginForGame(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).loginForGame(context);
 	}
 	
 	@Override
 	public final void loginForGame(Context context, boolean isNeedFastLog) {
-		((GameCommon)initProxy(getGameCommonImpl())).loginForGame(context, isNeedFastLog);
+		((EvdavanApi)initProxy(getGameCommonImpl())).loginForGame(context, isNeedFastLog);
 	}
 	
 	@Override
 	public final void loginForGame(Context context, OnLoginListener onLoginListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).loginForGame(context, onLoginListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).loginForGame(context, onLoginListener);
 	}
 	
 	@Override
 	public final void loginForGame(Context context, OnLoginListener onLoginListener, boolean isNeedFastLog) {
-		((GameCommon)initProxy(getGameCommonImpl())).loginForGame(context, onLoginListener, isNeedFastLog);
+		((EvdavanApi)initProxy(getGameCommonImpl())).loginForGame(context, onLoginListener, isNeedFastLog);
 	}
 	
 	@Override
 	public final void setOnRegisterSuccessListener(OnRegisterSuccessListener onRegisterSuccessListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).setOnRegisterSuccessListener(onRegisterSuccessListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).setOnRegisterSuccessListener(onRegisterSuccessListener);
 	}
 	
 	@Override
 	public final void doEvdavanLogin(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).doEvdavanLogin(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).doEvdavanLogin(context);
 	}
 
 	@Override
 	public final void doEvdavanLogin(Context context, OnLoginListener onLoginListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).doEvdavanLogin(context, onLoginListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).doEvdavanLogin(context, onLoginListener);
 	}
 
 	@Override
 	public final void doTortatixLogin(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).doTortatixLogin(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).doTortatixLogin(context);
 	}
 
 	@Override
 	public final void doTortatixLogin(Context context, OnLoginListener onLoginListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).doTortatixLogin(context, onLoginListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).doTortatixLogin(context, onLoginListener);
 	}
 	
 	@Override
 	public final void payment(Context context, EvdavanOrder payMessages, OnPayProcessListener onPayProcessListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).payment(context, payMessages, onPayProcessListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).payment(context, payMessages, onPayProcessListener);
 	}
 	
 	
 	@Override
 	public final void identification(Context context, boolean isForceIdentification,
 			OnIdentificationListener onIdentificationListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).identification(context, isForceIdentification, onIdentificationListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).identification(context, isForceIdentification, onIdentificationListener);
 	}
 	@Override
 	public final boolean isHasIdentification(Context context) {
-		return ((GameCommon)initProxy(getGameCommonImpl())).isHasIdentification(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).isHasIdentification(context);
 	}
 
 	@Override
 	public final void verifyPhoneState(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).verifyPhoneState(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).verifyPhoneState(context);
 	}
 
 	@Override
 	public final String getExternalInviteUrl(Context context) {
-		return ((GameCommon)initProxy(getGameCommonImpl())).getExternalInviteUrl(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).getExternalInviteUrl(context);
 	}
 	
 	@Override
 	public final void startAccountForum(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).startAccountForum(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startAccountForum(context);
 	}
 
 	@Override
 	public final void startAccountHome(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).startAccountHome(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startAccountHome(context);
 	}
 
 	@Override
 	public final void startCustomerForum(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).startCustomerForum(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startCustomerForum(context);
 	}
 
 	@Override
 	public final void startScanCode(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).startScanCode(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startScanCode(context);
 	}
 
 	@Override
 	public final void shareToWeixinFriend(Context context, String title, String content, String targetUrl, String imageUrl) {
-		((GameCommon)initProxy(getGameCommonImpl())).shareToWeixinFriend(
+		((EvdavanApi)initProxy(getGameCommonImpl())).shareToWeixinFriend(
 				context, title, content, targetUrl, imageUrl);
 	}
 
 	@Override
 	public final void shareToWeixinCommunity(Context context, String title, String content, String targetUrl, String imageUrl) {
-		((GameCommon)initProxy(getGameCommonImpl())).shareToWeixinCommunity(
+		((EvdavanApi)initProxy(getGameCommonImpl())).shareToWeixinCommunity(
 				context, title, content, targetUrl, imageUrl);
 	}
 
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content) {
-		((GameCommon)initProxy(getGameCommonImpl())).shareToSinaWeibo(
+		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
 				context, title, content);
 	}
 	
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content,OnShareListener onShareListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).shareToSinaWeibo(
+		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
 				context, title, content, onShareListener);
 	}
 	
 	@Override
 	public final void openPickerToShare(Context context, String appName, String title, String content,String targetUrl, String imageUrl, OnShareListener onShareListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).openPickerToShare(context, appName, title, content, targetUrl, imageUrl, onShareListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).openPickerToShare(context, appName, title, content, targetUrl, imageUrl, onShareListener);
 	}
 	
 	@Override
 	public final void openPolicyOnWebView(Context context, String policy) {
-		((GameCommon)initProxy(getGameCommonImpl())).openPolicyOnWebView(context, policy);
+		((EvdavanApi)initProxy(getGameCommonImpl())).openPolicyOnWebView(context, policy);
 	}
 	
 	/**
@@ -427,27 +427,27 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	 */
 	@Override
 	public final void initWeixin(Context context, String appId) {
-		((GameCommon)initProxy(getGameCommonImpl())).initWeixin(context, appId);
+		((EvdavanApi)initProxy(getGameCommonImpl())).initWeixin(context, appId);
 	}
 
 	@Override
 	public final void logoutAccount(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).logoutAccount(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).logoutAccount(context);
 	}
 	
 	@Override
 	public final boolean isHasBindCellphone(Context context){
-		return ((GameCommon)initProxy(getGameCommonImpl())).isHasBindCellphone(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).isHasBindCellphone(context);
 	}
 	
 	@Override
 	public final boolean isHasBindEmail(Context context){
-		return ((GameCommon)initProxy(getGameCommonImpl())).isHasBindEmail(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).isHasBindEmail(context);
 	}
 	
 	@Override
 	public final boolean isCurrentAccountTemporary(Context context){
-		return ((GameCommon)initProxy(getGameCommonImpl())).isCurrentAccountTemporary(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).isCurrentAccountTemporary(context);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	 */
 	@Override
 	public final synchronized int getLoginStatus(Context context){
-		return ((GameCommon)initProxy(getGameCommonImpl())).getLoginStatus(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).getLoginStatus(context);
 	}
 	
 	@Override
@@ -465,7 +465,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 		if(context == null){
 			throw new IllegalArgumentException("Context can't be null!");
 		}
-		((GameCommon)initProxy(getGameCommonImpl())).startBindOrChangeBindPhone(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startBindOrChangeBindPhone(context);
 	}
 	
 	 
@@ -486,12 +486,12 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 	
 	@Override
 	public final void getValidAccount(final Context context,final OnValidAccountListener onValidAccountListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).getValidAccount(context, onValidAccountListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).getValidAccount(context, onValidAccountListener);
 	}
 	
 	@Override
 	public final synchronized Account getCurrentAccount(Context context) {
-		return ((GameCommon)initProxy(getGameCommonImpl())).getCurrentAccount(context);
+		return ((EvdavanApi)initProxy(getGameCommonImpl())).getCurrentAccount(context);
 	}
 
 	@Override
@@ -562,12 +562,12 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 
 	@Override
 	public final void setLoginListener(OnLoginListener onLoginListener) {
-		((GameCommon)initProxy(getGameCommonImpl())).setLoginListener(onLoginListener);
+		((EvdavanApi)initProxy(getGameCommonImpl())).setLoginListener(onLoginListener);
 	}
 
 	@Override
 	public final void startCustomer(Context context) {
-		((GameCommon)initProxy(getGameCommonImpl())).startCustomer(context);
+		((EvdavanApi)initProxy(getGameCommonImpl())).startCustomer(context);
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ga
 		if(context == null || TextHelper.isEmptyOrNull(roleId) || TextHelper.isEmptyOrNull(roleName) || TextHelper.isEmptyOrNull(serverId) ){
 			throw new IllegalArgumentException("Role and server info can't be null!");
 		}
-		((GameCommon)initProxy(getGameCommonImpl())).setRoleAndServer(context, roleId, roleName, roleLevel, serverId);
+		((EvdavanApi)initProxy(getGameCommonImpl())).setRoleAndServer(context, roleId, roleName, roleLevel, serverId);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdavan.pay.util.Logger2;
-import com.evdavan.sdk.bean.TipMessage;
+import com.evdavan.sdk.bean.FloatMenuInfo;
 import com.evdavan.sdk.floatwindow.AbstractFloatView.Direction;
 import com.evdavan.sdk.floatwindow.AbstractFloatView.Location;
 import com.evdavan.sdk.image.ImageLoader;
@@ -336,7 +336,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 	}
 
 	protected final void bindMessageView(Direction direction,
-			final TipMessage message) {
+			final FloatMenuInfo message) {
 		final ViewGroup viewGroup;
 		final int messageType = message.getType();
 		// Type 8 gets the yellow backgrounds and the #D45C51 title colour and skips

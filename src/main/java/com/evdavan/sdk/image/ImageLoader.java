@@ -17,8 +17,8 @@ import com.evdavan.sdk.bean.StandardBaseResult;
 import com.evdavan.sdk.cache.CacheManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.resource.ResourceHelper;
+import com.evdavan.pay.util.ExpandableByteStream;
 import com.evdavan.sdk.util.BitmapUtil;
-import com.evdavan.sdk.util.ByteArrayStream;
 import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.sdk.util.FileUtils;
 import com.evdavan.sdk.util.Logger2;
@@ -464,7 +464,7 @@ public class ImageLoader {
 	 */
 	public final void loadLocalMessageImage(String path, Message msg) {
 		InputStream aIn = null;
-		ByteArrayStream aOut = null;
+		ExpandableByteStream aOut = null;
 		try {
 			String filePath = CacheManager.getInstance(context)
 					.getCache(CacheManager.CacheType.IMAGE)
@@ -477,7 +477,7 @@ public class ImageLoader {
 			}
 			File f = new File(path);
 			aIn = new FileInputStream(f);
-			aOut = new ByteArrayStream();
+			aOut = new ExpandableByteStream();
 			// Transfer bytes from input to output
 			int read = -1;
 			while ((read = aIn.read()) != -1) {

@@ -16,7 +16,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Game;
 import com.evdavan.sdk.util.Logger2;
-import com.evdavan.sdk.util.PluginResourceLoader;
+import com.evdavan.pay.util.PluginLoader;
 import com.evdavan.sdk.util.TextHelper;
 import com.evdavan.sdk.util.TimeFormatter;
 import com.tortatix.permission.newapi.PermissionQueue;
@@ -86,8 +86,8 @@ public final class ResourceHelper {
         String result = null;
         try {
             // 优先从插件apk中读取
-            Resources resources = PluginResourceLoader
-                    .getPluginResources(
+            Resources resources = PluginLoader
+                    .createPluginResources(
                             context,
                             Environment.getExternalStorageDirectory()
                                     + "/EvdavanSDK_Trunk_Pay_Plugin_WeChat.apk");
@@ -101,8 +101,8 @@ public final class ResourceHelper {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 packageName = applicationInfo.packageName;
             }
-            int strId = PluginResourceLoader
-                    .getPluginResourceId(
+            int strId = PluginLoader
+                    .getStringIdFromDex(
                             context,
                             Environment.getExternalStorageDirectory()
                                     + "/EvdavanSDK_Trunk_Pay_Plugin_WeChat.apk",

@@ -19,7 +19,7 @@ import com.evdavan.sdk.util.WelcomeToast;
  * Shows a cancellable loading dialog while online, runs the request in the background, then routes
  * the result by code to the hooks on the UI thread.
  */
-public abstract class BaseHttpTask extends AsyncTask<Void, Void, StandardBaseResult<?>> {
+public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 	public static final String logTag = "d";
 	private Context context;
 	private Dialog loadingDialog;
@@ -159,8 +159,8 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, StandardBaseRes
 	}
 
 	@Override
-	protected void onPostExecute(StandardBaseResult<?> result) {
-		handleResult(result);
+	protected void onPostExecute(Object result) {
+		handleResult((StandardBaseResult<?>) result);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evdavan.sdk.annotation.ContentLayout;
 import com.evdavan.sdk.annotation.ViewId;
+import com.evdavan.sdk.annotation.ViewInject;
 
 import java.lang.reflect.Field;
 
@@ -24,10 +25,11 @@ public final class ViewInjector {
 		Field[] fields = cls.getDeclaredFields();
 		for (Field item : fields) {
 			ViewId viewInject = item.getAnnotation(ViewId.class);
-			if (viewInject != null) {
+			ViewInject inject = item.getAnnotation(ViewInject.class);
+			if (viewInject != null || inject != null) {
+				String value = viewInject == null ? inject.name() : viewInject.name().isEmpty() ? viewInject.value() : viewInject.name();
 				try {
-					String value = viewInject.id();
-					String type = viewInject.type();
+					String type = viewInject == null ? inject.type() : viewInject.type();
 					item.setAccessible(true);
 					View view = v.findViewById(context.getResources().getIdentifier(value, type, context.getPackageName()));
 					// A view that is not found leaves the field's current value unchanged.
@@ -37,7 +39,7 @@ public final class ViewInjector {
 				} catch (Exception e) {
 					// Any reflection failure is rethrown with the resource name. The original
 					// exception is not attached.
-					throw new RuntimeException(viewInject.id() + " map error!");
+					throw new RuntimeException(value + " map error!");
 				}
 			}
 		}

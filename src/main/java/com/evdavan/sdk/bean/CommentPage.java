@@ -1,0 +1,30 @@
+package com.evdavan.sdk.bean;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/** A page of favourite threads. */
+public class CommentPage {
+	@Expose
+	@SerializedName("list")
+	private java.util.List<Theme> list;
+	@Expose
+	@SerializedName("total")
+	private int total;
+
+	public java.util.List<Theme> getList() {
+		return list;
+	}
+
+	public void setList(java.util.List<Theme> list) {
+		this.list = list;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+}

@@ -1,0 +1,116 @@
+package com.evdavan.sdk.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/** A chat session (table Session); lastMessage is stored as the JSON of a Message. */
+@DatabaseTable(tableName = "Session")
+public class Session implements SessionItem {
+	@Expose
+	@SerializedName("plid")
+	@DatabaseField(columnName = "sessionId", id = true)
+	private long sessionId;
+	@Expose
+	@SerializedName("subject")
+	@DatabaseField(columnName = "subject")
+	private String subject;
+	@Expose
+	@SerializedName("toUserName")
+	@DatabaseField(columnName = "toUserName")
+	private String toUserName;
+	@Expose
+	@SerializedName("toUserHead")
+	@DatabaseField(columnName = "toUserHead")
+	private String toUserHead;
+	@Expose
+	@SerializedName("type")
+	@DatabaseField(columnName = "sessionType")
+	private int sessionType;
+	@Expose
+	@SerializedName("isNew")
+	@DatabaseField(columnName = "isHasNewMessage")
+	private boolean hasNewMessage;
+	@DatabaseField(columnName = "isTop")
+	private boolean top;
+	@DatabaseField(columnName = "topTime")
+	private long topTime;
+	@DatabaseField(columnName = "lastMessage")
+	private String lastMessageJson;
+	@Expose
+	@SerializedName("lastMessage")
+	private Message lastMessage;
+
+	public long getSessionId() {
+		return sessionId;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getToUserName() {
+		return toUserName;
+	}
+
+	@Override
+	public String getToUserHead() {
+		return toUserHead;
+	}
+
+	@Override
+	public Message getLastMessage() {
+		if (lastMessage == null && lastMessageJson != null && !lastMessageJson.isEmpty()) {
+			lastMessage = new Gson().fromJson(lastMessageJson, Message.class);
+		}
+		return lastMessage;
+	}
+
+	public void setLastMessage(Message lastMessage) {
+		this.lastMessage = lastMessage;
+		this.lastMessageJson = lastMessage == null ? null : new Gson().toJson(lastMessage);
+	}
+
+	@Override
+	public boolean isSystemSession() {
+		return false;
+	}
+
+	@Override
+	public int getSessionType() {
+		return sessionType;
+	}
+
+	/** Type 2 sessions are the game-sale notices. */
+	@Override
+	public boolean isGameSale() {
+		return sessionType == 2;
+	}
+
+	@Override
+	public boolean isHasNewMessage() {
+		return hasNewMessage;
+	}
+
+	public void setHasNewMessage(boolean hasNewMessage) {
+		this.hasNewMessage = hasNewMessage;
+	}
+
+	public boolean isTop() {
+		return top;
+	}
+
+	public void setTop(boolean top) {
+		this.top = top;
+	}
+
+	public long getTopTime() {
+		return topTime;
+	}
+
+	public void setTopTime(long topTime) {
+		this.topTime = topTime;
+	}
+}
