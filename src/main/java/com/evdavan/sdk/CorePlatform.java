@@ -105,7 +105,7 @@ public class CorePlatform {
 	public static void resetSession(Context context, boolean status){
 	
 
-		AppPreferences.getInstance().getMessageStore().setSession(context, status);
+		AppPreferences.getInstance().getMessageStore().saveNewMessageState(context, status);
 		AccountManager.getInstance().notifyRefresh();
 		
 	}
@@ -188,17 +188,17 @@ public class CorePlatform {
 	public static boolean isLoginAvailable(Context context) {
 		// Either a live session or a cached one counts as able to log in.
 		return hasLoginSession(context) || AppPreferences.getInstance()
-				.getMessageStore().hasCachedSession(context);
+				.getMessageStore().getSystemNewMessageState(context);
 	}
 
 	public static boolean hasLoginSession(Context context) {
 		return AppPreferences.getInstance()
-				.getMessageStore().hasSession(context);
+				.getMessageStore().getNewMessageState(context);
 	}
 
 	public static BasePayManager getPayManager(Context context) {
 		new EvdavanPay();
-		return PayManager.create(context);
+		return PayManager.getInstance(context);
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class CorePlatform {
 	    this.token = token;
 	  }
 
-	public final void notifyRegisterSucceeded(short type)
+	public final void onRegisterSucceeded(short type)
 	  {
 	    if (registerListener != null) {
 	      registerListener.onRegisterSucceeded(type, true);
@@ -708,5 +708,37 @@ public class CorePlatform {
 	  public static abstract interface SyncCallback
 	  {
 	    public abstract void onSynced();
+	  }
+
+	// The members below are the ones above under the names the SDK's screens use.
+
+	public final Account getCurrentAccount(Context context)
+	  {
+	    return getAccount(context);
+	  }
+
+	public final WebViewUrl getWebViewUrl(Context context, AddressCallback callback)
+	  {
+	    return getAppInfo(context, callback);
+	  }
+
+	public final WeixinShareHelper getWeixinShareHelper()
+	  {
+	    return getTencentApi();
+	  }
+
+	public final void onNewUserLogin(short type)
+	  {
+	    onRegisterSucceeded(type);
+	  }
+
+	public final void recordLoginPlatform(short type)
+	  {
+	    onRegisterSucceeded(type);
+	  }
+
+	public final void onShareResult(int code)
+	  {
+	    notifyShareResult(code);
 	  }
 }

@@ -44,6 +44,11 @@ public class StandardBaseResult<T> {
         return result;
     }
 
+    /** The result under the name the login screens use. */
+    public final T getData() {
+        return result;
+    }
+
     public final void setCode(final int code) {
         this.code = code;
     }

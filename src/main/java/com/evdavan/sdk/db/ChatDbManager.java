@@ -462,9 +462,9 @@ public final class ChatDbManager {
 				for (SystemMessage systemMessage : systemMessageList) {
 					systemMessage.setSessionId(systemSession.getSessionId());
 
-					// 已读
+					// 未读
 					if (systemSession.isHasNewMessage()) {
-						systemMessage.markAsRead();
+						systemMessage.markUnread();
 					}
 
 					systemMessageDao.save(systemMessage);
@@ -474,7 +474,7 @@ public final class ChatDbManager {
 			// 标记有新的系统消息
 			if (hasNewMessage) {
 				// A global flag is set once if any session in the batch was marked new.
-				AppPreferences.getInstance().getMessageStore().setHasNewSystemMessage(context, true);
+				AppPreferences.getInstance().getMessageStore().saveSystemNewMessageState(context, true);
 			}
 
 			database.setTransactionSuccessful();

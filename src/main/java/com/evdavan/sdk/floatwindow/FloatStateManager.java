@@ -130,7 +130,7 @@ public final class FloatStateManager implements FloatState {
 	
 	@Override
 	public final void onDrag() {
-		if(this.floatView.getFloatViewGroup().isActive()) {
+		if(this.floatView.getFloatViewGroup().isInteracting()) {
 			this.floatView.getFloatViewGroup();
 		}
 		// message 2 is the pending adsorb message
@@ -149,7 +149,7 @@ public final class FloatStateManager implements FloatState {
 	
 	@Override
 	public final void onUp(boolean isUp) {
-		if(this.floatView.getFloatViewGroup().isActive()) {
+		if(this.floatView.getFloatViewGroup().isInteracting()) {
 			this.floatView.getFloatViewGroup();
 		}
 		// Pending messages 0 and 1 are dropped on every release. Only isUp opens the menu.

@@ -112,9 +112,9 @@ public class FloatView extends AbstractFloatView implements Proguard {
 
 			case 3:
 				if (getNewMessage()) {
-					getFloatViewGroup().showNewMessageDot();
+					getFloatViewGroup().startScaleAnimation();
 				} else {
-					getFloatViewGroup().hideNewMessageDot();
+					getFloatViewGroup().stopScaleAnimation();
 				}
 				break;
 			case 4:
@@ -173,19 +173,19 @@ public class FloatView extends AbstractFloatView implements Proguard {
 					if (FloatServiceManager.getInstance().getDirection() == Direction.LEFT) {
 
 						if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), -40, -40, mAdsorbState.leftTop());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), -40, -40, mAdsorbState.getLeftTopCropper());
 						} else if (mCurrentY >= mScreenHeight - (float) 48) {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), -20, 20, mAdsorbState.leftBottom());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), -20, 20, mAdsorbState.getLeftBottomCropper());
 						} else {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), -40, 0, mAdsorbState.leftCenter());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), -40, 0, mAdsorbState.getLeftEdgeCropper());
 						}
 					} else {
 						if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), 30, -30, mAdsorbState.rightTop());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), 30, -30, mAdsorbState.getRightTopCropper());
 						} else if (mCurrentY >= mScreenHeight - (float) 48) {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), 20, 20, mAdsorbState.rightBottom());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), 20, 20, mAdsorbState.getRightBottomCropper());
 						} else {
-							getFloatViewGroup().startSlideAnimation(getFloatView(), 20, 0, mAdsorbState.rightCenter());
+							getFloatViewGroup().startSlideAnimation(getFloatView(), 20, 0, mAdsorbState.getRightEdgeCropper());
 						}
 					}
 				} catch (Exception e) {
@@ -257,7 +257,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 				// With no queued tip, nothing is shown and control passes to
 				// sendMessageTipShowMsg.
 				if (floatMenuInfo != null) {
-					getFloatViewGroup().showMessage(mCurrentDirection, floatMenuInfo);
+					getFloatViewGroup().bindMessageView(mCurrentDirection, floatMenuInfo);
 				} else {
 					sendMessageTipShowMsg(this);
 				}

@@ -186,7 +186,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 	 */
 	private void updateMessageLayoutPosition(Direction direction) {
 		// While inactive, the tip sits 47 dp in from the float view's edge, at the float view's y.
-		if (FloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+		if (FloatView.sCurrentState == AbstractFloatView.FloatViewState.INACTIVE_STATE) {
 			setMessageLayoutPosition(
 					(direction == Direction.RIGHT) ? (Gravity.TOP | Gravity.RIGHT)
 							: (Gravity.TOP | Gravity.LEFT),
@@ -240,7 +240,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 			final View v, 
 			final float from, 
 			final float to, 
-			final CropHelper.BitmapCropper cropper) {
+			final FloatStateManager.BitmapCropper cropper) {
 		// The arguments are (fromX, toX, fromY, toY), so "from" is the horizontal end offset and
 		// "to" is the vertical end offset; both start at 0.
 		final TranslateAnimation animation = new TranslateAnimation(0, from,0, to);
@@ -340,11 +340,11 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		final ViewGroup viewGroup;
 		final int messageType = message.getType();
 		// Type 8 gets the yellow backgrounds and the #D45C51 title colour and skips
-		// onMessageShown; every other type counts as regular.
+		// scheduleTimeout; every other type counts as regular.
 		final boolean isRegularMessage = (messageType != 8);
 		String bgName = "";
 
-		if (FloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+		if (FloatView.sCurrentState == AbstractFloatView.FloatViewState.INACTIVE_STATE) {
 			if (direction == Direction.RIGHT) {
 				viewGroup = messageRightView;
 				bgName = isRegularMessage ? "lib_floatwindows_bg_right"
@@ -434,7 +434,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		updateMessageLayoutPosition(direction);
 
 		if (messageType != 8) {
-			onMessageShown();
+			scheduleTimeout();
 		}
 
 		// updateViewLayout throws IllegalArgumentException when the view is not attached, for
@@ -503,7 +503,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 			Direction direction = owner.mCurrentDirection;
 			// The window choice here mirrors bindMessageView, so the same tip window gets the
 			// updated params.
-			if (FloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+			if (FloatView.sCurrentState == AbstractFloatView.FloatViewState.INACTIVE_STATE) {
 				if (direction == Direction.RIGHT) {
 					layoutView = messageRightView;
 				} else {

@@ -75,8 +75,8 @@ public final class KefuButton extends Button {
         // The URL combines the user id as text, the token and the KEFUINFO role fields. The page
         // is started from the button's own context.
         String url = client.buildServerUrl("" + account.getUserId(), account.getToken(),
-                FloatView.KEFUINFO.getAppId(), FloatView.KEFUINFO.getServerId(),
-                FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName());
+                FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(),
+                FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
         getContext().startActivity(ActivityContainer.createWebIntent(getContext(), url));
     }
 }

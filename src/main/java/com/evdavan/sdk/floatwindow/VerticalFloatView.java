@@ -124,19 +124,19 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 					try {
 						if (FloatServiceManager.getInstance().getDirection() == Direction.LEFT) {
 							if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-								getFloatViewGroup().animateSlide(getFloatView(), -40, -40, mAdsorbState.leftTop());
+								getFloatViewGroup().animateSlide(getFloatView(), -40, -40, mAdsorbState.getLeftTopCropper());
 							} else if (mCurrentY >= mScreenHeight-48) {
-								getFloatViewGroup().animateSlide(getFloatView(), -40 / 2, 40 / 2, mAdsorbState.leftBottom());
+								getFloatViewGroup().animateSlide(getFloatView(), -40 / 2, 40 / 2, mAdsorbState.getLeftBottomCropper());
 							} else {
-								getFloatViewGroup().animateSlide(getFloatView(), -40, 0, mAdsorbState.leftEdge());
+								getFloatViewGroup().animateSlide(getFloatView(), -40, 0, mAdsorbState.getLeftEdgeCropper());
 							}
 						} else {
 							if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-								getFloatViewGroup().animateSlide(getFloatView(), 30, -30, mAdsorbState.rightTop());
+								getFloatViewGroup().animateSlide(getFloatView(), 30, -30, mAdsorbState.getRightTopCropper());
 							} else if (mCurrentY >= mScreenHeight-48) {
-								getFloatViewGroup().animateSlide(getFloatView(), 40 / 2, 40 / 2, mAdsorbState.rightBottom());
+								getFloatViewGroup().animateSlide(getFloatView(), 40 / 2, 40 / 2, mAdsorbState.getRightBottomCropper());
 							} else {
-								getFloatViewGroup().animateSlide(getFloatView(), 40 / 2, 0, mAdsorbState.rightEdge());
+								getFloatViewGroup().animateSlide(getFloatView(), 40 / 2, 0, mAdsorbState.getRightEdgeCropper());
 							}
 						}
 					} catch (Exception e) {
@@ -240,11 +240,11 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 								}
 							});
 
-							builder.setListener(new EmptyResponseCallback<FloatInfo>() {
+							builder.setListener(new EmptyResponseCallback() {
 								@Override
-								public void onSuccess(StandardBaseResult<FloatInfo> result) {
+								public void onSuccess(StandardBaseResult result) {
 									super.onSuccess(result);
-									FloatInfo entity = result.getResult();
+									FloatInfo entity = (FloatInfo) result.getResult();
 									if (entity != null) {
 										TipsQueueManager.getInstance().updateConfig(mContext, entity);
 									}

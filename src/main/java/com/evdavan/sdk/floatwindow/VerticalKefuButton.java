@@ -69,8 +69,8 @@ public final class VerticalKefuButton extends Button {
         // The URL combines the user id as text, the token and the role fields from
         // FloatView.KEFUINFO.
         String url = client.buildServerUrl("" + account.getUserId(), account.getToken(),
-                FloatView.KEFUINFO.getAppId(), FloatView.KEFUINFO.getServerId(),
-                FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName());
+                FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(),
+                FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
         getContext().startActivity(ActivityContainer.createWebIntent(getContext(), url));
     }
 }

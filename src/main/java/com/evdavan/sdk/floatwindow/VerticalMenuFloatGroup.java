@@ -217,7 +217,7 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
      * @param toYDelta y方向上的变化
      */
     public void animateSlide(View target, final float toXDelta, final float toYDelta,
-                             final FloatViewGroup.BitmapCropper cropper) {
+                             final FloatStateManager.BitmapCropper cropper) {
         TranslateAnimation animation = new TranslateAnimation(0, toXDelta, 0, toYDelta);
         animation.setDuration(500);
         // Fill-after is off, so the view snaps back when the slide ends. The vertical move is

@@ -687,7 +687,7 @@ public final class ApiClient {
     /**
      * 为客户端设置回调监听器
      */
-    public final void setCallback(HttpCallbacks.ResultListener callback) {
+    public final void setCallback(ImageLoader.Callback callback) {
         requestExecutor.setListener(callback);
     }
 
@@ -1138,5 +1138,47 @@ public final class ApiClient {
         params.put("version", "2");
         return postForumResult(ApiUrls.bbsApiUrl, params, new TypeToken<ApiResult<String>>() {
         });
+    }
+
+    // The calls below are the ones above under the names the login and account screens use.
+
+    public final StandardBaseResult bindPhone(Account account, String phone, String captcha) {
+        return changeCellphone(account, null, phone, captcha);
+    }
+
+    public final StandardBaseResult<BindingInfo> checkAccountToken(Account account) {
+        return getUserProfile(account);
+    }
+
+    public final StandardBaseResult<BindingInfo> checkBindingInfo(Account account) {
+        return getUserProfile(account);
+    }
+
+    public final StandardBaseResult<BindingInfo> checkThirdAccount(Account account) {
+        return getUserProfile(account);
+    }
+
+    public final StandardBaseResult<Account> loginWithToken(Account account) {
+        return getAccountByToken(String.valueOf(account.getUserId()), account.getToken());
+    }
+
+    public final StandardBaseResult<Account> thirdLogin(Account account) {
+        return getAccountByToken(String.valueOf(account.getUserId()), account.getToken());
+    }
+
+    public final StandardBaseResult<Account> getAccountInfo(String userId, String token) {
+        return getAccountByToken(userId, token);
+    }
+
+    public final StandardBaseResult<Account> qqLogin(String accessToken, String expiresIn) {
+        return tokenExchange(accessToken, expiresIn);
+    }
+
+    public final StandardBaseResult<Account> weiboLogin(String accessToken, String expiresIn) {
+        return tokenRefresh(accessToken, expiresIn);
+    }
+
+    public final StandardBaseResult<List<OnLineDevices>> getOnlineDevices(Account account) {
+        return getLoginInfo(account);
     }
 }

@@ -2,19 +2,20 @@ package com.evdavan.sdk.image;
 
 /**
  * Every URL here is a static string joined from a host field once, when this class is first
- * initialized.
+ * initialized. The system properties evdavan.sdk.userHost and evdavan.sdk.bbsHost, when set
+ * before that, replace the hosts (a test points them at its stand-in server).
  */
 public final class ApiUrls {
     /**
      * Not final, so not a compile-time constant; reassigning it later leaves every URL already
      * built from it unchanged.
      */
-    protected static String userHost = "https://account-service.example";
+    protected static String userHost = System.getProperty("evdavan.sdk.userHost", "https://account-service.example");
     /**
      * Plain http, unlike userHost; bbsApiUrl is the only field built from it, so it is the one URL
      * here without https.
      */
-    public static String bbsHost = "http://forum-service.example";
+    public static String bbsHost = System.getProperty("evdavan.sdk.bbsHost", "http://forum-service.example");
 
     public static final String initConfigUrl = userHost + "/m/newApi/initConfig";
 

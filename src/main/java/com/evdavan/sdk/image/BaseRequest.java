@@ -7,9 +7,9 @@ public abstract class BaseRequest {
     // 该请求的名字
     private String name;
     // 请求的监听器
-    private Http.Listener handler;
+    private RequestManager.RequestSource handler;
     // 请求执行的回调函数
-    private Http.Callback callback;
+    private RequestManager.RequestCallback callback;
 
     /**
      * All accessors are final, so subclasses cannot override them; every field stays null until
@@ -19,11 +19,11 @@ public abstract class BaseRequest {
         return name;
     }
 
-    public final void setHandler(Http.Listener handler) {
+    public final void setHandler(RequestManager.RequestSource handler) {
         this.handler = handler;
     }
 
-    public final void setCallback(Http.Callback callback) {
+    public final void setCallback(RequestManager.RequestCallback callback) {
         this.callback = callback;
     }
 
@@ -31,11 +31,11 @@ public abstract class BaseRequest {
         this.name = name;
     }
 
-    public final Http.Listener getHandler() {
+    public final RequestManager.RequestSource getHandler() {
         return handler;
     }
 
-    public final Http.Callback getCallback() {
+    public final RequestManager.RequestCallback getCallback() {
         return callback;
     }
 }

@@ -48,7 +48,7 @@ public final class HttpClient
     private static String boundary                   = UUID.randomUUID().toString();                                                                                                                                                          //分隔线的值
     private static final byte[]    EMPTY_BYTES = new byte[0];
     private Context                context;
-    private Uploader.ResultListener progressListener;
+    private ImageLoader.Callback progressListener;
 
     /**
      * Static, so one checker applies to every HttpClient. It is consulted only just before a
@@ -705,7 +705,7 @@ public final class HttpClient
         return result;
     }
 
-    public void setListener(final Uploader.ResultListener listener)
+    public void setListener(final ImageLoader.Callback listener)
     {
         progressListener = listener;
     }

@@ -96,6 +96,20 @@ public final class LogParams {
         this.extid = extid;
     }
 
+    public final String getDeviceId() {
+        return deviceId;
+    }
+
+    /** The device's extra id (Android id) for third-party login URLs; "" when unknown. */
+    public final String getExtDomain() {
+        return extid == null ? "" : extid;
+    }
+
+    /** The device's unique id for third-party login URLs; "" when unknown. */
+    public final String getExt1() {
+        return uniqueId == null ? "" : uniqueId;
+    }
+
     public final String getDeviceName() {
         return deviceName;
     }

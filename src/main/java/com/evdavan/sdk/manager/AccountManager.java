@@ -116,13 +116,13 @@ public final class AccountManager {
     	void onRefresh();
     }
     
-    public static final class ChangeNickTask extends BaseHttpTask {
+    public static final class ModifyNickTask extends BaseHttpTask {
     	
     	private Context context6;
 		private String nick;
 		private Account account;
 		private EvdavanPlatform.OnAccountListener listener;
-    	public ChangeNickTask(Context context, String nick, Account account, EvdavanPlatform.OnAccountListener onAccountListener) {
+    	public ModifyNickTask(Context context, String nick, Account account, EvdavanPlatform.OnAccountListener onAccountListener) {
 			super(context, "正在修改昵称...");
 			context6 = context;
 			this.nick = nick;
@@ -171,5 +171,15 @@ public final class AccountManager {
 			StandardBaseResult<?> result = apiClient.changeNickname(account, nick, account.getToken());
 			return result;
 		}
+    }
+
+    // The members below are the ones above under the names the account screens use.
+
+    public static boolean checkNick(Context context, String nickname, String oldNick) {
+        return checkNickname(context, nickname, oldNick);
+    }
+
+    public static void invalidateAccount(Context context, Account account) {
+        removeAccount(context, account);
     }
 }

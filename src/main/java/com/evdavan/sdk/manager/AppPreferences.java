@@ -263,6 +263,23 @@ public final class AppPreferences {
             SharedPreferences prefs = getPreferences(context, getMessagePrefsName(account.getUserId()));
             return prefs.getBoolean("systemNewMessageState", false);
         }
+        /** How long (seconds) the float window's bubbles stay valid; saved per user, -1 unknown. */
+        public final synchronized long getTipsCacheTime(Context context) {
+            Account account = CorePlatform.getInstance().getAccount(context);
+            if (account == null) {
+                return -1;
+            }
+            return getPreferences(context, getMessagePrefsName(account.getUserId())).getLong("tipsCacheTime", -1);
+        }
+
+        public final synchronized void saveTipsCacheTime(Context context, long cacheTime) {
+            Account account = CorePlatform.getInstance().getAccount(context);
+            if (account == null) {
+                return;
+            }
+            getPreferences(context, getMessagePrefsName(account.getUserId())).edit().putLong("tipsCacheTime", cacheTime).commit();
+        }
+
         public static void saveCurrentId(Context context, final long sessionId, long currentId) {
             Account account = CorePlatform.getInstance().getAccount(context);
             if (account == null || sessionId == 0) {

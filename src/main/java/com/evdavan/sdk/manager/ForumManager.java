@@ -40,7 +40,7 @@ public class ForumManager {
 		LoginInfo forum=getForumInfo(context);
 		if(forum==null){
 			client = new ApiClient(context);
-			result =client.getLoginInfo();
+			result =client.forumLogin();
 			int ret = result.getCode();
 			if (ret == 0) {
 				forumInfo = result.getResult();

@@ -234,7 +234,7 @@ public class LoginManager {
             platform = account.getPlatform();
             switch (platform) {
                 case 0:
-                    loginType = TextHelper.isEmptyOrNull(account.getPhone()) ? ResourceHelper.emailPlatform : ResourceHelper.phonePlatform;
+                    loginType = TextHelper.isEmptyOrNull(account.getPhone()) ? ResourceHelper.evdavanEmailPlatform : ResourceHelper.phonePlatform;
                     break;
                 case 1://QQ
                     loginType = ResourceHelper.qqPlatform;
@@ -243,7 +243,7 @@ public class LoginManager {
                     loginType = ResourceHelper.weiboPlatform;
                     break;
                 case 3:
-                    loginType = ResourceHelper.partnerPlatform;
+                    loginType = ResourceHelper.tortatixPlatform;
                     break;
                 default:
                     Logger2.error(TAG, "platform ERROR is " + platform);
@@ -543,5 +543,31 @@ public class LoginManager {
         protected final void onPostExecute(Object baseResult) {
             handleResult((StandardBaseResult<?>) baseResult);
         }
+    }
+
+    // The members below are the ones above under the names the login screens use.
+
+    public static boolean saveLoginTempInfo(Context context, long userId, String userToken) {
+        return saveTempLogin(context, userId, userToken);
+    }
+
+    public static boolean saveLoginToken(Context context, long userId, String userToken) {
+        return saveTempLogin(context, userId, userToken);
+    }
+
+    public static boolean saveUserToken(Context context, long userId, String userToken) {
+        return saveTempLogin(context, userId, userToken);
+    }
+
+    public static void saveLoginTempPlatform(Context context, int platform) {
+        saveAccountPlatform(context, platform);
+    }
+
+    public static void savePlatform(Context context, int platform) {
+        saveAccountPlatform(context, platform);
+    }
+
+    public static void saveBindingInfo(Context context, BindingInfo bindingInfo) {
+        saveContactInfo(context, bindingInfo);
     }
 }

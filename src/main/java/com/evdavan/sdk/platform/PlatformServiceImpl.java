@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.evdavan.pay.PayManager;
 import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.pay.bean.EvdavanPayUser;
-import com.evdavan.pay.LogoutListener;
-import com.evdavan.pay.PayResultListener;
+import com.evdavan.pay.BasePayManager.LogoutListener;
+import com.evdavan.pay.BasePayManager.PayResultListener;
 import com.evdavan.pay.util.DfgaTracker;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -31,7 +31,7 @@ import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.resource.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.BaseHttpTask;
-import com.evdavan.sdk.ui.account.BindPhoneFragment;
+import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.account.CancelBindFragment;
 import com.evdavan.sdk.ui.account.RealNameFragment;
@@ -85,7 +85,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (NetworkUtil.isFastClick()) {
             return;
         }
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             loginForGame(context);
         } else if (!CorePlatform.getInstance().ensureUserInfoLoaded(context)) {
@@ -160,7 +160,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (!NetworkUtil2.getInstance(context).isNetworkAvailable()) {
             return;
         }
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
 
         // Auto-login needs both a stored account and the flag. Everything else goes to the login
         // page.
@@ -329,7 +329,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public void logoutAccount(Context context) {
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         // Without an account, nothing is uploaded and no response code 5 is sent.
         if (account != null) {
             HashMap<String, String> map = ResourceHelper.uidParams(context);
@@ -345,7 +345,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         // The listener is registered before the checks, so it stays set even when this returns
         // early.
         LoginManager.getInstance().setIdentificationListener(listener);
-        Account userInfo = CorePlatform.getInstance().getUserInfo(context);
+        Account userInfo = CorePlatform.getInstance().getAccount(context);
         if (userInfo == null) {
             Toast.makeText(context,
                     ResourceHelper.getStringText(context, "lib_toast_not_login"),
@@ -417,7 +417,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
             if (result.shortValue() == 1) {
                 // The account read here is the one set in doInBackground, sanitized before it is
                 // handed to the game. A failure delivers null.
-                account = sanitizeAccount(CorePlatform.getInstance().getUserInfo(context));
+                account = sanitizeAccount(CorePlatform.getInstance().getAccount(context));
             }
             notifyValidAccount(account);
         }
@@ -431,7 +431,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public Account getCurrentAccount(Context context) {
-        return sanitizeAccount(CorePlatform.getInstance().getUserInfo(context));
+        return sanitizeAccount(CorePlatform.getInstance().getAccount(context));
     }
 
     @Override
@@ -441,8 +441,8 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (NetworkUtil.isFastClick()) {
             return;
         }
-        final Account account = CorePlatform.getInstance().getUserInfo(context);
-        if (account == null || CorePlatform.getInstance().getAppInfo(context) == null
+        final Account account = CorePlatform.getInstance().getAccount(context);
+        if (account == null || CorePlatform.getInstance().getUserInfo(context) == null
                 || evdavanOrder == null) {
             if (account == null) {
                 Toast.makeText(
@@ -513,7 +513,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         map.put("type","weibo");
         DfgaTracker.getInstance().uploadEvent2(this.context, "callSingleShare", map);
 
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
 
         if (account == null) {
             Toast.makeText(
@@ -611,7 +611,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public String getExternalInviteUrl(Context context) {
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             Toast.makeText(context,
                     ResourceHelper.getStringText(context, "lib_toast_not_login"),
@@ -627,7 +627,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public boolean isHasIdentification(Context context) {
-        Account userInfo = CorePlatform.getInstance().getUserInfo(context);
+        Account userInfo = CorePlatform.getInstance().getAccount(context);
         if (userInfo.getIdentification() != null && !TextHelper.isEmptyOrNull(userInfo.getIdentification().getRealName())) {
             return true;
         }
@@ -636,7 +636,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public boolean isHasBindEmail(Context context) {
-        Account userInfo = CorePlatform.getInstance().getUserInfo(context);
+        Account userInfo = CorePlatform.getInstance().getAccount(context);
         if (TextHelper.isEmptyOrNull(userInfo.getEmail())) {
             return false;
         }
@@ -645,7 +645,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public boolean isHasBindCellphone(Context context) {
-        Account userInfo = CorePlatform.getInstance().getUserInfo(context);
+        Account userInfo = CorePlatform.getInstance().getAccount(context);
         if (TextHelper.isEmptyOrNull(userInfo.getPhone())) {
             return false;
         }
@@ -654,7 +654,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public boolean isCurrentAccountTemporary(Context context) {
-        Account userInfo = CorePlatform.getInstance().getUserInfo(context);
+        Account userInfo = CorePlatform.getInstance().getAccount(context);
         if (userInfo == null) {
             // Throws instead of returning false, so callers must log in first.
             throw new IllegalStateException("必须登录后才可调用isCurrentAccountTemporary方法！");
@@ -666,7 +666,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     @Override
     public void startAccountHome(Context context) {
         if (!NetworkUtil.isFastClick()) {
-            Account account = CorePlatform.getInstance().getUserInfo(context);
+            Account account = CorePlatform.getInstance().getAccount(context);
             if (account == null) {
                 loginForGame(context);
             } else if (!CorePlatform.getInstance().ensureUserInfoLoaded(context)) {
@@ -700,7 +700,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (NetworkUtil.isFastClick()) {
             return;
         }
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             Toast.makeText(context,
                     ResourceHelper.getStringText(context, "lib_no_user_login"),
@@ -713,7 +713,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
                     Toast.LENGTH_LONG).show();
         } else {
             ApiClient apiClient = new ApiClient(context);
-            Account loginAccount = CorePlatform.getInstance().getUserInfo(context);
+            Account loginAccount = CorePlatform.getInstance().getAccount(context);
             // The server id is passed as an int, as stored by setRoleAndServer. If no role was
             // set, whatever KEFUINFO holds by default is used.
             String url = apiClient.buildServerUrl(loginAccount.getUserId() + "",
@@ -729,7 +729,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (NetworkUtil.isFastClick()) {
             return;
         }
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             Toast.makeText(context,
                     ResourceHelper.getStringText(context, "lib_no_user_login"),
@@ -768,7 +768,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (NetworkUtil.isFastClick()) {
             return;
         }
-        Account account = CorePlatform.getInstance().getUserInfo(context);
+        Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             Toast.makeText(context,
                     ResourceHelper.getStringText(context, "lib_no_user_login"),
@@ -814,7 +814,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         @Override
         protected void onSuccess2(StandardBaseResult<?> result) {
             super.onSuccess2(result);
-            Intent intent = ActivityContainer.createFragmentIntent(taskContext, BindPhoneFragment.class);
+            Intent intent = ActivityContainer.createFragmentIntent(taskContext, BindAuthFragment.class);
             intent.putExtra("account", account.getPhone());
             intent.putExtra("is_verify_phone_state", true);
             intent.putExtra("auth_code_type", 6);
@@ -848,7 +848,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public void startScanCode(final Context context) {
-        final Account account = CorePlatform.getInstance().getUserInfo(context);
+        final Account account = CorePlatform.getInstance().getAccount(context);
         if (account == null) {
             return;
         }
