@@ -74,7 +74,7 @@ public final class FloatViewController {
 		boolean isError = false;
 		// A non-Activity context only shows a toast, and the float service is not started.
 		if(!(context instanceof Activity)){
-			WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "'lib_startFloatView_context_error"));
+			WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_startFloatView_context_error"));
 			isError = true;
 		}
 		//isError为true时不执行

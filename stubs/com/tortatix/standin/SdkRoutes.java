@@ -1,0 +1,161 @@
+/*
+ * STAND-IN: the game SDK's account server (com.evdavan.sdk.image.ApiUrls, /m/...) and its forum
+ * login. It signs a user in from the request (secureLogin: username and password encrypted with
+ * the last 16 characters of the app key, as ApiClient.login sends them; an unknown name is
+ * registered) and answers the calls the SDK's core makes with state kept in memory. Point the SDK
+ * at it with the system property evdavan.sdk.userHost (and evdavan.sdk.bbsHost) = url().
+ */
+package com.tortatix.standin;
+
+import com.google.gson.Gson;
+
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class SdkRoutes {
+
+    /** A signed-up user of the stand-in. */
+    public static final class User {
+        public final long userId;
+        public final String username;
+        public final String password;
+        public String token;
+        public String nickname;
+        public String cellphone = "";
+        public String email = "";
+
+        User(long userId, String username, String password) {
+            this.userId = userId;
+            this.username = username;
+            this.password = password;
+            this.nickname = username;
+        }
+    }
+
+    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(100001);
+    private static final Gson GSON = new Gson();
+    private static volatile String appKey;
+
+    private SdkRoutes() {
+    }
+
+    /** Installs the routes; appKey is the key the game passes to initAppInfo. */
+    public static String install(String key) {
+        appKey = key;
+        StandInServer server = StandInServer.get();
+        server.route("/m/", SdkRoutes::account);
+        server.route("/qr", SdkRoutes::account);
+        server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
+                map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
+        return server.url();
+    }
+
+    /** Adds a user as if signed up before, with a token that a stored account can carry. */
+    public static User addUser(String username, String password) {
+        User user = new User(NEXT_ID.getAndIncrement(), username, password);
+        user.token = "tk-" + user.userId + "-" + System.nanoTime();
+        USERS.put(username, user);
+        return user;
+    }
+
+    private static StandInServer.Response account(StandInServer.Request r) throws Exception {
+        String path = r.path;
+        if (path.endsWith("/initConfig")) {
+            return ok(map("kefuSwitch", 1, "communitySwitch", 1, "loginOptionConfig", new int[]{1, 2},
+                    "qqAppId", "qq-stand-in", "sinaAppKey", "sina-stand-in", "realNameType", 0,
+                    "realNameInfo", "Real-name check is optional for this game."));
+        }
+        if (path.endsWith("/getWebViewUrl")) {
+            String base = StandInServer.get().url() + "/m/third/";
+            return ok(map("qqUrl", base + "qq", "sinaUrl", base + "sina", "pwUrl", base + "pw"));
+        }
+        if (path.endsWith("/secureLogin")) {
+            String name = decrypt(r.param("username"));
+            String password = decrypt(r.param("password"));
+            User user = USERS.get(name);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = addUser(name, password);
+            } else if (!user.password.equals(password)) {
+                return fail(10002, "wrong user name or password");
+            }
+            user.token = "tk-" + user.userId + "-" + System.nanoTime();
+            Map<String, Object> account = accountJson(user);
+            account.put("newLogin", isNew);
+            return ok(account);
+        }
+        User user = byToken(r.param("userId"), r.param("token"));
+        if (path.endsWith("/toKefu")) {
+            return StandInServer.Response.text("text/html; charset=utf-8", "<html><body>Customer service</body></html>");
+        }
+        if (user == null) {
+            return fail(10004, "token invalid");
+        }
+        if (path.endsWith("/sdkValidate")) {
+            return ok(map("email", user.email, "cellphone", user.cellphone, "source", 0));
+        }
+        if (path.endsWith("/getUserInfo")) {
+            return ok(accountJson(user));
+        }
+        if (path.endsWith("/changeNickName")) {
+            user.nickname = r.param("nickname");
+            return ok(null);
+        }
+        if (path.endsWith("/getLatestMsg") || path.endsWith("/getPmLists") || path.endsWith("/getOnLineDevices")) {
+            return ok(new Object[0]);
+        }
+        if (path.endsWith("/hasNewPm")) {
+            return ok(false);
+        }
+        if (path.endsWith("/getNewTipMsgUpdated")) {
+            return ok(map("gapTime", 5, "showTime", 3, "cacheTime", 60, "tipsList", new Object[0]));
+        }
+        return ok(null);
+    }
+
+    private static User byToken(String userId, String token) {
+        for (User u : USERS.values()) {
+            if (String.valueOf(u.userId).equals(userId) && u.token != null && u.token.equals(token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> accountJson(User user) {
+        return map("userId", user.userId, "token", user.token, "username", user.username,
+                "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
+                "source", 0, "isActive", true, "havePwd", true);
+    }
+
+    private static String decrypt(String base64) throws Exception {
+        String key = appKey.substring(appKey.length() - 16);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static StandInServer.Response ok(Object result) {
+        Map<String, Object> body = map("code", 0, "message", "ok", "result", result);
+        return StandInServer.Response.json(GSON.toJson(body));
+    }
+
+    private static StandInServer.Response fail(int code, String message) {
+        return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
+    }
+}
