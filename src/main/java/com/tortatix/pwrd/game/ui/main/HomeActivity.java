@@ -11,8 +11,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.app.hubert.guide.a_2;
-import com.app.hubert.guide.model.a;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -38,14 +38,14 @@ public class HomeActivity extends BaseActivity {
             // Set in a static block, so these defaults are installed once, when HomeActivity is
             // first loaded. Any SmartRefreshLayout built before that does not get them.
             ClassicsHeader header = new ClassicsHeader(context);
-            header.a(R.drawable.icon_loading);
+            header.setProgressResource(R.drawable.icon_loading);
             return header;
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            ClassicsFooter footer = new ClassicsFooter(context).a(20.0F);
+            ClassicsFooter footer = new ClassicsFooter(context).setDrawableSize(20.0F);
             // 设置加载中旋转图
-            footer.a(R.drawable.icon_loading);
+            footer.setProgressResource(R.drawable.icon_loading);
             return footer;
         });
     }
@@ -79,9 +79,9 @@ public class HomeActivity extends BaseActivity {
     };
 
     private void showAddGameGuide() {
-        a_2.a(this)
+        NewbieGuide.a(this)
                 .a("add_game")
-                .a(a.a()
+                .a(GuidePage.a()
                         .a(ContextCompat.getColor(this, R.color.guide_background_color))
                         .a(false)
                         .a(R.layout.layout_guide_add_game, new int[0])
