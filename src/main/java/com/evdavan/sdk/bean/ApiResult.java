@@ -44,7 +44,7 @@ public class ApiResult<T> {
 	/** The server's message, or the network-error text when no reply came. */
 	public String getMessage(Context context) {
 		if (code == -1 && message == null) {
-			return com.evdavan.sdk.resource.ResourceHelper.getStringText(context, "BaseResultAsyncTask_netword_error");
+			return context.getString(context.getResources().getIdentifier("BaseResultAsyncTask_netword_error", "string", context.getPackageName()));
 		}
 		return message;
 	}

@@ -7,8 +7,6 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evdavan.sdk.resource.ResourceHelper;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
@@ -50,7 +48,7 @@ public final class NetworkUtil2 {
 	public boolean isNetworkAvailable(boolean showTips) {
 		boolean available = isNetworkAvailable();
 		if (!available && showTips) {
-			Toast.makeText(context, ResourceHelper.getStringText(context, "BaseResultAsyncTask_netword_error"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getResources().getIdentifier("BaseResultAsyncTask_netword_error", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
 		}
 		return available;
 	}
