@@ -158,12 +158,13 @@ public class CorePlatform {
 	 */
 	private static int getChannelIdFromMetaData(Context context) {
 		ApplicationInfo info;
-		// Bundle.getInt returns 0 for a missing key, so a manifest without evdavan_channelId yields
-		// 0, not -1.
+		// Bundle.getInt returns 0 for a missing key, so a manifest without evdavan_channelId (or
+		// without any meta-data) yields 0, not -1.
 		int channelId = 0;
 		try {
 			info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null)
 			channelId = info.metaData
 					.getInt("evdavan_channelId");
 		} catch (PackageManager.NameNotFoundException e) {

@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName;
 public class CommentPage {
 	@Expose
 	@SerializedName("list")
-	private java.util.List<Theme> list;
+	private java.util.List<Comment> list;
 	@Expose
 	@SerializedName("total")
 	private int total;
 
-	public java.util.List<Theme> getList() {
+	public java.util.List<Comment> getList() {
 		return list;
 	}
 
-	public void setList(java.util.List<Theme> list) {
+	public void setList(java.util.List<Comment> list) {
 		this.list = list;
 	}
 

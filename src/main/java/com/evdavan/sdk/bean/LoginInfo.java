@@ -12,6 +12,9 @@ public class LoginInfo {
 	@SerializedName("forumJsUrl")
 	private String forumJsUrl;
 	@Expose
+	@SerializedName("sections")
+	private java.util.List<Section> sections;
+	@Expose
 	@SerializedName("sectionId")
 	private int sectionId;
 
@@ -37,5 +40,9 @@ public class LoginInfo {
 
 	public void setSectionId(int sectionId) {
 		this.sectionId = sectionId;
+	}
+
+	public java.util.List<Section> getSections() {
+		return sections;
 	}
 }

@@ -213,16 +213,16 @@ public class SystemSession implements Parcelable, Proguard, SessionItem {
         @SuppressWarnings("unchecked")
         @Override
         public SystemSession createFromParcel(Parcel source) {
-            // Reads in write order. The list and the last message are loaded with the system class
-            // loader.
+            // Reads in write order. The list and the last message are loaded with the app's class
+            // loader (the system one cannot load SystemMessage on Android).
             SystemSession systemSession = new SystemSession();
             systemSession.sessionId = source.readLong();
             systemSession.toUserHead = source.readString();
             systemSession.sessionType = source.readInt();
             systemSession.sessionTitle = source.readString();
             systemSession.isHasNewMessage = source.readByte() != 0;
-            systemSession.sysMessageList = source.readArrayList(ClassLoader.getSystemClassLoader());
-            systemSession.lastMessage = source.readParcelable(ClassLoader.getSystemClassLoader());
+            systemSession.sysMessageList = source.readArrayList(SystemMessage.class.getClassLoader());
+            systemSession.lastMessage = source.readParcelable(SystemMessage.class.getClassLoader());
             systemSession.lastMessageJson = source.readString();
             return systemSession;
         }

@@ -80,6 +80,20 @@ public class Theme implements Parcelable,ThemeItem,Cloneable {
 
     }
 
+    // getId, setThreadId and setTitle: tid and subject under the names the forum screens use.
+
+    public final int getId() {
+        return tid;
+    }
+
+    public final void setThreadId(int tid) {
+        this.tid = tid;
+    }
+
+    public final void setTitle(String title) {
+        this.subject = title;
+    }
+
     public final void setTid(int tid) {
         this.tid = tid;
     }

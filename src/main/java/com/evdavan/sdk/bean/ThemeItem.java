@@ -23,4 +23,34 @@ public interface ThemeItem {
 	int getHighlight();
 
 	long getPublishTime();
+
+	// The same marks and counts under the names the thread list adapter reads.
+
+	default boolean isTop() {
+		return hasDisplayOrder();
+	}
+
+	default boolean isEssence() {
+		return isDigest();
+	}
+
+	default int getViewCount() {
+		return getViews();
+	}
+
+	default int getCommentCount() {
+		return getCommentNum();
+	}
+
+	default String getAvatarUrl() {
+		return getAvatar();
+	}
+
+	default String getPublisherName() {
+		return getAuthor();
+	}
+
+	default String getTitle() {
+		return getSubject();
+	}
 }

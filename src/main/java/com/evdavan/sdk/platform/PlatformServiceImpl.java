@@ -107,8 +107,8 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
 
     //分享到微信 朋友和朋友圈
-    private void shareToWeixin(Context context, short shareType, String title, String url,
-                               String description, String picUrl) {
+    private void shareToWeixin(Context context, short shareType, String title, String content,
+                               String targetUrl, String picUrl) {
         if (!CorePlatform.getInstance().getTencentApi().isWeixinInstalled()) {
             Toast.makeText(context, ResourceHelper.getStringText(context, "lib_not_install_webchat"),
                     Toast.LENGTH_LONG).show();
@@ -118,20 +118,20 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (!NetworkUtil2.getInstance(context).isNetworkAvailable()) {
             return;
         }
-        HashMap<String, String> map = ResourceHelper.uidParams(this.context);
+        HashMap<String, String> map = ResourceHelper.uidParams(context);
         // 0 shares to a friend (last argument true) and 1 to the timeline (false). Any other value
         // sends nothing and gives no message.
         switch (shareType) {
             case 0:
                 map.put("type", "weixin");
-                DfgaTracker.getInstance().uploadEvent2(this.context, "callSingleShare", map);
-                CorePlatform.getInstance().getTencentApi().shareWebpage(context, title, url, description,
+                DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
+                CorePlatform.getInstance().getTencentApi().shareWebpage(context, targetUrl, title, content,
                         picUrl, true);
                 break;
             case 1:
                 map.put("type", "weixin_timeline");
-                DfgaTracker.getInstance().uploadEvent2(this.context, "callSingleShare", map);
-                CorePlatform.getInstance().getTencentApi().shareWebpage(context, title, url, description,
+                DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
+                CorePlatform.getInstance().getTencentApi().shareWebpage(context, targetUrl, title, content,
                         picUrl, false);
                 break;
 
@@ -509,9 +509,9 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     @Override
     public void shareToSinaWeibo(Context context, String content, String picPath) {
 
-        HashMap<String, String> map = ResourceHelper.uidParams(this.context);
+        HashMap<String, String> map = ResourceHelper.uidParams(context);
         map.put("type","weibo");
-        DfgaTracker.getInstance().uploadEvent2(this.context, "callSingleShare", map);
+        DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
 
         Account account = CorePlatform.getInstance().getAccount(context);
 
@@ -837,7 +837,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
     @Override
     public void openPolicyOnWebView(Context context, String policyUrl) {
-        Intent intent = ActivityContainer.createFragmentIntent(this.context, GameSupportWebviewFragment.class);
+        Intent intent = ActivityContainer.createFragmentIntent(context, GameSupportWebviewFragment.class);
         intent.putExtra("extra_webview_type", 3);
         intent.putExtra("extra_url_to_load", policyUrl);
         intent.putExtra("extra_wether_show_refresh_button", false);
