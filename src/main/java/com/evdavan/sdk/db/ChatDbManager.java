@@ -298,6 +298,10 @@ public final class ChatDbManager {
 		}
 	}
 
+	public boolean updateLastMessage(Account account, Session session, Message lastMsg) {
+		return saveSessionWithLastMessage(account, session, lastMsg);
+	}
+
 	public boolean saveSessionWithLastMessage(Account account, Session session, Message lastMsg) {
 		if (account == null || session == null || lastMsg == null) { return false; }
 

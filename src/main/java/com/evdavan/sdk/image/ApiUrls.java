@@ -20,6 +20,8 @@ public final class ApiUrls {
     public static final String initConfigUrl = userHost + "/m/newApi/initConfig";
 
     protected static final String bbsApiUrl = bbsHost + "/api/laohusdk/index.php";
+    /** Links to a forum thread (with a tid parameter) start with this. */
+    public static final String THEME_URL = bbsHost + "/forum.php?mod=viewthread";
     protected static final String getUserInfoUrl = userHost + "/m/newApi/getUserInfo";
     protected static final String sdkValidateUrl = userHost + "/m/newApi/sdkValidate";
     protected static final String remindUrl = userHost + "/m/newApi/remind";

@@ -566,4 +566,8 @@ public class ImageLoader {
 		void onResult(int result);
 	}
 
+	/** The upload progress callback under the name the chat screen uses. */
+	public interface ResultListener extends Callback {
+	}
+
 }

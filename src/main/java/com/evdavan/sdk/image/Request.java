@@ -2,6 +2,10 @@ package com.evdavan.sdk.image;
 
 public final class Request extends BaseRequest {
 
+	public final void setExecutor(RequestManager.NetworkExecutor executor) {
+		setHandler(executor);
+	}
+
 	public static final class Builder {
 		private String url;
 
@@ -17,6 +21,11 @@ public final class Request extends BaseRequest {
 		public final Builder setListener(RequestManager.ResponseCallback listener) {
 			this.listener = listener;
 			return this;
+		}
+
+		/** The loading dialog's text, which is what setUrl sets (it becomes the request name). */
+		public final Builder setLoadingMessage(String message) {
+			return setUrl(message);
 		}
 
 		public final Builder setUrl(String url) {

@@ -788,7 +788,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
             context.startActivity(intent);
 
         } else {
-            // With a phone, an auth code is sent first. BindPhoneFragment opens only from
+            // With a phone, an auth code is sent first. BindAuthFragment opens only from
             // onSuccess2.
             new AuthCodeTask(context, account).startTask();
         }

@@ -8,10 +8,10 @@ import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.ui.account.AccountManagerFragment;
-import com.evdavan.sdk.ui.account.BindPhoneFragment;
+import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.CancelBindFragment;
 import com.evdavan.sdk.ui.account.RealNameFragment;
-import com.evdavan.sdk.ui.account.VerifyPhoneFragment;
+import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.game.GameWebFragment;
 import com.evdavan.sdk.ui.gamedata.GameDataFragment;
@@ -171,7 +171,7 @@ public class ActivityContainer extends BaseActivity implements LoginManager.Vali
 		if (GameDataFragment.class.equals(mFragmentClazz)) {
 			mFragmentBundle.putString("URL", intent.getStringExtra("URL"));
 		}
-		if (VerifyPhoneFragment.class.equals(mFragmentClazz)) {
+		if (BindPhoneFragment2.class.equals(mFragmentClazz)) {
 			mFragmentBundle.putShort("extra_bind_phone_type", intent.getShortExtra("extra_bind_phone_type", (short) 0));
 			mFragmentBundle.putBoolean("is_verify_phone_state", intent.getBooleanExtra("is_verify_phone_state", false));
 			mFragmentBundle.putString("source", intent.getStringExtra("source"));
@@ -199,13 +199,13 @@ public class ActivityContainer extends BaseActivity implements LoginManager.Vali
 			mFragmentBundle.putString("countryCode", intent.getStringExtra("countryCode"));
 			mFragmentBundle.putShort("extra_bind_phone_type", intent.getShortExtra("extra_bind_phone_type", (short) 0));
 		}
-		if (BindPhoneFragment.class.equals(mFragmentClazz)) {
+		if (BindAuthFragment.class.equals(mFragmentClazz)) {
 			mFragmentBundle.putString("account", intent.getStringExtra("account"));
 			mFragmentBundle.putString("countryCode", intent.getStringExtra("countryCode"));
 			mFragmentBundle.putInt("auth_code_type", intent.getIntExtra("auth_code_type", -1));
 			mFragmentBundle.putBoolean("is_verify_phone_state", intent.getBooleanExtra("is_verify_phone_state", false));
-			// BindPhoneFragment always gets dfgaAuthCodeType 8 as an int, whatever the intent
-			// holds. VerifyPhoneFragment passes the extra through as a string instead.
+			// BindAuthFragment always gets dfgaAuthCodeType 8 as an int, whatever the intent
+			// holds. BindPhoneFragment2 passes the extra through as a string instead.
 			mFragmentBundle.putInt("dfgaAuthCodeType", 8);
 		}
 		if (RealNameFragment.class.equals(mFragmentClazz)) {
