@@ -165,6 +165,16 @@ public final class ResourceHelper {
         return params;
     }
 
+    /** The login screens' event params: no user yet, so the uid is empty. */
+    public static HashMap<String, String> uidParams() {
+        return emptyUidParams();
+    }
+
+    /** The login-success event params, as LoginManager.reportLoginSuccess builds them. */
+    public static HashMap<String, String> loginParams(Context context) {
+        return uidParams(context);
+    }
+
     public static HashMap<String, String> accountUidParams(Account account) {
         HashMap<String, String> params = new HashMap<String, String>();
         String uid = "";
