@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 /** A chat session (table Session); lastMessage is stored as the JSON of a Message. */
 @DatabaseTable(tableName = "Session")
-public class Session implements SessionItem {
+public class Session implements SessionItem, android.os.Parcelable {
 	@Expose
 	@SerializedName("plid")
 	@DatabaseField(columnName = "sessionId", id = true)
@@ -113,4 +113,41 @@ public class Session implements SessionItem {
 	public void setTopTime(long topTime) {
 		this.topTime = topTime;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(android.os.Parcel dest, int flags) {
+		dest.writeLongArray(new long[]{sessionId, topTime});
+		dest.writeStringArray(new String[]{subject, toUserName, toUserHead, lastMessageJson});
+		dest.writeIntArray(new int[]{sessionType, hasNewMessage ? 1 : 0, top ? 1 : 0});
+	}
+
+	public static final Creator<Session> CREATOR = new Creator<Session>() {
+		@Override
+		public Session createFromParcel(android.os.Parcel source) {
+			Session s = new Session();
+			long[] l = source.createLongArray();
+			String[] t = source.createStringArray();
+			int[] i = source.createIntArray();
+			s.sessionId = l[0];
+			s.topTime = l[1];
+			s.subject = t[0];
+			s.toUserName = t[1];
+			s.toUserHead = t[2];
+			s.lastMessageJson = t[3];
+			s.sessionType = i[0];
+			s.hasNewMessage = i[1] == 1;
+			s.top = i[2] == 1;
+			return s;
+		}
+
+		@Override
+		public Session[] newArray(int size) {
+			return new Session[size];
+		}
+	};
 }

@@ -28,6 +28,10 @@ public final class Request extends BaseRequest {
 			return setUrl(message);
 		}
 
+		public final Builder setName(String name) {
+			return setUrl(name);
+		}
+
 		public final Builder setUrl(String url) {
 			this.url = url;
 			return this;

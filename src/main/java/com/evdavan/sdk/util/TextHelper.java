@@ -99,6 +99,14 @@ public final class TextHelper {
 		return mc.matches();
 	}
 
+	/** Without an area the mainland rule above; with one, 5 to 15 digits. */
+	public static boolean isPhoneNumber(String countryId, String phone) {
+		if (isEmptyOrNull(countryId)) {
+			return isPhoneNumber(phone);
+		}
+		return phone != null && phone.matches("^\\d{5,15}$");
+	}
+
 	/**
 	 * Empty input returns true. Characters are tested one UTF-16 unit at a time, so surrogate
 	 * halves fall outside these blocks.
