@@ -342,7 +342,7 @@ public class LoginManager {
 
 
     public static String getRealNameTips(Context context) {
-        SharedPreferences shared = context.getSharedPreferences("lib_tips", 0);
+        SharedPreferences shared = context.getSharedPreferences("lib_real_name_configs", 0);
         return shared.getString("tips", ResourceHelper.getStringText(context, "lib_un_enforce_realname_default_tips"));
     }
 
