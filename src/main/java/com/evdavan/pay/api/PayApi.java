@@ -67,10 +67,10 @@ public class PayApi {
         // then are extraParams copied in, overwriting any same-named keys.
         addParams(params, extraParams, userInfo);
         HttpRequest request = new HttpRequest(appContext, url, params);
-        Map<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> headers = new HashMap<String, String>();
         request.setHeaders(headers);
         // The body is encoded as UTF-8, and encodeParams drops entries whose value is empty.
-        request.setParamEncoder(new HttpRequest.ParamEncoder() {
+        request.setEncoder(new HttpRequest.ParamEncoder() {
             @Override
             public String encode(Map<String, String> params) {
                 String paramString = "";
@@ -187,7 +187,7 @@ public class PayApi {
      * Sends If-Modified-Since only when a stored preference value exists.
      */
     public final boolean updateWxPayConfig(String cacheFile) {
-        return downloadFileIfModified("https://static.pay.example/v2/wxPay/wxPay.json", cacheFile,
+        return downloadFileIfModified(ApiUrls.staticHost + "/v2/wxPay/wxPay.json", cacheFile,
                 new ModifiedTimeHolder() {
 
                     @Override
@@ -230,7 +230,7 @@ public class PayApi {
                 request.getHeaders().put("If-Modified-Since",
                         timeHolder.getLastModified());
             } else {
-                Map<String, String> headers = new HashMap<String, String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("If-Modified-Since", timeHolder.getLastModified());
                 request.setHeaders(headers);
             }

@@ -190,8 +190,8 @@ public abstract class LoadingAsyncTask extends AsyncTask {
 				// For example, if dip2px gives 760 and the screen is 720px wide, the width becomes
 				// 720.
 				attributes.width = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-						? DisplayUtils.dip2px(context, 380)
-						: Math.min(displayMetrics.widthPixels, DisplayUtils.dip2px(context, 380));
+						? DisplayUtils.dipToPx(context, 380)
+						: Math.min(displayMetrics.widthPixels, DisplayUtils.dipToPx(context, 380));
 				dialog.getWindow().setAttributes(attributes);
 				loadingDialog = dialog;
 			}

@@ -127,7 +127,8 @@ public class PaymentFragment extends BaseFragment {
      */
     private static String decrypt(String orderInfo) {
         try {
-            return RsaUtils.decryptWithPublicKey(orderInfo, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXTAkqUPzu0iaMsL24ILRw3DMAPTT7sE68SVxRPcnpR4evM362BQU2oVUrSosME+rjNM0FGoM8Kcd5yOYPiWKp4qgkc5peE3kHLD/fC6GmvQTYp/6ALdUzplbtMn2xxndBWAOfV0w9CvBFaNtYUUTE66A630FEEnvTSw19Qw8VywIDAQAB");
+            // The pay server's key; the system property evdavan.pay.publicKey replaces it for a stand-in server.
+            return RsaUtils.decryptWithPublicKey(orderInfo, System.getProperty("evdavan.pay.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXTAkqUPzu0iaMsL24ILRw3DMAPTT7sE68SVxRPcnpR4evM362BQU2oVUrSosME+rjNM0FGoM8Kcd5yOYPiWKp4qgkc5peE3kHLD/fC6GmvQTYp/6ALdUzplbtMn2xxndBWAOfV0w9CvBFaNtYUUTE66A630FEEnvTSw19Qw8VywIDAQAB"));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evdavan.pay.annotation.Descriptor;
 import com.evdavan.pay.resource.ResourceUtil;
+import com.evdavan.sdk.ui.view.ViewProgress;
 
 import java.lang.reflect.Field;
 
