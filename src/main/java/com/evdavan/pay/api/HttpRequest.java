@@ -3,7 +3,7 @@ package com.evdavan.pay.api;
 import android.content.Context;
 import android.os.Build;
 
-import com.evdavan.pay.util.NetworkChecker;
+import com.evdavan.sdk.util.NetworkUtil2;
 import com.evdavan.pay.util.RegexUtils;
 
 import java.net.InetSocketAddress;
@@ -92,8 +92,8 @@ public final class HttpRequest
             userAgent = String.format(userAgentFormat, "4.1.2", android.os.Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL);
         }
 
-        NetworkChecker
-                networkChecker = NetworkChecker.getInstance(context);
+        NetworkUtil2
+                networkChecker = NetworkUtil2.getInstance(context);
 
         // Only older platforms on this network type route through the system HTTP proxy
         if (networkChecker.getNetworkType() == 0)

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evdavan.pay.util.NetworkChecker;
+import com.evdavan.sdk.util.NetworkUtil2;
 
 public abstract class BaseWebViewClient extends WebViewClient {
 
@@ -22,7 +22,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
      * Hook页面跳转事件，检查是否有网络连接
      */
     private boolean check(WebView view, String url) {
-        boolean available = NetworkChecker.getInstance(view.getContext()).isNetworkAvailable();
+        boolean available = NetworkUtil2.getInstance(view.getContext()).isNetworkAvailable();
         if (available) {
             return urlIntercept(view, url);
         } else {
@@ -48,7 +48,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (mIsFirstStart) {
-            if (!NetworkChecker.getInstance(view.getContext()).isNetworkAvailable()) {
+            if (!NetworkUtil2.getInstance(view.getContext()).isNetworkAvailable()) {
                 mIsFirstStart = false;
                 return;
             }

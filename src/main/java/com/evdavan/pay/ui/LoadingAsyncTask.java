@@ -19,7 +19,7 @@ import com.evdavan.pay.PayManager;
 import com.evdavan.pay.resource.ResourceUtil;
 import com.evdavan.pay.util.DisplayUtils;
 import com.evdavan.pay.util.Logger2;
-import com.evdavan.pay.util.NetworkChecker;
+import com.evdavan.sdk.util.NetworkUtil2;
 import com.evdavan.pay.util.ToastUtils;
 
 /**
@@ -78,7 +78,7 @@ public abstract class LoadingAsyncTask extends AsyncTask {
 	protected boolean checkNetwork() {
 		// Returns true when it has just cancelled the task. Cancelling before doInBackground makes
 		// AsyncTask call onCancelled instead of onPostExecute.
-		if (!NetworkChecker.getInstance(context).isNetworkAvailable()) {
+		if (!NetworkUtil2.getInstance(context).isNetworkAvailable()) {
 			cancel(true);
 			return true;
 		}
