@@ -1,15 +1,25 @@
 package com.evdavan.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.evdavan.pay.alipayplugin.MobileSecurePayer;
+import com.evdavan.pay.plugin.WeChat.PwrdEvdavanStartWXPayActivity;
 import com.evdavan.pay.ui.PayActivity;
+import com.evdavan.pay.ui.view.AlertDialog;
 import com.tortatix.standin.PayRoutes;
 
 import org.junit.Before;
@@ -18,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game SDK's payment: order, pay page, hand-offs to Alipay / the WeChat pay plugin, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +42,7 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         PayFlow.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -60,5 +74,64 @@ public class PaymentJobsTest {
         assertTrue(flow.page.get().isFinishing());
         flow.page.destroy();
         assertEquals("[2]", flow.results.toString());
+    }
+
+    @Test
+    public void handsTheOrderToAlipayAndToTheWeChatPayPlugin() throws Exception {
+        Intent intent = flow.pay(game, 100003, "tk-100003-a", 600);
+        WebView webView = flow.openPage(intent);
+        String html = PayFlow.fetch(shadowOf(webView).getLastLoadedUrl());
+        String sealed = PayFlow.find(html, "callAlipayPlugin\\('([^']+)'\\)");
+        String orderId = Uri.parse(intent.getStringExtra("url")).getQueryParameter("orderId");
+
+        PayFlow.js(webView, "callAlipayPlugin", sealed);
+        assertEquals("out_trade_no=" + orderId + "&subject=60 gems&total_fee=600", MobileSecurePayer.lastOrderInfo());
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
+        assertFalse(flow.page.get().isFinishing());
+
+        // WeChat: the plugin is missing, so the page's check offers to install it.
+        PayFlow.js(webView, "checkWXPayPluginStatus");
+        Dialog dialog = PayFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(id("positiveButton")).performClick();
+        Intent install = PayFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.evdavan.pay.plugin.WeChat";
+        plugin.versionCode = PayRoutes.PLUGIN_VERSION_CODE;
+        plugin.signatures = new Signature[] {new Signature(PayRoutes.PLUGIN_CERT)};
+        shadowOf(game.getPackageManager()).installPackage(plugin);
+        flow.page.pause().resume();
+        assertEquals("javascript:continuePay()", shadowOf(webView).getLastLoadedUrl());
+
+        PayFlow.js(webView, "callWeiXinPayPlugin", sealed);
+        Intent toPlugin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.evdavan.pay.plugin.WeChat", toPlugin.getComponent().getPackageName());
+        Robolectric.buildActivity(PwrdEvdavanStartWXPayActivity.class, toPlugin).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("out_trade_no=" + orderId + "&subject=60 gems&total_fee=600", PwrdEvdavanStartWXPayActivity.lastOrderInfo());
+        assertFalse(flow.page.get().isFinishing());
+    }
+
+    @Test
+    public void payResultReachesTheGameAndATokenInvalidPageLogsOut() throws Exception {
+        Intent intent = flow.pay(game, 100004, "tk-100004-a", 600);
+        WebView webView = flow.openPage(intent);
+        PayRoutes.setPaid(Long.parseLong(Uri.parse(intent.getStringExtra("url")).getQueryParameter("orderId")));
+        String done = PayFlow.find(PayFlow.fetch(shadowOf(webView).getLastLoadedUrl()), "href=\"([^\"]+)\"");
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1" + done));
+        flow.page.destroy();
+        assertEquals("[2]", flow.results.toString());
+
+        // The page of a stale token calls the bridge; the pay part logs the account out.
+        WebView second = flow.openPage(flow.pay(game, 100004, "tk-100004-b", 600));
+        PayFlow.js(second, "callbackOnTokenInvalid");
+        assertTrue(flow.loggedOut);
+        assertNull(PayManager.getInstance(game).getUserInfo());
+    }
+
+    private int id(String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
     }
 }
