@@ -43,6 +43,11 @@ final class PayFlow {
 
     /** The game's payment, as PlatformServiceImpl.payment hands it to the pay manager. */
     Intent pay(Activity game, long userId, String token, int price) throws Exception {
+        order(game, userId, token, price);
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    void order(Activity game, long userId, String token, int price) {
         DefaultPayConfig config = new DefaultPayConfig();
         config.setAppId(1001);
         config.setAppKey(APP_KEY);
@@ -54,7 +59,6 @@ final class PayFlow {
         user.setUserToken(token);
         manager.pay(new EvdavanOrder("20261216001", price, "60 gems", 3, "x1"), user,
                 () -> loggedOut = true, results::add);
-        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     WebView openPage(Intent intent) {

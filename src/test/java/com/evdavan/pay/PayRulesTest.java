@@ -1,0 +1,77 @@
+package com.evdavan.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evdavan.pay.alipayplugin.MobileSecurePayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Rules the payment rests on: the server's result codes, the pay page's end codes, whose order. */
+@RunWith(RobolectricTestRunner.class)
+public class PayRulesTest {
+
+    private final PayFlow flow = new PayFlow();
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        PayFlow.startServer();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void orderServerCodes() throws Exception {
+        // code 1: the order fails and the game hears 1
+        flow.order(game, 200001, "tk-200001-a", 0);
+        PayFlow.waitFor(() -> flow.results.isEmpty() ? null : flow.results);
+        assertEquals("[1]", flow.results.toString());
+        assertEquals("amount must be above 0", ShadowToast.getTextOfLatestToast());
+
+        // code 10004: the token is invalid, the account is logged out and no result is sent
+        flow.results.clear();
+        flow.order(game, 200001, "stale", 600);
+        PayFlow.waitFor(() -> flow.loggedOut);
+        assertEquals("Your login has expired, please log in again.", ShadowToast.getTextOfLatestToast());
+        assertNull(PayManager.getInstance(game).getUserInfo());
+        assertTrue(flow.results.isEmpty());
+    }
+
+    @Test
+    public void payPageEndCodes() throws Exception {
+        WebView webView = flow.openPage(flow.pay(game, 200002, "tk-200002-a", 600));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/m/charge/ret?orderId=1&code=1");
+        flow.page.destroy();
+
+        // closed before paying: the order stands, unpaid
+        flow.openPage(flow.pay(game, 200002, "tk-200002-a", 600));
+        PayFlow.js(webView = (WebView) flow.page.get().findViewById(game.getResources()
+                .getIdentifier("lib_pay_webview", "id", game.getPackageName())), "callGoBack");
+        flow.page.destroy();
+        assertEquals("[3, 0]", flow.results.toString());
+    }
+
+    @Test
+    public void anotherUsersOrderIsRefused() throws Exception {
+        Intent theirs = flow.pay(game, 200003, "tk-200003-a", 600);
+        String sealed = PayFlow.find(PayFlow.fetch(theirs.getStringExtra("url")), "callAlipayPlugin\\('([^']+)'\\)");
+        WebView webView = flow.openPage(flow.pay(game, 200004, "tk-200004-a", 600));
+        String before = MobileSecurePayer.lastOrderInfo();
+
+        PayFlow.js(webView, "callAlipayPlugin", sealed);
+
+        assertEquals("There was a problem with this order. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, MobileSecurePayer.lastOrderInfo());
+    }
+}
