@@ -105,7 +105,7 @@ public class CorePlatform {
 	public static void resetSession(Context context, boolean status){
 	
 
-		AppPreferences.getInstance().getMessageStore().setSession(context, status);
+		AppPreferences.getInstance().getMessageStore().saveNewMessageState(context, status);
 		AccountManager.getInstance().notifyRefresh();
 		
 	}
@@ -158,12 +158,13 @@ public class CorePlatform {
 	 */
 	private static int getChannelIdFromMetaData(Context context) {
 		ApplicationInfo info;
-		// Bundle.getInt returns 0 for a missing key, so a manifest without evdavan_channelId yields
-		// 0, not -1.
+		// Bundle.getInt returns 0 for a missing key, so a manifest without evdavan_channelId (or
+		// without any meta-data) yields 0, not -1.
 		int channelId = 0;
 		try {
 			info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null)
 			channelId = info.metaData
 					.getInt("evdavan_channelId");
 		} catch (PackageManager.NameNotFoundException e) {
@@ -188,17 +189,17 @@ public class CorePlatform {
 	public static boolean isLoginAvailable(Context context) {
 		// Either a live session or a cached one counts as able to log in.
 		return hasLoginSession(context) || AppPreferences.getInstance()
-				.getMessageStore().hasCachedSession(context);
+				.getMessageStore().getSystemNewMessageState(context);
 	}
 
 	public static boolean hasLoginSession(Context context) {
 		return AppPreferences.getInstance()
-				.getMessageStore().hasSession(context);
+				.getMessageStore().getNewMessageState(context);
 	}
 
 	public static BasePayManager getPayManager(Context context) {
 		new EvdavanPay();
-		return PayManager.create(context);
+		return PayManager.getInstance(context);
 	}
 
 	/**
@@ -400,7 +401,7 @@ public class CorePlatform {
 	    this.token = token;
 	  }
 
-	public final void notifyRegisterSucceeded(short type)
+	public final void onRegisterSucceeded(short type)
 	  {
 	    if (registerListener != null) {
 	      registerListener.onRegisterSucceeded(type, true);
@@ -708,5 +709,37 @@ public class CorePlatform {
 	  public static abstract interface SyncCallback
 	  {
 	    public abstract void onSynced();
+	  }
+
+	// The members below are the ones above under the names the SDK's screens use.
+
+	public final Account getCurrentAccount(Context context)
+	  {
+	    return getAccount(context);
+	  }
+
+	public final WebViewUrl getWebViewUrl(Context context, AddressCallback callback)
+	  {
+	    return getAppInfo(context, callback);
+	  }
+
+	public final WeixinShareHelper getWeixinShareHelper()
+	  {
+	    return getTencentApi();
+	  }
+
+	public final void onNewUserLogin(short type)
+	  {
+	    onRegisterSucceeded(type);
+	  }
+
+	public final void recordLoginPlatform(short type)
+	  {
+	    onRegisterSucceeded(type);
+	  }
+
+	public final void onShareResult(int code)
+	  {
+	    notifyShareResult(code);
 	  }
 }

@@ -298,6 +298,10 @@ public final class ChatDbManager {
 		}
 	}
 
+	public boolean updateLastMessage(Account account, Session session, Message lastMsg) {
+		return saveSessionWithLastMessage(account, session, lastMsg);
+	}
+
 	public boolean saveSessionWithLastMessage(Account account, Session session, Message lastMsg) {
 		if (account == null || session == null || lastMsg == null) { return false; }
 
@@ -462,9 +466,9 @@ public final class ChatDbManager {
 				for (SystemMessage systemMessage : systemMessageList) {
 					systemMessage.setSessionId(systemSession.getSessionId());
 
-					// 已读
+					// 未读
 					if (systemSession.isHasNewMessage()) {
-						systemMessage.markAsRead();
+						systemMessage.markUnread();
 					}
 
 					systemMessageDao.save(systemMessage);
@@ -474,7 +478,7 @@ public final class ChatDbManager {
 			// 标记有新的系统消息
 			if (hasNewMessage) {
 				// A global flag is set once if any session in the batch was marked new.
-				AppPreferences.getInstance().getMessageStore().setHasNewSystemMessage(context, true);
+				AppPreferences.getInstance().getMessageStore().saveSystemNewMessageState(context, true);
 			}
 
 			database.setTransactionSuccessful();

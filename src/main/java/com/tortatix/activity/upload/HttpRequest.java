@@ -55,12 +55,14 @@ public class HttpRequest {
             if (method == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                // a GET that may write a body (doOutput, streaming mode) goes out as POST
+                connection.setDoOutput(false);
             } else {
                 connection.setRequestMethod("POST");
             }
             connection.setRequestProperty("contentType", "utf-8");
             connection.setUseCaches(false);
-            connection.setChunkedStreamingMode(-1);
+            if (method == HttpMethod.POST) connection.setChunkedStreamingMode(-1);
             // 判断是否http还是https请求，如果是https的，那么就要添加证书
             if (connection instanceof HttpsURLConnection) {
                 SSLSocketFactory sslSocketFactory = SslUtils.createSocketFactory();
@@ -75,7 +77,7 @@ public class HttpRequest {
     }
 
     /**
-     * 通过解码图片边界，获取图片的格式，如果获取失败，则返回默认".jpg"
+     * 通过解码图片边界，获取图片的格式，如果获取失败，则返回默认"jpg"
      * @param path 图片的本地路径
      * @return 图片类型
      */
@@ -90,7 +92,7 @@ public class HttpRequest {
         if (!TextUtils.isEmpty(mimeType)) {
             return mimeType.substring(6, mimeType.length());
         }
-        return ".jpg";
+        return "jpg";
     }
 
     /**
@@ -128,7 +130,7 @@ public class HttpRequest {
                 DataOutputStream out =
                         new DataOutputStream(connection.getOutputStream());
                 for (Pair<String, String> p : formParams) {
-                    out.writeBytes(p.first + "="
+                    out.writeBytes((p == formParams.get(0) ? "" : "&") + p.first + "="
                             + URLEncoder.encode(p.second, "utf-8"));
                     out.flush();
                 }

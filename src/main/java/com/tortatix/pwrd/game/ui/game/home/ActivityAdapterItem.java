@@ -17,7 +17,7 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
  */
 public class ActivityAdapterItem extends BaseViewDelegate<AdvBean> {
 
-    @BindView
+    @BindView(R.id.image_content)
     SimpleDraweeView image;
 
     @Override
@@ -26,7 +26,7 @@ public class ActivityAdapterItem extends BaseViewDelegate<AdvBean> {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, AdvBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, AdvBean data, int position) {
         image.setImageURI(Uri.parse(data.getImg()));
         holder.itemView.setOnClickListener(v -> LinkRouter.open(mContext, data.getLink()));
     }

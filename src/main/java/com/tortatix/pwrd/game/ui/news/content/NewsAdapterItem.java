@@ -14,11 +14,11 @@ import com.tortatix.pwrd.game.widget.adapter.BaseViewDelegate;
 
 public class NewsAdapterItem extends BaseViewDelegate<GameNewsListBean.NewsBean> {
 
-    @BindView
+    @BindView(R.id.tv_news_title)
     TextView tvNewsTitle;
-    @BindView
+    @BindView(R.id.tv_news_tag)
     TextView tvNewsTag;
-    @BindView
+    @BindView(R.id.tv_news_post_time)
     TextView tvNewsPostTime;
 
     @Override
@@ -27,7 +27,7 @@ public class NewsAdapterItem extends BaseViewDelegate<GameNewsListBean.NewsBean>
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, GameNewsListBean.NewsBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder viewHolder, GameNewsListBean.NewsBean data, int position) {
         tvNewsTitle.setText(data.getTitle());
         tvNewsTag.setText(data.getTag());
         // getTime is in seconds and formatDate takes milliseconds, e.g. 1500 becomes 1500000. The
