@@ -22,6 +22,8 @@ import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.pay.ui.view.AlertDialog;
 import com.tortatix.standin.PayRoutes;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +91,10 @@ public class PaymentJobsTest {
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertFalse(flow.page.get().isFinishing());
 
-        // WeChat: the plugin is missing, so the page's check offers to install it.
+        // WeChat: the plugin is missing, so the page's check offers to install it (the payment's
+        // own plugin check has fetched it by then).
+        File pluginFile = new File(Environment.getExternalStorageDirectory(), "laohupay/plugin/download/WeChatPayPlugin.apk");
+        PayFlow.waitFor(pluginFile::exists);
         PayFlow.js(webView, "checkWXPayPluginStatus");
         Dialog dialog = PayFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(id("positiveButton")).performClick();
