@@ -111,7 +111,7 @@ public class ChargeSuccessLayout extends LinearLayout{
 					(int) DensityUtil.dipToPx(this.activity, 3),
 					(int) DensityUtil.dipToPx(this.activity, 8));
 			LinearLayout.LayoutParams step1ImageParams = 
-					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) PaymentActivity.e);
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) PaymentActivity.unitWidth);
 			step1Image.setLayoutParams(step1ImageParams);
 			step1Image.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_step_left", "drawable"));
 			step1Image.setImageResource(ResourceTool.GetResourceId(this.activity, "linkpay_over", "drawable"));
@@ -148,7 +148,7 @@ public class ChargeSuccessLayout extends LinearLayout{
 					(int) DensityUtil.dipToPx(this.activity, 8));
 			
 			step2LayoutParams = 
-					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.e);
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
 			step2Image.setLayoutParams(step2LayoutParams);
 			step2Image.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_step_main", "drawable"));
 			step2Image.setImageResource(ResourceTool.GetResourceId(this.activity, "linkpay_over", "drawable"));
@@ -183,7 +183,7 @@ public class ChargeSuccessLayout extends LinearLayout{
 					(int) DensityUtil.dipToPx(this.activity, 3),
 					(int) DensityUtil.dipToPx(this.activity, 8));
 			step3LayoutParams = 
-					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.e);
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
 			step3Image.setLayoutParams(step3LayoutParams);
 			step3Image.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_step_main", "drawable"));
 			step3Image.setImageResource(ResourceTool.GetResourceId(this.activity, "linkpay_over", "drawable"));
@@ -219,7 +219,7 @@ public class ChargeSuccessLayout extends LinearLayout{
 					(int) DensityUtil.dipToPx(this.activity, 3),
 					(int) DensityUtil.dipToPx(this.activity, 8));
 			step4LayoutParams = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.e);
+							LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
 			step4Image.setLayoutParams(step4LayoutParams);
 		
 			step4Image.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_step_right", "drawable"));
