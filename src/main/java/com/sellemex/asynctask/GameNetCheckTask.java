@@ -9,12 +9,12 @@ import com.sellemex.bean.GameUpdateCfgBean;
 import com.sellemex.bean.ResponseBean;
 import com.sellemex.module.AbstractNetCheckAsyncTask;
 import com.sellemex.module.callback.CheckCallback;
-import com.sellemex.utils.DigestUtil;
 import com.sellemex.utils.Logger2;
 import com.sellemex.utils.NetworkUtils;
 import com.sellemex.utils.StringUtils2;
 import com.sellemex.utils.TaskUtils;
 import com.sellemex.utils.ToastUtils;
+import com.tortatix.dfga.sdk.utils.StringUtils;
 import com.tortatix.pwrd.game.netcheck.R;
 
 import java.io.UnsupportedEncodingException;
@@ -256,7 +256,6 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         if (isCancelled()) {
             return;
         }
-        stop();
         if (null != listener) {
             listener.onResult(output.toString());
         }
@@ -390,13 +389,13 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
 
             String md51 = "", md52 = "", md53 = "";
             if (!TextUtils.isEmpty(content1str)) {
-                md51 = DigestUtil.md5(content1str);
+                md51 = StringUtils.md5(content1str);
                 Logger2.debug("Casey", "" + md51);
             }
             if (!TextUtils.isEmpty(content2str))
-                md52 = DigestUtil.md5(content2str);
+                md52 = StringUtils.md5(content2str);
             if (!TextUtils.isEmpty(content3str))
-                md53 = DigestUtil.md5(content3str);
+                md53 = StringUtils.md5(content3str);
 
             clientMd5List = new ArrayList<>(3);
             clientMd5List.add(md51);
@@ -423,7 +422,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
                 ret = apiClient.gameUpdateData(reportParams);
             } else {
                 if (null != listener) {
-                    listener.onStart();
+                    listener.onNetworkError();
                 }
             }
             return ret;

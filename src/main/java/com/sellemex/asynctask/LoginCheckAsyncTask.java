@@ -191,17 +191,17 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
             pingUtils.startPing(handler, ip);
         } else {
             if (callback != null) {
-                callback.onStart();
+                callback.onNetworkError();
             }
         }
     }
 
     private void startTraceroute(String host) {
         if (NetworkHelper.getInstance(context).isNetworkAvailable()) {
-            TaskUtils.execute(new TracerouteTask(), new String[]{});
+            TaskUtils.execute(new TracerouteTask(), new String[]{host});
         } else {
             if (callback != null) {
-                callback.onStart();
+                callback.onNetworkError();
             }
         }
     }
@@ -212,7 +212,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                 sdkCheckPassed = serverApi.checkUrl(ip);
             } else {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onNetworkError();
                 }
             }
             String msg;
@@ -254,7 +254,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         running = true;
         outputBuffer.setLength(0);
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callback.onStart();
+            callback.onNetworkError();
         } else {
             callback.onProgress(R.id.dns_check_message);
             TaskUtils.execute(new DnsResolveTask());
@@ -307,7 +307,6 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         if (isCancelled()) {
             return;
         }
-        release();
         if (callback != null) {
             callback.onResult(outputBuffer.toString());
         }
@@ -411,7 +410,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                     host = ipPort.split(":")[0];
                 }
                 callback.onProgress(R.id.net_delay_test_message);
-                TaskUtils.execute(new GamePingTask(), new Integer[]{});
+                TaskUtils.execute(new GamePingTask(), new Integer[]{gameInfo.getId()});
             }
         } else {
             gameTelnet = gameServer.getIpPort() + "";
@@ -479,13 +478,13 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         }
 
         @Override
-        protected ResponseBean doInBackground(Void... params) {
+        protected ResponseBean doInBackground2(Void... params) {
             if (this.params != null) {
                 if (NetworkHelper.getInstance(context).isNetworkAvailable()) {
                     return serverApi.dcAdd(this.params);
                 } else {
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onNetworkError();
                     }
                 }
             }
@@ -507,7 +506,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     class ServerConnectTask extends PriorityAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Void doInBackground2(Void... params) {
             if (!TextUtils.isEmpty(sdkConfig.getCheckUrl())) {
                 checkServerConnect(sdkConfig.getCheckUrl());
             }
@@ -518,7 +517,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     class DnsResolveTask extends PriorityAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Void doInBackground2(Void... params) {
             handleDnsResult(domain);
             return null;
         }
@@ -527,7 +526,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
     private class GamePingTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object doInBackground2(Object[] params) {
             return fetchPing(params);
         }
 
@@ -556,7 +555,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                     return serverApi.getGamePing(gameId);
                 } else {
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onNetworkError();
                     }
                 }
             }
@@ -567,7 +566,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
     private class TracerouteTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object doInBackground2(Object[] params) {
             return runTraceroute(params);
         }
 
@@ -589,6 +588,9 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         return handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isCancelled()) {
+                    return;
+                }
                 if (msg != null && msg.obj != null && msg.what == 0) {
                     sdkPing = msg.obj.toString();
                     if (TextUtils.isEmpty(sdkPing)) {

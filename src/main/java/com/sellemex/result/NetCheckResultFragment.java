@@ -429,7 +429,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                 Intent intent = new Intent();
                 // The target activity is named by a string. If no such class is in the app,
                 // startActivity throws.
-                intent.setClassName(getContext(), "com.tortatix.tiger.ui.hybrid.NativeWebActivity");
+                intent.setClassName(getContext(), "com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity");
                 intent.putExtra("web_url", "http://static.example/ops/faq.html");
                 startActivity(intent);
             });
@@ -480,7 +480,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                 TaskUtils.cancelTask(loginCheckTask);
                 loginCheckTask = null;
             } else if (questionType == 2) {
-                TaskUtils.start(updateCheckTask);
+                TaskUtils.cancelTask(updateCheckTask);
                 updateCheckTask = null;
             }
         }
@@ -536,14 +536,14 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
         if (questionType == 1) {
             // Only an unfinished task is stopped; a null or finished task is left alone.
             if (loginCheckTask != null && !loginCheckTask.isFinished()) {
-                loginCheckTask.stopLoginCheck();
+                loginCheckTask.release();
             }
             // A type 1 request ends here, and the type 2 branch is not examined.
             return;
         }
         if (questionType == 2) {
             if (updateCheckTask != null && !updateCheckTask.isFinished()) {
-                updateCheckTask.stopUpdateCheck();
+                updateCheckTask.stop();
             }
         }
     }

@@ -232,11 +232,11 @@ public class WorkOrderInputFragment extends Fragment {
     }
 
     private void fetchGameUpdateConfig() {
-        TaskUtils.execute(new GameUpdateConfigTask(), new Integer[]{});
+        TaskUtils.execute(new GameUpdateConfigTask(), new Integer[]{selectedGame.getId()});
     }
 
     private void fetchSdkConfig() {
-        TaskUtils.execute(new SdkConfigTask(), new Integer[]{});
+        TaskUtils.execute(new SdkConfigTask(), new Integer[]{selectedGame.getId()});
     }
 
     private void submitWorkOrder() {
@@ -383,9 +383,9 @@ public class WorkOrderInputFragment extends Fragment {
                 }
                 params.putString("PARAM_PHONE_NUMBER", phoneEdit.getText().toString());
                 if (questionTypeId == 1) {
-                    params.putParcelable("", sdkConfig);
+                    params.putParcelable("SDKCFG", sdkConfig);
                 } else if (questionTypeId == 2) {
-                    params.putParcelable("", gameUpdateConfig);
+                    params.putParcelable("UPDATECFG", gameUpdateConfig);
                 }
                 params.putParcelable("SELECT_GAME", selectedGame);
                 params.putParcelable("PARAM_SELECT_GAME_SERVER", selectedServer);

@@ -10,7 +10,7 @@ public interface CheckCallback {
     /**
      * Callback for one network check run. Methods that take an ip report on that single target.
      */
-    void onStart();
+    void onNetworkError();
 
     void onProgress(int progress);
 
