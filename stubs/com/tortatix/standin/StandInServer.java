@@ -149,8 +149,14 @@ public final class StandInServer {
             String path = exchange.getRequestURI().getRawPath();
             byte[] body = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
-                    ? parseQuery(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<String, String>();
+            Map<String, String> form = new LinkedHashMap<>();
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                try {
+                    form = parseQuery(new String(body, StandardCharsets.UTF_8));
+                } catch (IllegalArgumentException notAForm) {
+                    // a body sent under the form type that is not one (gzip, JSON): left to the route
+                }
+            }
             Request request = new Request(exchange.getRequestMethod(), path,
                     parseQuery(exchange.getRequestURI().getRawQuery()), form,
                     new LinkedHashMap<String, List<String>>(exchange.getRequestHeaders()), body);
