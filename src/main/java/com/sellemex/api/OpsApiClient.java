@@ -9,8 +9,8 @@ import com.sellemex.bean.GamePingCfgBean2;
 import com.sellemex.bean.GameServerBean;
 import com.sellemex.bean.GameUpdateCfgBean;
 import com.sellemex.bean.ResponseBean;
-import com.sellemex.bean.SdkCfgBean;
 import com.sellemex.utils.JsonUtils;
+import com.tortatix.dfga.sdk.netcheck.bean.SdkConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -64,8 +64,16 @@ public class OpsApiClient {
                 new TypeToken<ResponseBean<List<GameServerBean>>>() { });
     }
 
-    public ResponseBean<SdkCfgBean> getSdk(int gameId) {
-        return post("/sdk", params("gameId", gameId), new TypeToken<ResponseBean<SdkCfgBean>>() { });
+    /** The SDK config is the analytics SDK's bean, read with its (repackaged) Gson. */
+    public ResponseBean<SdkConfig> getSdk(int gameId) {
+        HttpRequest request = HttpRequest.createWithHeaders(context, baseUrl + "/sdk", (short) 0, params("gameId", gameId));
+        String json = request == null ? null : client.post(request);
+        try {
+            return TextUtils.isEmpty(json) ? null : new com.pwrd.google.gson.e().a(json,
+                    new TypeToken<ResponseBean<SdkConfig>>() { }.getType());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public ResponseBean<GameUpdateCfgBean> getGameUpdate(int gameId) {

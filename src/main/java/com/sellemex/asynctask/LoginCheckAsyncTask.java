@@ -11,7 +11,7 @@ import com.sellemex.bean.GameBean;
 import com.sellemex.bean.GamePingCfgBean2;
 import com.sellemex.bean.GameServerBean;
 import com.sellemex.bean.ResponseBean;
-import com.sellemex.bean.SdkCfgBean;
+import com.tortatix.dfga.sdk.netcheck.bean.SdkConfig;
 import com.sellemex.module.AbstractNetCheckAsyncTask;
 import com.sellemex.module.TelnetTester;
 import com.sellemex.module.Tracerouter;
@@ -86,7 +86,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
     private String gameTelnet = "";
     private GamePingCfgBean2 pingResult;
 
-    private SdkCfgBean sdkConfig;//sdk 服务器信息bean
+    private SdkConfig sdkConfig;//sdk 服务器信息bean
     private boolean sdkCheckPassed;
     private final StringBuilder logBuffer;
     private boolean verbose;
@@ -107,7 +107,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         };
     }
 
-    public LoginCheckAsyncTask(Context context, GameBean gameInfo, SdkCfgBean sdkConfig,
+    public LoginCheckAsyncTask(Context context, GameBean gameInfo, SdkConfig sdkConfig,
                                GameServerBean gameServer, int workOrderId, CheckCallback callback) {
         super();
         this.outputBuffer = new StringBuilder(256);
@@ -270,7 +270,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         params.put("dnsParse", StringUtils2.trimBuilder(dnsResult));
         params.put("sdkPing", StringUtils2.nullToEmpty(sdkPing));
         params.put("sdkTraceroute", StringUtils2.trimBuilder(sdkTraceBuffer));
-        params.put("sdkCheck", sdkConfig.getSdkCheck() + (sdkCheckPassed ? "" : ""));
+        params.put("sdkCheck", sdkConfig.getSdkName() + (sdkCheckPassed ? "" : ""));
         params.put("gameTelnet", StringUtils2.nullToEmpty(gameTelnet));
         params.put("gamePing", StringUtils2.nullToEmpty(gamePing));
         params.put("gameTraceroute", StringUtils2.trimBuilder(gameTraceBuffer));
@@ -282,7 +282,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
             return null;
         }
         if (sdkConfig != null) {
-            sdkId = sdkConfig.getSdkId();
+            sdkId = sdkConfig.getId();
         }
         String result = runDnsCheck();
         return result;

@@ -30,7 +30,7 @@ import com.sellemex.asynctask.LoginCheckAsyncTask;
 import com.sellemex.bean.GameBean;
 import com.sellemex.bean.GameServerBean;
 import com.sellemex.bean.GameUpdateCfgBean;
-import com.sellemex.bean.SdkCfgBean;
+import com.tortatix.dfga.sdk.netcheck.bean.SdkConfig;
 import com.sellemex.module.AbstractNetCheckAsyncTask;
 import com.sellemex.module.callback.CheckCallback;
 import com.sellemex.utils.FormErrorUtils;
@@ -136,7 +136,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
     // 在onCreate中创建的检测辅助对象
     private OpsApiClient checkHelper;
     // 登陆检测配置文件实体类
-    private SdkCfgBean sdkCfg;
+    private SdkConfig sdkCfg;
     // 更新检测配置文件实体解析类
     private GameUpdateCfgBean updateCfg;
     // 当前进度

@@ -29,7 +29,7 @@ import com.sellemex.bean.GameServerBean;
 import com.sellemex.bean.GameUpdateCfgBean;
 import com.sellemex.bean.QuestionBean;
 import com.sellemex.bean.ResponseBean;
-import com.sellemex.bean.SdkCfgBean;
+import com.tortatix.dfga.sdk.netcheck.bean.SdkConfig;
 import com.sellemex.common.AppVersion;
 import com.sellemex.common.DebouncedClickListener;
 import com.sellemex.utils.ChineseLengthFilter;
@@ -64,7 +64,7 @@ public class WorkOrderInputFragment extends Fragment {
     private java.util.List<GameBean> games;
     private String userId;
 
-    private SdkCfgBean sdkConfig;
+    private SdkConfig sdkConfig;
     private GameUpdateCfgBean gameUpdateConfig;
 
     private OptionsPickerView<GameBean> gamePicker;
@@ -404,7 +404,7 @@ public class WorkOrderInputFragment extends Fragment {
             return this.requestSdkConfig(objects);
         }
 
-        protected void onSdkConfigResult(ResponseBean<SdkCfgBean> result) {
+        protected void onSdkConfigResult(ResponseBean<SdkConfig> result) {
             if (result != null && result.getCode() == 0 && result.getResult() != null) {
                 sdkConfig = result.getResult();
                 submitWorkOrder();
@@ -418,8 +418,8 @@ public class WorkOrderInputFragment extends Fragment {
             onSdkConfigResult((ResponseBean) result);
         }
 
-        protected ResponseBean<SdkCfgBean> requestSdkConfig(Object... params) {
-            ResponseBean<SdkCfgBean> result = null;
+        protected ResponseBean<SdkConfig> requestSdkConfig(Object... params) {
+            ResponseBean<SdkConfig> result = null;
             if (params != null && params.length > 0) {
                 int gameId = (int) params[0];
                 result = repository.getSdk(gameId);
