@@ -120,7 +120,7 @@ public class StringUtils2 {
     public static int parsePacketLoss(String netInfo) {
         int packetLoss = 0;
         if (! TextUtils.isEmpty(netInfo)) {
-            Pattern pt = Pattern.compile("^[1-9]d*$% package loss");
+            Pattern pt = Pattern.compile("\\d+% packet loss");
             Matcher matcher = pt.matcher(netInfo);
             if (matcher.find()) {
                 String value = matcher.group();
