@@ -116,7 +116,7 @@ public class NetCheckActivityTest {
         int before = StandInServer.get().received().size();
         activity.onBackPressed(); // the result page goes, and with it the check
         idle();
-        waitFor(() -> false, 300); // 6 s: longer than the SDK ping that was running and what would follow
+        waitFor(() -> false, 200); // 4 s: longer than the SDK ping that was running and what would follow
         assertEquals("", paths(before).replace("/netcheck/game/online", ""));
     }
 

@@ -200,7 +200,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         output.setLength(0);
         networkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (networkAvailable) {
-            listener.onProgress(R.id.download_file_test_message);
+            listener.onProgress(R.id.dns_check_message);
             TaskUtils.execute(new DnsTestTask());
         }
 
