@@ -1,0 +1,57 @@
+package com.tortatix.pwrd.game.ui.game.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.tortatix.pwrd.game.AppTestServer;
+import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.ui.main.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 3: the server's games, the first three preselected; pick and unpick, then save the order. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePickerActivityTest {
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void pickUnpickAndCompleteSavesTheSelectionInOrder() throws Exception {
+        AppTestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamePickerActivity.class).putExtra("is_first", true);
+        GamePickerActivity activity = Robolectric.buildActivity(GamePickerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_game_picker);
+        AppTestServer.waitUntil(() -> list.getAdapter() != null);
+        // rows: header, 3 selected (fid 1..3), header, 1 more (fid 4)
+        assertEquals(6, list.getAdapter().getItemCount());
+        tapRow(list, 5);  // pick fid 4: it goes to the front
+        tapRow(list, 2);  // unpick the second selected, fid 1
+        activity.findViewById(R.id.tv_complete).performClick();
+        AppTestServer.waitUntil(activity::isFinishing);
+
+        List<String> saved = new ArrayList<>();
+        for (GameBean game : GameCache.getInstance().getSelectedGames(activity, 0L)) {
+            saved.add(game.getFid());
+        }
+        assertEquals(List.of("4", "2", "3"), saved);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
