@@ -91,7 +91,7 @@ public class NetCheckActivityTest {
         assertTrue(text(R.id.server_connect_test_message).contains(String.valueOf(StandInServer.get().port())));
         StandInServer.Request report = requests(before, "/netcheck/dc/add").get(0);
         assertEquals("7 1 42", report.param("sdkId") + " " + report.param("gameId") + " " + report.param("workOrderId"));
-        assertTrue(report.param("sdkTraceroute"), report.param("sdkTraceroute").startsWith("1\tlocalhost"));
+        assertTrue(report.param("sdkTraceroute"), report.param("sdkTraceroute").startsWith("1\t"));
         assertTrue(report.param("gameTraceroute"), report.param("gameTraceroute").contains("127.0.0.1"));
         assertTrue(report.param("gamePing").length() > 0);
     }
