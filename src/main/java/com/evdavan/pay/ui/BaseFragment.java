@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.evdavan.pay.resource.ResourceUtil;
 import com.evdavan.pay.ui.view.AlertDialog;
-import com.evdavan.pay.ui.view.ResizeLayout;
+import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.pay.ui.view.TitleLayout;
 import com.evdavan.pay.util.Logger2;
 
