@@ -109,13 +109,17 @@ public class PaymentJobsTest {
         flow.page.pause().resume();
         assertEquals("javascript:continuePay()", shadowOf(webView).getLastLoadedUrl());
 
+        PwrdEvdavanStartWXPayActivity.answerPaidOnce();
         PayFlow.js(webView, "callWeiXinPayPlugin", sealed);
         Intent toPlugin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.evdavan.pay.plugin.WeChat", toPlugin.getComponent().getPackageName());
         Robolectric.buildActivity(PwrdEvdavanStartWXPayActivity.class, toPlugin).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("out_trade_no=" + orderId + "&subject=60 gems&total_fee=600", PwrdEvdavanStartWXPayActivity.lastOrderInfo());
-        assertFalse(flow.page.get().isFinishing());
+        // the plugin's broadcast (paid, by the test's own call) closes the page with result 2
+        assertTrue(flow.page.get().isFinishing());
+        flow.page.destroy();
+        assertEquals("[2]", flow.results.toString());
     }
 
     @Test
