@@ -30,10 +30,10 @@ public final class AppRoutes {
     private static boolean installed;
     private static KeyPair keys;
     private static final Map<String, String> passwords = new HashMap<>();
-    private static final Map<String, Map<String, Object>> users = new HashMap<>();
+    static final Map<String, Map<String, Object>> users = new HashMap<>();
     private static final Map<String, String> tickets = new HashMap<>();
     private static final List<Map<String, Object>> games = new ArrayList<>();
-    private static final Map<String, List<Map<String, Object>>> threads = new HashMap<>();
+    static final Map<String, List<Map<String, Object>>> threads = new HashMap<>();
     private static int upgradeVersionCode = 1;
     private static String upgradeVersionName = "1.0";
 
@@ -103,7 +103,7 @@ public final class AppRoutes {
         upgradeVersionName = versionName;
     }
 
-    private static StandInServer.Response answer(int code, String msg, Object result) {
+    static StandInServer.Response answer(int code, String msg, Object result) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("msg", msg);
@@ -139,7 +139,7 @@ public final class AppRoutes {
         return answer(OK, "ok", ticket);
     }
 
-    private static Map<String, Object> userByToken(StandInServer.Request r) {
+    static Map<String, Object> userByToken(StandInServer.Request r) {
         String token = r.param("token");
         for (Map<String, Object> user : users.values()) {
             if (token != null && token.equals(user.get("token"))) {
@@ -149,7 +149,7 @@ public final class AppRoutes {
         return null;
     }
 
-    private static synchronized StandInServer.Response forum(StandInServer.Request r) {
+    static synchronized StandInServer.Response forum(StandInServer.Request r) {
         String act = r.param("act");
         Map<String, Object> me = userByToken(r);
         switch (act == null ? "" : act) {
@@ -185,7 +185,8 @@ public final class AppRoutes {
                 type.put("title", "攻略");
                 type.put("typeid", "1");
                 page.put("types", List.of(type));
-                page.put("ad", List.of());
+                page.put("ad", offset == 0 ? List.of(Map.of("title", "活动", "src", StandInServer.get().url() + "/web/ad.png",
+                        "href", StandInServer.get().url() + "/web/ad.html")) : List.of());
                 return answer(OK, "ok", page);
             }
             case "thread_notify":

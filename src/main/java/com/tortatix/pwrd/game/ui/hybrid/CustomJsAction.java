@@ -20,8 +20,8 @@ public class CustomJsAction extends BaseInfo {
 
     @Override
     protected void readJson(final JSONObject jsonObject) {
-        super.readJson(jsonObject);
         try {
+            super.readJson(jsonObject);
             JSONObject value = jsonObject.optJSONObject("data")
                     .optJSONObject("value");
             // If action is missing or not numeric, JSONException is caught. Action then stays -1

@@ -229,7 +229,7 @@ public class NativeWebActivity extends BaseActivity implements ActivitySDK.OnJsA
         return R.layout.activity_hybrid;
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_close)
     public void close() {
         finish();
     }

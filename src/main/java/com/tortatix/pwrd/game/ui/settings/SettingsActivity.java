@@ -153,7 +153,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView
         }
     }
 
-    @OnClick
+    @OnClick({R.id.setting_check_update, R.id.setting_recommend_app, R.id.setting_user_protocol,
+            R.id.setting_privacy_protocol, R.id.setting_family_watch})
     public void onMenuItemClick(View v)
     {
         // Stays null for entries that are handled inline or not listed, so only the agreement and
@@ -209,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_logout)
     public void logoutAccount(){
         // Logout is only requested when a user is logged in, so a stale button does nothing.
         if(UserCache.getInstance().isLoggedIn(this)){

@@ -23,9 +23,9 @@ import com.tortatix.pwrd.game.widget.adapter.ViewDelegate;
  */
 public class UserRankContentFragment extends BaseFragment implements UserRankView {
 
-    @BindView(R.id.recycle_view)
+    @BindView(R.id.rv_rank_user)
     RecyclerView rvRankUser;
-    @BindView(R.id.home_refresh_layout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private String fid;
