@@ -66,7 +66,11 @@ public abstract class PresenterApiObserver<T, V extends MvpView> implements Obse
         handleSessionExpired(CODE_NETWORK_FAILURE);
     }
 
+    /** The call is over: the loading indicator (dialog, refresh or load-more spinner) stops. */
     @Override
     public void onComplete() {
+        if (view != null) {
+            view.hideLoading();
+        }
     }
 }

@@ -1,0 +1,135 @@
+package com.tortatix.pwrd.game.ui.forum.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tortatix.pwrd.game.bean.forum.UserBean;
+import com.tortatix.pwrd.game.cache.UserCache;
+import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
+import com.tortatix.pwrd.game.widget.IconMsgLayout;
+import com.tortatix.standin.ForumRoutes;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
+import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
+import com.tortatix.pwrd.game.ui.main.HomeActivity;
+import com.tortatix.standin.StandInServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ForumTabFragmentTest extends ForumTestBase {
+
+    private HomeActivity home;
+    private ForumTabFragment tab;
+
+    private ForumTabFragment openCompositeTab() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> find(home, ForumTabFragment.class) != null && find(home, ForumTabFragment.class).rvPosts.getAdapter().getItemCount() > 2);
+        while (nextStarted() != null) {
+            // what home started on its way up is not under test here
+        }
+        return find(home, ForumTabFragment.class);
+    }
+
+    /** The row view at adapter position, laid out. */
+    private android.view.View row(int position) {
+        tab.rvPosts.scrollToPosition(position);
+        waitFor(() -> tab.rvPosts.findViewHolderForAdapterPosition(position) != null);
+        return tab.rvPosts.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int requests(String act) {
+        return (int) StandInServer.get().received().stream().filter(r -> act.equals(r.param("act"))).count();
+    }
+
+    /** Job 2: the composite tab lists pinned and common threads, loads more, and pulls to refresh. */
+    @Test
+    public void threadListPagesAndRefreshes() {
+        tab = openCompositeTab();
+        // list header, 1 pinned, common section header, 10 common threads
+        assertEquals(13, tab.rvPosts.getAdapter().getItemCount());
+        TextView pinned = row(1).findViewById(R.id.tv_topping_subject);
+        assertTrue(pinned.getText().toString(), pinned.getText().toString().contains("置顶: 星河传说 帖子 1"));
+
+        int lists = requests("thread_list");
+        tab.rvPosts.scrollToPosition(12);
+        waitFor(() -> !tab.rvPosts.canScrollVertically(1));
+        drag(tab.mRefreshLayout, 3000, 100);
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 15);
+        assertEquals(lists + 1, requests("thread_list"));
+
+        tab.rvPosts.scrollToPosition(0);
+        waitFor(() -> !tab.rvPosts.canScrollVertically(-1));
+        drag(tab.mRefreshLayout, 10, 3000);
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
+        assertEquals(lists + 2, requests("thread_list"));
+    }
+
+    /** Job 3: checking "post time" in the list header reloads the list sorted by post time. */
+    @Test
+    public void sortByPostTimeReloads() {
+        tab = openCompositeTab();
+        int lists = requests("thread_list");
+        tab.postTimeRadio.performClick();
+        waitFor(() -> requests("thread_list") == lists + 1);
+        StandInServer.Request last = StandInServer.get().received().stream()
+                .filter(r -> "thread_list".equals(r.param("act"))).reduce((a, b) -> b).get();
+        assertEquals("0", last.param("type"));
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
+    }
+
+    /** Job 4: a guest's like opens login; a signed-in user's like is counted and shown. */
+    @Test
+    public void likeNeedsLogin() {
+        tab = openCompositeTab();
+        row(3).findViewById(R.id.iml_post_like).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginTortatixActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, requests("thread_praise"));
+
+        UserCache.getInstance().saveUser(home, new Gson().fromJson(ForumRoutes.signIn("player"), UserBean.class));
+        row(3).findViewById(R.id.iml_post_like).performClick();
+        waitFor(() -> row(3).findViewById(R.id.iml_post_like).isSelected());
+        assertEquals("1", ((IconMsgLayout) row(3).findViewById(R.id.iml_post_like)).getText().toString());
+        assertEquals(1, requests("thread_praise"));
+    }
+
+    /** Job 5: sharing a thread on the share board counts the share on the server and the row. */
+    @Test
+    public void shareIsCounted() {
+        tab = openCompositeTab();
+        row(3).findViewById(R.id.iml_post_share).performClick();
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView platforms = board.getContentView().findViewById(R.id.tortatix_share_row);
+        waitFor(() -> platforms.getChildCount() == 5);
+        platforms.getChildAt(4).performClick();
+        waitFor(() -> "1".equals(((IconMsgLayout) row(3).findViewById(R.id.iml_post_share)).getText().toString()));
+        waitFor(() -> requests("thread_share") == 1);
+    }
+
+    /** Job 6: a row opens the thread's detail page; its reply icon opens the page for replying. */
+    @Test
+    public void rowOpensDetailAndReplyPages() {
+        tab = openCompositeTab();
+        row(3).performClick();
+        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=100",
+                nextStarted().getStringExtra("web_url"));
+        row(3).findViewById(R.id.iml_post_replay).performClick();
+        Intent reply = nextStarted();
+        NativeWebActivity web = openWeb(reply);
+        assertEquals("帖子详情", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(reply.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=100&isPost=1"));
+    }
+}
