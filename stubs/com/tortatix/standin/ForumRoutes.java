@@ -7,13 +7,18 @@
 package com.tortatix.standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class ForumRoutes {
 
     private static boolean installed;
+    /** Thread ids each user collected (collecting is done on the web detail page). */
+    private static final Map<Object, Set<Object>> favourites = new HashMap<>();
 
     private ForumRoutes() {
     }
@@ -36,6 +41,13 @@ public final class ForumRoutes {
         }
     }
 
+    /** username collects thread tid, as the detail page's collect button does. */
+    public static void collect(String username, String tid) {
+        synchronized (AppRoutes.class) {
+            favourites.computeIfAbsent(username, k -> new HashSet<>()).add(tid);
+        }
+    }
+
     /** A new thread in forum fid, posted now by user 1. */
     public static void addThread(String fid, String subject) {
         synchronized (AppRoutes.class) {
@@ -46,6 +58,19 @@ public final class ForumRoutes {
             post.put("postTime", System.currentTimeMillis() / 1000);
             list.add(0, post);
         }
+    }
+
+    /** Ten items of list from offset (null: 0) under key, with the next offset; null past the end. */
+    private static Map<String, Object> page(List<Map<String, Object>> list, String offset, String key) {
+        int from = offset == null ? 0 : Integer.parseInt(offset);
+        if (from >= list.size()) {
+            return null;
+        }
+        int end = Math.min(from + 10, list.size());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("down_offset", String.valueOf(end));
+        page.put(key, new ArrayList<>(list.subList(from, end)));
+        return page;
     }
 
     private static StandInServer.Response forum(StandInServer.Request r) throws Exception {
@@ -61,7 +86,60 @@ public final class ForumRoutes {
                 }
                 return AppRoutes.answer(AppRoutes.OK, "ok", count);
             }
-            return AppRoutes.forum(r);
+            Map<String, Object> me = AppRoutes.userByToken(r);
+            switch (act == null ? "" : act) {
+                case "user_thread": {
+                    String uid = r.param("other_uid");
+                    Map<String, Object> user = null;
+                    for (Map<String, Object> u : AppRoutes.users.values()) {
+                        if (String.valueOf(u.get("uid")).equals(uid)) {
+                            user = u;
+                        }
+                    }
+                    if (user == null) {
+                        return AppRoutes.answer(AppRoutes.NO_MORE, "没有这个用户", null);
+                    }
+                    List<Map<String, Object>> own = new ArrayList<>();
+                    List<Map<String, Object>> recent = new ArrayList<>();
+                    for (Map.Entry<String, List<Map<String, Object>>> forum : AppRoutes.threads.entrySet()) {
+                        for (Map<String, Object> post : forum.getValue()) {
+                            if (uid.equals(post.get("uid"))) {
+                                own.add(post);
+                            }
+                        }
+                        recent.add(Map.of("gameId", forum.getKey(), "loginTime", 1700000000L));
+                    }
+                    Map<String, Object> info = page(own, r.param("down_offset"), "threads");
+                    if (info == null) {
+                        return AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null);
+                    }
+                    info.put("user", Map.of("nick", user.get("username"), "group", user.get("grouptitle"),
+                            "avatar", user.get("avatar"), "threadCount", own.size()));
+                    info.put("recentGames", recent);
+                    return AppRoutes.answer(AppRoutes.OK, "ok", info);
+                }
+                case "user_mythread":
+                case "user_favthread": {
+                    if (me == null) {
+                        return AppRoutes.answer(AppRoutes.NOT_LOGGED_IN, "请先登录", null);
+                    }
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (List<Map<String, Object>> forum : AppRoutes.threads.values()) {
+                        for (Map<String, Object> post : forum) {
+                            boolean mine = String.valueOf(me.get("uid")).equals(post.get("uid"));
+                            boolean collected = favourites.getOrDefault(me.get("username"), new HashSet<>()).contains(post.get("tid"));
+                            if (act.equals("user_mythread") ? mine : collected) {
+                                list.add(post);
+                            }
+                        }
+                    }
+                    Map<String, Object> page = page(list, r.param("down_offset"), "threads");
+                    return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
+                            : AppRoutes.answer(AppRoutes.OK, "ok", page);
+                }
+                default:
+                    return AppRoutes.forum(r);
+            }
         }
     }
 }

@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.bean.forum.UserBean;
+import com.tortatix.pwrd.game.cache.UserCache;
+import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
@@ -56,5 +64,27 @@ public class ForumFragmentTest extends ForumTestBase {
         waitFor(() -> forum.mNotifyText.getVisibility() == View.VISIBLE);
         assertEquals("有1条新帖", forum.mNotifyText.getText().toString());
         assertTrue(StandInServer.get().received().stream().anyMatch(r -> "thread_notify".equals(r.param("act"))));
+    }
+
+    /** Job 7: publishing opens login for a guest and the forum's new-thread page for a member. */
+    @Test
+    public void publishNeedsLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> find(home, ForumFragment.class) != null);
+        ForumFragment forum = find(home, ForumFragment.class);
+        while (nextStarted() != null) {
+            // what home started on its way up is not under test here
+        }
+        forum.getView().findViewById(R.id.iv_post_publish).performClick();
+        assertEquals(LoginTortatixActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        UserCache.getInstance().saveUser(home, new Gson().fromJson(ForumRoutes.signIn("player"), UserBean.class));
+        waitFor(() -> true);
+        forum.getView().findViewById(R.id.iv_post_publish).performClick();
+        Intent publish = started(NativeWebActivity.class);
+        NativeWebActivity web = openWeb(publish);
+        assertEquals("论坛", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/thread.html?fid=1",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -197,6 +197,12 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
         pinThreadsSection = new PinThreadsSection();
         commonThreadsSection = new CommonThreadsSection() {
             @Override
+            public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+                // The rank strip's "more" opens this forum's user ranking.
+                ((FormActiveRankLayout) holder.itemView).setFid(fid);
+            }
+
+            @Override
             protected ViewDelegate<PostBean> createAdapter() {
                 PostAdapterItem itemAdapter = new PostAdapterItem();
                 // position is the row index within this section and is used to index

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -21,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
+import com.tortatix.pwrd.game.ui.forum.rank.ForumUserRankActivity;
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
+import com.tortatix.pwrd.game.ui.personal.PersonalActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
 import com.tortatix.standin.StandInServer;
 
@@ -131,5 +134,39 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals("帖子详情", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(reply.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=100&isPost=1"));
+    }
+
+    /** Job 8: the rank strip's "more" opens the forum's day and week ranking and its rules page. */
+    @Test
+    public void userRankingAndRules() {
+        tab = openCompositeTab();
+        row(2).findViewById(R.id.iv_rank_more).performClick();
+        Intent rankIntent = nextStarted();
+        assertEquals("1", rankIntent.getStringExtra("fid"));
+        ForumUserRankActivity rank = Robolectric.buildActivity(ForumUserRankActivity.class, rankIntent).setup().get();
+        ViewPager pages = rank.findViewById(R.id.vp_user_rank);
+        assertEquals("日榜", pages.getAdapter().getPageTitle(0));
+        assertEquals("周榜", pages.getAdapter().getPageTitle(1));
+
+        rank.findViewById(R.id.iv_instructions).performClick();
+        Intent rules = nextStarted();
+        assertEquals("达人榜", rules.getStringExtra("web_title"));
+        assertEquals("http://app.games.example/apphelper/static/rules/man-list.html", rules.getStringExtra("web_url"));
+    }
+
+    /** Job 9: a thread's author opens their profile: nick, group, recent games and threads. */
+    @Test
+    public void authorProfile() {
+        tab = openCompositeTab();
+        row(3).findViewById(R.id.tv_post_author).performClick();
+        Intent profile = started(PersonalActivity.class);
+        assertEquals("1", profile.getStringExtra("uid"));
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, profile).setup().get();
+        RecyclerView threads = personal.findViewById(R.id.rv_user_threads);
+        waitFor(() -> threads.getAdapter().getItemCount() == 10);
+        assertEquals("player", ((TextView) personal.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("新手上路", ((TextView) personal.findViewById(R.id.tv_user_group_value)).getText().toString());
+        assertEquals("TA的帖子（48）", ((TextView) personal.findViewById(R.id.tv_user_threads_title)).getText().toString());
+        assertEquals(4, ((RecyclerView) personal.findViewById(R.id.rv_user_games)).getAdapter().getItemCount());
     }
 }
