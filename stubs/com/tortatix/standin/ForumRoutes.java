@@ -29,6 +29,13 @@ public final class ForumRoutes {
             return;
         }
         installed = true;
+        synchronized (AppRoutes.class) {
+            for (Map<String, Object> user : AppRoutes.users.values()) {
+                // the bound e-mail and phone that account management shows
+                user.put("email", user.get("username") + "@mail.example");
+                user.put("cellphone", "138****0000");
+            }
+        }
         StandInServer.get().route("/bbs/plugin.php", ForumRoutes::forum);
     }
 
