@@ -144,6 +144,20 @@ public final class ForumRoutes {
                     return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
                             : AppRoutes.answer(AppRoutes.OK, "ok", page);
                 }
+                case "user_avatar": {
+                    if (me == null) {
+                        return AppRoutes.answer(AppRoutes.NOT_LOGGED_IN, "请先登录", null);
+                    }
+                    String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+                    int start = body.indexOf("\r\n\r\n");
+                    // the part "file" must hold a JPEG picture
+                    if (!body.contains("name=\"file\"") || start < 0 || !body.startsWith("\u00ff\u00d8", start + 4)) {
+                        return AppRoutes.answer(AppRoutes.BAD_LOGIN, "不是图片", null);
+                    }
+                    String avatar = StandInServer.get().url() + "/bbs/avatar/" + me.get("uid") + ".jpg?v=" + r.body.length;
+                    me.put("avatar", avatar);
+                    return AppRoutes.answer(AppRoutes.OK, "ok", avatar);
+                }
                 default:
                     return AppRoutes.forum(r);
             }

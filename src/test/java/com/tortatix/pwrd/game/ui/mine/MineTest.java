@@ -2,12 +2,23 @@ package com.tortatix.pwrd.game.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.common.photo.pic.Photo;
+import com.tortatix.pwrd.game.common.photo.pic.PhotoActivity;
+import com.tortatix.pwrd.game.utils.avatar.CropImage;
 import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
@@ -18,6 +29,12 @@ import com.tortatix.standin.ForumRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 
 public class MineTest extends ForumTestBase {
 
@@ -59,5 +76,51 @@ public class MineTest extends ForumTestBase {
         waitFor(() -> "player@mail.example".equals(text(accountActivity, R.id.tv_bind_email)));
         assertEquals("138****0000", text(accountActivity, R.id.tv_bind_phone));
         assertEquals("账号管理", text(accountActivity, R.id.top_title));
+    }
+
+    /** Job 12: change avatar from the gallery: pick, crop (CropImage), upload; the new avatar is kept. */
+    @Test
+    public void changeAvatarFromGallery() throws Exception {
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        mine.findViewById(R.id.iv_avatar).performClick();
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, started(EditUserInfoActivity.class)).setup().get();
+        edit.findViewById(R.id.editUserAvatarLayout).performClick();
+        ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet, 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(PermissionSupportActivity.class, started(PermissionSupportActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(1, picture.getPath(), "picked.png"));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoList", picked));
+
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
