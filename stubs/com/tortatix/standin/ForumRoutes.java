@@ -19,6 +19,8 @@ public final class ForumRoutes {
     private static boolean installed;
     /** Thread ids each user collected (collecting is done on the web detail page). */
     private static final Map<Object, Set<Object>> favourites = new HashMap<>();
+    /** Each user's reply notifications, newest first. */
+    private static final Map<Object, List<Map<String, Object>>> notifications = new HashMap<>();
 
     private ForumRoutes() {
     }
@@ -52,6 +54,18 @@ public final class ForumRoutes {
     public static void collect(String username, String tid) {
         synchronized (AppRoutes.class) {
             favourites.computeIfAbsent(username, k -> new HashSet<>()).add(tid);
+        }
+    }
+
+    /** Someone replied to username's thread tid: a reply notification, unread, linking the thread. */
+    public static void reply(String username, String tid, String title) {
+        synchronized (AppRoutes.class) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("title", title);
+            message.put("time", System.currentTimeMillis() / 1000);
+            message.put("unread", true);
+            message.put("link", Map.of("tid", tid));
+            notifications.computeIfAbsent(username, k -> new ArrayList<>()).add(0, message);
         }
     }
 
@@ -141,6 +155,15 @@ public final class ForumRoutes {
                         }
                     }
                     Map<String, Object> page = page(list, r.param("down_offset"), "threads");
+                    return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
+                            : AppRoutes.answer(AppRoutes.OK, "ok", page);
+                }
+                case "user_notification": {
+                    if (me == null) {
+                        return AppRoutes.answer(AppRoutes.NOT_LOGGED_IN, "请先登录", null);
+                    }
+                    Map<String, Object> page = page(notifications.getOrDefault(me.get("username"), new ArrayList<>()),
+                            r.param("down_offset"), "list");
                     return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
                             : AppRoutes.answer(AppRoutes.OK, "ok", page);
                 }

@@ -1,6 +1,8 @@
 package com.tortatix.pwrd.game.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,9 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
 import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
+import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
+import com.tortatix.pwrd.game.ui.message.MessageActivity;
 import com.tortatix.standin.ForumRoutes;
 
 import org.junit.Test;
@@ -107,6 +111,26 @@ public class MineTest extends ForumTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+    }
+
+    /** Job 15: the messages entry lists reply notifications; opening one marks it read and shows the thread. */
+    @Test
+    public void replyMessages() throws InterruptedException {
+        ForumRoutes.reply("player", "105", "小星 回复了你的帖子");
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(1).performClick();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_messages);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_message_title);
+        assertEquals("小星 回复了你的帖子", title.getText().toString());
+        assertFalse(title.isEnabled());
+
+        list.getChildAt(0).performClick();
+        assertTrue(title.isEnabled());
+        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=105",
+                started(NativeWebActivity.class).getStringExtra("web_url"));
     }
 
     private static ListView findList(android.view.View view) {
