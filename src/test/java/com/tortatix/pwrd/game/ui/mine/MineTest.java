@@ -28,6 +28,7 @@ import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
 import com.tortatix.pwrd.game.ui.message.MessageActivity;
+import com.tortatix.pwrd.game.ui.mine.userthread.UserThreadsActivity;
 import com.tortatix.standin.ForumRoutes;
 
 import org.junit.Test;
@@ -131,6 +132,26 @@ public class MineTest extends ForumTestBase {
         assertTrue(title.isEnabled());
         assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=105",
                 started(NativeWebActivity.class).getStringExtra("web_url"));
+    }
+
+    /** Job 16: my threads and my collected threads, each from its menu entry. */
+    @Test
+    public void myAndCollectedThreads() throws InterruptedException {
+        ForumRoutes.collect("player", "203");
+        MineActivity mine = openMine();
+        RecyclerView menus = mine.findViewById(R.id.rv_my_menus);
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        menus.getChildAt(2).performClick();
+        UserThreadsActivity mineThreads = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        RecyclerView threads = mineThreads.findViewById(R.id.recyclerView);
+        waitFor(() -> threads.getAdapter().getItemCount() == 10);
+
+        Thread.sleep(600);
+        menus.getChildAt(3).performClick();
+        UserThreadsActivity collected = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        RecyclerView favourites = collected.findViewById(R.id.recyclerView);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1 && favourites.getChildCount() == 1);
+        assertEquals("机甲战记 帖子 4", ((TextView) favourites.getChildAt(0).findViewById(R.id.tv_post_subject)).getText().toString());
     }
 
     private static ListView findList(android.view.View view) {
