@@ -2,6 +2,7 @@ package com.tortatix.pwrd.game.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -29,7 +31,9 @@ import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
 import com.tortatix.pwrd.game.ui.message.MessageActivity;
 import com.tortatix.pwrd.game.ui.mine.userthread.UserThreadsActivity;
+import com.tortatix.pwrd.game.ui.settings.SettingsActivity;
 import com.tortatix.standin.ForumRoutes;
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +156,60 @@ public class MineTest extends ForumTestBase {
         RecyclerView favourites = collected.findViewById(R.id.recyclerView);
         waitFor(() -> favourites.getAdapter().getItemCount() == 1 && favourites.getChildCount() == 1);
         assertEquals("机甲战记 帖子 4", ((TextView) favourites.getChildAt(0).findViewById(R.id.tv_post_subject)).getText().toString());
+    }
+
+    private SettingsActivity openSettings() throws InterruptedException {
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(4).performClick();
+        return Robolectric.buildActivity(SettingsActivity.class, started(SettingsActivity.class)).setup().get();
+    }
+
+    private static String lastParam(String act, String name) {
+        return StandInServer.get().received().stream().filter(r -> act.equals(r.param("act")))
+                .reduce((a, b) -> b).map(r -> r.param(name)).orElse(null);
+    }
+
+    /** Job 17: the forum push switch, off for this user, is turned on at the server. */
+    @Test
+    public void forumPushSwitch() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        Switch push = settings.findViewById(R.id.push_switch);
+        assertFalse(push.isChecked());
+        push.performClick();
+        waitFor(() -> "0".equals(lastParam("is_push", "is_push")));
+        assertTrue(push.isChecked());
+    }
+
+    /** Job 18: version and update check, recommend board, agreement, privacy and parental pages. */
+    @Test
+    public void settingsPages() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        TextView tips = settings.findViewById(R.id.setting_update_tips);
+        assertEquals("1.0", tips.getText().toString());
+        settings.findViewById(R.id.setting_check_update).performClick();
+        waitFor(() -> "已是最新版本".equals(tips.getText().toString()));
+
+        settings.findViewById(R.id.setting_recommend_app).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        int[] pages = {R.id.setting_user_protocol, R.id.setting_privacy_protocol, R.id.setting_family_watch};
+        String[] urls = {"http://static.gameportal.example/passport/agreement/003.html",
+                "http://static.gameportal.example/passport/agreement/005.html", "http://www.gameportal.example/jiazhang/"};
+        for (int i = 0; i < pages.length; i++) {
+            waitFor(() -> true);
+            settings.findViewById(pages[i]).performClick();
+            assertEquals(urls[i], started(NativeWebActivity.class).getStringExtra("web_url"));
+        }
+    }
+
+    /** Job 19: log out: the server ends the session, the user is cleared and settings close. */
+    @Test
+    public void logOut() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_logout).performClick();
+        waitFor(settings::isFinishing);
+        assertFalse(UserCache.getInstance().isLoggedIn(settings));
+        assertNotNull(lastParam("logout", "act"));
     }
 
     private static ListView findList(android.view.View view) {
