@@ -11,7 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.support.v7.widget.RecyclerView;
@@ -38,12 +42,14 @@ import com.tortatix.standin.StandInServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 public class MineTest extends ForumTestBase {
 
@@ -210,6 +216,41 @@ public class MineTest extends ForumTestBase {
         waitFor(settings::isFinishing);
         assertFalse(UserCache.getInstance().isLoggedIn(settings));
         assertNotNull(lastParam("logout", "act"));
+    }
+
+    /** Job 20: a web page's own JS actions (title, home URL), file upload from the page, downloads. */
+    @Test
+    public void hybridPageActions() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_user_protocol).performClick();
+        NativeWebActivity web = openWeb(started(NativeWebActivity.class));
+        WebView page = web.findViewById(R.id.webView);
+        List<String> results = new ArrayList<>();
+        web.onJsAction("{\"funcname\":\"custom\",\"data\":{\"value\":{\"action\":1,\"businessParam\":\"{\\\"title\\\":\\\"活动规则\\\"}\"}}}", results::add);
+        assertEquals("活动规则", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        web.onJsAction("{\"funcname\":\"custom\",\"data\":{\"value\":{\"action\":2,\"businessParam\":\"http://home.example/index.html\"}}}", results::add);
+        assertEquals(java.util.Arrays.asList("1", "1"), results);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://home.example/index.html", shadowOf(page).getLastLoadedUrl());
+
+        Uri[][] uploaded = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> uploaded[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{""}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(10000, chooser.requestCode);
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("content://media/external/images/media/7", uploaded[0][0].toString());
+
+        shadowOf(page).getDownloadListener().onDownloadStart("http://dl.example/a.apk", "ua", "", "application/vnd.android.package-archive", 10);
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://dl.example/a.apk", download.getDataString());
     }
 
     private static ListView findList(android.view.View view) {
