@@ -85,4 +85,9 @@ public class UserPrefs {
         return preferenceHelper.getInt(KEY_LAST_VIEWED_GAME, 1);
     }
 
+    /** Stores the game tab last viewed (its pager index), read back by getLastViewedGame. */
+    public static void saveLastViewedGame(@NonNull Context context, int index) {
+        new PreferenceHelper(context).putInt(KEY_LAST_VIEWED_GAME, index);
+    }
+
 }

@@ -60,6 +60,11 @@ public class PreferenceHelper {
         this.editor.commit();
     }
 
+    public void putInt(String key, int value) {
+        this.editor.putInt(key, value);
+        this.editor.commit();
+    }
+
     /**
      * 保存字符串数据
      * @param key

@@ -1,9 +1,23 @@
 package com.tortatix.pwrd.game.bean.appserver;
 
+import java.util.List;
+
 /**
  * A page of a game's news; its items are NewsBeans.
  */
 public class GameNewsListBean {
+    /** The game's news categories (the news screen's tabs). */
+    private List<String> tags;
+    private List<NewsBean> list;
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public List<NewsBean> getList() {
+        return list;
+    }
+
     /**
      * One news item: title, tag, time (seconds) and the page that shows it.
      */

@@ -1,8 +1,12 @@
 package com.tortatix.pwrd.game.network.api;
 
 import com.tortatix.pwrd.game.bean.ApiResponse;
+import com.tortatix.pwrd.game.bean.GamePageBean;
 import com.tortatix.pwrd.game.bean.appserver.CreditsHomeBean;
 import com.tortatix.pwrd.game.bean.appserver.DoneTaskBean;
+import com.tortatix.pwrd.game.bean.appserver.GameEventBean;
+import com.tortatix.pwrd.game.bean.appserver.GameIndexBean;
+import com.tortatix.pwrd.game.bean.appserver.GameNewsListBean;
 
 import io.reactivex.Observable;
 
@@ -23,4 +27,20 @@ public interface CreditsApi {
     @GET("api/v1/credits")
     Observable<ApiResponse<CreditsHomeBean>> getCredits();
 
+    /** The game hub's home page: banners, recommended games with their news, activities. */
+    @GET("api/v1/game_index")
+    Observable<ApiResponse<GameIndexBean>> getGameIndex();
+
+    /** One game's page: banners, tools and chosen posts; gameId is the forum id. */
+    @GET("api/v1/game_page")
+    Observable<ApiResponse<GamePageBean>> getGamePage(@Query("gameId") String gameId);
+
+    /** A page (counted from 1) of one game's events. */
+    @GET("api/v1/game_events")
+    Observable<ApiResponse<List<GameEventBean>>> getGameEvents(@Query("gameId") String gameId,
+            @Query("page") int page, @Query("pageSize") int pageSize);
+
+    /** One game's news categories and the news of one category (all when tag is null). */
+    @GET("api/v1/game_news")
+    Observable<ApiResponse<GameNewsListBean>> getGameNews(@Query("gameId") String gameId, @Query("tag") String tag);
 }

@@ -54,7 +54,11 @@ public class GameFragment extends BaseFragment implements GameView {
 
   @BindView(R.id.error_layout) ViewGroup mErrorLayout;
   private ViewPager.SimpleOnPageChangeListener pageChangeListener;
-  private ViewPager.SimpleOnPageChangeListener pageSelectedListener;
+  private ViewPager.SimpleOnPageChangeListener pageSelectedListener = new ViewPager.SimpleOnPageChangeListener() {
+    @Override public void onPageSelected(int position) {
+      UserPrefs.saveLastViewedGame(getContext(), position);
+    }
+  };
   private FragmentPagerItems pagerItems;
   private GamesConfigPresenter presenter;
 

@@ -20,8 +20,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseFragment;
+import com.tortatix.pwrd.game.base.BundleBuilder;
+import com.tortatix.pwrd.game.base.adapter.FragmentListAdapter;
+import com.tortatix.pwrd.game.bean.appserver.GameNewsListBean;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.ui.news.content.NewsListFragment;
 import com.tortatix.pwrd.game.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -113,7 +117,25 @@ public class NewsFragment extends BaseFragment implements NewsView {
         }
     }
 
-    @OnClick
+    /**
+     * The first answer names the categories: one NewsListFragment tab each, titled by it.
+     */
+    @Override
+    public void showNews(GameNewsListBean news) {
+        if (!tabFragments.isEmpty() || news.getTags() == null) {
+            return;
+        }
+        for (String tag : news.getTags()) {
+            NewsListFragment fragment = new NewsListFragment();
+            fragment.setArguments(new BundleBuilder().putString("game_id", gameId).getBundle());
+            fragment.setTitle(tag);
+            tabFragments.add(fragment);
+        }
+        mViewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), tabFragments));
+        mCateGoryTabLayout.setViewPager(mViewPager);
+    }
+
+    @OnClick(R.id.tab_layout_back)
     public void back() {
         getActivity().finish();
     }

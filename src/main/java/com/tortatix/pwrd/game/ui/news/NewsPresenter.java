@@ -1,5 +1,8 @@
 package com.tortatix.pwrd.game.ui.news;
 
+import com.tortatix.pwrd.game.bean.appserver.GameNewsListBean;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.pwrd.game.network.api.CreditsApi;
@@ -11,8 +14,26 @@ public class NewsPresenter extends BasePresenter<NewsView> {
         super(view);
     }
 
+    /**
+     * data is the news category (a tab's title); null asks for the categories with all news.
+     */
     public void loadNews(String gameid, String data) {
+        newsApi.getGameNews(gameid, data)
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<GameNewsListBean, NewsView>(view) {
+                    @Override
+                    protected void onDataSuccess(GameNewsListBean news) {
+                        view.showNews(news);
+                        view.hideLoading();
+                    }
 
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 
     @Override

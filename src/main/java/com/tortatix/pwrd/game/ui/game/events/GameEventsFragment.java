@@ -109,10 +109,18 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Reuses the current page value, which only a refresh changes.
+                // The next page; showEvents moves page on after each page it received.
                 loadEvents();
             }
         });
+    }
+
+    @Override
+    public void showEvents(List<GameEventBean> list) {
+        events.addAll(list);
+        page++;
+        adapter.setDataList(events);
+        adapter.setState(StateRecyclerViewAdapter.State.LOAD);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.tortatix.pwrd.game.ui.game.events;
 
+import com.tortatix.pwrd.game.bean.appserver.GameEventBean;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.pwrd.game.network.api.CreditsApi;
@@ -22,5 +27,21 @@ public class GameEventsPresenter extends BasePresenter<GameEventsView> {
     }
 
     public void loadEvents(String gameId, int page, int pageSize) {
+        service.getGameEvents(gameId, page, pageSize)
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<List<GameEventBean>, GameEventsView>(view) {
+                    @Override
+                    protected void onDataSuccess(List<GameEventBean> data) {
+                        view.showEvents(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 }

@@ -20,6 +20,7 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseLazyFragment;
 import com.tortatix.pwrd.game.base.adapter.BaseRecyclerAdapter;
 import com.tortatix.pwrd.game.bean.appserver.AdvBean;
+import com.tortatix.pwrd.game.bean.appserver.GameIndexBean;
 import com.tortatix.pwrd.game.bean.appserver.RecommendGame;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
@@ -180,7 +181,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
      * Acts on the current tab's game. If it is not among the selected games, it is added and a
      * Marker is created; otherwise an IntHolder carrying its index is created.
      */
-    @OnClick
+    @OnClick(R.id.tv_game_more)
     public void onGameMoreClicked() {
         long uid = UserCache.getInstance().getUid();
         int currentTab = tlRecommendGames.getCurrentTab();
@@ -236,6 +237,34 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
     }
 
     @Override
+    public void showGameIndex(GameIndexBean index) {
+        banners.clear();
+        if (index.getBanners() != null) {
+            banners.addAll(index.getBanners());
+        }
+        List<String> images = new ArrayList<>();
+        for (AdvBean banner : banners) {
+            images.add(banner.getImg());
+        }
+        mBanner.setImages(images);
+        mBanner.start();
+
+        if (index.getGames() != null) {
+            recommendGames.addAll(index.getGames());
+        }
+        mGroupRecommendGames.setVisibility(recommendGames.isEmpty() ? View.GONE : View.VISIBLE);
+        tlRecommendGames.setTabData(recommendGames);
+        tlRecommendGames.setOnTabSelectListener(tabListener);
+        if (!recommendGames.isEmpty()) {
+            tabListener.onTabSelect(tlRecommendGames.getCurrentTab());
+        }
+
+        activitiesAdapter.setDataList(index.getActivities() == null ? new ArrayList<>() : index.getActivities());
+        activitiesAdapter.notifyDataSetChanged();
+        mGroupActivities.setVisibility(activitiesAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
     protected void lazyLoad() {
         presenter.refreshData();
     }
@@ -244,7 +273,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
      * Bound to btn_refresh. It goes through the refresh layout rather than calling lazyLoad
      * directly.
      */
-    @OnClick
+    @OnClick(R.id.btn_refresh)
     public void onRefreshClicked() {
         mRefreshLayout.autoRefresh();
     }

@@ -1,7 +1,9 @@
 package com.tortatix.pwrd.game.ui.game.home;
 
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
+import com.tortatix.pwrd.game.bean.appserver.GameIndexBean;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
 import com.tortatix.pwrd.game.network.api.CreditsApi;
 
 /**
@@ -26,5 +28,21 @@ public class GameHomePresenter extends BasePresenter<GameNewsView> {
      * Package-private, and called from the fragment's lazyLoad.
      */
     void refreshData() {
+        service.getGameIndex()
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<GameIndexBean, GameNewsView>(view) {
+                    @Override
+                    protected void onDataSuccess(GameIndexBean data) {
+                        view.showGameIndex(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 }

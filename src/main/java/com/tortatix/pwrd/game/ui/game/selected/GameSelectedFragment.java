@@ -24,6 +24,7 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.router.LinkRouter;
 import com.tortatix.pwrd.game.base.BaseLazyFragment;
 import com.tortatix.pwrd.game.base.adapter.BaseRecyclerAdapter;
+import com.tortatix.pwrd.game.bean.GamePageBean;
 import com.tortatix.pwrd.game.bean.appserver.AdvBean;
 import com.tortatix.pwrd.game.bean.appserver.GameTool;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
@@ -335,6 +336,31 @@ public class GameSelectedFragment extends BaseLazyFragment implements GameSelect
                 postAdapter.getWrappedAdapter().notifyItemChanged(i,posts.get(i));
             }
         }
+    }
+
+    @Override
+    public void showGamePage(GamePageBean page) {
+        banners.clear();
+        if (page.getAdvBeans() != null) {
+            banners.addAll(page.getAdvBeans());
+        }
+        List<String> images = new ArrayList<>();
+        for (AdvBean banner : banners) {
+            images.add(banner.getImg());
+        }
+        mBanner.setImages(images);
+        mBanner.start();
+
+        toolAdapter.getWrappedAdapter().setDataList(page.getGameTools());
+        toolAdapter.notifyDataSetChanged();
+
+        posts.clear();
+        if (page.getPostBeans() != null) {
+            posts.addAll(page.getPostBeans());
+        }
+        mForumLayout.setVisibility(posts.isEmpty() ? View.GONE : View.VISIBLE);
+        postAdapter.getWrappedAdapter().setDataList(posts);
+        postAdapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.iv_post_publish)

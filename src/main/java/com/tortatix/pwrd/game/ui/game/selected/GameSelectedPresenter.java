@@ -1,6 +1,7 @@
 package com.tortatix.pwrd.game.ui.game.selected;
 
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
+import com.tortatix.pwrd.game.bean.GamePageBean;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.bean.forum.PostBean;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
@@ -52,5 +53,25 @@ public class GameSelectedPresenter extends BasePresenter<GameSelectedView> {
                 });
     }
 
-    public void loadGame(GameBean gameBean) {}
+    /**
+     * The game's page (banners, tools, chosen posts) from the app server, keyed by the forum id.
+     */
+    public void loadGame(GameBean gameBean) {
+        likeApi.getGamePage(gameBean == null ? null : gameBean.getFid())
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<GamePageBean, GameSelectedView>(view) {
+                    @Override
+                    protected void onDataSuccess(GamePageBean data) {
+                        view.showGamePage(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
+    }
 }

@@ -79,6 +79,15 @@ public class NewsListFragment extends BaseLazyFragment implements NewsView {
     }
 
     @Override
+    public void showNews(GameNewsListBean news) {
+        if (news.getList() != null) {
+            newsList.addAll(news.getList());
+        }
+        adapter.setDataList(newsList);
+        adapter.setState(newsList.isEmpty() ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
+    }
+
+    @Override
     protected void lazyLoad() {
         mRefreshLayout.autoRefresh();
     }

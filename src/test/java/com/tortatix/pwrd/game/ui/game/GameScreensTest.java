@@ -1,0 +1,92 @@
+package com.tortatix.pwrd.game.ui.game;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.ui.game.events.GameEventsActivity;
+import com.tortatix.pwrd.game.ui.game.home.GameHomeFragment;
+import com.tortatix.pwrd.game.ui.game.selected.GameSelectedFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The game hub, its home tab and a selected game's tab, as the hub shows them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = GamesTestBase.App.class)
+public class GameScreensTest extends GamesTestBase {
+
+    private GameFragment hub;
+    private ViewPager pager;
+
+    private void openHub() {
+        Gson gson = new Gson();
+        GameCache.getInstance().saveSelectedGames(app, 0L, Arrays.asList(
+                gson.fromJson("{\"fid\":\"1\",\"name\":\"星河传说\",\"icon\":\"\"}", GameBean.class),
+                gson.fromJson("{\"fid\":\"2\",\"name\":\"机甲战记\",\"icon\":\"\"}", GameBean.class)));
+        hub = new GameFragment();
+        host(hub);
+        pager = hub.getView().findViewById(R.id.vp_games);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void hubShowsHomeAndOneTabPerSelectedGame() {
+        openHub();
+        assertEquals("首页", pager.getAdapter().getPageTitle(0));
+        assertEquals("星河传说", pager.getAdapter().getPageTitle(1));
+        assertEquals("机甲战记", pager.getAdapter().getPageTitle(2));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void homeTabShowsRecommendedGamesNewsAndActivitiesAndMoreAddsTheGame() {
+        openHub();
+        View home = page(hub, f -> f instanceof GameHomeFragment);
+        RecyclerView news = home.findViewById(R.id.rv_game_news);
+        RecyclerView activities = home.findViewById(R.id.rv_activities);
+        await(() -> news.getAdapter().getItemCount() == 6);
+        assertEquals(2, activities.getAdapter().getItemCount());
+        // the third recommended game is not selected yet: "more" adds it as a tab
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout)
+                ((android.view.ViewGroup) home.findViewById(R.id.tl_recommend_games)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(2).performClick();
+        await(() -> news.getAdapter().getItemCount() == 6);
+        home.findViewById(R.id.tv_game_more).performClick();
+        await(() -> pager.getAdapter().getCount() == 4);
+        assertEquals("幻境物语", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void selectedGameShowsHeaderToolsAndChosenPostsAndAToolOpensItsScreen() {
+        openHub();
+        View game = page(hub, f -> f instanceof GameSelectedFragment
+                && "1".equals(((GameBean) f.getArguments().getParcelable("game_info")).getFid()));
+        RecyclerView tools = game.findViewById(R.id.rv_game_tools);
+        RecyclerView posts = game.findViewById(R.id.rv_chosen_posts);
+        await(() -> tools.getAdapter().getItemCount() == 4 && posts.getAdapter().getItemCount() == 3);
+        assertEquals("星河传说", ((TextView) game.findViewById(R.id.game_name)).getText().toString());
+        laidOut(tools);
+        // the game's own tool: it is not installed, so the cell offers the install
+        assertEquals("安装游戏", ((TextView) tools.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.tv_tool_name)).getText().toString());
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent events = next((AppCompatActivity) hub.getActivity());
+        assertEquals(GameEventsActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals("1", events.getStringExtra("game_id"));
+    }
+}

@@ -1,0 +1,111 @@
+package com.tortatix.pwrd.game.ui.game;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.tortatix.pwrd.game.PrefectApplication;
+import com.tortatix.pwrd.game.network.ApiServiceManager;
+import com.tortatix.standin.ShopRoutes;
+import com.tortatix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** The app's services pointed at the stand-in server; screens hosted or started as the app does. */
+public abstract class GamesTestBase {
+
+    /** The app's Application; Robolectric gives no native library folder, which Fresco's loader reads. */
+    public static class App extends PrefectApplication {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getCacheDir().getPath();
+            super.onCreate();
+        }
+    }
+
+    protected Application app;
+
+    @Before
+    public void pointAtStandIn() {
+        app = RuntimeEnvironment.getApplication();
+        ShopRoutes.install();
+        ApiServiceManager.setServerRoot(StandInServer.get().url());
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** A fragment that no screen of the app hosts, put into a plain activity. */
+    protected AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = start(AppCompatActivity.class, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Screens subscribe to the app-wide event bus: each test's screens end with it. */
+    @After
+    public void finishScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on a worker thread). */
+    protected static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Lays out a list so that its rows exist. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The view of the first page fragment of a pager's host that passes the test. */
+    protected static View page(Fragment host, Predicate<Fragment> which) {
+        for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
+            if (which.test(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no such page");
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

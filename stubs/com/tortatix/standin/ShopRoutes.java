@@ -1,0 +1,141 @@
+/*
+ * STAND-IN: the app server's game, news and points-shop API (the app and shop service roots of
+ * ApiServiceManager): the game hub's home page, a game's page, its events and news. Everything is
+ * computed from the request and kept in memory. Routes: /app/api/, /shop/api/, /shop/ .
+ */
+package com.tortatix.standin;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ShopRoutes {
+
+    private static final Gson GSON = new Gson();
+    private static final String[] GAMES = {"星河传说", "机甲战记", "幻境物语", "极速赛车"};
+    private static final String[] NEWS_TAGS = {"新闻", "公告", "攻略"};
+    private static boolean installed;
+
+    private ShopRoutes() {
+    }
+
+    public static synchronized void install() {
+        if (installed) {
+            return;
+        }
+        installed = true;
+        AppRoutes.install();
+        StandInServer server = StandInServer.get();
+        server.route("/app/api/", ShopRoutes::api);
+        server.route("/shop/api/", ShopRoutes::api);
+    }
+
+    private static StandInServer.Response answer(int code, String msg, Object result) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("result", result);
+        return StandInServer.Response.json(GSON.toJson(body));
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            m.put((String) pairs[i], pairs[i + 1]);
+        }
+        return m;
+    }
+
+    private static String page(String path) {
+        return StandInServer.get().url() + "/web/" + path;
+    }
+
+    private static int gameIndex(String gameId) {
+        try {
+            int i = Integer.parseInt(gameId) - 1;
+            return i >= 0 && i < GAMES.length ? i : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static List<Map<String, Object>> news(int game, String tag) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            String t = NEWS_TAGS[i % NEWS_TAGS.length];
+            if (tag == null || tag.equals(t)) {
+                list.add(map("title", GAMES[game] + t + " " + (i + 1), "tag", t, "time", 1700000000L - i * 86400L,
+                        "url", page("news/" + (game + 1) + "/" + i + ".html")));
+            }
+        }
+        return list;
+    }
+
+    private static synchronized StandInServer.Response api(StandInServer.Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        switch (name) {
+            case "game_index": {
+                List<Map<String, Object>> banners = new ArrayList<>();
+                List<Map<String, Object>> activities = new ArrayList<>();
+                List<Map<String, Object>> games = new ArrayList<>();
+                for (int i = 0; i < 2; i++) {
+                    banners.add(map("img", "", "link", map("action", 0, "link", page("banner/" + i + ".html"))));
+                    activities.add(map("img", "", "link", map("action", 0, "link", page("activity/" + i + ".html"))));
+                }
+                for (int g = 0; g < 3; g++) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (Map<String, Object> n : news(g, null)) {
+                        items.add(map("newsTag", n.get("tag"), "newsTitle", n.get("title"),
+                                "newsTime", String.valueOf(n.get("time")), "newsUrl", n.get("url")));
+                    }
+                    games.add(map("gameId", String.valueOf(g + 1), "name", GAMES[g], "icon", "", "news", items));
+                }
+                return answer(0, "ok", map("banners", banners, "games", games, "activities", activities));
+            }
+            case "game_page": {
+                int g = gameIndex(r.param("gameId"));
+                if (g < 0) {
+                    return answer(1004, "没有该游戏", null);
+                }
+                String fid = String.valueOf(g + 1);
+                List<Map<String, Object>> tools = new ArrayList<>();
+                tools.add(map("id", "1", "title", "活动", "icon", "", "hasNewContent", true, "link", map("action", 12)));
+                tools.add(map("id", "2", "title", "资讯", "icon", "", "link", map("action", 11)));
+                tools.add(map("id", "3", "title", "论坛", "icon", "", "link", map("action", 9)));
+                tools.add(map("id", "4", "title", "游戏", "icon", "", "isNewUtil", true, "link", map("action", 5,
+                        "packageName", "com.example.game" + fid, "download", page("download/" + fid + ".apk"))));
+                List<Map<String, Object>> posts = new ArrayList<>();
+                for (int i = 0; i < 3; i++) {
+                    posts.add(map("tid", fid + "9" + i, "uid", "1", "author", "player", "subject", GAMES[g] + " 精选 " + (i + 1),
+                            "summary", "精选内容", "postTime", 1700000000L - i * 3600L, "views", 100, "likes", i));
+                }
+                return answer(0, "ok", map("advBeans", List.of(map("img", "", "link", map("action", 0, "link", page("ad/" + fid + ".html")))),
+                        "gameTools", tools, "postBeans", posts));
+            }
+            case "game_events": {
+                int g = gameIndex(r.param("gameId"));
+                int pageNo = Integer.parseInt(r.param("page") == null ? "1" : r.param("page"));
+                int size = Integer.parseInt(r.param("pageSize") == null ? "50" : r.param("pageSize"));
+                List<Map<String, Object>> events = new ArrayList<>();
+                int total = g < 0 ? 0 : 3;
+                for (int i = (pageNo - 1) * size; i < Math.min(total, pageNo * size); i++) {
+                    events.add(map("name", GAMES[g] + " 活动 " + (i + 1), "time", 1700000000L + i * 86400L,
+                            "loginType", i == 2 ? 1 : 0, "link", page("event/" + (g + 1) + "/" + i + ".html")));
+                }
+                return events.isEmpty() ? answer(1004, "没有更多了", null) : answer(0, "ok", events);
+            }
+            case "game_news": {
+                int g = gameIndex(r.param("gameId"));
+                if (g < 0) {
+                    return answer(1004, "没有该游戏", null);
+                }
+                return answer(0, "ok", map("tags", List.of(NEWS_TAGS), "list", news(g, r.param("tag"))));
+            }
+            default:
+                return StandInServer.Response.status(404);
+        }
+    }
+}
