@@ -1,7 +1,9 @@
 /*
  * STAND-IN: the app server's game, news and points-shop API (the app and shop service roots of
- * ApiServiceManager): the game hub's home page, a game's page, its events and news. Everything is
- * computed from the request and kept in memory. Routes: /app/api/, /shop/api/, /shop/ .
+ * ApiServiceManager): the game hub's home page, a game's page, its events and news; the points
+ * home (credits of the signed-in user, tasks, ad), sales and lotteries, the shop's games and their
+ * popular ranking. Everything is computed from the request and kept in memory.
+ * Routes: /app/api/, /shop/api/, /shop/ .
  */
 package com.tortatix.standin;
 
@@ -31,6 +33,7 @@ public final class ShopRoutes {
         StandInServer server = StandInServer.get();
         server.route("/app/api/", ShopRoutes::api);
         server.route("/shop/api/", ShopRoutes::api);
+        server.route("/shop/", ShopRoutes::shop);
     }
 
     private static StandInServer.Response answer(int code, String msg, Object result) {
@@ -72,6 +75,45 @@ public final class ShopRoutes {
             }
         }
         return list;
+    }
+
+    private static List<Map<String, Object>> products(String kind, int n) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(map("productId", (kind.equals("sale") ? 100 : 200) + i, "name", kind + " " + (i + 1), "icon", "",
+                    "price", 100 * (i + 1), "marketPrice", 150 * (i + 1), "remainCount", 10 - i,
+                    "startTime", 1700000000, "stopTime", Integer.MAX_VALUE, "status", 1));
+        }
+        return list;
+    }
+
+    private static synchronized StandInServer.Response shop(StandInServer.Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        switch (name) {
+            case "salesAndLotteries":
+                return answer(0, "ok", map("sales", products("sale", 2), "lotteries", products("lottery", 2)));
+            case "games": {
+                List<Map<String, Object>> games = new ArrayList<>();
+                for (int g = 0; g < GAMES.length; g++) {
+                    games.add(map("id", g + 1, "name", GAMES[g], "icon", ""));
+                }
+                return answer(0, "ok", games);
+            }
+            case "popularProducts": {
+                int gameId = Integer.parseInt(r.param("gameId"));
+                int size = Integer.parseInt(r.param("size"));
+                List<Map<String, Object>> ranking = new ArrayList<>();
+                int count = gameId == 0 ? size : Math.min(size, gameId);
+                for (int i = 0; i < count; i++) {
+                    String game = gameId == 0 ? GAMES[i % GAMES.length] : GAMES[gameId - 1];
+                    ranking.add(map("productId", 300 + i, "productName", game + " 礼包 " + (i + 1), "productIcon", "",
+                            "productPrice", 50 * (i + 1), "totalSold", 1000 - 100 * i));
+                }
+                return answer(0, "ok", ranking);
+            }
+            default:
+                return StandInServer.Response.status(404);
+        }
     }
 
     private static synchronized StandInServer.Response api(StandInServer.Request r) {
@@ -126,6 +168,19 @@ public final class ShopRoutes {
                             "loginType", i == 2 ? 1 : 0, "link", page("event/" + (g + 1) + "/" + i + ".html")));
                 }
                 return events.isEmpty() ? answer(1004, "没有更多了", null) : answer(0, "ok", events);
+            }
+            case "credits": {
+                boolean signedIn = r.param("token") != null;
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                String[] titles = {"每日签到", "阅读资讯", "启动游戏", "浏览帖子", "分享帖子"};
+                int[] actions = {0, 11, 5, 9, 0};
+                for (int i = 0; i < titles.length; i++) {
+                    tasks.add(map("title", titles[i], "desc", titles[i] + "得积分", "points", String.valueOf(10 * (i + 1)),
+                            "isCompleted", signedIn && i == 0, "completedIcon", "", "uncompletedIcon", "",
+                            "link", map("action", actions[i], "gameId", "1", "link", page("task/" + i + ".html"))));
+                }
+                return answer(0, "ok", map("usablePoints", signedIn ? "1200" : "0", "expirePoints", signedIn ? "100" : "0",
+                        "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks));
             }
             case "game_news": {
                 int g = gameIndex(r.param("gameId"));

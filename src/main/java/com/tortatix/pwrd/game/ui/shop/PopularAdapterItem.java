@@ -28,7 +28,7 @@ public class PopularAdapterItem extends BaseViewDelegate<PopularProduct>
     TextView tvRankName;
     @BindView(R.id.tv_rank_price)
     TextView tvRankPrice;
-    @BindView(R.id.tv_rank_exchanged_total)
+    @BindView(R.id.tv_rank_exchanged_count)
     TextView tvRankExchangedTotal;
 
     @Override

@@ -27,9 +27,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseFragment;
 import com.tortatix.pwrd.game.base.adapter.BaseRecyclerAdapter;
+import com.tortatix.pwrd.game.base.adapter.StateRecyclerViewAdapter;
 import com.tortatix.pwrd.game.bean.appserver.CreditsHomeBean;
 import com.tortatix.pwrd.game.bean.appserver.TaskBean;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.bean.shop.PopularProduct;
 import com.tortatix.pwrd.game.bean.shop.ShopGame;
 import com.tortatix.pwrd.game.bean.shop.ShopHomeData;
 import com.tortatix.pwrd.game.router.LinkRouter;
@@ -307,13 +309,30 @@ public class ShopFragment extends BaseFragment implements ShopView {
     }
 
     @Override
+    public void showGames(List<ShopGame> list) {
+        // Index 0 stays the "all games" entry.
+        ShopGame all = games.get(0);
+        games.clear();
+        games.add(all);
+        games.addAll(list);
+        pickerView.setPicker(games);
+    }
+
+    @Override
+    public void showPopularProducts(List<PopularProduct> products) {
+        popularAdapter.getWrappedAdapter().setDataList(products);
+        popularAdapter.getWrappedAdapter().setState(products.isEmpty()
+                ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
+    }
+
+    @Override
     public void hideLoading() {
         super.hideLoading();
         mRefreshLayout.finishRefresh();
         showLoadingDialog = false;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_shop_ad1)
     public void onAdClicked() {
         // ad stays null until updateCredits receives one, so clicks before then do nothing.
         if (ad != null) {
@@ -359,7 +378,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ll_available_info, R.id.tv_all_task, R.id.tv_my_order, R.id.tv_integral_rule})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_available_info:

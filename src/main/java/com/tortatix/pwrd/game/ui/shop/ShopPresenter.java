@@ -1,5 +1,11 @@
 package com.tortatix.pwrd.game.ui.shop;
 
+import com.tortatix.pwrd.game.bean.shop.PopularProduct;
+import com.tortatix.pwrd.game.bean.shop.ShopGame;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.bean.shop.ShopHomeData;
 import com.tortatix.pwrd.game.utils.Logger2;
@@ -24,13 +30,37 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     super.registerLifecycle();
   }
 
+  /**
+   * The shop page opens on a game: the games of the ranking's filter, and that game's ranking.
+   */
   public void onPageSelected(int position) {
+    repository.fetchGames()
+        .compose(applySchedulers())
+        .as(bindAutoDispose())
+        .subscribe(new PresenterApiObserver<List<ShopGame>, ShopView>(view) {
+          @Override
+          protected void onDataSuccess(List<ShopGame> games) {
+            view.showGames(games);
+          }
+        });
+    onRangeChanged(position, 5);
   }
 
+  /** The ranking of game start (0: all games), its first end products. */
   public void onRangeChanged(int start, int end) {
+    repository.fetchPopularProducts(start, end)
+        .compose(applySchedulers())
+        .as(bindAutoDispose())
+        .subscribe(new PresenterApiObserver<List<PopularProduct>, ShopView>(view) {
+          @Override
+          protected void onDataSuccess(List<PopularProduct> products) {
+            view.showPopularProducts(products);
+          }
+        });
   }
 
   public void hideLoading() {
+    view.hideLoading();
   }
 
   public void loadHomeData() {

@@ -1,5 +1,10 @@
 package com.tortatix.pwrd.game.ui.shop;
 
+import com.tortatix.pwrd.game.bean.shop.PopularProduct;
+import com.tortatix.pwrd.game.bean.shop.ShopGame;
+
+import java.util.List;
+
 import com.tortatix.pwrd.game.bean.ApiResponse;
 import com.tortatix.pwrd.game.bean.appserver.CreditsHomeBean;
 import com.tortatix.pwrd.game.bean.shop.RecommendProduct;
@@ -25,6 +30,14 @@ public class ShopRepository {
 
   public Observable<ApiResponse<CreditsHomeBean>> fetchCreditsHome() {
     return productApi.getCredits();
+  }
+
+  public Observable<ApiResponse<List<ShopGame>>> fetchGames() {
+    return homeApi.getGames();
+  }
+
+  public Observable<ApiResponse<List<PopularProduct>>> fetchPopularProducts(int gameId, int size) {
+    return homeApi.getPopularProducts(gameId, size);
   }
 
   public Observable<ApiResponse<RecommendProduct>> fetchRecommendProducts() {

@@ -1,5 +1,10 @@
 package com.tortatix.pwrd.game.ui.shop;
 
+import com.tortatix.pwrd.game.bean.shop.PopularProduct;
+import com.tortatix.pwrd.game.bean.shop.ShopGame;
+
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.MvpView;
 import com.tortatix.pwrd.game.bean.shop.ShopHomeData;
 
@@ -10,4 +15,10 @@ public interface ShopView extends MvpView {
    * code.
    */
   void showHomeData(ShopHomeData homeData);
+
+  /** The shop's games for the ranking's game filter. */
+  void showGames(List<ShopGame> games);
+
+  /** The popular ranking of the chosen game. */
+  void showPopularProducts(List<PopularProduct> products);
 }

@@ -1,0 +1,92 @@
+package com.tortatix.pwrd.game.ui.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
+import com.tortatix.pwrd.game.ui.shop.ShopFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The points shop's home, hosted as a page (no screen of the app hosts it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = GamesTestBase.App.class)
+public class ShopScreensTest extends GamesTestBase {
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shopHomeShowsCreditsTasksProductsAndARankingFilteredByGame() {
+        ShopFragment shop = new ShopFragment();
+        AppCompatActivity activity = host(shop);
+        View root = shop.getView();
+        RecyclerView tasks = root.findViewById(R.id.rv_home_tasks);
+        RecyclerView recommend = root.findViewById(R.id.rv_recommend);
+        RecyclerView popular = root.findViewById(R.id.rv_popular);
+        await(() -> tasks.getAdapter().getItemCount() == 4 && recommend.getAdapter().getItemCount() == 6
+                && popular.getAdapter().getItemCount() == 6);
+        // signed out: the points are placeholders
+        assertEquals("--", ((TextView) root.findViewById(R.id.tv_available_integral_value)).getText().toString());
+
+        TextView rankGame = root.findViewById(R.id.tv_shop_rank_game);
+        assertEquals("全部游戏", rankGame.getText().toString());
+        rankGame.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View pickerRoot = picker.getWindow().getDecorView();
+        NumberPicker wheel = findWheel(pickerRoot);
+        wheel.setValue(2);
+        find(pickerRoot, "OK").performClick();
+        await(() -> popular.getAdapter().getItemCount() == 3);
+        assertEquals("机甲战记", rankGame.getText().toString());
+
+        root.findViewById(R.id.tv_integral_rule).performClick();
+        Intent rules = next(activity);
+        assertEquals(NativeWebActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("web_url").endsWith("/rules/points.html"));
+        await(() -> true); // a click handler takes one click per frame
+        root.findViewById(R.id.iv_shop_ad1).performClick();
+        assertTrue(next(activity).getStringExtra("web_url").endsWith("/web/shop/ad.html"));
+    }
+
+    private static NumberPicker findWheel(View root) {
+        if (root instanceof NumberPicker) {
+            return (NumberPicker) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                NumberPicker found = findWheel(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
