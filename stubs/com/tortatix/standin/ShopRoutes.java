@@ -77,6 +77,18 @@ public final class ShopRoutes {
         return list;
     }
 
+    private static List<Map<String, Object>> tasks(boolean signedIn) {
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        String[] titles = {"每日签到", "阅读资讯", "启动游戏", "浏览帖子", "分享帖子"};
+        int[] actions = {0, 11, 5, 9, 0};
+        for (int i = 0; i < titles.length; i++) {
+            tasks.add(map("title", titles[i], "desc", titles[i] + "得积分", "points", String.valueOf(10 * (i + 1)),
+                    "isCompleted", signedIn && i == 0, "completedIcon", "", "uncompletedIcon", "",
+                    "link", map("action", actions[i], "gameId", "1", "link", page("task/" + i + ".html"))));
+        }
+        return tasks;
+    }
+
     private static List<Map<String, Object>> products(String kind, int n) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -171,16 +183,28 @@ public final class ShopRoutes {
             }
             case "credits": {
                 boolean signedIn = r.param("token") != null;
-                List<Map<String, Object>> tasks = new ArrayList<>();
-                String[] titles = {"每日签到", "阅读资讯", "启动游戏", "浏览帖子", "分享帖子"};
-                int[] actions = {0, 11, 5, 9, 0};
-                for (int i = 0; i < titles.length; i++) {
-                    tasks.add(map("title", titles[i], "desc", titles[i] + "得积分", "points", String.valueOf(10 * (i + 1)),
-                            "isCompleted", signedIn && i == 0, "completedIcon", "", "uncompletedIcon", "",
-                            "link", map("action", actions[i], "gameId", "1", "link", page("task/" + i + ".html"))));
-                }
                 return answer(0, "ok", map("usablePoints", signedIn ? "1200" : "0", "expirePoints", signedIn ? "100" : "0",
-                        "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks));
+                        "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks(signedIn)));
+            }
+            case "tasks":
+                return answer(0, "ok", tasks(r.param("token") != null));
+            case "credits_record": {
+                if (r.param("token") == null) {
+                    return answer(1002, "请先登录", null);
+                }
+                int type = Integer.parseInt(r.param("type"));
+                int pageNo = Integer.parseInt(r.param("page"));
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (int i = 0; i < 24; i++) {
+                    int points = i % 3 == 2 ? -50 : 10 + i;
+                    if (type == 0 || (type == 1) == (points > 0)) {
+                        all.add(map("title", points > 0 ? "完成任务 " + i : "兑换礼包 " + i, "time", 1700000000000L - i * 3600000L,
+                                "points", points, "expired", false));
+                    }
+                }
+                int from = (pageNo - 1) * 10;
+                return from >= all.size() ? answer(1004, "没有更多了", null)
+                        : answer(0, "ok", all.subList(from, Math.min(from + 10, all.size())));
             }
             case "game_news": {
                 int g = gameIndex(r.param("gameId"));

@@ -1,5 +1,8 @@
 package com.tortatix.pwrd.game.network.api;
 
+import com.tortatix.pwrd.game.bean.appserver.CreditsRecordBean;
+import com.tortatix.pwrd.game.bean.appserver.TaskBean;
+
 import com.tortatix.pwrd.game.bean.ApiResponse;
 import com.tortatix.pwrd.game.bean.GamePageBean;
 import com.tortatix.pwrd.game.bean.appserver.CreditsHomeBean;
@@ -39,6 +42,14 @@ public interface CreditsApi {
     @GET("api/v1/game_events")
     Observable<ApiResponse<List<GameEventBean>>> getGameEvents(@Query("gameId") String gameId,
             @Query("page") int page, @Query("pageSize") int pageSize);
+
+    /** A page (counted from 1) of the user's points records of one RecordType value. */
+    @GET("api/v1/credits_record")
+    Observable<ApiResponse<List<CreditsRecordBean>>> getCreditsRecords(@Query("type") int type, @Query("page") int page);
+
+    /** The user's points tasks. */
+    @GET("api/v1/tasks")
+    Observable<ApiResponse<List<TaskBean>>> getTasks();
 
     /** One game's news categories and the news of one category (all when tag is null). */
     @GET("api/v1/game_news")

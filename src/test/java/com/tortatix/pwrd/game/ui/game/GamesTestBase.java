@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortatix.pwrd.game.PrefectApplication;
+import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.standin.ShopRoutes;
 import com.tortatix.standin.StandInServer;
@@ -43,9 +44,15 @@ public abstract class GamesTestBase {
     protected Application app;
 
     @Before
-    public void pointAtStandIn() {
+    public void pointAtStandIn() throws Exception {
+        // ButterKnife takes one click per frame, re-armed by a post to the clicked view; a view of
+        // an earlier test may never run it.
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         ShopRoutes.install();
+        UserCache.getInstance().clearUser(app);
         ApiServiceManager.setServerRoot(StandInServer.get().url());
     }
 

@@ -15,6 +15,14 @@ import android.widget.TextView;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.shop.ShopFragment;
+import com.tortatix.pwrd.game.ui.shop.record.IntegralRecordActivity;
+import com.tortatix.pwrd.game.ui.shop.task.TaskActivity;
+import com.tortatix.pwrd.game.ui.news.NewsActivity;
+import com.tortatix.pwrd.game.base.BaseFragment;
+import com.tortatix.pwrd.game.bean.forum.UserBean;
+import com.tortatix.pwrd.game.cache.UserCache;
+import com.google.gson.Gson;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +81,46 @@ public class ShopScreensTest extends GamesTestBase {
         await(() -> true); // a click handler takes one click per frame
         root.findViewById(R.id.iv_shop_ad1).performClick();
         assertTrue(next(activity).getStringExtra("web_url").endsWith("/web/shop/ad.html"));
+    }
+
+    /** Signed in (as the login screen leaves it), the shop opens one of its pages. */
+    private <A extends android.app.Activity> A openFromShop(int id, Class<A> screen) {
+        UserCache.getInstance().saveUser(app, new Gson().fromJson(
+                "{\"uid\":7,\"username\":\"player\",\"token\":\"t7\"}", UserBean.class));
+        ShopFragment shop = new ShopFragment();
+        AppCompatActivity activity = host(shop);
+        RecyclerView tasks = shop.getView().findViewById(R.id.rv_home_tasks);
+        await(() -> tasks.getAdapter().getItemCount() == 4);
+        shop.getView().findViewById(id).performClick();
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    @Test
+    public void pointsRecordsShowAllIncomeAndExpenseByPage() {
+        IntegralRecordActivity records = openFromShop(R.id.ll_available_info, IntegralRecordActivity.class);
+        assertEquals("1200", ((TextView) records.findViewById(R.id.tv_current_integral_value)).getText().toString());
+        ViewPager pager = records.findViewById(R.id.vp_integral_record);
+        android.support.v4.app.Fragment screen = records.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView all = page(screen, f -> "全部".equals(((BaseFragment) f).getTitle())).findViewById(R.id.rv_integral_record);
+        await(() -> all.getAdapter().getItemCount() == 10);
+        pager.setCurrentItem(2);
+        RecyclerView expense = page(screen, f -> "支出".equals(((BaseFragment) f).getTitle())).findViewById(R.id.rv_integral_record);
+        await(() -> expense.getAdapter().getItemCount() == 8);
+        assertEquals("-50", ((TextView) laidOut(expense).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_record_points)).getText().toString());
+    }
+
+    @Test
+    public void taskListGoesToATask() {
+        TaskActivity tasks = openFromShop(R.id.tv_all_task, TaskActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.rv_tasks);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        View reading = laidOut(list).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("阅读资讯", ((TextView) reading.findViewById(R.id.tv_task_name)).getText().toString());
+        reading.findViewById(R.id.tv_task_goto).performClick();
+        assertEquals(NewsActivity.class.getName(), next(tasks).getComponent().getClassName());
     }
 
     private static NumberPicker findWheel(View root) {

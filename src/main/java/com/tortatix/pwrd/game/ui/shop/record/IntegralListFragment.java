@@ -135,6 +135,13 @@ public class IntegralListFragment extends BaseLazyFragment
     }
 
     @Override
+    public void showRecords(List<CreditsRecordBean> list) {
+        records.addAll(list);
+        adapter.setDataList(records);
+        adapter.setState(records.isEmpty() ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
+    }
+
+    @Override
     protected void lazyLoad() {
         // Uses the current pageIndex, which is still 1 unless a handler has already changed it.
         presenter.loadRecords(recordType, pageIndex);

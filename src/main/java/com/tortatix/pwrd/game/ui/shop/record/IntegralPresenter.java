@@ -1,5 +1,9 @@
 package com.tortatix.pwrd.game.ui.shop.record;
 
+import com.tortatix.pwrd.game.bean.appserver.CreditsRecordBean;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.pwrd.game.network.api.CreditsApi;
@@ -20,5 +24,21 @@ public class IntegralPresenter extends BasePresenter<IntegralView>{
     }
 
     public void loadRecords(int recordType, int pageIndex) {
+        apiService.getCreditsRecords(recordType, pageIndex)
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<List<CreditsRecordBean>, IntegralView>(view) {
+                    @Override
+                    protected void onDataSuccess(List<CreditsRecordBean> data) {
+                        view.showRecords(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 }

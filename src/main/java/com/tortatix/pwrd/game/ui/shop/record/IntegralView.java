@@ -1,5 +1,8 @@
 package com.tortatix.pwrd.game.ui.shop.record;
 
+import com.tortatix.pwrd.game.bean.appserver.CreditsRecordBean;
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.MvpView;
 
 /**
@@ -7,4 +10,6 @@ import com.tortatix.pwrd.game.base.mvp.MvpView;
  */
 
 public interface IntegralView extends MvpView{
+    /** One more page of records. */
+    void showRecords(List<CreditsRecordBean> records);
 }

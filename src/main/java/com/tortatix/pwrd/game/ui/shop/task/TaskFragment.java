@@ -77,6 +77,14 @@ public class TaskFragment extends BaseFragment implements TaskView {
         }
     }
 
+    @Override
+    public void showTasks(List<TaskBean> list) {
+        tasks.clear();
+        tasks.addAll(list);
+        adapter.setDataList(tasks);
+        adapter.setState(StateRecyclerViewAdapter.State.LOAD);
+    }
+
     private boolean hasNewTasks(List<TaskBean> taskBeans) {
         return false;
     }

@@ -1,11 +1,15 @@
 package com.tortatix.pwrd.game.ui.shop.task;
 
+import com.tortatix.pwrd.game.bean.appserver.TaskBean;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.pwrd.game.network.api.CreditsApi;
 
 /**
- * Holds the CreditsApi service for the task screen.
+ * Loads the task screen's tasks from the app server.
  */
 public class TaskPresenter extends BasePresenter<TaskView> {
 
@@ -23,5 +27,21 @@ public class TaskPresenter extends BasePresenter<TaskView> {
     }
 
     void loadTasks() {
+        taskApi.getTasks()
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<List<TaskBean>, TaskView>(view) {
+                    @Override
+                    protected void onDataSuccess(List<TaskBean> data) {
+                        view.showTasks(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 }
