@@ -77,6 +77,28 @@ public final class ShopRoutes {
         return list;
     }
 
+    /** Order i: every third a gift pack to activate, the others physical goods, shipped or awaiting an address. */
+    private static Map<String, Object> order(int i) {
+        boolean gift = i % 3 == 0;
+        Map<String, Object> order = map("orderNo", "NO" + i, "productName", (gift ? "礼包 " : "周边 ") + i, "productIcon", "",
+                "payAmount", 100 + i, "createTime", "2026-12-0" + (1 + i % 9), "gameId", 1 + i % 2, "evdavanGameId", 1 + i % 2,
+                "distType", gift ? 1 : 3);
+        if (gift) {
+            order.put("status", 3);
+            order.put("activateStatus", 1);
+            order.put("productSentLog", List.of(map("keyCode", "KEY" + i)));
+        } else if (i % 3 == 1) {
+            order.put("status", 8);
+            order.put("editInfo", 1);
+        } else {
+            order.put("status", 3);
+            order.put("shippingTime", "2026-12-10");
+            order.put("shippingInfo", map("name", "玩家", "phone", "13800000000", "provinceName", "某省", "cityName", "某市",
+                    "districtName", "某区", "address", "某路 " + i + " 号", "deliveryInfo", "快递 SF" + i));
+        }
+        return order;
+    }
+
     private static List<Map<String, Object>> tasks(boolean signedIn) {
         List<Map<String, Object>> tasks = new ArrayList<>();
         String[] titles = {"每日签到", "阅读资讯", "启动游戏", "浏览帖子", "分享帖子"};
@@ -110,6 +132,31 @@ public final class ShopRoutes {
                     games.add(map("id", g + 1, "name", GAMES[g], "icon", ""));
                 }
                 return answer(0, "ok", games);
+            }
+            case "orders": {
+                if (r.param("token") == null) {
+                    return answer(10003, "请先登录", null);
+                }
+                int gameId = Integer.parseInt(r.param("gameId"));
+                String type = r.param("productType");
+                int pageNo = Integer.parseInt(r.param("page"));
+                int size = Integer.parseInt(r.param("pageSize"));
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (int i = 0; i < 25; i++) {
+                    Map<String, Object> order = order(i);
+                    boolean gift = (int) order.get("distType") == 1;
+                    if ((gameId == 0 || gameId == (int) order.get("gameId")) && (type == null || type.equals(gift ? "yxlb" : "yxzb"))) {
+                        all.add(order);
+                    }
+                }
+                int from = (pageNo - 1) * size;
+                return from >= all.size() ? answer(1004, "没有更多了", null)
+                        : answer(0, "ok", all.subList(from, Math.min(from + size, all.size())));
+            }
+            case "order": {
+                String no = r.param("orderNo");
+                int i = no == null || !no.startsWith("NO") ? -1 : Integer.parseInt(no.substring(2));
+                return i < 0 || i >= 25 ? answer(1004, "没有该订单", null) : answer(0, "ok", order(i));
             }
             case "popularProducts": {
                 int gameId = Integer.parseInt(r.param("gameId"));

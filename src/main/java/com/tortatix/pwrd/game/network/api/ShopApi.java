@@ -1,5 +1,7 @@
 package com.tortatix.pwrd.game.network.api;
 
+import com.tortatix.pwrd.game.bean.shop.OrderDetail;
+
 import com.tortatix.pwrd.game.bean.ApiResponse;
 import com.tortatix.pwrd.game.bean.shop.PopularProduct;
 import com.tortatix.pwrd.game.bean.shop.RecommendProduct;
@@ -22,6 +24,15 @@ public interface ShopApi {
     /** The shop's games, the popular ranking's filter. */
     @GET("games")
     Observable<ApiResponse<List<ShopGame>>> getGames();
+
+    /** A page (counted from 1) of the user's orders of one shop game (0: all) and product type (null: all). */
+    @GET("orders")
+    Observable<ApiResponse<List<OrderDetail>>> getOrders(@Query("gameId") int gameId, @Query("productType") String productType,
+            @Query("page") int page, @Query("pageSize") int pageSize);
+
+    /** One order with its shipping information. */
+    @GET("order")
+    Observable<ApiResponse<OrderDetail>> getOrder(@Query("orderNo") String orderNo);
 
     /** The size best-selling products of a shop game (0: of all games). */
     @GET("popularProducts")

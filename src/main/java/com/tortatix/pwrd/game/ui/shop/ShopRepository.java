@@ -1,5 +1,7 @@
 package com.tortatix.pwrd.game.ui.shop;
 
+import com.tortatix.pwrd.game.bean.shop.OrderDetail;
+
 import com.tortatix.pwrd.game.bean.shop.PopularProduct;
 import com.tortatix.pwrd.game.bean.shop.ShopGame;
 
@@ -38,6 +40,14 @@ public class ShopRepository {
 
   public Observable<ApiResponse<List<PopularProduct>>> fetchPopularProducts(int gameId, int size) {
     return homeApi.getPopularProducts(gameId, size);
+  }
+
+  public Observable<ApiResponse<List<OrderDetail>>> fetchOrders(int gameId, String productType, int page, int pageSize) {
+    return homeApi.getOrders(gameId, productType, page, pageSize);
+  }
+
+  public Observable<ApiResponse<OrderDetail>> fetchOrder(String orderNo) {
+    return homeApi.getOrder(orderNo);
   }
 
   public Observable<ApiResponse<RecommendProduct>> fetchRecommendProducts() {

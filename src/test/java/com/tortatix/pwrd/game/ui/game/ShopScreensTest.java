@@ -23,6 +23,9 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.google.gson.Gson;
 import android.support.v4.view.ViewPager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tortatix.pwrd.game.ui.shop.orders.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +124,32 @@ public class ShopScreensTest extends GamesTestBase {
         assertEquals("阅读资讯", ((TextView) reading.findViewById(R.id.tv_task_name)).getText().toString());
         reading.findViewById(R.id.tv_task_goto).performClick();
         assertEquals(NewsActivity.class.getName(), next(tasks).getComponent().getClassName());
+    }
+
+    @Test
+    public void ordersPageAndShowAPhysicalOrderAndTheAddressPage() throws Exception {
+        OrdersActivity orders = openFromShop(R.id.tv_my_order, OrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_orders);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        // the list's load-more (a drag past its end) asks for page 2
+        java.lang.reflect.Field more = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        more.setAccessible(true);
+        SmartRefreshLayout refresh = orders.findViewById(R.id.refresh_layout);
+        ((OnRefreshLoadMoreListener) more.get(refresh)).onLoadMore(refresh);
+        await(() -> list.getAdapter().getItemCount() == 25);
+
+        laidOut(list);
+        TextView fillAddress = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_order_action);
+        assertEquals("填写地址", fillAddress.getText().toString());
+        fillAddress.performClick();
+        assertTrue(next(orders).getStringExtra("web_url").endsWith("address.html?orderNo=NO1"));
+
+        Thread.sleep(600); // the rows take one click per half second
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_order_action).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        TextView consignor = shown.findViewById(R.id.tv_express_consignor_value);
+        await(() -> "玩家".equals(consignor.getText().toString()));
     }
 
     private static NumberPicker findWheel(View root) {

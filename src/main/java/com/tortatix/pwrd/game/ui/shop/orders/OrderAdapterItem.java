@@ -151,6 +151,7 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
       productInfoDialog = new RealProductInfoDialog(mContext);
     }
     productInfoDialog.setOrderNo(orderNo);
+    productInfoDialog.show();
   }
 
   /**

@@ -170,6 +170,13 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
     }
 
     @Override
+    public void showOrders(List<OrderDetail> list) {
+        orders.addAll(list);
+        orderAdapter.setDataList(orders);
+        orderAdapter.setState(orders.isEmpty() ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
+    }
+
+    @Override
     public void hideLoading() {
         super.hideLoading();
         mRefreshLayout.finishRefresh();

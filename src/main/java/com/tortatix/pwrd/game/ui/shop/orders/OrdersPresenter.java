@@ -1,5 +1,9 @@
 package com.tortatix.pwrd.game.ui.shop.orders;
 
+import com.tortatix.pwrd.game.bean.shop.OrderDetail;
+import com.tortatix.pwrd.game.network.PresenterApiObserver;
+import java.util.List;
+
 import com.tortatix.pwrd.game.base.mvp.BasePresenter;
 import com.tortatix.pwrd.game.ui.shop.ShopRepository;
 
@@ -24,6 +28,22 @@ public class OrdersPresenter extends BasePresenter<OrdersView> {
     }
 
     public void loadOrders(int gameId, String productType, int page, int pageSize) {
+        shopModel.fetchOrders(gameId, productType, page, pageSize)
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<List<OrderDetail>, OrdersView>(view) {
+                    @Override
+                    protected void onDataSuccess(List<OrderDetail> data) {
+                        view.showOrders(data);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void handleSessionExpired(int code) {
+                        super.handleSessionExpired(code);
+                        view.showErrorCode(code);
+                    }
+                });
     }
 
     public void hideLoading() {

@@ -1,5 +1,10 @@
 package com.tortatix.pwrd.game.ui.shop.orders;
 
+import android.net.Uri;
+import com.tortatix.pwrd.game.bean.shop.OrderDetail;
+import com.tortatix.pwrd.game.http.scheduler.RetrofitSchedulers;
+import com.tortatix.pwrd.game.ui.shop.ShopRepository;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -68,7 +73,32 @@ public class RealProductInfoDialog extends Dialog {
         ButterKnife.bind(this, view);
     }
 
+    /** Shows the order's number and loads the rest of it (product, shipping) from the shop. */
     public void setOrderNo(String orderId) {
+        tvOrderNo.setText(String.format(getContext().getString(R.string.order_number), orderId));
+        new ShopRepository().fetchOrder(orderId)
+                .subscribeOn(RetrofitSchedulers.computationThread)
+                .observeOn(RetrofitSchedulers.mainThread)
+                .subscribe(response -> {
+                    if (response.getCode() == 0) {
+                        showOrder(response.getResult());
+                    }
+                }, error -> tvOrderStatus.setText(error.getMessage()));
+    }
+
+    private void showOrder(OrderDetail order) {
+        ivOrderThumb.setImageURI(Uri.parse(order.getProductIcon()));
+        tvOrderName.setText(order.getProductName());
+        tvOrderIntegral.setText(String.format(getContext().getString(R.string.integral_unit), order.getPayAmount()));
+        tvOrderStatus.setText(order.getShippingTime() == null ? R.string.order_unshipped : R.string.order_shipped);
+        OrderDetail.ShippingInfoBean shipping = order.getShippingInfo();
+        if (shipping != null) {
+            tvExpressConsignor.setText(shipping.getName());
+            tvExpressPhone.setText(shipping.getPhone());
+            tvExpressAddress.setText(shipping.getProvinceName() + shipping.getCityName() + shipping.getDistrictName() + shipping.getAddress());
+            tvExpressDeliveryInfo.setText(shipping.getDeliveryInfo());
+        }
+        tvExpressDeliveryTime.setText(order.getShippingTime());
     }
 
     @OnClick(R.id.btn_confirm)
