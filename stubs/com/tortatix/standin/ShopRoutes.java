@@ -20,6 +20,7 @@ public final class ShopRoutes {
     private static final String[] GAMES = {"星河传说", "机甲战记", "幻境物语", "极速赛车"};
     private static final String[] NEWS_TAGS = {"新闻", "公告", "攻略"};
     private static boolean installed;
+    private static final Map<String, String> activated = new LinkedHashMap<>();
 
     private ShopRoutes() {
     }
@@ -77,6 +78,11 @@ public final class ShopRoutes {
         return list;
     }
 
+    /** Who activated which order's pack (server/role), for the tests to read. */
+    public static synchronized String activatedFor(String orderNo) {
+        return activated.get(orderNo);
+    }
+
     /** Order i: every third a gift pack to activate, the others physical goods, shipped or awaiting an address. */
     private static Map<String, Object> order(int i) {
         boolean gift = i % 3 == 0;
@@ -85,7 +91,11 @@ public final class ShopRoutes {
                 "distType", gift ? 1 : 3);
         if (gift) {
             order.put("status", 3);
-            order.put("activateStatus", 1);
+            boolean done = activated.containsKey("NO" + i);
+            order.put("activateStatus", done ? 2 : 1);
+            if (done) {
+                order.put("activateTime", "2026-12-16");
+            }
             order.put("productSentLog", List.of(map("keyCode", "KEY" + i)));
         } else if (i % 3 == 1) {
             order.put("status", 8);
@@ -157,6 +167,20 @@ public final class ShopRoutes {
                 String no = r.param("orderNo");
                 int i = no == null || !no.startsWith("NO") ? -1 : Integer.parseInt(no.substring(2));
                 return i < 0 || i >= 25 ? answer(1004, "没有该订单", null) : answer(0, "ok", order(i));
+            }
+            case "servers": {
+                List<Map<String, Object>> servers = new ArrayList<>();
+                for (int i = 1; i <= 3; i++) {
+                    servers.add(map("serverId", "s" + i, "serverName", i + "服"));
+                }
+                return answer(0, "ok", servers);
+            }
+            case "roles": {
+                List<Map<String, Object>> roles = new ArrayList<>();
+                for (int i = 1; i <= 2; i++) {
+                    roles.add(map("roleId", r.param("serverId") + "-r" + i, "roleName", "角色" + i + "@" + r.param("serverId")));
+                }
+                return answer(0, "ok", roles);
             }
             case "popularProducts": {
                 int gameId = Integer.parseInt(r.param("gameId"));
@@ -232,6 +256,16 @@ public final class ShopRoutes {
                 boolean signedIn = r.param("token") != null;
                 return answer(0, "ok", map("usablePoints", signedIn ? "1200" : "0", "expirePoints", signedIn ? "100" : "0",
                         "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks(signedIn)));
+            }
+            case "activate": {
+                if (r.param("token") == null) {
+                    return answer(1002, "请先登录", null);
+                }
+                if (r.param("serverId") == null || r.param("roleId") == null || r.param("code") == null) {
+                    return answer(1, "参数错误", null);
+                }
+                activated.put(r.param("orderNo"), r.param("serverId") + "/" + r.param("roleId"));
+                return answer(0, "ok", null);
             }
             case "tasks":
                 return answer(0, "ok", tasks(r.param("token") != null));

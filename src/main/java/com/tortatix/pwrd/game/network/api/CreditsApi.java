@@ -51,6 +51,11 @@ public interface CreditsApi {
     @GET("api/v1/tasks")
     Observable<ApiResponse<List<TaskBean>>> getTasks();
 
+    /** Activates an order's gift pack (its key code) for a role on a server of a game. */
+    @GET("api/v1/activate")
+    Observable<ApiResponse<Object>> activatePack(@Query("orderNo") String orderNo, @Query("gameId") int gameId,
+            @Query("serverId") String serverId, @Query("roleId") String roleId, @Query("code") String code);
+
     /** One game's news categories and the news of one category (all when tag is null). */
     @GET("api/v1/game_news")
     Observable<ApiResponse<GameNewsListBean>> getGameNews(@Query("gameId") String gameId, @Query("tag") String tag);

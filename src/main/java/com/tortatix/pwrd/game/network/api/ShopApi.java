@@ -1,5 +1,8 @@
 package com.tortatix.pwrd.game.network.api;
 
+import com.tortatix.pwrd.game.bean.appserver.GameRoleBean;
+import com.tortatix.pwrd.game.bean.appserver.GameServerBean;
+
 import com.tortatix.pwrd.game.bean.shop.OrderDetail;
 
 import com.tortatix.pwrd.game.bean.ApiResponse;
@@ -33,6 +36,14 @@ public interface ShopApi {
     /** One order with its shipping information. */
     @GET("order")
     Observable<ApiResponse<OrderDetail>> getOrder(@Query("orderNo") String orderNo);
+
+    /** The servers of a game. */
+    @GET("servers")
+    Observable<ApiResponse<List<GameServerBean>>> getServers(@Query("gameId") int gameId);
+
+    /** The user's roles on one server of a game. */
+    @GET("roles")
+    Observable<ApiResponse<List<GameRoleBean>>> getRoles(@Query("gameId") int gameId, @Query("serverId") String serverId);
 
     /** The size best-selling products of a shop game (0: of all games). */
     @GET("popularProducts")

@@ -23,6 +23,10 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.google.gson.Gson;
 import android.support.v4.view.ViewPager;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.standin.ShopRoutes;
+import java.util.Arrays;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tortatix.pwrd.game.ui.shop.orders.OrdersActivity;
@@ -150,6 +154,39 @@ public class ShopScreensTest extends GamesTestBase {
         assertTrue(shown.isShowing());
         TextView consignor = shown.findViewById(R.id.tv_express_consignor_value);
         await(() -> "玩家".equals(consignor.getText().toString()));
+    }
+
+    /** Picks the entry at index in the picker dialog shown last. */
+    private static void pick(int index) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findWheel(picker).setValue(index);
+        find(picker, "OK").performClick();
+    }
+
+    @Test
+    public void activateAGiftPackOnAServerAndRole() {
+        Gson gson = new Gson();
+        GameCache.getInstance().cacheGames(Arrays.asList(gson.fromJson("{\"fid\":\"1\",\"name\":\"星河传说\",\"icon\":\"\"}", GameBean.class)));
+        OrdersActivity orders = openFromShop(R.id.tv_my_order, OrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_orders);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_action).performClick();
+        await(() -> orders.getSupportFragmentManager().findFragmentByTag("activate_game_packs") != null);
+        Dialog dialog = ((android.support.v4.app.DialogFragment) orders.getSupportFragmentManager()
+                .findFragmentByTag("activate_game_packs")).getDialog();
+        dialog.findViewById(R.id.server_select_layout).performClick();
+        await(() -> findWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getMaxValue() == 3);
+        pick(1);
+        await(() -> true);
+        dialog.findViewById(R.id.role_select_layout).performClick();
+        await(() -> findWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getMaxValue() == 2);
+        pick(2);
+        await(() -> true);
+        dialog.findViewById(R.id.confirm).performClick();
+        await(() -> "s1/s1-r2".equals(ShopRoutes.activatedFor("NO0")));
+        // the orders reload: the pack shows as activated
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && "已激活".equals(((TextView) laidOut(list)
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_status)).getText().toString()));
     }
 
     private static NumberPicker findWheel(View root) {

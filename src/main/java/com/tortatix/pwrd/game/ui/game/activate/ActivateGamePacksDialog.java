@@ -1,5 +1,8 @@
 package com.tortatix.pwrd.game.ui.game.activate;
 
+import com.tortatix.pwrd.game.model.Sentinel;
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -98,6 +101,23 @@ public class ActivateGamePacksDialog extends DialogFragment implements ActivateV
         presenter.activatePack(orderNo, tortatixGameId, serverId, roleId, keyCode);
       }
     }
+  }
+
+  @Override public void showServers(List<GameServerBean> list) {
+    servers.addAll(list);
+    serverPicker.a(servers);
+  }
+
+  @Override public void showRoles(List<GameRoleBean> list) {
+    roles.addAll(list);
+    rolePicker.a(roles);
+  }
+
+  /** The orders list reloads (Sentinel) and the dialog closes. */
+  @Override public void onPackActivated() {
+    hideLoading();
+    EventBus.getDefault().post(new Sentinel());
+    dismiss();
   }
 
   @Override public void showLoading() {
