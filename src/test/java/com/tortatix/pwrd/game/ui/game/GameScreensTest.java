@@ -1,6 +1,7 @@
 package com.tortatix.pwrd.game.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,10 @@ import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.ui.game.events.GameEventsActivity;
 import com.tortatix.pwrd.game.ui.game.home.GameHomeFragment;
 import com.tortatix.pwrd.game.ui.game.selected.GameSelectedFragment;
+
+import android.widget.PopupWindow;
+
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,27 @@ public class GameScreensTest extends GamesTestBase {
         home.findViewById(R.id.tv_game_more).performClick();
         await(() -> pager.getAdapter().getCount() == 4);
         assertEquals("幻境物语", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void sharingAChosenPostGoesThroughTheShareBoardAndIsCounted() {
+        openHub();
+        View game = page(hub, f -> f instanceof GameSelectedFragment
+                && "1".equals(((GameBean) f.getArguments().getParcelable("game_info")).getFid()));
+        RecyclerView posts = game.findViewById(R.id.rv_chosen_posts);
+        await(() -> posts.getAdapter().getItemCount() == 3);
+        laidOut(posts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iml_post_share).performClick();
+        PopupWindow board = shadowOf(app).getLatestPopupWindow();
+        View content = board.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        View weibo = ShopScreensTest.find(content, "微博");
+        while (!(weibo.getParent() instanceof RecyclerView)) {
+            weibo = (View) weibo.getParent();
+        }
+        weibo.performClick();
+        await(() -> StandInServer.get().received().stream().anyMatch(r ->
+                "thread_share".equals(r.param("act")) && "190".equals(r.param("tid"))));
     }
 
     @Test

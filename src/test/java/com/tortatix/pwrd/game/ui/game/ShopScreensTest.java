@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(sdk = 35, application = GamesTestBase.App.class)
 public class ShopScreensTest extends GamesTestBase {
 
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -88,6 +88,18 @@ public class ShopScreensTest extends GamesTestBase {
         await(() -> true); // a click handler takes one click per frame
         root.findViewById(R.id.iv_shop_ad1).performClick();
         assertTrue(next(activity).getStringExtra("web_url").endsWith("/web/shop/ad.html"));
+    }
+
+    @Test
+    public void saleAndLotteryProductsOpenTheirDetailPages() {
+        ShopFragment shop = new ShopFragment();
+        AppCompatActivity activity = host(shop);
+        RecyclerView recommend = shop.getView().findViewById(R.id.rv_recommend);
+        await(() -> recommend.getAdapter().getItemCount() == 6);
+        laidOut(recommend).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(next(activity).getStringExtra("web_url").endsWith("goods.html?productId=100"));
+        recommend.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(next(activity).getStringExtra("web_url").endsWith("goods.html?productId=200"));
     }
 
     /** Signed in (as the login screen leaves it), the shop opens one of its pages. */
