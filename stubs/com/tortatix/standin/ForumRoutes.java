@@ -1,0 +1,152 @@
+/*
+ * STAND-IN: the forum plugin API's calls of the app's forum, profile, message and settings screens
+ * that AppRoutes does not answer (new-post count, a user's threads, my threads and favourites, reply
+ * notifications, avatar upload). It serves /bbs/plugin.php on AppRoutes' users and threads and hands
+ * every other act on to AppRoutes.
+ */
+package com.tortatix.standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ForumRoutes {
+
+    private static boolean installed;
+    /** Thread ids each user collected (collecting is done on the web detail page). */
+    private static final Map<Object, Set<Object>> favourites = new HashMap<>();
+
+    private ForumRoutes() {
+    }
+
+    public static synchronized void install() {
+        AppRoutes.install();
+        if (installed) {
+            return;
+        }
+        installed = true;
+        synchronized (AppRoutes.class) {
+            for (Map<String, Object> user : AppRoutes.users.values()) {
+                // the bound e-mail and phone that account management shows
+                user.put("email", user.get("username") + "@mail.example");
+                user.put("cellphone", "138****0000");
+            }
+        }
+        StandInServer.get().route("/bbs/plugin.php", ForumRoutes::forum);
+    }
+
+    /** Signs username in as the login act does; returns the user as the login answer's JSON. */
+    public static String signIn(String username) {
+        synchronized (AppRoutes.class) {
+            Map<String, Object> user = AppRoutes.users.get(username);
+            user.put("token", java.util.UUID.randomUUID().toString());
+            return new com.google.gson.Gson().toJson(user);
+        }
+    }
+
+    /** username collects thread tid, as the detail page's collect button does. */
+    public static void collect(String username, String tid) {
+        synchronized (AppRoutes.class) {
+            favourites.computeIfAbsent(username, k -> new HashSet<>()).add(tid);
+        }
+    }
+
+    /** A new thread in forum fid, posted now by user 1. */
+    public static void addThread(String fid, String subject) {
+        synchronized (AppRoutes.class) {
+            List<Map<String, Object>> list = AppRoutes.threads.get(fid);
+            Map<String, Object> post = new LinkedHashMap<>(list.get(0));
+            post.put("tid", fid + "9" + list.size());
+            post.put("subject", subject);
+            post.put("postTime", System.currentTimeMillis() / 1000);
+            list.add(0, post);
+        }
+    }
+
+    /** Ten items of list from offset (null: 0) under key, with the next offset; null past the end. */
+    private static Map<String, Object> page(List<Map<String, Object>> list, String offset, String key) {
+        int from = offset == null ? 0 : Integer.parseInt(offset);
+        if (from >= list.size()) {
+            return null;
+        }
+        int end = Math.min(from + 10, list.size());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("down_offset", String.valueOf(end));
+        page.put(key, new ArrayList<>(list.subList(from, end)));
+        return page;
+    }
+
+    private static StandInServer.Response forum(StandInServer.Request r) throws Exception {
+        synchronized (AppRoutes.class) {
+            String act = r.param("act");
+            if ("thread_notify".equals(act)) {
+                long last = Long.parseLong(r.param("last_time"));
+                int count = 0;
+                for (Map<String, Object> post : AppRoutes.threads.getOrDefault(r.param("fid"), new ArrayList<>())) {
+                    if (((Number) post.get("postTime")).longValue() > last) {
+                        count++;
+                    }
+                }
+                return AppRoutes.answer(AppRoutes.OK, "ok", count);
+            }
+            Map<String, Object> me = AppRoutes.userByToken(r);
+            switch (act == null ? "" : act) {
+                case "user_thread": {
+                    String uid = r.param("other_uid");
+                    Map<String, Object> user = null;
+                    for (Map<String, Object> u : AppRoutes.users.values()) {
+                        if (String.valueOf(u.get("uid")).equals(uid)) {
+                            user = u;
+                        }
+                    }
+                    if (user == null) {
+                        return AppRoutes.answer(AppRoutes.NO_MORE, "没有这个用户", null);
+                    }
+                    List<Map<String, Object>> own = new ArrayList<>();
+                    List<Map<String, Object>> recent = new ArrayList<>();
+                    for (Map.Entry<String, List<Map<String, Object>>> forum : AppRoutes.threads.entrySet()) {
+                        for (Map<String, Object> post : forum.getValue()) {
+                            if (uid.equals(post.get("uid"))) {
+                                own.add(post);
+                            }
+                        }
+                        recent.add(Map.of("gameId", forum.getKey(), "loginTime", 1700000000L));
+                    }
+                    Map<String, Object> info = page(own, r.param("down_offset"), "threads");
+                    if (info == null) {
+                        return AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null);
+                    }
+                    info.put("user", Map.of("nick", user.get("username"), "group", user.get("grouptitle"),
+                            "avatar", user.get("avatar"), "threadCount", own.size()));
+                    info.put("recentGames", recent);
+                    return AppRoutes.answer(AppRoutes.OK, "ok", info);
+                }
+                case "user_mythread":
+                case "user_favthread": {
+                    if (me == null) {
+                        return AppRoutes.answer(AppRoutes.NOT_LOGGED_IN, "请先登录", null);
+                    }
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (List<Map<String, Object>> forum : AppRoutes.threads.values()) {
+                        for (Map<String, Object> post : forum) {
+                            boolean mine = String.valueOf(me.get("uid")).equals(post.get("uid"));
+                            boolean collected = favourites.getOrDefault(me.get("username"), new HashSet<>()).contains(post.get("tid"));
+                            if (act.equals("user_mythread") ? mine : collected) {
+                                list.add(post);
+                            }
+                        }
+                    }
+                    Map<String, Object> page = page(list, r.param("down_offset"), "threads");
+                    return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
+                            : AppRoutes.answer(AppRoutes.OK, "ok", page);
+                }
+                default:
+                    return AppRoutes.forum(r);
+            }
+        }
+    }
+}
