@@ -1,5 +1,8 @@
 package com.evdavan.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +11,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 /** A chat session (table Session); lastMessage is stored as the JSON of a Message. */
 @DatabaseTable(tableName = "Session")
-public class Session implements SessionItem {
+public class Session implements SessionItem, Parcelable {
 	@Expose
 	@SerializedName("plid")
 	@DatabaseField(columnName = "sessionId", id = true)
@@ -113,4 +116,45 @@ public class Session implements SessionItem {
 	public void setTopTime(long topTime) {
 		this.topTime = topTime;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/** The chat screens get their session through the fragment arguments. */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(sessionId);
+		dest.writeString(subject);
+		dest.writeString(toUserName);
+		dest.writeString(toUserHead);
+		dest.writeInt(sessionType);
+		dest.writeByte((byte) (hasNewMessage ? 1 : 0));
+		dest.writeByte((byte) (top ? 1 : 0));
+		dest.writeLong(topTime);
+		dest.writeParcelable(getLastMessage(), flags);
+	}
+
+	public static final Creator<Session> CREATOR = new Creator<Session>() {
+		@Override
+		public Session createFromParcel(Parcel src) {
+			Session s = new Session();
+			s.sessionId = src.readLong();
+			s.subject = src.readString();
+			s.toUserName = src.readString();
+			s.toUserHead = src.readString();
+			s.sessionType = src.readInt();
+			s.hasNewMessage = src.readByte() != 0;
+			s.top = src.readByte() != 0;
+			s.topTime = src.readLong();
+			s.setLastMessage((Message) src.readParcelable(Message.class.getClassLoader()));
+			return s;
+		}
+
+		@Override
+		public Session[] newArray(int size) {
+			return new Session[size];
+		}
+	};
 }

@@ -37,7 +37,7 @@ public final class CacheManager {
 	}
 
 	public Cache forType(CacheType type) {
-		return getCache(type);
+		return DiskCache.current = getCache(type);
 	}
 
 	public static final class Cache {

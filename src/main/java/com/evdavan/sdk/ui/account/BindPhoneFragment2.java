@@ -69,7 +69,7 @@ public class BindPhoneFragment2 extends BaseFragment {
     private ArrayList<CountryCode> countryList = new ArrayList<CountryCode>();
 
     @Override
-    protected void goBack() {
+    public void goBack() {
         // For type 3, going back shows a tip about completing login instead of leaving the screen.
         if (bindPhoneType == 3) {
             Bundle args = new Bundle();
@@ -218,7 +218,7 @@ public class BindPhoneFragment2 extends BaseFragment {
             countryAdapter = new CountryCodeAdapter(mContext, countryList);
             countryPopUp.setAdapter(countryAdapter);
         } else {
-            countryAdapter.setCountryList(countryList);
+            countryAdapter.setCountries(countryList);
         }
     }
 

@@ -42,7 +42,7 @@ public class CancelBindFragment extends BaseFragment{
 	private short bindPhoneType;
 	
 	@Override
-	protected void goBack(){
+	public void goBack(){
 		// A bindPhoneType of 2 closes the whole activity; any other value returns to
 		// AccountManagerFragment.
 		if(bindPhoneType == 2){

@@ -62,7 +62,7 @@ public class ForgotVerificationFragment extends AuthCodeFragment {
         return "10";
     }
 
-    @Override protected void goBack(Bundle data) {
+    @Override public void goBack(Bundle data) {
         finishActivity();
     }
 

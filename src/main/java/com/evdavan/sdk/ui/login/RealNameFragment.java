@@ -42,7 +42,7 @@ public class RealNameFragment extends BaseFragment {
      * Back never leaves directly; it switches to TipsWarnFragment. Forced mode shows the
      * continue-auth tip, otherwise the complete-info tip with LoginManager's text.
      */
-    @Override protected void goBack() {
+    @Override public void goBack() {
         Bundle args = new Bundle();
         args.putShort(TipsWarnFragment.EXTRA_TIPS_TYPE, forceRealName ? TipsWarnFragment.TYPE_CONTINUE_AUTH
                 : TipsWarnFragment.TYPE_COMPLETE_INFO);

@@ -112,7 +112,7 @@ public class SendEmailOrPhoneFragment extends BaseFragment {
 	 * case a tips page asks the user to finish binding instead.
 	 */
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		if (!bindPhoneWhenLogin) {
 			super.goBack();
 		} else {

@@ -121,7 +121,7 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 	}
 
 	@Override
-	protected void goBack(Bundle bundle) {
+	public void goBack(Bundle bundle) {
 		// The bundle is ignored, and going back always closes the activity.
 		finishActivity();
 	}

@@ -106,7 +106,7 @@ public class TipsWarnFragment extends BaseFragment {
 				// Completing info swaps to the contact form in this activity. The other types just
 				// close.
 				if (tipsType == TYPE_COMPLETE_INFO) {
-					switchFragment(CompleteContactFragment.class, null);
+					switchFragment(RealNameFragment.class, null);
 				} else if (tipsType == TYPE_CONTINUE_AUTH || tipsType == TYPE_COMPLETE_LOGIN) {
 					finishActivity();
 				}

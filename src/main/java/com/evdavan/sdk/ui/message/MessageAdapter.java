@@ -207,7 +207,7 @@ public class MessageAdapter extends BaseAdapter
 
             if(view == null)
             {
-                view = new OtherMessageWithTipsView(context, showAvatar);
+                view = new OtherTextMessageView(context, showAvatar);
                 view.setTag(viewTypeIds[3], view);
             }
 

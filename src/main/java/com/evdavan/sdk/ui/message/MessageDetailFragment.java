@@ -28,7 +28,7 @@ import com.evdavan.sdk.image.ImageLoader;
 import com.evdavan.sdk.image.Request;
 import com.evdavan.sdk.image.RequestManager;
 import com.evdavan.sdk.manager.AppPreferences;
-import com.evdavan.sdk.permission.PermissionHelper;
+import com.evdavan.sdk.resource.ResourceHelper;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.theme.PhotoPicker;
@@ -563,7 +563,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                             // Only the first poll's request gets a name; later polls are built
                             // without one.
                             if (firstLoad) {
-                                request.setName(getResString("MessageDetailFragment_3"));
+                                request.setLoadingMessage(getResString("MessageDetailFragment_3"));
                             }
 
                             request.setListener(new LoadMessagesCallback(account))
@@ -692,7 +692,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
         takePictureView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestCameraPermission(mContext, new PermissionHelper.PermissionCallback() {
+                ResourceHelper.requestCameraPermission(mContext, new ResourceHelper.PermissionCallback() {
                     @Override
                     public void onPermissionResult(boolean granted) {
                         if (granted) {
