@@ -40,7 +40,8 @@ public class Session implements SessionItem, Parcelable {
 	private boolean top;
 	@DatabaseField(columnName = "topTime")
 	private long topTime;
-	@DatabaseField(columnName = "lastMessage")
+	/** Read through its accessors, so a session parsed from the server stores its last message too. */
+	@DatabaseField(columnName = "lastMessage", useGetSet = true)
 	private String lastMessageJson;
 	@Expose
 	@SerializedName("lastMessage")
@@ -74,6 +75,15 @@ public class Session implements SessionItem, Parcelable {
 	public void setLastMessage(Message lastMessage) {
 		this.lastMessage = lastMessage;
 		this.lastMessageJson = lastMessage == null ? null : new Gson().toJson(lastMessage);
+	}
+
+	public String getLastMessageJson() {
+		return lastMessage != null ? new Gson().toJson(lastMessage) : lastMessageJson;
+	}
+
+	public void setLastMessageJson(String json) {
+		lastMessageJson = json;
+		lastMessage = null;
 	}
 
 	@Override

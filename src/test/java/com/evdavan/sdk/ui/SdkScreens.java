@@ -1,0 +1,70 @@
+package com.evdavan.sdk.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.SdkRoutes;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** Test helpers for the SDK's screens: a signed-in account against the stand-in server, the host activity. */
+final class SdkScreens {
+    static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
+
+    static {
+        String url = SdkRoutes.install(APP_KEY);
+        SdkMessageRoutes.install();
+        System.setProperty("evdavan.sdk.userHost", url);
+        System.setProperty("evdavan.sdk.bbsHost", url);
+    }
+
+    /** Signs a new stand-in user in as the SDK's current account. */
+    static Account signIn(String name) {
+        SdkRoutes.User user = SdkRoutes.addUser(name, "secret1");
+        SdkMessageRoutes.name(user.userId, name);
+        Account account = new Account();
+        account.setUserId((int) user.userId);
+        account.setToken(user.token);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        return account;
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ActivityController<ActivityContainer> open(Intent intent) {
+        return Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+    }
+
+    static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** Runs the main looper until the supplier gives non-null / true (background tasks post to it). */
+    static <T> T waitFor(Callable<T> supplier) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = supplier.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(25);
+        }
+        assertNotNull("timed out", null);
+        return null;
+    }
+}

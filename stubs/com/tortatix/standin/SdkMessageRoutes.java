@@ -1,0 +1,135 @@
+/*
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards).
+ * Sessions between users and their messages are kept in memory and answered from the request's
+ * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
+ */
+package com.tortatix.standin;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class SdkMessageRoutes {
+
+    /** A chat session between two users; type 2 is a game-sale conversation. */
+    public static final class Chat {
+        public final long plid;
+        public final long[] uids;
+        public final int type;
+        public final List<Map<String, Object>> messages = new ArrayList<>();
+        public final List<Long> unreadBy = new ArrayList<>();
+
+        Chat(long plid, long a, long b, int type) {
+            this.plid = plid;
+            this.uids = new long[]{a, b};
+            this.type = type;
+        }
+
+        long other(long me) {
+            return uids[0] == me ? uids[1] : uids[0];
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final AtomicLong NEXT_ID = new AtomicLong(7001);
+    private static final List<Chat> CHATS = new ArrayList<>();
+    private static final Map<Long, String> NAMES = new LinkedHashMap<>();
+
+    private SdkMessageRoutes() {
+    }
+
+    public static void install() {
+        StandInServer server = StandInServer.get();
+        server.route("/m/pm/", SdkMessageRoutes::pm);
+    }
+
+    public static synchronized void name(long userId, String name) {
+        NAMES.put(userId, name);
+    }
+
+    /** A message from one user to another, in their session (made on first use). */
+    public static synchronized Chat say(long from, long to, int type, String text) {
+        Chat chat = chat(from, to, type);
+        add(chat, from, text, 0);
+        return chat;
+    }
+
+    public static synchronized List<Map<String, Object>> messages(long a, long b) {
+        Chat chat = find(a, b);
+        return chat == null ? new ArrayList<Map<String, Object>>() : new ArrayList<>(chat.messages);
+    }
+
+    private static Chat find(long a, long b) {
+        for (Chat c : CHATS) {
+            if ((c.uids[0] == a && c.uids[1] == b) || (c.uids[0] == b && c.uids[1] == a)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static Chat chat(long a, long b, int type) {
+        Chat c = find(a, b);
+        if (c == null) {
+            c = new Chat(NEXT_ID.getAndIncrement(), a, b, type);
+            CHATS.add(c);
+        }
+        return c;
+    }
+
+    private static Map<String, Object> add(Chat chat, long from, String text, int type) {
+        Map<String, Object> m = map("pmid", NEXT_ID.getAndIncrement(), "plid", chat.plid, "authorid", from,
+                "author", nameOf(from), "message", text, "dateline", System.currentTimeMillis(), "type", type);
+        chat.messages.add(m);
+        chat.unreadBy.remove(chat.other(from));
+        chat.unreadBy.add(chat.other(from));
+        return m;
+    }
+
+    private static String nameOf(long uid) {
+        String n = NAMES.get(uid);
+        return n != null ? n : "user" + uid;
+    }
+
+    private static Map<String, Object> session(Chat c, long me) {
+        List<Map<String, Object>> ms = c.messages;
+        return map("plid", c.plid, "subject", "", "toUserName", nameOf(c.other(me)), "toUserHead", "",
+                "type", c.type, "isNew", c.unreadBy.contains(me),
+                "lastMessage", ms.isEmpty() ? null : ms.get(ms.size() - 1));
+    }
+
+    private static synchronized StandInServer.Response pm(StandInServer.Request r) {
+        long me = Long.parseLong(r.param("userId"));
+        String path = r.path;
+        if (path.endsWith("/getPmLists")) {
+            List<Object> list = new ArrayList<>();
+            for (Chat c : CHATS) {
+                if (c.uids[0] == me || c.uids[1] == me) {
+                    list.add(session(c, me));
+                }
+            }
+            return ok(list);
+        }
+        return ok(null);
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static StandInServer.Response ok(Object result) {
+        return StandInServer.Response.json(GSON.toJson(map("code", 0, "message", "ok", "result", result)));
+    }
+
+    static StandInServer.Response fail(int code, String message) {
+        return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
+    }
+}
