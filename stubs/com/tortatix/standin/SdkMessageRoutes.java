@@ -81,6 +81,15 @@ public final class SdkMessageRoutes {
         return c;
     }
 
+    private static Chat byId(String plid) {
+        for (Chat c : CHATS) {
+            if (String.valueOf(c.plid).equals(plid)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private static Map<String, Object> add(Chat chat, long from, String text, int type) {
         Map<String, Object> m = map("pmid", NEXT_ID.getAndIncrement(), "plid", chat.plid, "authorid", from,
                 "author", nameOf(from), "message", text, "dateline", System.currentTimeMillis(), "type", type);
@@ -113,6 +122,29 @@ public final class SdkMessageRoutes {
                 }
             }
             return ok(list);
+        }
+        if (path.endsWith("/getPm")) {
+            Chat chat = find(me, Long.parseLong(r.param("uids")));
+            // 11101: no conversation with that user yet (the chat screen waits for the first send)
+            return chat == null ? fail(11101, "no session") : ok(session(chat, me));
+        }
+        if (path.endsWith("/startPm")) {
+            Chat chat = chat(me, Long.parseLong(r.param("uids")), 1);
+            add(chat, me, r.param("message"), 0);
+            return ok(session(chat, me));
+        }
+        Chat chat = byId(r.param("pLid"));
+        if (chat == null) {
+            return fail(11102, "no such session");
+        }
+        if (path.endsWith("/sendPm")) {
+            return ok(add(chat, me, r.param("message"), 0));
+        }
+        if (path.endsWith("/getListMessages")) {
+            chat.unreadBy.remove(me);
+            List<Map<String, Object>> ms = chat.messages;
+            int n = Integer.parseInt(r.param("pageSize"));
+            return ok(new ArrayList<>(ms.subList(Math.max(0, ms.size() - n), ms.size())));
         }
         return ok(null);
     }

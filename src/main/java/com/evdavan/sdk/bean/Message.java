@@ -214,6 +214,17 @@ public class Message implements MessageItem, Parcelable {
 		this.progress = progress;
 	}
 
+	/** The chat screen tells a message it already shows from a fetched one by its id. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Message && ((Message) o).messageId == messageId;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (messageId ^ (messageId >>> 32));
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

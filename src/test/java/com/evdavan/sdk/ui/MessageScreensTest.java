@@ -3,17 +3,34 @@ package com.evdavan.sdk.ui;
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
+import com.evdavan.sdk.ui.view.AlertDialog;
 import com.tortatix.standin.SdkMessageRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The SDK's message screens, opened the way the account centre and float window open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +56,56 @@ public class MessageScreensTest {
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 400, 0));
         waitFor(() -> "are you there?".equals(((TextView) SdkScreens.view(activity, "lib_message_content")).getText().toString()));
+    }
+
+    @Test
+    public void chatSendsTextAndPicturesAndDeletesAFailedOne() throws Exception {
+        Account me = SdkScreens.signIn("lena");
+        SdkMessageRoutes.name(900002, "Kai");
+        SdkMessageRoutes.say(900002, me.getUserId(), 1, "hello lena");
+        ActivityContainer activity = SdkScreens.open(ActivityContainer.createIntent(SdkScreens.app())).get();
+        ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
+        waitFor(() -> sessions.getAdapter().getCount() == 3);
+        sessions.performItemClick(sessions.getChildAt(1), 1, 1);
+
+        ListView chat = waitFor(() -> (ListView) SdkScreens.view(activity, "lib_message_listview"));
+        waitFor(() -> chat.getAdapter().getCount() >= 3);
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("hi kai");
+        SdkScreens.view(activity, "lib_message_send").performClick();
+        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 2);
+        assertEquals("hi kai", SdkMessageRoutes.messages(900002, me.getUserId()).get(1).get("message"));
+
+        // Offline (the SDK uploads pictures over https, which the http stand-in cannot serve, so
+        // the picture is sent while offline): a text and a picture fail and offer "resend".
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("still there?");
+        SdkScreens.view(activity, "lib_message_send").performClick();
+        File png = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SdkScreens.view(activity, "lib_image_message_send").performClick();
+        SdkScreens.view(activity, "select_album").performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> activity.getCurrentFragment() instanceof ImagePreviewFragment);
+        SdkScreens.view(activity, "lib_image_message_send").performClick();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> SdkScreens.shown(root, "image_layout"));
+
+        // Long press deletes the failed picture; back online, "resend" delivers the text.
+        ListView list = (ListView) SdkScreens.view(activity, "lib_message_listview");
+        int rows = list.getAdapter().getCount();
+        SdkScreens.shown(root, "image_layout").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(activity.getResources()
+                .getIdentifier("positiveButton", "id", activity.getPackageName())).performClick();
+        waitFor(() -> list.getAdapter().getCount() == rows - 1 && SdkScreens.shown(root, "image_layout") == null);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
+        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 3);
+        assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("message"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
@@ -52,6 +53,23 @@ final class SdkScreens {
 
     static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** The first shown view with the id under root (list rows repeat ids). */
+    static View shown(View root, String id) {
+        int resId = root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
+        if (root.getId() == resId && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the supplier gives non-null / true (background tasks post to it). */
