@@ -38,6 +38,8 @@ public final class SdkMessageRoutes {
     private static final AtomicLong NEXT_ID = new AtomicLong(7001);
     private static final List<Chat> CHATS = new ArrayList<>();
     private static final Map<Long, String> NAMES = new LinkedHashMap<>();
+    /** System messages by session type (1 official notices, 2 activities, 3 others), oldest first. */
+    private static final Map<Integer, List<Map<String, Object>>> SYSTEM = new LinkedHashMap<>();
 
     private SdkMessageRoutes() {
     }
@@ -45,6 +47,8 @@ public final class SdkMessageRoutes {
     public static void install() {
         StandInServer server = StandInServer.get();
         server.route("/m/pm/", SdkMessageRoutes::pm);
+        server.route("/m/newApi/getLatestMsg", SdkMessageRoutes::latestSystem);
+        server.route("/m/newApi/getAllMsg", SdkMessageRoutes::systemPage);
     }
 
     public static synchronized void name(long userId, String name) {
@@ -56,6 +60,45 @@ public final class SdkMessageRoutes {
         Chat chat = chat(from, to, type);
         add(chat, from, text, 0);
         return chat;
+    }
+
+    /** A system message of the given session type, to every user. */
+    public static synchronized void system(int type, String title, String content) {
+        List<Map<String, Object>> list = SYSTEM.get(type);
+        if (list == null) {
+            SYSTEM.put(type, list = new ArrayList<>());
+        }
+        list.add(map("id", NEXT_ID.getAndIncrement(), "title", title, "content", content,
+                "createTime", System.currentTimeMillis(), "subType", 0));
+    }
+
+    /** Each system session with its messages newer than the id the client last saw (sysMsgId). */
+    private static synchronized StandInServer.Response latestSystem(StandInServer.Request r) {
+        long seen = r.param("sysMsgId") == null ? 0 : Long.parseLong(r.param("sysMsgId"));
+        List<Object> sessions = new ArrayList<>();
+        for (Map.Entry<Integer, List<Map<String, Object>>> e : SYSTEM.entrySet()) {
+            List<Map<String, Object>> fresh = new ArrayList<>();
+            for (Map<String, Object> m : e.getValue()) {
+                if ((Long) m.get("id") > seen) {
+                    fresh.add(m);
+                }
+            }
+            sessions.add(map("type", e.getKey(), "name", "Notices " + e.getKey(), "icon", "",
+                    "sys_isHasNew", !fresh.isEmpty(), "msgList", fresh));
+        }
+        return ok(sessions);
+    }
+
+    /** Page pageNo (from 1, pageSize each) of a type's system messages, newest first. */
+    private static synchronized StandInServer.Response systemPage(StandInServer.Request r) {
+        List<Map<String, Object>> all = SYSTEM.get(Integer.parseInt(r.param("type")));
+        List<Map<String, Object>> page = new ArrayList<>();
+        int size = Integer.parseInt(r.param("pageSize"));
+        int from = (Integer.parseInt(r.param("pageNo")) - 1) * size;
+        for (int i = from; all != null && i < from + size && i < all.size(); i++) {
+            page.add(all.get(all.size() - 1 - i));
+        }
+        return ok(page);
     }
 
     public static synchronized List<Map<String, Object>> messages(long a, long b) {

@@ -2,6 +2,7 @@ package com.evdavan.sdk.ui;
 
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
+import com.evdavan.sdk.ui.message.HistoryMessageFragment;
+import com.evdavan.sdk.ui.message.MessageDetailFragment2;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.tortatix.standin.SdkMessageRoutes;
@@ -107,5 +114,55 @@ public class MessageScreensTest {
         SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
         waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 3);
         assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("message"));
+    }
+
+    @Test
+    public void gameSaleSessionOpensTheTextOnlyChat() throws Exception {
+        Account me = SdkScreens.signIn("tove");
+        SdkMessageRoutes.name(900003, "Shop");
+        SdkMessageRoutes.say(900003, me.getUserId(), 2, "your order shipped");
+        ActivityContainer activity = SdkScreens.open(ActivityContainer.createIntent(SdkScreens.app())).get();
+        ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
+        waitFor(() -> sessions.getAdapter().getCount() == 3);
+        sessions.performItemClick(sessions.getChildAt(1), 1, 1);
+
+        waitFor(() -> activity.getCurrentFragment() instanceof MessageDetailFragment2);
+        assertNull(SdkScreens.view(activity, "lib_image_message_send"));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> SdkScreens.shown(root, "lib_message_content"));
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("thanks");
+        SdkScreens.view(activity, "lib_message_send").performClick();
+        waitFor(() -> SdkMessageRoutes.messages(900003, me.getUserId()).size() == 2);
+        assertEquals("thanks", SdkMessageRoutes.messages(900003, me.getUserId()).get(1).get("message"));
+    }
+
+    @Test
+    public void systemMessagesOpenTheirLinksAndPageThroughHistory() throws Exception {
+        SdkScreens.signIn("ines");
+        String link = SdkScreens.url() + "/news/42";
+        SdkMessageRoutes.system(3, "Maintenance", "Servers restart at 3:00, see " + link);
+        for (int i = 1; i <= 5; i++) {
+            SdkMessageRoutes.system(3, "Old notice " + i, "text " + i);
+        }
+        CorePlatform.getInstance().refreshBindings(SdkScreens.app(), null);
+        ActivityContainer activity = SdkScreens.open(ActivityContainer.createIntent(SdkScreens.app())).get();
+        ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
+        waitFor(() -> sessions.getAdapter().getCount() == 3);
+        sessions.performItemClick(sessions.getChildAt(1), 1, 1);
+
+        View root = activity.getWindow().getDecorView();
+        TextView content = (TextView) waitFor(() -> SdkScreens.shown(root, "lib_system_message_content"));
+        assertEquals("Servers restart at 3:00, see " + link, content.getText().toString());
+        ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        spans[0].onClick(content);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameSupportWebviewFragment.class, web.getSerializableExtra("fragmentClazz"));
+        assertEquals(link, web.getStringExtra("extra_url_to_load"));
+
+        SdkScreens.view(activity, "lib_right_layout").performClick();
+        ListView history = (ListView) waitFor(() -> activity.getCurrentFragment() instanceof HistoryMessageFragment
+                ? SdkScreens.view(activity, "lib_system_message_listview") : null);
+        waitFor(() -> history.getAdapter().getCount() == 7);
+        assertEquals("Old notice 5", ((TextView) SdkScreens.shown(root, "lib_system_message_title")).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
 import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
+import com.tortatix.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,10 @@ final class SdkScreens {
         account.setToken(user.token);
         AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
         return account;
+    }
+
+    static String url() {
+        return StandInServer.get().url();
     }
 
     static Context app() {
