@@ -30,7 +30,7 @@ import com.sellemex.asynctask.LoginCheckAsyncTask;
 import com.sellemex.bean.GameBean;
 import com.sellemex.bean.GameServerBean;
 import com.sellemex.bean.GameUpdateCfgBean;
-import com.sellemex.bean.SdkCfgBean;
+import com.tortatix.dfga.sdk.netcheck.bean.SdkConfig;
 import com.sellemex.module.AbstractNetCheckAsyncTask;
 import com.sellemex.module.callback.CheckCallback;
 import com.sellemex.utils.FormErrorUtils;
@@ -136,7 +136,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
     // 在onCreate中创建的检测辅助对象
     private OpsApiClient checkHelper;
     // 登陆检测配置文件实体类
-    private SdkCfgBean sdkCfg;
+    private SdkConfig sdkCfg;
     // 更新检测配置文件实体解析类
     private GameUpdateCfgBean updateCfg;
     // 当前进度
@@ -429,7 +429,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                 Intent intent = new Intent();
                 // The target activity is named by a string. If no such class is in the app,
                 // startActivity throws.
-                intent.setClassName(getContext(), "com.tortatix.tiger.ui.hybrid.NativeWebActivity");
+                intent.setClassName(getContext(), "com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity");
                 intent.putExtra("web_url", "http://static.example/ops/faq.html");
                 startActivity(intent);
             });
@@ -480,7 +480,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                 TaskUtils.cancelTask(loginCheckTask);
                 loginCheckTask = null;
             } else if (questionType == 2) {
-                TaskUtils.start(updateCheckTask);
+                TaskUtils.cancelTask(updateCheckTask);
                 updateCheckTask = null;
             }
         }
@@ -536,14 +536,14 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
         if (questionType == 1) {
             // Only an unfinished task is stopped; a null or finished task is left alone.
             if (loginCheckTask != null && !loginCheckTask.isFinished()) {
-                loginCheckTask.stopLoginCheck();
+                loginCheckTask.release();
             }
             // A type 1 request ends here, and the type 2 branch is not examined.
             return;
         }
         if (questionType == 2) {
             if (updateCheckTask != null && !updateCheckTask.isFinished()) {
-                updateCheckTask.stopUpdateCheck();
+                updateCheckTask.stop();
             }
         }
     }

@@ -1,13 +1,10 @@
 package com.evdavan.sdk.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /** A device the account is signed in on (type 1 iOS, 2 Android, 4 PC). */
-public class OnLineDevices implements Parcelable {
+public class OnLineDevices implements android.os.Parcelable {
 	@Expose
 	@SerializedName("deviceId")
 	private String deviceId;
@@ -47,9 +44,8 @@ public class OnLineDevices implements Parcelable {
 		return 0;
 	}
 
-	/** The account centre hands the device list to the device page through the arguments. */
 	@Override
-	public void writeToParcel(Parcel dest, int flags) {
+	public void writeToParcel(android.os.Parcel dest, int flags) {
 		dest.writeString(deviceId);
 		dest.writeString(deviceName);
 		dest.writeInt(deviceType);
@@ -57,11 +53,11 @@ public class OnLineDevices implements Parcelable {
 
 	public static final Creator<OnLineDevices> CREATOR = new Creator<OnLineDevices>() {
 		@Override
-		public OnLineDevices createFromParcel(Parcel src) {
+		public OnLineDevices createFromParcel(android.os.Parcel source) {
 			OnLineDevices d = new OnLineDevices();
-			d.deviceId = src.readString();
-			d.deviceName = src.readString();
-			d.deviceType = src.readInt();
+			d.deviceId = source.readString();
+			d.deviceName = source.readString();
+			d.deviceType = source.readInt();
 			return d;
 		}
 

@@ -1,8 +1,5 @@
 package com.evdavan.sdk.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 /** A chat session (table Session); lastMessage is stored as the JSON of a Message. */
 @DatabaseTable(tableName = "Session")
-public class Session implements SessionItem, Parcelable {
+public class Session implements SessionItem, android.os.Parcelable {
 	@Expose
 	@SerializedName("plid")
 	@DatabaseField(columnName = "sessionId", id = true)
@@ -132,33 +129,29 @@ public class Session implements SessionItem, Parcelable {
 		return 0;
 	}
 
-	/** The chat screens get their session through the fragment arguments. */
 	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(sessionId);
-		dest.writeString(subject);
-		dest.writeString(toUserName);
-		dest.writeString(toUserHead);
-		dest.writeInt(sessionType);
-		dest.writeByte((byte) (hasNewMessage ? 1 : 0));
-		dest.writeByte((byte) (top ? 1 : 0));
-		dest.writeLong(topTime);
-		dest.writeParcelable(getLastMessage(), flags);
+	public void writeToParcel(android.os.Parcel dest, int flags) {
+		dest.writeLongArray(new long[]{sessionId, topTime});
+		dest.writeStringArray(new String[]{subject, toUserName, toUserHead, getLastMessageJson()});
+		dest.writeIntArray(new int[]{sessionType, hasNewMessage ? 1 : 0, top ? 1 : 0});
 	}
 
 	public static final Creator<Session> CREATOR = new Creator<Session>() {
 		@Override
-		public Session createFromParcel(Parcel src) {
+		public Session createFromParcel(android.os.Parcel source) {
 			Session s = new Session();
-			s.sessionId = src.readLong();
-			s.subject = src.readString();
-			s.toUserName = src.readString();
-			s.toUserHead = src.readString();
-			s.sessionType = src.readInt();
-			s.hasNewMessage = src.readByte() != 0;
-			s.top = src.readByte() != 0;
-			s.topTime = src.readLong();
-			s.setLastMessage((Message) src.readParcelable(Message.class.getClassLoader()));
+			long[] l = source.createLongArray();
+			String[] t = source.createStringArray();
+			int[] i = source.createIntArray();
+			s.sessionId = l[0];
+			s.topTime = l[1];
+			s.subject = t[0];
+			s.toUserName = t[1];
+			s.toUserHead = t[2];
+			s.lastMessageJson = t[3];
+			s.sessionType = i[0];
+			s.hasNewMessage = i[1] == 1;
+			s.top = i[2] == 1;
 			return s;
 		}
 

@@ -93,15 +93,18 @@ public final class TextHelper {
 		}
 	}
 
-	/** A phone number of the country: the same rule the phone screens apply through isValidPassword. */
-	public static boolean isPhoneNumber(String countryId, String phone) {
-		return isValidPassword(countryId, phone);
-	}
-
 	public static boolean isPhoneNumber(String phone) {
 		Pattern pattern = Pattern.compile("^1\\d{10}$");
 		Matcher mc = pattern.matcher(phone);
 		return mc.matches();
+	}
+
+	/** Without an area the mainland rule above; with one, 5 to 15 digits. */
+	public static boolean isPhoneNumber(String countryId, String phone) {
+		if (isEmptyOrNull(countryId)) {
+			return isPhoneNumber(phone);
+		}
+		return phone != null && phone.matches("^\\d{5,15}$");
 	}
 
 	/**

@@ -2,34 +2,30 @@ package com.evdavan.sdk.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
-/** Root of the SDK's fragment frames (lib_fragment_big/small/full): reports size changes, e.g. when the keyboard opens. */
-public class ResizeLayout extends LinearLayout {
+/** Root of the SDK's fragment layouts; tells a listener when its size changes (soft keyboard). */
+public class ResizeLayout extends RelativeLayout {
 
-    public interface OnResizeListener {
-        void onResize(int w, int h, int oldw, int oldh);
-    }
+	public interface OnResizeListener {
+		void onResize(int w, int h, int oldw, int oldh);
+	}
 
-    private OnResizeListener mListener;
+	private OnResizeListener listener;
 
-    public ResizeLayout(Context context) {
-        super(context);
-    }
+	public ResizeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public ResizeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public void setOnResizeListener(OnResizeListener listener) {
+		this.listener = listener;
+	}
 
-    public void setOnResizeListener(OnResizeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (mListener != null) {
-            mListener.onResize(w, h, oldw, oldh);
-        }
-    }
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (listener != null) {
+			listener.onResize(w, h, oldw, oldh);
+		}
+	}
 }
