@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.standin.SdkForumRoutes;
 import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
 import com.tortatix.standin.StandInServer;
@@ -29,6 +30,7 @@ final class SdkScreens {
     static {
         String url = SdkRoutes.install(APP_KEY);
         SdkMessageRoutes.install();
+        SdkForumRoutes.install();
         System.setProperty("evdavan.sdk.userHost", url);
         System.setProperty("evdavan.sdk.bbsHost", url);
     }
