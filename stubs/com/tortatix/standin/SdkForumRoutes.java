@@ -32,6 +32,12 @@ public final class SdkForumRoutes {
     private static final AtomicLong CLOCK = new AtomicLong(1_700_000_000L);
     private static final AtomicLong NEXT_TID = new AtomicLong(501);
     private static final List<Section> SECTIONS = new ArrayList<>();
+    /** Replies per page of viewthreadflow. */
+    public static final int PPP = 5;
+    private static final AtomicLong NEXT_PID = new AtomicLong(9001);
+    /** Posts of each theme: the theme's own post first, then the replies in order. */
+    private static final Map<Long, List<Map<String, Object>>> POSTS = new LinkedHashMap<>();
+    private static final Map<String, List<Long>> FAVOURITES = new LinkedHashMap<>();
 
     private SdkForumRoutes() {
     }
@@ -58,7 +64,40 @@ public final class SdkForumRoutes {
                 "dbdateline", time, "dblastpost", time, "replies", 0, "displayorder", pinned ? 1 : 0,
                 "highlight", 0, "avatar", "", "heats", 0, "closed", 0, "digest", 0, "views", 0);
         section(fid, "Section " + fid).themes.add(t);
+        List<Map<String, Object>> posts = new ArrayList<>();
+        posts.add(post(subject, author, "Text of " + subject));
+        POSTS.put((Long) t.get("tid"), posts);
         return t;
+    }
+
+    private static Map<String, Object> post(String subject, String author, String message) {
+        return map("pid", NEXT_PID.getAndIncrement(), "authorid", 0, "avatar", "", "author", author,
+                "authortitle", "", "dateline", CLOCK.addAndGet(60), "subject", subject, "message", message,
+                "quote", "", "views", 0, "replies", 0, "likes", 0, "liked", false, "number", "");
+    }
+
+    /** Replies of a theme (not its own post), in order. */
+    public static synchronized List<Map<String, Object>> replies(long tid) {
+        List<Map<String, Object>> posts = POSTS.get(tid);
+        return new ArrayList<>(posts.subList(1, posts.size()));
+    }
+
+    /** Praises of a theme's own post. */
+    public static synchronized int likes(long tid) {
+        return (Integer) POSTS.get(tid).get(0).get("likes");
+    }
+
+    public static synchronized Map<String, Object> reply(long tid, String author, String message) {
+        List<Map<String, Object>> posts = POSTS.get(tid);
+        Map<String, Object> p = post("", author, message);
+        posts.add(p);
+        posts.get(0).put("replies", posts.size() - 1);
+        return p;
+    }
+
+    public static synchronized List<Long> favourites(String userId) {
+        List<Long> f = FAVOURITES.get(userId);
+        return f == null ? new ArrayList<Long>() : new ArrayList<>(f);
     }
 
     private static synchronized StandInServer.Response forum(StandInServer.Request r) {
@@ -92,6 +131,62 @@ public final class SdkForumRoutes {
             }
             return ok(map("list", page, "total", pinned ? top.size() : normal.size(), "topCount", top.size(),
                     "sectionName", s.name, "sectionDescription", "", "sectionIcon", ""));
+        }
+        String user = r.param("user_id");
+        if (r.param("tid") == null) {
+            return ok(null);
+        }
+        long tid = Long.parseLong(r.param("tid"));
+        List<Map<String, Object>> posts = POSTS.get(tid);
+        if (posts == null) {
+            return fail(404, "no such theme");
+        }
+        if ("viewthreadflow".equals(module)) {
+            // the page after last_pid, in the order asked (2: newest first)
+            List<Map<String, Object>> replies = new ArrayList<>(posts.subList(1, posts.size()));
+            if ("2".equals(r.param("order_type"))) {
+                java.util.Collections.reverse(replies);
+            }
+            int from = 0;
+            for (int i = 0; r.param("last_pid") != null && i < replies.size(); i++) {
+                if (String.valueOf(replies.get(i).get("pid")).equals(r.param("last_pid"))) {
+                    from = i + 1;
+                }
+            }
+            Map<String, Object> theme = null;
+            for (Section sec : SECTIONS) {
+                for (Map<String, Object> t : sec.themes) {
+                    if (t.get("tid").equals(tid)) {
+                        theme = t;
+                    }
+                }
+            }
+            List<Long> fav = FAVOURITES.get(user);
+            return ok(map("fid", 0, "fname", "", "subject", theme.get("subject"),
+                    "is_favoutite", fav != null && fav.contains(tid) ? 1 : 0, "ppp", PPP,
+                    "postlist", replies.subList(from, Math.min(replies.size(), from + PPP)),
+                    "postwonderful", new ArrayList<>(), "owner", posts.get(0)));
+        }
+        if ("sendreply".equals(module)) {
+            return ok(reply(tid, "user" + user, r.param("message")));
+        }
+        if ("favthread".equals(module)) {
+            List<Long> fav = FAVOURITES.get(user);
+            if (fav == null) {
+                FAVOURITES.put(user, fav = new ArrayList<>());
+            }
+            fav.add(tid);
+            return ok(null);
+        }
+        if ("praise_thread".equals(module)) {
+            for (Map<String, Object> p : posts) {
+                if (String.valueOf(p.get("pid")).equals(r.param("pid"))) {
+                    p.put("likes", (Integer) p.get("likes") + 1);
+                    p.put("liked", true);
+                    return ok(String.valueOf(p.get("likes")));
+                }
+            }
+            return fail(404, "no such post");
         }
         return ok(null);
     }

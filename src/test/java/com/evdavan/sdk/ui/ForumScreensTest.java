@@ -2,12 +2,19 @@ package com.evdavan.sdk.ui;
 
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.tortatix.standin.SdkForumRoutes;
@@ -61,5 +68,46 @@ public class ForumScreensTest {
         SdkForumRoutes.theme(12, "Boss guide", "ola", false);
         SdkScreens.view(activity, "lib_refresh_theme_ibtn").performClick();
         waitFor(() -> rows(list) == 2);
+    }
+
+    @Test
+    public void themeReadsPagesPraisesFavouritesAndReplies() throws Exception {
+        Account me = SdkScreens.signIn("pia");
+        SdkForumRoutes.section(21, "Talk");
+        long tid = (Long) SdkForumRoutes.theme(21, "Hello world", "mod", false).get("tid");
+        for (int i = 1; i <= 7; i++) {
+            SdkForumRoutes.reply(tid, "fan", "reply " + i);
+        }
+        // opened as a theme row, a search hit or a system-message link opens it
+        Section section = new Section();
+        section.setId(21);
+        section.setName("Talk");
+        Theme theme = new Theme();
+        theme.setTid((int) tid);
+        Intent intent = ActivityContainer.createSubjectIntent(SdkScreens.app(), section, theme);
+
+        // Read: the theme's text and the newest replies first; next page appends the older ones.
+        ActivityContainer activity = SdkScreens.open(intent).get();
+        WebView web = (WebView) SdkScreens.view(activity, "lib_comment_webview");
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Text of Hello world"));
+        assertTrue(html.indexOf("reply 7") < html.indexOf("reply 3") && !html.contains("reply 2"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://nextpage/?type=nextpage");
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("reply 2"));
+
+        // Praise the theme's own post, favourite the theme, reply to it.
+        client.shouldOverrideUrlLoading(web, "http://praiseindex=0&&type=1");
+        waitFor(() -> SdkForumRoutes.likes(tid) == 1);
+        SdkScreens.view(activity, "lib_top_more_layout").performClick();
+        SdkScreens.view(activity, "lib_theme_detail_collect").performClick();
+        waitFor(() -> SdkForumRoutes.favourites(String.valueOf(me.getUserId())).contains(tid));
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("nice one, thanks");
+        SdkScreens.view(activity, "lib_reply_button").performClick();
+        waitFor(() -> SdkForumRoutes.replies(tid).size() == 8);
+        assertEquals("nice one, thanks", SdkForumRoutes.replies(tid).get(7).get("message"));
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
     }
 }
