@@ -46,6 +46,13 @@ public final class SdkForumRoutes {
         StandInServer.get().route("/api/laohusdk/index.php", SdkForumRoutes::forum);
     }
 
+    /** Drops every section, theme and favourite (a fresh forum). */
+    public static synchronized void clear() {
+        SECTIONS.clear();
+        POSTS.clear();
+        FAVOURITES.clear();
+    }
+
     public static synchronized Section section(int fid, String name) {
         for (Section s : SECTIONS) {
             if (s.fid == fid) {
@@ -131,6 +138,20 @@ public final class SdkForumRoutes {
             }
             return ok(map("list", page, "total", pinned ? top.size() : normal.size(), "topCount", top.size(),
                     "sectionName", s.name, "sectionDescription", "", "sectionIcon", ""));
+        }
+        if ("search".equals(module)) {
+            // themes whose subject holds the text, newest first, PAGE per page
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Section sec : SECTIONS) {
+                for (Map<String, Object> t : sec.themes) {
+                    if (((String) t.get("subject")).toLowerCase().contains(r.param("text").toLowerCase())) {
+                        hits.add(0, t);
+                    }
+                }
+            }
+            int from = (Integer.parseInt(r.param("page")) - 1) * PAGE;
+            return ok(map("list", hits.subList(Math.min(from, hits.size()), Math.min(from + PAGE, hits.size())),
+                    "total", hits.size()));
         }
         String user = r.param("user_id");
         if (r.param("tid") == null) {

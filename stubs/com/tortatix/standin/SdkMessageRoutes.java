@@ -68,8 +68,10 @@ public final class SdkMessageRoutes {
         if (list == null) {
             SYSTEM.put(type, list = new ArrayList<>());
         }
-        list.add(map("id", NEXT_ID.getAndIncrement(), "title", title, "content", content,
-                "createTime", System.currentTimeMillis(), "subType", 0));
+        long id = NEXT_ID.getAndIncrement();
+        // one second apart, so their order by time is their order of sending
+        list.add(map("id", id, "title", title, "content", content,
+                "createTime", 1_700_000_000_000L + id * 1000, "subType", 0));
     }
 
     /** Each system session with its messages newer than the id the client last saw (sysMsgId). */

@@ -17,6 +17,8 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
+import com.evdavan.sdk.ui.theme.SearchThemeFragment;
+import com.evdavan.sdk.ui.theme.ThemeDetailFragment;
 import com.tortatix.standin.SdkForumRoutes;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ public class ForumScreensTest {
     @Test
     public void sectionThemeListSwitchesSectionAndRefreshes() throws Exception {
         SdkScreens.signIn("ola");
+        SdkForumRoutes.clear();
         SdkForumRoutes.section(11, "General");
         SdkForumRoutes.section(12, "Guides");
         SdkForumRoutes.theme(11, "Rules", "mod", true);
@@ -109,5 +112,23 @@ public class ForumScreensTest {
         waitFor(() -> SdkForumRoutes.replies(tid).size() == 8);
         assertEquals("nice one, thanks", SdkForumRoutes.replies(tid).get(7).get("message"));
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
+    }
+
+    @Test
+    public void searchFindsThemesAndOpensOne() throws Exception {
+        SdkScreens.signIn("rut");
+        SdkForumRoutes.theme(31, "Boss strategy", "mod", false);
+        SdkForumRoutes.theme(31, "Trading", "mod", false);
+        SdkForumRoutes.theme(32, "Second boss", "ann", false);
+        ActivityContainer activity = SdkScreens.open(
+                ActivityContainer.createFragmentIntent(SdkScreens.app(), SearchThemeFragment.class)).get();
+        ((TextView) SdkScreens.view(activity, "lib_search_key")).setText("boss");
+        SdkScreens.view(activity, "lib_search_button").performClick();
+        ListView results = (ListView) SdkScreens.view(activity, "lib_search_result_list");
+        waitFor(() -> results.getAdapter() != null && rows(results) == 2);
+        assertEquals("Second boss", item(results, 0).getSubject());
+
+        results.performItemClick(null, 1, 0);
+        waitFor(() -> activity.getCurrentFragment() instanceof ThemeDetailFragment);
     }
 }

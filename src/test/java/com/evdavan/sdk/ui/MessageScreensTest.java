@@ -140,10 +140,10 @@ public class MessageScreensTest {
     public void systemMessagesOpenTheirLinksAndPageThroughHistory() throws Exception {
         SdkScreens.signIn("ines");
         String link = SdkScreens.url() + "/news/42";
-        SdkMessageRoutes.system(3, "Maintenance", "Servers restart at 3:00, see " + link);
         for (int i = 1; i <= 5; i++) {
             SdkMessageRoutes.system(3, "Old notice " + i, "text " + i);
         }
+        SdkMessageRoutes.system(3, "Maintenance", "Servers restart at 3:00, see " + link);
         CorePlatform.getInstance().refreshBindings(SdkScreens.app(), null);
         ActivityContainer activity = SdkScreens.open(ActivityContainer.createIntent(SdkScreens.app())).get();
         ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
@@ -163,6 +163,6 @@ public class MessageScreensTest {
         ListView history = (ListView) waitFor(() -> activity.getCurrentFragment() instanceof HistoryMessageFragment
                 ? SdkScreens.view(activity, "lib_system_message_listview") : null);
         waitFor(() -> history.getAdapter().getCount() == 7);
-        assertEquals("Old notice 5", ((TextView) SdkScreens.shown(root, "lib_system_message_title")).getText().toString());
+        assertEquals("Maintenance", ((TextView) SdkScreens.shown(history, "lib_system_message_title")).getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.manager.ForumManager;
 import com.tortatix.standin.SdkForumRoutes;
 import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
@@ -35,8 +36,9 @@ final class SdkScreens {
         System.setProperty("evdavan.sdk.bbsHost", url);
     }
 
-    /** Signs a new stand-in user in as the SDK's current account. */
+    /** Signs a new stand-in user in as the SDK's current account (the last one's forum login is dropped, as at logout). */
     static Account signIn(String name) {
+        ForumManager.getInstance().clear(app());
         SdkRoutes.User user = SdkRoutes.addUser(name, "secret1");
         SdkMessageRoutes.name(user.userId, name);
         Account account = new Account();
