@@ -89,6 +89,15 @@ public final class SdkForumRoutes {
         return new ArrayList<>(posts.subList(1, posts.size()));
     }
 
+    /** Subjects of a section's themes, oldest first. */
+    public static synchronized List<String> subjects(int fid) {
+        List<String> list = new ArrayList<>();
+        for (Map<String, Object> t : section(fid, "Section " + fid).themes) {
+            list.add((String) t.get("subject"));
+        }
+        return list;
+    }
+
     /** Praises of a theme's own post. */
     public static synchronized int likes(long tid) {
         return (Integer) POSTS.get(tid).get(0).get("likes");
@@ -152,6 +161,14 @@ public final class SdkForumRoutes {
             int from = (Integer.parseInt(r.param("page")) - 1) * PAGE;
             return ok(map("list", hits.subList(Math.min(from, hits.size()), Math.min(from + PAGE, hits.size())),
                     "total", hits.size()));
+        }
+        if ("getthreadtype".equals(module)) {
+            return ok(map("types", new ArrayList<>()));
+        }
+        if ("newthread".equals(module)) {
+            Map<String, Object> t = theme(Integer.parseInt(r.param("fid")), r.param("subject"), "user" + r.param("user_id"), false);
+            POSTS.get((Long) t.get("tid")).get(0).put("message", r.param("message"));
+            return ok(null);
         }
         String user = r.param("user_id");
         if (r.param("tid") == null) {

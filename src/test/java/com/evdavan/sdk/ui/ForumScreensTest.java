@@ -17,6 +17,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
+import com.evdavan.sdk.ui.theme.PublishThemeFragment;
 import com.evdavan.sdk.ui.theme.SearchThemeFragment;
 import com.evdavan.sdk.ui.theme.ThemeDetailFragment;
 import com.tortatix.standin.SdkForumRoutes;
@@ -24,6 +25,7 @@ import com.tortatix.standin.SdkForumRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,26 @@ public class ForumScreensTest {
 
         results.performItemClick(null, 1, 0);
         waitFor(() -> activity.getCurrentFragment() instanceof ThemeDetailFragment);
+    }
+
+    @Test
+    public void publishRefusesAnEmptyTitleThenPublishes() throws Exception {
+        SdkScreens.signIn("sam");
+        SdkForumRoutes.clear();
+        Intent intent = ActivityContainer.createFragmentIntent(SdkScreens.app(), PublishThemeFragment.class);
+        intent.putExtra("fid", 41);
+        ActivityContainer activity = SdkScreens.open(intent).get();
+        TextView title = (TextView) SdkScreens.view(activity, "lib_theme_title_edit");
+        TextView content = (TextView) SdkScreens.view(activity, "lib_content_edit");
+        View publish = SdkScreens.view(activity, "lib_right_layout");
+
+        content.setText("What is the best build for a healer?");
+        publish.performClick();
+        assertEquals("Title and text cannot be empty", ShadowToast.getTextOfLatestToast());
+
+        title.setText("Healer builds");
+        publish.performClick();
+        waitFor(() -> SdkForumRoutes.subjects(41).contains("Healer builds"));
+        waitFor(() -> activity.isFinishing());
     }
 }
