@@ -1,0 +1,157 @@
+package com.evdavan.sdk.ui;
+
+import static com.evdavan.sdk.ui.SdkScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.Section;
+import com.evdavan.sdk.bean.Theme;
+import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
+import com.evdavan.sdk.ui.theme.PublishThemeFragment;
+import com.evdavan.sdk.ui.theme.SearchThemeFragment;
+import com.evdavan.sdk.ui.theme.ThemeDetailFragment;
+import com.tortatix.standin.SdkForumRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreensTest {
+
+    static ActivityContainer openForum() {
+        Intent intent = ActivityContainer.createFragmentIntent(SdkScreens.app(), ThemeListFragment.class);
+        intent.putExtra("forum_show_type", "forum_show_normal");
+        return SdkScreens.open(intent).get();
+    }
+
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    static Theme item(ListView list, int i) {
+        return (Theme) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i);
+    }
+
+    @Test
+    public void sectionThemeListSwitchesSectionAndRefreshes() throws Exception {
+        SdkScreens.signIn("ola");
+        SdkForumRoutes.clear();
+        SdkForumRoutes.section(11, "General");
+        SdkForumRoutes.section(12, "Guides");
+        SdkForumRoutes.theme(11, "Rules", "mod", true);
+        for (int i = 1; i <= 12; i++) {
+            SdkForumRoutes.theme(11, "Topic " + i, "ola", false);
+        }
+        SdkForumRoutes.theme(12, "Beginner tips", "mod", false);
+
+        ActivityContainer activity = openForum();
+        ListView list = (ListView) SdkScreens.view(activity, "lib_theme_listview");
+        TextView title = (TextView) SdkScreens.view(activity, "lib_theme_name");
+        waitFor(() -> "General".equals(title.getText().toString()) && rows(list) == SdkForumRoutes.PAGE + 1);
+        assertEquals("Rules", item(list, 0).getSubject());
+        assertEquals("Topic 12", item(list, 1).getSubject());
+        assertEquals("1 pinned themes", ((TextView) SdkScreens.shown(activity.getWindow().getDecorView(), "lib_theme_title")).getText().toString());
+
+        title.performClick();
+        ListView sections = (ListView) SdkScreens.view(activity, "lib_theme_type_listview");
+        sections.performItemClick(null, 1, 1);
+        waitFor(() -> "Guides".equals(title.getText().toString()) && rows(list) == 1);
+
+        SdkForumRoutes.theme(12, "Boss guide", "ola", false);
+        SdkScreens.view(activity, "lib_refresh_theme_ibtn").performClick();
+        waitFor(() -> rows(list) == 2);
+    }
+
+    @Test
+    public void themeReadsPagesPraisesFavouritesAndReplies() throws Exception {
+        Account me = SdkScreens.signIn("pia");
+        SdkForumRoutes.section(21, "Talk");
+        long tid = (Long) SdkForumRoutes.theme(21, "Hello world", "mod", false).get("tid");
+        for (int i = 1; i <= 7; i++) {
+            SdkForumRoutes.reply(tid, "fan", "reply " + i);
+        }
+        // opened as a theme row, a search hit or a system-message link opens it
+        Section section = new Section();
+        section.setId(21);
+        section.setName("Talk");
+        Theme theme = new Theme();
+        theme.setTid((int) tid);
+        Intent intent = ActivityContainer.createSubjectIntent(SdkScreens.app(), section, theme);
+
+        // Read: the theme's text and the newest replies first; next page appends the older ones.
+        ActivityContainer activity = SdkScreens.open(intent).get();
+        WebView web = (WebView) SdkScreens.view(activity, "lib_comment_webview");
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Text of Hello world"));
+        assertTrue(html.indexOf("reply 7") < html.indexOf("reply 3") && !html.contains("reply 2"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://nextpage/?type=nextpage");
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("reply 2"));
+
+        // Praise the theme's own post, favourite the theme, reply to it.
+        client.shouldOverrideUrlLoading(web, "http://praiseindex=0&&type=1");
+        waitFor(() -> SdkForumRoutes.likes(tid) == 1);
+        SdkScreens.view(activity, "lib_top_more_layout").performClick();
+        SdkScreens.view(activity, "lib_theme_detail_collect").performClick();
+        waitFor(() -> SdkForumRoutes.favourites(String.valueOf(me.getUserId())).contains(tid));
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("nice one, thanks");
+        SdkScreens.view(activity, "lib_reply_button").performClick();
+        waitFor(() -> SdkForumRoutes.replies(tid).size() == 8);
+        assertEquals("nice one, thanks", SdkForumRoutes.replies(tid).get(7).get("message"));
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
+    }
+
+    @Test
+    public void searchFindsThemesAndOpensOne() throws Exception {
+        SdkScreens.signIn("rut");
+        SdkForumRoutes.theme(31, "Boss strategy", "mod", false);
+        SdkForumRoutes.theme(31, "Trading", "mod", false);
+        SdkForumRoutes.theme(32, "Second boss", "ann", false);
+        ActivityContainer activity = SdkScreens.open(
+                ActivityContainer.createFragmentIntent(SdkScreens.app(), SearchThemeFragment.class)).get();
+        ((TextView) SdkScreens.view(activity, "lib_search_key")).setText("boss");
+        SdkScreens.view(activity, "lib_search_button").performClick();
+        ListView results = (ListView) SdkScreens.view(activity, "lib_search_result_list");
+        waitFor(() -> results.getAdapter() != null && rows(results) == 2);
+        assertEquals("Second boss", item(results, 0).getSubject());
+
+        results.performItemClick(null, 1, 0);
+        waitFor(() -> activity.getCurrentFragment() instanceof ThemeDetailFragment);
+    }
+
+    @Test
+    public void publishRefusesAnEmptyTitleThenPublishes() throws Exception {
+        SdkScreens.signIn("sam");
+        SdkForumRoutes.clear();
+        Intent intent = ActivityContainer.createFragmentIntent(SdkScreens.app(), PublishThemeFragment.class);
+        intent.putExtra("fid", 41);
+        ActivityContainer activity = SdkScreens.open(intent).get();
+        TextView title = (TextView) SdkScreens.view(activity, "lib_theme_title_edit");
+        TextView content = (TextView) SdkScreens.view(activity, "lib_content_edit");
+        View publish = SdkScreens.view(activity, "lib_right_layout");
+
+        content.setText("What is the best build for a healer?");
+        publish.performClick();
+        assertEquals("Title and text cannot be empty", ShadowToast.getTextOfLatestToast());
+
+        title.setText("Healer builds");
+        publish.performClick();
+        waitFor(() -> SdkForumRoutes.subjects(41).contains("Healer builds"));
+        waitFor(() -> activity.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.evdavan.sdk.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.manager.ForumManager;
+import com.tortatix.standin.SdkForumRoutes;
+import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.SdkRoutes;
+import com.tortatix.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** Test helpers for the SDK's screens: a signed-in account against the stand-in server, the host activity. */
+final class SdkScreens {
+    static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
+
+    static {
+        String url = SdkRoutes.install(APP_KEY);
+        SdkMessageRoutes.install();
+        SdkForumRoutes.install();
+        System.setProperty("evdavan.sdk.userHost", url);
+        System.setProperty("evdavan.sdk.bbsHost", url);
+    }
+
+    /** Signs a new stand-in user in as the SDK's current account (the last one's forum login is dropped, as at logout). */
+    static Account signIn(String name) {
+        ForumManager.getInstance().clear(app());
+        SdkRoutes.User user = SdkRoutes.addUser(name, "secret1");
+        SdkMessageRoutes.name(user.userId, name);
+        Account account = new Account();
+        account.setUserId((int) user.userId);
+        account.setToken(user.token);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        return account;
+    }
+
+    static String url() {
+        return StandInServer.get().url();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ActivityController<ActivityContainer> open(Intent intent) {
+        return Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+    }
+
+    static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** The first shown view with the id under root (list rows repeat ids). */
+    static View shown(View root, String id) {
+        int resId = root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
+        if (root.getId() == resId && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the supplier gives non-null / true (background tasks post to it). */
+    static <T> T waitFor(Callable<T> supplier) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = supplier.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(25);
+        }
+        assertNotNull("timed out", null);
+        return null;
+    }
+}
