@@ -302,7 +302,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onResultFailure(StandardBaseResult<?> result) {
+        protected final void onFailure2(StandardBaseResult<?> result) {
             HashMap<String, String> params = ResourceHelper.uidParams(mContext);
             params.put("cellphone", mAccount);
             params.put("result", "1");

@@ -18,7 +18,7 @@ import com.evdavan.sdk.util.WelcomeToast;
  * Same flow as BaseHttpTask, but for forum ApiResult. It has no retry option and no startTask, so
  * the caller picks how to execute.
  */
-public abstract class BaseForumTask extends AsyncTask<Void, Void, ApiResult> {
+public abstract class BaseForumTask extends AsyncTask<Object, Void, Object> {
 	public static final String logTag = "e";
 	private Context context;
 	private Dialog loadingDialog;
@@ -131,8 +131,8 @@ public abstract class BaseForumTask extends AsyncTask<Void, Void, ApiResult> {
 	}
 
 	@Override
-	protected void onPostExecute(ApiResult result) {
-		handleResult(result);
+	protected void onPostExecute(Object result) {
+		handleResult((ApiResult) result);
 	}
 
 	@Override

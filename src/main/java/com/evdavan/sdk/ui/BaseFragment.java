@@ -220,11 +220,11 @@ public abstract class BaseFragment extends Fragment {
 		return mContext.getResources().getIdentifier(resName, "id", mContext.getPackageName());
 	}
 
-	public void goBack() {
+	protected void goBack() {
 		goBack(null);
 	}
 
-	public void goBack(Bundle resultBundle) {
+	protected void goBack(Bundle resultBundle) {
 		if (mActivity instanceof BaseActivity) {
 			((BaseActivity) mActivity).goBack(resultBundle);
 		}

@@ -218,7 +218,7 @@ public class BindPhoneFragment2 extends BaseFragment {
             countryAdapter = new CountryCodeAdapter(mContext, countryList);
             countryPopUp.setAdapter(countryAdapter);
         } else {
-            countryAdapter.setCountryList(countryList);
+            countryAdapter.setCountries(countryList);
         }
     }
 

@@ -140,12 +140,12 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 	@Override
 	protected void onInitViewDataAndAction(){
 		mWebView.setWebViewClient(new BindWebViewClient());
-		mWebView.setWebChromeClient(new MyBaseWebChromeClient());
+		mWebView.setWebChromeClient(new MyBaseWebChromeClient(){});
 		// The URL is loaded from both the returned bean and the callback. loadWebUrl ignores null,
 		// so whichever supplies a bean triggers loading.
 		WebViewUrl bean = mCorePlatform.getWebViewUrl(mContext, new CorePlatform.AddressCallback() {
 			@Override
-			public void onWebViewUrlLoaded(WebViewUrl bean) {
+			public void onAddressReady(WebViewUrl bean) {
 				loadWebUrl(bean);
 			}
 		});

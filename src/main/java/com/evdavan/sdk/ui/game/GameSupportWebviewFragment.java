@@ -49,7 +49,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
             HashMap<String, String> otherParams = ResourceHelper.uidParams(mContext);
             otherParams.put("url", mUrl);
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent(mContext, "clickPPTipsSubpageRetryButton", otherParams);
+            DfgaTracker.uploadEvent2(mContext, "clickPPTipsSubpageRetryButton", otherParams);
         }
         mNetErrorLayout.setVisibility(View.GONE);
         mWebView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
     protected void onInitViewDataAndAction() {
         if (mWebviewType == 1) {
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent(mContext, "openSetPolicyView",
+            DfgaTracker.uploadEvent2(mContext, "openSetPolicyView",
                     ResourceHelper.uidParams(mContext));
         }
         // Full screen swaps the title bar for the control bar; the two are never shown together.
@@ -146,7 +146,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
                     HashMap<String, String> otherParams = ResourceHelper.uidParams(mContext);
                     otherParams.put("url", mUrl);
                     DfgaTracker.getInstance();
-                    DfgaTracker.uploadEvent(mContext, "openPPTipsSubpageError", otherParams);
+                    DfgaTracker.uploadEvent2(mContext, "openPPTipsSubpageError", otherParams);
                 }
             }
 

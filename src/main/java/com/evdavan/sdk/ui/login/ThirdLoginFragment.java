@@ -452,7 +452,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
         // loadLoginUrl skips nulls either way.
         loadLoginUrl(this.mCorePlatform.getAppInfo(this.mContext, new CorePlatform.AddressCallback() {
             @Override
-            public final void onUrlLoaded(WebViewUrl webViewUrl) {
+            public final void onAddressReady(WebViewUrl webViewUrl) {
                 ThirdLoginFragment.this.loadLoginUrl(webViewUrl);
             }
         }));

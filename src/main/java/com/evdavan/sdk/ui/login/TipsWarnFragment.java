@@ -9,6 +9,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ViewId;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.ui.ActivityStack;
+import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ViewInjector;
 
@@ -106,7 +107,7 @@ public class TipsWarnFragment extends BaseFragment {
 				// Completing info swaps to the contact form in this activity. The other types just
 				// close.
 				if (tipsType == TYPE_COMPLETE_INFO) {
-					switchFragment(CompleteContactFragment.class, null);
+					switchFragment(BindPhoneFragment2.class, null);
 				} else if (tipsType == TYPE_CONTINUE_AUTH || tipsType == TYPE_COMPLETE_LOGIN) {
 					finishActivity();
 				}

@@ -18,7 +18,7 @@ import com.evdavan.sdk.util.Logger2;
 /**
  * 刷新列表
  */
-public class ChatListView extends ListView implements OnScrollListener {
+public class ChatListView extends ListView implements AbsListView.OnScrollListener {
 
     /**
      * The top get-more gesture and the bottom refresh gesture share one state field, so only one

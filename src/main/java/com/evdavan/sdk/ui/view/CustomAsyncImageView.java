@@ -18,7 +18,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.evdavan.sdk.cache.CacheManager;
-import com.evdavan.sdk.cache.DiskCache;
 import com.evdavan.sdk.bean.CacheEntry;
 import com.evdavan.sdk.bean.StandardBaseResult;
 import com.evdavan.sdk.image.ApiClient;
@@ -89,10 +88,9 @@ public class CustomAsyncImageView extends ImageView {
                         CacheEntry cacheEntry = new CacheEntry();
                         cacheEntry.setBitmap(bitmap);
                         cacheEntry.setTimestamp(System.currentTimeMillis());
-                        CacheManager.getInstance(mContext).forType(CacheManager.CacheType.HEAD);
                         // Same bucket and key that loadImage reads, so the next setUrl with this
                         // URL is served from cache.
-                        DiskCache.put("head", data.mUrl, cacheEntry);
+                        CacheManager.getInstance(mContext).forType(CacheManager.CacheType.HEAD).put("head", data.mUrl, cacheEntry);
                         // updateImageView uses postInvalidate, so this callback does not have to
                         // run on the UI thread.
                         updateImageView(data, bitmap);

@@ -16,7 +16,7 @@ import com.evdavan.sdk.resource.ResourceHelper;
 /**
  * 开关键
  */
-public final class SlipButton extends View implements OnTouchListener {
+public final class SlipButton extends View implements View.OnTouchListener {
 	
 	/**
 	 * 开关开启/关闭 状态改变回调

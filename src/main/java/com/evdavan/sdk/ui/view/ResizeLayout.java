@@ -1,0 +1,34 @@
+package com.evdavan.sdk.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Frame of every SDK screen (title bar over content). Reports size changes, such as the soft
+ * keyboard opening, to its listener.
+ */
+public class ResizeLayout extends LinearLayout {
+
+	public interface OnResizeListener {
+		void onResize(int w, int h, int oldw, int oldh);
+	}
+
+	private OnResizeListener listener;
+
+	public ResizeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnResizeListener(OnResizeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (listener != null) {
+			listener.onResize(w, h, oldw, oldh);
+		}
+	}
+}
