@@ -8,7 +8,7 @@ import com.evdavan.sdk.bean.ApiResult;
 import com.evdavan.sdk.bean.Comment;
 import com.evdavan.sdk.bean.CommentPage;
 import com.evdavan.sdk.image.ApiClient;
-import com.evdavan.sdk.ui.BaseAsyncTask;
+import com.evdavan.sdk.ui.BaseForumTask;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.evdavan.sdk.ui.view.RefreshListView;
@@ -121,7 +121,7 @@ public class CollectionFragment extends BaseFragment {
      * 收藏帖列表请求
      * 
      */
-    final class LoadTask extends BaseAsyncTask {
+    final class LoadTask extends BaseForumTask {
 
         private boolean isRefresh;
 
@@ -226,7 +226,7 @@ public class CollectionFragment extends BaseFragment {
      * 取消收藏帖
      * 
      */
-    private final class DeleteTask extends BaseAsyncTask {
+    private final class DeleteTask extends BaseForumTask {
         private int position;
 
         private DeleteTask(int position) {

@@ -43,7 +43,7 @@ import com.evdavan.sdk.bean.ThemeDetail;
 import com.evdavan.sdk.image.ApiClient;
 import com.evdavan.sdk.manager.ForumManager;
 import com.evdavan.sdk.resource.ResourceHelper;
-import com.evdavan.sdk.ui.BaseAsyncTask;
+import com.evdavan.sdk.ui.BaseForumTask;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.view.CustomPhotoSelectView;
 import com.evdavan.sdk.ui.view.CustomWebView;
@@ -423,7 +423,7 @@ public class ThemeDetailFragment extends BaseFragment {
 		refreshReplyState();
 	}
 
-	abstract class PageLoadTask extends BaseAsyncTask{
+	abstract class PageLoadTask extends BaseForumTask{
 
 		private int page = 1;
 		private boolean firstPage;
@@ -538,7 +538,7 @@ public class ThemeDetailFragment extends BaseFragment {
         }
 	}
 	/** 收藏*/
-	class CollectTask extends BaseAsyncTask{
+	class CollectTask extends BaseForumTask{
 
 		private CollectTask() {
 			super(mContext, getResString("ThemeDetailFragment_17"));
@@ -559,7 +559,7 @@ public class ThemeDetailFragment extends BaseFragment {
 	}
 
 	/** 回复任务*/
-	final class ReplyTask extends BaseAsyncTask{
+	final class ReplyTask extends BaseForumTask{
 
 		private String replyContent;
 		private ArrayList<Post> newReplies;
@@ -646,7 +646,7 @@ public class ThemeDetailFragment extends BaseFragment {
 
 	}
 
-	private final class PraiseTask extends BaseAsyncTask{
+	private final class PraiseTask extends BaseForumTask{
 		private final int replyId;
 		private final int praiseType;
 
