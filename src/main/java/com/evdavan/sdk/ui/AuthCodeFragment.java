@@ -146,7 +146,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
     }
 
     @Override
-    protected void goBack(Bundle bundle) {
+    public void goBack(Bundle bundle) {
         super.goBack(bundle);
     }
 

@@ -563,7 +563,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                             // Only the first poll's request gets a name; later polls are built
                             // without one.
                             if (firstLoad) {
-                                request.setName(getResString("MessageDetailFragment_3"));
+                                request.setLoadingMessage(getResString("MessageDetailFragment_3"));
                             }
 
                             request.setListener(new LoadMessagesCallback(account))

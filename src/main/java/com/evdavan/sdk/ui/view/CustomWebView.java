@@ -5,66 +5,57 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-/**
- * WebView that reports scrolling, and a swipe to the right that starts within the go-back width
- * from the left edge (at least that width long) as "go back".
- */
+/** The theme page's web view: a rightward swipe wider than the go-back width goes back; scrolling is reported. */
 public class CustomWebView extends WebView {
+    public interface IGoBackListener {
+        void finish();
+    }
 
-	public interface IScrollListener {
-		void onScroll();
-	}
+    public interface IScrollListener {
+        void onScroll();
+    }
 
-	public interface IGoBackListener {
-		void finish();
-	}
+    private int gobackWidth;
+    private IGoBackListener goBackListener;
+    private IScrollListener scrollListener;
+    private float downX;
+    private float downY;
 
-	private int gobackWidth;
-	private IGoBackListener goBackListener;
-	private IScrollListener scrollListener;
-	private float downX = -1;
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public CustomWebView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public void setGobackWidth(int width) {
+        gobackWidth = width;
+    }
 
-	public void setGobackWidth(int width) {
-		this.gobackWidth = width;
-	}
+    public void setGoBackListener(IGoBackListener listener) {
+        goBackListener = listener;
+    }
 
-	public void setGoBackListener(IGoBackListener listener) {
-		this.goBackListener = listener;
-	}
+    public void setScrollListener(IScrollListener listener) {
+        scrollListener = listener;
+    }
 
-	public void setScrollListener(IScrollListener listener) {
-		this.scrollListener = listener;
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && goBackListener != null && gobackWidth > 0) {
+            float dx = event.getX() - downX;
+            if (dx > gobackWidth && dx > 2 * Math.abs(event.getY() - downY)) {
+                goBackListener.finish();
+            }
+        }
+        return super.onTouchEvent(event);
+    }
 
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = event.getX() <= gobackWidth ? event.getX() : -1;
-			break;
-		case MotionEvent.ACTION_UP:
-			if (downX >= 0 && goBackListener != null && event.getX() - downX >= gobackWidth) {
-				downX = -1;
-				goBackListener.finish();
-				return true;
-			}
-			downX = -1;
-			break;
-		default:
-			break;
-		}
-		return super.onTouchEvent(event);
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (scrollListener != null) {
-			scrollListener.onScroll();
-		}
-	}
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScroll();
+        }
+    }
 }

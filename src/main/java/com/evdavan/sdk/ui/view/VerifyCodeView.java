@@ -9,64 +9,59 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-/**
- * Entry of a verification code of CODE_LENGTH digits. A full code reports inputComplete, any
- * shorter change reports invalidContent.
- */
+/** Entry of a 6-digit verification code: reports completion when the sixth digit is typed. */
 public class VerifyCodeView extends LinearLayout {
-	public static final int CODE_LENGTH = 6;
+    public interface InputCompleteListener {
+        void inputComplete();
 
-	public interface InputCompleteListener {
-		void inputComplete();
+        void invalidContent();
+    }
 
-		void invalidContent();
-	}
+    private static final int LENGTH = 6;
+    private final EditText editText;
+    private InputCompleteListener listener;
 
-	private final EditText editText;
-	private InputCompleteListener listener;
+    public VerifyCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-	public VerifyCodeView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		editText = new EditText(context);
-		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(CODE_LENGTH) });
-		editText.setLetterSpacing(0.5f);
-		addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		editText.addTextChangedListener(new TextWatcher() {
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
 
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
+            public void afterTextChanged(Editable s) {
+                if (listener == null) {
+                    return;
+                }
+                if (s.length() == LENGTH) {
+                    listener.inputComplete();
+                } else {
+                    listener.invalidContent();
+                }
+            }
+        });
+    }
 
-			public void afterTextChanged(Editable s) {
-				if (listener == null) {
-					return;
-				}
-				if (s.length() == CODE_LENGTH) {
-					listener.inputComplete();
-				} else {
-					listener.invalidContent();
-				}
-			}
-		});
-	}
+    public String getEditContent() {
+        return editText.getText().toString();
+    }
 
-	public String getEditContent() {
-		return editText.getText().toString();
-	}
+    public void clear() {
+        editText.setText("");
+    }
 
-	public void clear() {
-		editText.setText("");
-	}
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        editText.setEnabled(enabled);
+    }
 
-	@Override
-	public void setEnabled(boolean enabled) {
-		super.setEnabled(enabled);
-		editText.setEnabled(enabled);
-	}
-
-	public void setInputCompleteListener(InputCompleteListener listener) {
-		this.listener = listener;
-	}
+    public void setInputCompleteListener(InputCompleteListener listener) {
+        this.listener = listener;
+    }
 }
