@@ -24,7 +24,7 @@ public final class SdkRoutes {
     public static final class User {
         public final long userId;
         public final String username;
-        public final String password;
+        public String password;
         public String token;
         public String nickname;
         public String cellphone = "";

@@ -93,11 +93,6 @@ public final class TextHelper {
 		}
 	}
 
-	/** A phone number of the country: the same rule the phone screens apply through isValidPassword. */
-	public static boolean isPhoneNumber(String countryId, String phone) {
-		return isValidPassword(countryId, phone);
-	}
-
 	public static boolean isPhoneNumber(String phone) {
 		Pattern pattern = Pattern.compile("^1\\d{10}$");
 		Matcher mc = pattern.matcher(phone);

@@ -2,10 +2,10 @@ package com.evdavan.sdk.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 /** Root of the SDK's fragment layouts; tells a listener when its size changes (soft keyboard). */
-public class ResizeLayout extends RelativeLayout {
+public class ResizeLayout extends LinearLayout {
 
 	public interface OnResizeListener {
 		void onResize(int w, int h, int oldw, int oldh);

@@ -1,0 +1,350 @@
+package com.evdavan.sdk.ui.login;
+
+import static com.evdavan.sdk.ui.login.LoginFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ResponseCode;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.TermsInfo;
+import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.standin.SdkLoginRoutes;
+import com.tortatix.standin.SdkRoutes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import com.evdavan.sdk.ui.BaseActivity;
+import com.evdavan.sdk.ui.BaseFragment;
+
+import java.time.Duration;
+
+import com.tortatix.standin.StandInServer;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.evdavan.sdk.manager.AppPreferences;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login screens' jobs, started from EvdavanPlatform against the stand-in account server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private final List<Integer> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() {
+        startServer();
+    }
+
+    /** What initAppInfo leaves behind: the game's app id and key, no one signed in, no terms. */
+    @Before
+    public void init() {
+        CorePlatform.getInstance().updateUserInfo(RuntimeEnvironment.getApplication(), 1001, APP_KEY, 7);
+        CorePlatform.getInstance().setAccount(null);
+        CorePlatform.getInstance().setDataBean(null);
+        for (Account a : AccountDBManager.getInstance(RuntimeEnvironment.getApplication()).getAccountList()) {
+            AccountDBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(a.getUserId());
+        }
+    }
+
+    /** A user who logged in here before and logged out: the account is saved with its token. */
+    private static Account savedAccount(String phone) {
+        SdkRoutes.User user = SdkLoginRoutes.addUser(phone, "secret123");
+        Account account = new Account();
+        account.setUserId((int) user.userId);
+        account.setToken(user.token);
+        account.setUserName(phone);
+        account.setPhone(phone);
+        account.setPlatform((short) 0);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        CorePlatform.getInstance().clearAccount(RuntimeEnvironment.getApplication(), account);
+        return account;
+    }
+
+    private SelectAccountFragment selectAccountPage() throws Exception {
+        EvdavanPlatform.getInstance().loginForGame(game(), results::add, false);
+        ActivityStartAccount page = next(ActivityStartAccount.class);
+        return (SelectAccountFragment) page.getCurrentFragment();
+    }
+
+    private static ActivityLogin termsPage() throws Exception {
+        TermsInfo terms = new TermsInfo();
+        terms.setServiceTerms("<a href='http://terms.example/contract.html'>terms</a>");
+        terms.setPrivacyPolicy("<a href='http://terms.example/privacy.html'>privacy</a>");
+        CorePlatform.getInstance().setDataBean(terms);
+        EvdavanPlatform.getInstance().loginForGame(game());
+        return next(ActivityLogin.class);
+    }
+
+    /** Job 1: agreeing to the terms reports it to the server and goes on to login. */
+    @Test
+    public void termsAgree() throws Exception {
+        ActivityLogin page = termsPage();
+        click(page, "lib_serveTerms_agreeButton");
+        waitFor(() -> received("/m/newApi/mobile/serviceTerms"));
+        assertNull(CorePlatform.getInstance().getDataBean());
+    }
+
+    /** Job 1: the first decline shows the second page, the second one closes the login. */
+    @Test
+    public void termsDeclineTwice() throws Exception {
+        ActivityLogin page = termsPage();
+        click(page, "lib_serveTerms_disagreeButton");
+        assertFalse(page.isFinishing());
+        click(page, "lib_serveTerms_disagreeButton");
+        assertTrue(page.isFinishing());
+    }
+
+    /** Job 2: logging in with a saved account's token ends the game's login with success. */
+    @Test
+    public void savedAccountLogin() throws Exception {
+        savedAccount("13800000001");
+        SelectAccountFragment page = selectAccountPage();
+        click(page.getActivity(), "lib_login_layout");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertNotNull(received("/m/newApi/getUserInfo"));
+    }
+
+    /** Job 2: deleting the only saved account (after confirming) leads to phone login. */
+    @Test
+    public void deleteSavedAccount() throws Exception {
+        Account account = savedAccount("13800000002");
+        SelectAccountFragment page = selectAccountPage();
+        int row0 = page.accountList.indexOf(page.selectedAccount);
+        assertEquals(account.getUserId(), page.selectedAccount.getUserId());
+        View row = page.accountAdapter.getView(row0, null, new FrameLayout(page.getActivity()));
+        row.findViewById(page.getResId("lib_delete", "id")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(page.getResId("positiveButton", "id")).performClick();
+        idle();
+        for (Account a : AccountDBManager.getInstance(page.getActivity()).getAccountList()) {
+            assertFalse(a.getUserId() == account.getUserId());
+        }
+    }
+
+    /** No saved account: the game's login opens the phone entry. */
+    private PhoneLoginFragment phonePage() throws Exception {
+        EvdavanPlatform.getInstance().loginForGame(game(), results::add, false);
+        ActivityStartAccount page = next(ActivityStartAccount.class);
+        return (PhoneLoginFragment) page.getCurrentFragment();
+    }
+
+    /** Job 3: the country codes come from the server; the one picked goes with the phone. */
+    @Test
+    public void phoneEntryWithCountryCode() throws Exception {
+        SdkLoginRoutes.addUser("61234567", "secret123");
+        PhoneLoginFragment page = phonePage();
+        waitFor(() -> page.countryList.size() == 3);
+        click(page.getActivity(), "lib_select_country_layout");
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("852", ((TextView) view(page.getActivity(), "lib_select_country_text")).getText().toString());
+        type(page.getActivity(), "lib_account", "61234567");
+        click(page.getActivity(), "lib_next");
+        next(ActivityAuthCode.class);
+        StandInServer.Request sent = received("/m/newApi/sendPhoneCaptchaWithOutLogin");
+        assertEquals("2", sent.param("areaCodeId"));
+        assertEquals("61234567", sent.param("cellphone"));
+    }
+
+    /** Job 4: the SMS code logs the user in; the game hears of the success. */
+    @Test
+    public void smsCodeLogin() throws Exception {
+        SdkLoginRoutes.addUser("13800000004", "secret123");
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", "13800000004");
+        click(page.getActivity(), "lib_next");
+        ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        typeCode(codePage, SdkLoginRoutes.lastCode("13800000004"));
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("13800000004", CorePlatform.getInstance().getAccount(codePage).getUserName());
+    }
+
+    /** Job 4: after the countdown the code can be sent again, or by voice (template 17). */
+    @Test
+    public void smsCodeResendAndVoice() throws Exception {
+        SdkLoginRoutes.addUser("13800000005", "secret123");
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", "13800000005");
+        click(page.getActivity(), "lib_next");
+        ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        assertFalse(view(codePage, "lib_again_send").isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        int before = StandInServer.get().received().size();
+        click(codePage, "lib_receive_voice_auth_code");
+        StandInServer.Request voice = waitFor(() -> StandInServer.get().received().size() > before
+                ? StandInServer.get().received().get(before) : null);
+        assertEquals("17", voice.param("type"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(codePage, "lib_again_send");
+        StandInServer.Request again = waitFor(() -> StandInServer.get().received().size() > before + 1
+                ? StandInServer.get().received().get(before + 1) : null);
+        assertEquals("16", again.param("type"));
+    }
+
+    /** Job 5: a phone without a password gets the password page; empty fields are refused. */
+    @Test
+    public void phonePasswordLogin() throws Exception {
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", "13800000006");
+        click(page.getActivity(), "lib_next");
+        PwdLoginFragment pwdPage = (PwdLoginFragment) waitFor(() -> {
+            BaseFragment f = ((BaseActivity) page.getActivity()).getCurrentFragment();
+            return f instanceof PwdLoginFragment ? f : null;
+        });
+        int logins = count("/m/newApi/secureLogin");
+        click(pwdPage.getActivity(), "lib_login_button");
+        assertEquals(pwdPage.getResString("lib_account_or_password_not_null"), ShadowToast.getTextOfLatestToast());
+        assertEquals(logins, count("/m/newApi/secureLogin"));
+        type(pwdPage.getActivity(), "lib_password", "secret123");
+        click(pwdPage.getActivity(), "lib_login_button");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+    }
+
+    /** Job 6: the game's e-mail login signs a known user in with e-mail and password. */
+    @Test
+    public void emailPasswordLogin() throws Exception {
+        SdkLoginRoutes.addUser("player@mail.example", "secret123");
+        EvdavanPlatform.getInstance().doEvdavanLogin(game(), results::add);
+        ActivityLogin page = next(ActivityLogin.class);
+        type(page, "lib_email", "player@mail.example");
+        type(page, "lib_password", "secret123");
+        click(page, "lib_login_button");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("player@mail.example", CorePlatform.getInstance().getAccount(page).getUserName());
+    }
+
+    /** Job 7: QQ and Weibo (the login options init saved) sign in through their SDKs' tokens. */
+    @Test
+    public void qqAndWeiboLogin() throws Exception {
+        AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1, 2)));
+        AppPreferences.saveQqAppId(RuntimeEnvironment.getApplication(), "qq-stand-in");
+        AppPreferences.saveSinaAppKey(RuntimeEnvironment.getApplication(), "sina-stand-in");
+        PhoneLoginFragment page = phonePage();
+        page.qqLoginButton.performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertTrue(CorePlatform.getInstance().getAccount(page.getActivity()).getUserName().startsWith("qq_"));
+
+        results.clear();
+        init();
+        page = phonePage();
+        page.weiboLoginButton.performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertTrue(CorePlatform.getInstance().getAccount(page.getActivity()).getUserName().startsWith("weibo_"));
+    }
+
+    /** Job 8: the partner login page's answer (the /m/home redirect) signs the user in. */
+    @Test
+    public void partnerWebLogin() throws Exception {
+        AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(3)));
+        phonePage().tortatixLoginButton.performClick();
+        ActivityLogin page = next(ActivityLogin.class);
+        WebView web = (WebView) view(page, "lib_webview");
+        String loginPage = waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        String answer = fetch(loginPage.substring(0, loginPage.indexOf('?')) + "/login?username=partner1&password=secret123");
+        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(home)));
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("partner1", CorePlatform.getInstance().getAccount(page).getUserName());
+    }
+
+    /** Job 9: with five login options the last two sit on the "more" page; e-mail opens there. */
+    @Test
+    public void moreLoginMethods() throws Exception {
+        AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1, 2, 3, -1, 0)));
+        PhoneLoginFragment page = phonePage();
+        page.moreLoginButton.performClick();
+        idle();
+        MoreLoginFragment more = (MoreLoginFragment) ((BaseActivity) page.getActivity()).getCurrentFragment();
+        assertNotNull(more.accountLoginButton);
+        more.emailLoginButton.performClick();
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EmailLoginFragment.class, email.getSerializableExtra("fragmentClazz"));
+    }
+
+    /** Job 10: forgot password by e-mail: code, new password, then signed in with it. */
+    @Test
+    public void forgotPasswordByEmail() throws Exception {
+        SdkRoutes.User user = SdkLoginRoutes.addUser("forgot@mail.test", "old-secret");
+        EvdavanPlatform.getInstance().doEvdavanLogin(game(), results::add);
+        click(next(ActivityLogin.class), "lib_forget_password");
+        ActivityRegister register = next(ActivityRegister.class);
+        type(register, "lib_account", "forgot@mail.test");
+        click(register, "lib_confirm");
+        ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        typeCode(codePage, SdkLoginRoutes.lastCode("forgot@mail.test"));
+        waitFor(() -> codePage.getCurrentFragment() instanceof ResetPasswordFragment);
+        type(codePage, "lib_password", "new-secret");
+        click(codePage, "lib_confirm");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("new-secret", user.password);
+    }
+
+    /** The page's navigation to the URL, as the WebView hands it to its client. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * STAND-IN: the account-server calls of the game SDK's login and account screens that SdkRoutes
+ * does not serve (country codes, codes by SMS, code login). Users are SdkRoutes' users signed up
+ * through addUser, through a code login or a QQ/Weibo token here (one user per token); each code sent is kept per phone, and
+ * lastCode() is what the SMS would bring.
+ */
+package com.tortatix.standin;
+
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SdkLoginRoutes {
+    /** Users known here by name (SdkRoutes keeps its own table private). */
+    static final Map<String, SdkRoutes.User> USERS = new ConcurrentHashMap<>();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final Gson GSON = new Gson();
+    private static final Random RANDOM = new Random();
+
+    private SdkLoginRoutes() {
+    }
+
+    /** Installs SdkRoutes and these routes; returns the server's URL. */
+    public static String install(String appKey) {
+        String url = SdkRoutes.install(appKey);
+        StandInServer server = StandInServer.get();
+        server.route("/m/newApi/areaCode/list", r -> ok(new Object[]{
+                map("id", "1", "name", "China", "code", "86"),
+                map("id", "2", "name", "Hong Kong", "code", "852"),
+                map("id", "3", "name", "United Kingdom", "code", "44")}));
+        server.route("/m/newApi/query/whetherSetPassword", r -> {
+            SdkRoutes.User user = USERS.get(r.param("cellphone"));
+            return ok(map("hasPassword", user != null && user.password != null));
+        });
+        server.route("/m/newApi/sendPhoneCaptchaWithOutLogin", r -> {
+            CODES.put(r.param("cellphone"), String.format("%06d", RANDOM.nextInt(1000000)));
+            return ok(null);
+        });
+        server.route("/m/newApi/checkPhoneCaptchaWithOutLogin", r -> {
+            String code = CODES.get(r.param("cellphone"));
+            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+        });
+        // A name already signed up answers 10008, as the forgot-password page expects.
+        server.route("/m/newApi/checkRegisterUsername", r ->
+                USERS.containsKey(r.param("username")) ? fail(10008, "registered") : ok(null));
+        server.route("/m/newApi/sendEmailCaptchaWithOutLogin", r -> {
+            CODES.put(r.param("email"), String.format("%06d", RANDOM.nextInt(1000000)));
+            return ok(null);
+        });
+        server.route("/m/newApi/checkEmailCaptchaWithOutLogin", r -> {
+            String code = CODES.get(r.param("email"));
+            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+        });
+        server.route("/m/newApi/updatePwdByEmail", r -> newPassword(r.param("email"), r.param("newPwd")));
+        server.route("/m/newApi/updatePwdByPhone", r -> newPassword(r.param("cellphone"), r.param("newPwd")));
+        // Code login: the phone was verified just before; an unknown phone is signed up.
+        server.route("/m/newApi/sms/login", r -> {
+            String phone = r.param("cellphone");
+            SdkRoutes.User user = USERS.get(phone);
+            if (user == null) {
+                user = addUser(phone, null);
+                user.cellphone = phone;
+            }
+            user.token = "tk-" + user.userId + "-" + System.nanoTime();
+            return ok(map("userId", user.userId, "token", user.token, "username", user.username,
+                    "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
+                    "source", 0, "isActive", true, "havePwd", user.password != null,
+                    "setPwd", user.password == null));
+        });
+        // Login page addresses: each page URL takes the redirect and the device/account info.
+        server.route("/m/newThird/getWebViewUrl", r -> {
+            String base = server.url() + "/m/third/";
+            String home = server.url() + "/m/home";
+            return ok(map("qqUrl", base + "qq?redirect=%s&ext2=%s", "sinaUrl", base + "sina?redirect=%s&ext2=%s",
+                    "pwUrl", base + "pw?redirect=%s&ext2=%s", "qqLoginRedi", home, "qqBindRedi", home,
+                    "qqCompRedi", home, "sinaLoginRedi", home, "sinaBindRedi", home, "sinaCompRedi", home,
+                    "pwLoginRedi", home, "pwCompRedi", home));
+        });
+        // The partner (passport) login page: a form whose answer sends the browser on to /m/home
+        // with the account in the query, as the SDK's web view expects.
+        server.route("/m/third/", r -> {
+            if (r.path.endsWith("/login")) {
+                String name = r.param("username");
+                SdkRoutes.User user = USERS.get(name);
+                if (user == null) {
+                    user = addUser(name, r.param("password"));
+                } else if (!String.valueOf(user.password).equals(r.param("password"))) {
+                    return page("<p>Wrong user name or password.</p>");
+                }
+                user.token = "tk-" + user.userId + "-" + System.nanoTime();
+                String home = server.url() + "/m/home?userId=" + user.userId + "&username=" + user.username
+                        + "&nickname=" + user.nickname + "&token=" + user.token + "&flag=3&isActive=true";
+                return page("<script>location.href='" + home + "';</script><a id='home' href='" + home + "'>go on</a>");
+            }
+            return page("<form action='" + r.path + "/login' method='get'><input name='username'/>"
+                    + "<input name='password' type='password'/><button>Log in</button></form>");
+        });
+        server.route("/m/newThird/qqNativeLogin", r -> thirdLogin("qq", r.param("accessToken")));
+        server.route("/m/newThird/weiboNativeLogin", r -> thirdLogin("weibo", r.param("accessToken")));
+        return url;
+    }
+
+    /** A new password for the account whose code was just verified; signs it in. */
+    private static StandInServer.Response newPassword(String name, String password) {
+        SdkRoutes.User user = USERS.get(name);
+        if (user == null) {
+            return fail(10009, "no such user");
+        }
+        user.password = password;
+        user.token = "tk-" + user.userId + "-" + System.nanoTime();
+        return ok(map("userId", user.userId, "token", user.token, "username", user.username,
+                "nickname", user.nickname, "email", user.email, "source", 0, "isActive", true));
+    }
+
+    /** Signs in (signing up on first sight) the user of a QQ or Weibo access token. */
+    private static StandInServer.Response thirdLogin(String site, String accessToken) {
+        if (accessToken == null || accessToken.isEmpty()) {
+            return fail(10017, "token invalid");
+        }
+        String name = site + "_" + Integer.toHexString(accessToken.hashCode());
+        SdkRoutes.User user = USERS.get(name);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = addUser(name, null);
+        }
+        user.token = "tk-" + user.userId + "-" + System.nanoTime();
+        return ok(map("userId", user.userId, "token", user.token, "username", user.username,
+                "nickname", user.nickname, "source", 0, "isActive", true, "newLogin", isNew,
+                "setThirdCellphone", false));
+    }
+
+    /** A user signed up before, as SdkRoutes.addUser, and known to these routes. */
+    public static SdkRoutes.User addUser(String username, String password) {
+        SdkRoutes.User user = SdkRoutes.addUser(username, password);
+        USERS.put(username, user);
+        return user;
+    }
+
+    /** The last code sent to the phone (what the SMS brings). */
+    public static String lastCode(String phone) {
+        return CODES.get(phone);
+    }
+
+    private static StandInServer.Response page(String body) {
+        return StandInServer.Response.text("text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static StandInServer.Response ok(Object result) {
+        return StandInServer.Response.json(GSON.toJson(map("code", 0, "message", "ok", "result", result)));
+    }
+
+    private static StandInServer.Response fail(int code, String message) {
+        return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
+    }
+}
