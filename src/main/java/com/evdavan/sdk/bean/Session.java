@@ -122,7 +122,7 @@ public class Session implements SessionItem, android.os.Parcelable {
 	@Override
 	public void writeToParcel(android.os.Parcel dest, int flags) {
 		dest.writeLongArray(new long[]{sessionId, topTime});
-		dest.writeStringArray(new String[]{subject, toUserName, toUserHead, lastMessageJson});
+		dest.writeStringArray(new String[]{subject, toUserName, toUserHead, getLastMessageJson()});
 		dest.writeIntArray(new int[]{sessionType, hasNewMessage ? 1 : 0, top ? 1 : 0});
 	}
 
