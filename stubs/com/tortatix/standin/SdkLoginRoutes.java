@@ -1,22 +1,31 @@
 /*
  * STAND-IN: the account-server calls of the game SDK's login and account screens that SdkRoutes
- * does not serve (country codes, codes by SMS, code login). Users are SdkRoutes' users signed up
- * through addUser, through a code login or a QQ/Weibo token here (one user per token); each code sent is kept per phone, and
- * lastCode() is what the SMS would bring.
+ * does not serve (country codes, codes by SMS and e-mail, code login, password reset, login page
+ * addresses and the partner login page, QQ/Weibo token login, signed-in devices, real name,
+ * activation codes, e-mail and phone binding). Users are
+ * SdkRoutes' users signed up through addUser, a code login or a QQ/Weibo token here (one user per
+ * token); each code sent is kept per phone or e-mail, and lastCode() is what the message brings.
  */
 package com.tortatix.standin;
 
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SdkLoginRoutes {
     /** Users known here by name (SdkRoutes keeps its own table private). */
     static final Map<String, SdkRoutes.User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** Users (by name) whose account is inactive until the activation code is entered. */
+    private static final Map<String, String> ACTIVATION = new ConcurrentHashMap<>();
+    /** Devices each user (by id) is signed in on: this one (Android) and, from elsewhere, a PC. */
+    private static final Map<Long, List<Map<String, Object>>> DEVICES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
 
@@ -67,7 +76,7 @@ public final class SdkLoginRoutes {
             user.token = "tk-" + user.userId + "-" + System.nanoTime();
             return ok(map("userId", user.userId, "token", user.token, "username", user.username,
                     "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
-                    "source", 0, "isActive", true, "havePwd", user.password != null,
+                    "source", 0, "isActive", !ACTIVATION.containsKey(user.username), "havePwd", user.password != null,
                     "setPwd", user.password == null));
         });
         // Login page addresses: each page URL takes the redirect and the device/account info.
@@ -98,9 +107,90 @@ public final class SdkLoginRoutes {
             return page("<form action='" + r.path + "/login' method='get'><input name='username'/>"
                     + "<input name='password' type='password'/><button>Log in</button></form>");
         });
+        server.route("/m/newApi/getOnLineDevices", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            return user == null ? fail(10004, "token invalid") : ok(devices(user));
+        });
+        server.route("/m/newApi/offLineOneDevice", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user == null) {
+                return fail(10004, "token invalid");
+            }
+            devices(user).removeIf(d -> d.get("deviceId").equals(r.param("offLineDeviceId")));
+            return ok(null);
+        });
+        server.route("/m/newApi/activeGame", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user == null || !String.valueOf(r.param("code")).equals(ACTIVATION.get(user.username))) {
+                return fail(10011, "wrong activation code");
+            }
+            ACTIVATION.remove(user.username);
+            return ok(null);
+        });
+        // Binding an e-mail to a signed-in account: a code to the address, then the code binds it.
+        server.route("/m/newApi/sendEmailCaptcha", r -> {
+            if (byToken(r.param("userId"), r.param("token")) == null) {
+                return fail(10004, "token invalid");
+            }
+            CODES.put(r.param("email"), String.format("%06d", RANDOM.nextInt(1000000)));
+            return ok(null);
+        });
+        server.route("/m/newApi/checkEmailCaptchaAndBind", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user == null) {
+                return fail(10004, "token invalid");
+            }
+            String code = CODES.get(r.param("newEmail"));
+            if (code == null || !code.equals(r.param("captcha"))) {
+                return fail(10010, "wrong code");
+            }
+            user.email = r.param("newEmail");
+            return ok(null);
+        });
+        // Binding a phone to a signed-in account: a code to the phone, then the code binds it.
+        server.route("/m/newApi/sendPhoneCaptcha", r -> {
+            if (byToken(r.param("userId"), r.param("token")) == null) {
+                return fail(10004, "token invalid");
+            }
+            CODES.put(r.param("cellphone"), String.format("%06d", RANDOM.nextInt(1000000)));
+            return ok(null);
+        });
+        server.route("/m/newApi/checkPhoneCaptchaAndBind", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user == null) {
+                return fail(10004, "token invalid");
+            }
+            String code = CODES.get(r.param("newCellphone"));
+            if (code == null || !code.equals(r.param("captcha"))) {
+                return fail(10010, "wrong code");
+            }
+            user.cellphone = r.param("newCellphone");
+            return ok(null);
+        });
+        // Real-name verification of a signed-in account: the details are kept and handed back.
+        server.route("/m/newApi/saveUserIdentification", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            return user == null ? fail(10004, "token invalid") : ok(map("realName", r.param("realName"),
+                    "idNumber", r.param("idNumber"), "needCheck", false, "contactInfo", r.param("contactInfo")));
+        });
         server.route("/m/newThird/qqNativeLogin", r -> thirdLogin("qq", r.param("accessToken")));
         server.route("/m/newThird/weiboNativeLogin", r -> thirdLogin("weibo", r.param("accessToken")));
         return url;
+    }
+
+    private static SdkRoutes.User byToken(String userId, String token) {
+        for (SdkRoutes.User u : USERS.values()) {
+            if (String.valueOf(u.userId).equals(userId) && u.token != null && u.token.equals(token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> devices(SdkRoutes.User user) {
+        return DEVICES.computeIfAbsent(user.userId, id -> new CopyOnWriteArrayList<>(Arrays.asList(
+                map("deviceId", "android-" + id, "deviceName", "Android phone", "deviceType", 2),
+                map("deviceId", "pc-" + id, "deviceName", "Office PC", "deviceType", 4))));
     }
 
     /** A new password for the account whose code was just verified; signs it in. */
@@ -137,6 +227,11 @@ public final class SdkLoginRoutes {
         SdkRoutes.User user = SdkRoutes.addUser(username, password);
         USERS.put(username, user);
         return user;
+    }
+
+    /** Makes the user's account inactive (code login says so) until the code is entered. */
+    public static void requireActivation(String username, String code) {
+        ACTIVATION.put(username, code);
     }
 
     /** The last code sent to the phone (what the SMS brings). */

@@ -132,7 +132,7 @@ public final class SdkRoutes {
     private static Map<String, Object> accountJson(User user) {
         return map("userId", user.userId, "token", user.token, "username", user.username,
                 "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
-                "source", 0, "isActive", true, "havePwd", true);
+                "source", 0, "isActive", true, "havePwd", true, "secureScore", "60");
     }
 
     private static String decrypt(String base64) throws Exception {

@@ -37,7 +37,8 @@ public class Session implements SessionItem, android.os.Parcelable {
 	private boolean top;
 	@DatabaseField(columnName = "topTime")
 	private long topTime;
-	@DatabaseField(columnName = "lastMessage")
+	/** Read through its accessors, so a session parsed from the server stores its last message too. */
+	@DatabaseField(columnName = "lastMessage", useGetSet = true)
 	private String lastMessageJson;
 	@Expose
 	@SerializedName("lastMessage")
@@ -71,6 +72,15 @@ public class Session implements SessionItem, android.os.Parcelable {
 	public void setLastMessage(Message lastMessage) {
 		this.lastMessage = lastMessage;
 		this.lastMessageJson = lastMessage == null ? null : new Gson().toJson(lastMessage);
+	}
+
+	public String getLastMessageJson() {
+		return lastMessage != null ? new Gson().toJson(lastMessage) : lastMessageJson;
+	}
+
+	public void setLastMessageJson(String json) {
+		lastMessageJson = json;
+		lastMessage = null;
 	}
 
 	@Override

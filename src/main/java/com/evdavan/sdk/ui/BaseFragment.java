@@ -220,11 +220,11 @@ public abstract class BaseFragment extends Fragment {
 		return mContext.getResources().getIdentifier(resName, "id", mContext.getPackageName());
 	}
 
-	protected void goBack() {
+	public void goBack() {
 		goBack(null);
 	}
 
-	protected void goBack(Bundle resultBundle) {
+	public void goBack(Bundle resultBundle) {
 		if (mActivity instanceof BaseActivity) {
 			((BaseActivity) mActivity).goBack(resultBundle);
 		}

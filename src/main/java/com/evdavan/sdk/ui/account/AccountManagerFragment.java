@@ -21,7 +21,7 @@ import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.BaseHttpTask;
 import com.evdavan.sdk.ui.login.ActivityAuthCode;
 import com.evdavan.sdk.ui.login.ForgotVerificationFragment;
-import com.tortatix.pwrd.game.common.view.RoundImageView;
+import com.evdavan.sdk.ui.view.CircleImageView;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.NetworkUtil2;
 import com.evdavan.sdk.util.TextHelper;
@@ -56,7 +56,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
     private TextView emailLabel;
 
     @ViewId(name = "lib_account_avatar", type = "id")
-    private RoundImageView avatarImage;
+    private CircleImageView avatarImage;
 
     @ViewId(name = "lib_rl_email", type = "id")
     private RelativeLayout emailLayout;

@@ -27,7 +27,7 @@ import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
 import com.evdavan.sdk.ui.account.RealNameFragment;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
-import com.tortatix.pwrd.game.common.view.RoundImageView;
+import com.evdavan.sdk.ui.view.CircleImageView;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.ViewInjector;
 import com.evdavan.sdk.CorePlatform;
@@ -62,7 +62,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 	@ViewId(value = "lib_user_help_textview", type = "id")
 	private TextView userHelpText;
 	@ViewId(value = "lib_account_avatar", type = "id")
-	private RoundImageView avatarView;
+	private CircleImageView avatarView;
 	@ViewId(value = "lib_account", type = "id")
 	private TextView accountText;
 	@ViewId(value = "lib_account_nick", type = "id")

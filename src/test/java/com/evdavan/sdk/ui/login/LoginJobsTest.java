@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.BaseActivity;
 import com.evdavan.sdk.ui.BaseFragment;
 
@@ -346,5 +347,22 @@ public class LoginJobsTest {
                 return new HashMap<>();
             }
         };
+    }
+
+    /** Job 13: an inactive account gets the activation page after login; the code activates it. */
+    @Test
+    public void activationCode() throws Exception {
+        SdkLoginRoutes.addUser("13800000013", "secret123");
+        SdkLoginRoutes.requireActivation("13800000013", "ACT-2026");
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", "13800000013");
+        click(page.getActivity(), "lib_next");
+        typeCode(next(ActivityAuthCode.class), SdkLoginRoutes.lastCode("13800000013"));
+        ActivityContainer activate = next(ActivityContainer.class);
+        assertTrue(results.isEmpty());
+        type(activate, "lib_input_activation_num", "ACT-2026");
+        click(activate, "lib_submit");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 }

@@ -1,0 +1,178 @@
+package com.evdavan.sdk.ui.login;
+
+import static com.evdavan.sdk.ui.login.LoginFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.account.AccountManagerFragment;
+import com.evdavan.sdk.ui.account.BindAuthFragment;
+import com.evdavan.sdk.ui.account.DeviceManageFragment;
+import com.tortatix.standin.SdkLoginRoutes;
+import com.tortatix.standin.SdkRoutes;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account screens' jobs, started from EvdavanPlatform for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        startServer();
+    }
+
+    private Account account;
+    private SdkRoutes.User user;
+
+    /** A user signed in (as a login leaves it) after initAppInfo. */
+    @Before
+    public void signIn() throws Exception {
+        CorePlatform.getInstance().updateUserInfo(RuntimeEnvironment.getApplication(), 1001, APP_KEY, 7);
+        String phone = "139000" + (System.nanoTime() % 10000 + 10000);
+        user = SdkLoginRoutes.addUser(phone, "secret123");
+        user.cellphone = phone;
+        user.nickname = "Player One";
+        account = new Account();
+        account.setUserId((int) user.userId);
+        account.setToken(user.token);
+        account.setUserName(phone);
+        account.setPhone(phone);
+        account.setNick("Player One");
+        account.setPlatform((short) 0);
+        account.setSecureScore("60");
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+    }
+
+    private ActivityContainer accountHome() throws Exception {
+        EvdavanPlatform.getInstance().startAccountHome(game());
+        return next(ActivityContainer.class);
+    }
+
+    /** Job 17: the account centre shows the account, opens the help page and changes account. */
+    @Test
+    public void accountCentre() throws Exception {
+        ActivityContainer home = accountHome();
+        assertEquals("Player One", ((TextView) view(home, "lib_account_nick")).getText().toString());
+        assertEquals(String.valueOf(account.getUserId()), ((TextView) view(home, "lib_account_uid")).getText().toString());
+        click(home, "lib_rl_user_help");
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://static.games.example/www/protocolList.html", help.getStringExtra("extra_url_to_load"));
+        click(home, "lib_change_account");
+        assertNull(CorePlatform.getInstance().getAccount(home));
+    }
+
+    /** Job 19: the devices page lists the signed-in devices; forcing the other one offline. */
+    @Test
+    public void forceDeviceOffline() throws Exception {
+        ActivityContainer home = accountHome();
+        java.lang.reflect.Field loaded = home.getCurrentFragment().getClass().getDeclaredField("onlineDevices");
+        loaded.setAccessible(true);
+        waitFor(() -> ((java.util.List<?>) loaded.get(home.getCurrentFragment())).size() == 2);
+        click(home, "lib_rl_device_manager");
+        DeviceManageFragment devices = (DeviceManageFragment) home.getCurrentFragment();
+        ListView list = (ListView) view(home, "lib_login_device_manage_list_view");
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View pc = list.getAdapter().getView(1, null, new FrameLayout(home));
+        pc.findViewById(devices.getResId("lib_force_device_to_off_line", "id")).performClick();
+        waitFor(() -> received("/m/newApi/offLineOneDevice"));
+        assertEquals("pc-" + account.getUserId(), received("/m/newApi/offLineOneDevice").param("offLineDeviceId"));
+    }
+
+    /** Job 18: account management page; the nickname is changed on the server and shown. */
+    @Test
+    public void changeNickname() throws Exception {
+        click(accountHome(), "lib_rl_account_manager");
+        ActivityContainer manage = next(ActivityContainer.class);
+        click(manage, "lib_rl_nickname");
+        type(manage, "lib_nick", "New Nick");
+        click(manage, "lib_confirm");
+        waitFor(() -> manage.getCurrentFragment() instanceof AccountManagerFragment);
+        assertEquals("New Nick", received("/m/newApi/changeNickName").param("nickname"));
+        assertEquals("New Nick", CorePlatform.getInstance().getAccount(manage).getNick());
+    }
+
+    /** Job 11: setting the password from account management: SMS code, then the new password. */
+    @Test
+    public void changePasswordFromSettings() throws Exception {
+        click(accountHome(), "lib_rl_account_manager");
+        ActivityContainer manage = next(ActivityContainer.class);
+        click(manage, "lib_rl_modify_pwd");
+        ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        assertEquals("10", received("/m/newApi/sendPhoneCaptchaWithOutLogin").param("type"));
+        typeCode(codePage, SdkLoginRoutes.lastCode(account.getPhone()));
+        waitFor(() -> codePage.getCurrentFragment() instanceof ResetPasswordFragment);
+        type(codePage, "lib_password", "changed123");
+        click(codePage, "lib_confirm");
+        waitFor(() -> codePage.isFinishing());
+        assertEquals("changed123", received("/m/newApi/updatePwdByPhone").param("newPwd"));
+    }
+
+    /** Job 12: the game asks for real-name verification of the signed-in account. */
+    @Test
+    public void realNameForAccount() throws Exception {
+        boolean[] finished = {false};
+        EvdavanPlatform.getInstance().identification(game(), false, () -> finished[0] = true);
+        ActivityContainer page = next(ActivityContainer.class);
+        type(page, "lib_real_name_input_edit_text", "\u738b\u5c0f\u660e");
+        type(page, "lib_ID_number_input_edit_text", "11010519491231002X");
+        type(page, "lib_contact_input_edit_text", account.getPhone());
+        click(page, "lib_real_name_authenticate_confirm_button");
+        ShadowDialog.getLatestDialog().findViewById(page.getResId("positiveButton", "id")).performClick();
+        waitFor(() -> finished[0]);
+        assertEquals("11010519491231002X", CorePlatform.getInstance().getAccount(page).getIdentification().getIdNumber());
+    }
+
+    /** Job 15: binding an e-mail from account management: a code to the address binds it. */
+    @Test
+    public void bindEmail() throws Exception {
+        click(accountHome(), "lib_rl_account_manager");
+        ActivityContainer manage = next(ActivityContainer.class);
+        click(manage, "lib_rl_email");
+        String email = "p" + account.getUserId() + "@mail.test";
+        type(manage, "lib_bind_account", email);
+        click(manage, "lib_confirm");
+        String code = waitFor(() -> SdkLoginRoutes.lastCode(email));
+        waitFor(() -> manage.getCurrentFragment() instanceof BindAuthFragment);
+        typeCode(manage, code);
+        waitFor(() -> received("/m/newApi/checkEmailCaptchaAndBind"));
+        assertEquals(email, received("/m/newApi/checkEmailCaptchaAndBind").param("newEmail"));
+        waitFor(() -> !(manage.getCurrentFragment() instanceof BindAuthFragment));
+    }
+
+    /** Job 14: an account without a phone binds one from account management with an SMS code. */
+    @Test
+    public void bindPhone() throws Exception {
+        user.cellphone = "";
+        account.setPhone(null);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        click(accountHome(), "lib_rl_account_manager");
+        ActivityContainer manage = next(ActivityContainer.class);
+        click(manage, "lib_rl_phone_number");
+        String phone = "137000" + (account.getUserId() % 10000 + 10000);
+        type(manage, "lib_bind_account", phone);
+        click(manage, "lib_confirm");
+        String code = waitFor(() -> SdkLoginRoutes.lastCode(phone));
+        waitFor(() -> manage.getCurrentFragment() instanceof BindAuthFragment);
+        typeCode(manage, code);
+        waitFor(() -> received("/m/newApi/checkPhoneCaptchaAndBind"));
+        assertEquals(phone, received("/m/newApi/checkPhoneCaptchaAndBind").param("newCellphone"));
+    }
+}
