@@ -101,7 +101,7 @@ public final class SdkLoginRoutes {
                 }
                 user.token = "tk-" + user.userId + "-" + System.nanoTime();
                 String home = server.url() + "/m/home?userId=" + user.userId + "&username=" + user.username
-                        + "&nickname=" + user.nickname + "&token=" + user.token + "&flag=3&isActive=true";
+                        + "&nickname=" + user.nickname + "&token=" + user.token + "&flag=3&isActive=true&error=0";
                 return page("<script>location.href='" + home + "';</script><a id='home' href='" + home + "'>go on</a>");
             }
             return page("<form action='" + r.path + "/login' method='get'><input name='username'/>"

@@ -3,9 +3,11 @@ package com.evdavan.sdk.ui.login;
 import static com.evdavan.sdk.ui.login.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +15,13 @@ import android.widget.TextView;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.account.AccountManagerFragment;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
+import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 import com.tortatix.standin.SdkLoginRoutes;
 import com.tortatix.standin.SdkRoutes;
 
@@ -174,5 +178,24 @@ public class AccountJobsTest {
         typeCode(manage, code);
         waitFor(() -> received("/m/newApi/checkPhoneCaptchaAndBind"));
         assertEquals(phone, received("/m/newApi/checkPhoneCaptchaAndBind").param("newCellphone"));
+    }
+
+    /** Job 16: sharing to Weibo while unbound binds Weibo through its page first, then shares. */
+    @Test
+    public void bindWeiboThenShare() throws Exception {
+        account.setBindInfo(new BindInfo());
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "My score", null);
+        ActivityLogin bindPage = next(ActivityLogin.class);
+        WebView web = (WebView) view(bindPage, "lib_webview");
+        String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.contains("/m/third/sina?"));
+        String answer = fetch(page.substring(0, page.indexOf('?')) + "/login?username=wb" + account.getUserId() + "&password=x");
+        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginJobsTest.request(home)));
+        assertTrue(CorePlatform.getInstance().getAccount(bindPage).getBindInfo().isWeiboBound());
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
+        assertEquals("My score", share.getStringExtra("share_content"));
     }
 }

@@ -321,7 +321,7 @@ public class LoginJobsTest {
     }
 
     /** The page's navigation to the URL, as the WebView hands it to its client. */
-    private static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
