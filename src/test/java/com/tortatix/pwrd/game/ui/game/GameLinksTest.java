@@ -9,7 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.action.ActionBroadcaster;
 import com.tortatix.pwrd.game.base.BaseFragment;
 import com.tortatix.pwrd.game.bean.LinkAction;
@@ -19,6 +22,8 @@ import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.news.NewsActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -52,6 +57,9 @@ public class GameLinksTest extends GamesTestBase {
 
     @Test
     public void newsHasATabPerCategoryAndARowOpensTheArticle() {
+        // the game as the app caches it from the forum's game list
+        GameCache.getInstance().cacheGames(Arrays.asList(new Gson().fromJson(
+                "{\"fid\":\"1\",\"name\":\"星河传说\",\"icon\":\"\",\"bg\":\"\"}", GameBean.class)));
         Intent intent = follow(LinkRouter.ACTION_GAME_NEWS, "1");
         NewsActivity news = start(NewsActivity.class, intent);
         ViewPager pager = news.findViewById(R.id.vp_news);

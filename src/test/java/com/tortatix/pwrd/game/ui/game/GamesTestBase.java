@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortatix.pwrd.game.PrefectApplication;
+import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.standin.ShopRoutes;
@@ -53,6 +54,10 @@ public abstract class GamesTestBase {
         app = RuntimeEnvironment.getApplication();
         ShopRoutes.install();
         UserCache.getInstance().clearUser(app);
+        // a fresh process: no game list cached yet
+        java.lang.reflect.Field cache = GameCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         ApiServiceManager.setServerRoot(StandInServer.get().url());
     }
 
