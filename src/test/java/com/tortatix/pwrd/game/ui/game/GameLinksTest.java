@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** A game's events and news, opened through the links of the servers (LinkRouter). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = GamesTestBase.App.class)
+@Config(sdk = 35, application = GamesTestBase.App.class, instrumentedPackages = GamesTestBase.OWN_SANDBOX)
 public class GameLinksTest extends GamesTestBase {
 
     private Intent follow(int action, String gameId) {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 /** The game hub, its home tab and a selected game's tab, as the hub shows them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = GamesTestBase.App.class)
+@Config(sdk = 35, application = GamesTestBase.App.class, instrumentedPackages = GamesTestBase.OWN_SANDBOX)
 public class GameScreensTest extends GamesTestBase {
 
     private GameFragment hub;

@@ -32,6 +32,11 @@ import java.util.function.Predicate;
 
 /** The app's services pointed at the stand-in server; screens hosted or started as the app does. */
 public abstract class GamesTestBase {
+    /**
+     * Named in the tests' @Config so that they run in a sandbox of their own: the app keeps state in
+     * statics (schedulers, caches, the stand-in's data) that other parts' tests set up their way.
+     */
+    public static final String OWN_SANDBOX = "com.tortatix.pwrd.game.ui.game";
 
     /** The app's Application; Robolectric gives no native library folder, which Fresco's loader reads. */
     public static class App extends PrefectApplication {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The points shop's home, hosted as a page (no screen of the app hosts it). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = GamesTestBase.App.class)
+@Config(sdk = 35, application = GamesTestBase.App.class, instrumentedPackages = GamesTestBase.OWN_SANDBOX)
 public class ShopScreensTest extends GamesTestBase {
 
     static View find(View root, String text) {
