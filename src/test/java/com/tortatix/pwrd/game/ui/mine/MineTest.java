@@ -1,23 +1,55 @@
 package com.tortatix.pwrd.game.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.common.photo.pic.Photo;
+import com.tortatix.pwrd.game.common.photo.pic.PhotoActivity;
+import com.tortatix.pwrd.game.utils.avatar.CropImage;
 import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
 import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
+import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
+import com.tortatix.pwrd.game.ui.message.MessageActivity;
+import com.tortatix.pwrd.game.ui.mine.userthread.UserThreadsActivity;
+import com.tortatix.pwrd.game.ui.settings.SettingsActivity;
 import com.tortatix.standin.ForumRoutes;
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MineTest extends ForumTestBase {
 
@@ -59,5 +91,180 @@ public class MineTest extends ForumTestBase {
         waitFor(() -> "player@mail.example".equals(text(accountActivity, R.id.tv_bind_email)));
         assertEquals("138****0000", text(accountActivity, R.id.tv_bind_phone));
         assertEquals("账号管理", text(accountActivity, R.id.top_title));
+    }
+
+    /** Job 12: change avatar from the gallery: pick, crop (CropImage), upload; the new avatar is kept. */
+    @Test
+    public void changeAvatarFromGallery() throws Exception {
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        mine.findViewById(R.id.iv_avatar).performClick();
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, started(EditUserInfoActivity.class)).setup().get();
+        edit.findViewById(R.id.editUserAvatarLayout).performClick();
+        ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet, 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(PermissionSupportActivity.class, started(PermissionSupportActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(1, picture.getPath(), "picked.png"));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoList", picked));
+
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+    }
+
+    /** Job 15: the messages entry lists reply notifications; opening one marks it read and shows the thread. */
+    @Test
+    public void replyMessages() throws InterruptedException {
+        ForumRoutes.reply("player", "105", "小星 回复了你的帖子");
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(1).performClick();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_messages);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_message_title);
+        assertEquals("小星 回复了你的帖子", title.getText().toString());
+        assertFalse(title.isEnabled());
+
+        list.getChildAt(0).performClick();
+        assertTrue(title.isEnabled());
+        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=105",
+                started(NativeWebActivity.class).getStringExtra("web_url"));
+    }
+
+    /** Job 16: my threads and my collected threads, each from its menu entry. */
+    @Test
+    public void myAndCollectedThreads() throws InterruptedException {
+        ForumRoutes.collect("player", "203");
+        MineActivity mine = openMine();
+        RecyclerView menus = mine.findViewById(R.id.rv_my_menus);
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        menus.getChildAt(2).performClick();
+        UserThreadsActivity mineThreads = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        RecyclerView threads = mineThreads.findViewById(R.id.recyclerView);
+        waitFor(() -> threads.getAdapter().getItemCount() == 10);
+
+        Thread.sleep(600);
+        menus.getChildAt(3).performClick();
+        UserThreadsActivity collected = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        RecyclerView favourites = collected.findViewById(R.id.recyclerView);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1 && favourites.getChildCount() == 1);
+        assertEquals("机甲战记 帖子 4", ((TextView) favourites.getChildAt(0).findViewById(R.id.tv_post_subject)).getText().toString());
+    }
+
+    private SettingsActivity openSettings() throws InterruptedException {
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(4).performClick();
+        return Robolectric.buildActivity(SettingsActivity.class, started(SettingsActivity.class)).setup().get();
+    }
+
+    private static String lastParam(String act, String name) {
+        return StandInServer.get().received().stream().filter(r -> act.equals(r.param("act")))
+                .reduce((a, b) -> b).map(r -> r.param(name)).orElse(null);
+    }
+
+    /** Job 17: the forum push switch, off for this user, is turned on at the server. */
+    @Test
+    public void forumPushSwitch() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        Switch push = settings.findViewById(R.id.push_switch);
+        assertFalse(push.isChecked());
+        push.performClick();
+        waitFor(() -> "0".equals(lastParam("is_push", "is_push")));
+        assertTrue(push.isChecked());
+    }
+
+    /** Job 18: version and update check, recommend board, agreement, privacy and parental pages. */
+    @Test
+    public void settingsPages() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        TextView tips = settings.findViewById(R.id.setting_update_tips);
+        assertEquals("1.0", tips.getText().toString());
+        settings.findViewById(R.id.setting_check_update).performClick();
+        waitFor(() -> "已是最新版本".equals(tips.getText().toString()));
+
+        settings.findViewById(R.id.setting_recommend_app).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        int[] pages = {R.id.setting_user_protocol, R.id.setting_privacy_protocol, R.id.setting_family_watch};
+        String[] urls = {"http://static.gameportal.example/passport/agreement/003.html",
+                "http://static.gameportal.example/passport/agreement/005.html", "http://www.gameportal.example/jiazhang/"};
+        for (int i = 0; i < pages.length; i++) {
+            waitFor(() -> true);
+            settings.findViewById(pages[i]).performClick();
+            assertEquals(urls[i], started(NativeWebActivity.class).getStringExtra("web_url"));
+        }
+    }
+
+    /** Job 19: log out: the server ends the session, the user is cleared and settings close. */
+    @Test
+    public void logOut() throws InterruptedException {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_logout).performClick();
+        waitFor(settings::isFinishing);
+        assertFalse(UserCache.getInstance().isLoggedIn(settings));
+        assertNotNull(lastParam("logout", "act"));
+    }
+
+    /** Job 20: a web page's own JS actions (title, home URL), file upload from the page, downloads. */
+    @Test
+    public void hybridPageActions() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_user_protocol).performClick();
+        NativeWebActivity web = openWeb(started(NativeWebActivity.class));
+        WebView page = web.findViewById(R.id.webView);
+        List<String> results = new ArrayList<>();
+        web.onJsAction("{\"funcname\":\"custom\",\"data\":{\"value\":{\"action\":1,\"businessParam\":\"{\\\"title\\\":\\\"活动规则\\\"}\"}}}", results::add);
+        assertEquals("活动规则", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        web.onJsAction("{\"funcname\":\"custom\",\"data\":{\"value\":{\"action\":2,\"businessParam\":\"http://home.example/index.html\"}}}", results::add);
+        assertEquals(java.util.Arrays.asList("1", "1"), results);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://home.example/index.html", shadowOf(page).getLastLoadedUrl());
+
+        Uri[][] uploaded = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> uploaded[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{""}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(10000, chooser.requestCode);
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("content://media/external/images/media/7", uploaded[0][0].toString());
+
+        shadowOf(page).getDownloadListener().onDownloadStart("http://dl.example/a.apk", "ua", "", "application/vnd.android.package-archive", 10);
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://dl.example/a.apk", download.getDataString());
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
