@@ -3,16 +3,20 @@ package com.evdavan.pay;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.evdavan.pay.bean.DefaultPayConfig;
 import com.evdavan.pay.bean.EvdavanOrder;
-import com.evdavan.pay.bean.EvdavanPayUser;
 import com.evdavan.pay.ui.PayActivity;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.PayRoutes;
+import com.tortatix.standin.SdkRoutes;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -28,37 +32,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Test helpers for the pay jobs: a game's payment, the pay page it opens, the page's own calls. */
+/** Test helpers for the pay jobs: a game's payment (from EvdavanPlatform), the pay page it opens, the page's own calls. */
 final class PayFlow {
 
     static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
 
     final List<Integer> results = new ArrayList<>();
-    boolean loggedOut;
+    private boolean inited;
+    private static final java.util.Map<Long, SdkRoutes.User> USERS = new java.util.HashMap<>();
     ActivityController<PayActivity> page;
 
     static void startServer() throws Exception {
+        String url = SdkRoutes.install(APP_KEY);
+        System.setProperty("evdavan.sdk.userHost", url);
+        System.setProperty("evdavan.sdk.bbsHost", url);
         PayRoutes.install(APP_KEY);
     }
 
-    /** The game's payment, as PlatformServiceImpl.payment hands it to the pay manager. */
+    /** The game's payment: init and initAppInfo (once per test), the account signed in, payment. */
     Intent pay(Activity game, long userId, String token, int price) throws Exception {
         order(game, userId, token, price);
-        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i == null || PayActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
     }
 
-    void order(Activity game, long userId, String token, int price) {
-        DefaultPayConfig config = new DefaultPayConfig();
-        config.setAppId(1001);
-        config.setAppKey(APP_KEY);
-        config.setChannelId(7);
-        PayManager manager = PayManager.getInstance(game);
-        manager.setConfig(config);
-        EvdavanPayUser user = new EvdavanPayUser();
-        user.setUserId(userId);
-        user.setUserToken(token);
-        manager.pay(new EvdavanOrder("20261216001", price, "60 gems", 3, "x1"), user,
-                () -> loggedOut = true, results::add);
+    void order(Activity game, long userId, String token, int price) throws Exception {
+        if (!inited) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            List<Integer> codes = new ArrayList<>();
+            EvdavanPlatform.getInstance().init(game, codes::add);
+            Robolectric.buildActivity(PermissionSupportActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            waitFor(() -> codes.isEmpty() ? null : codes);
+            EvdavanPlatform.getInstance().initAppInfo(game, 1001, APP_KEY);
+            inited = true;
+        }
+        SdkRoutes.User user = user(userId);
+        Account account = new Account();
+        account.setUserId((int) user.userId);
+        account.setToken(token.startsWith("tk-") ? user.token : token);
+        account.setPlatform((short) 0);
+        AccountManager.saveAccount(game, account);
+        Thread.sleep(510); // the SDK ignores a second tap within half a second
+        EvdavanPlatform.getInstance().payment(game, new EvdavanOrder("20261216001", price, "60 gems", 3, "x1"), results::add);
+    }
+
+    /** The stand-in account server's user that the test calls by its number. */
+    static SdkRoutes.User user(long n) {
+        return USERS.computeIfAbsent(n, k -> SdkRoutes.addUser("payer" + k, "secret1"));
+    }
+
+    /** The account was logged out (the pay part's logout listener). */
+    boolean loggedOut(Activity game) {
+        return EvdavanPlatform.getInstance().getCurrentAccount(game) == null;
     }
 
     WebView openPage(Intent intent) {

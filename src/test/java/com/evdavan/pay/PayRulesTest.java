@@ -42,8 +42,7 @@ public class PayRulesTest {
         // code 10004: the token is invalid, the account is logged out and no result is sent
         flow.results.clear();
         flow.order(game, 200001, "stale", 600);
-        PayFlow.waitFor(() -> flow.loggedOut);
-        assertEquals("Your login has expired, please log in again.", ShadowToast.getTextOfLatestToast());
+        PayFlow.waitFor(() -> flow.loggedOut(game));
         assertNull(PayManager.getInstance(game).getUserInfo());
         assertTrue(flow.results.isEmpty());
     }

@@ -58,7 +58,7 @@ public class PaymentJobsTest {
         PayRoutes.Order order = PayRoutes.order(Long.parseLong(url.getQueryParameter("orderId")));
         assertEquals(600, order.amount);
         assertEquals("20261216001", order.appOrder);
-        assertEquals(100001, order.userId);
+        assertEquals(PayFlow.user(100001).userId, order.userId);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class PaymentJobsTest {
         // The page of a stale token calls the bridge; the pay part logs the account out.
         WebView second = flow.openPage(flow.pay(game, 100004, "tk-100004-b", 600));
         PayFlow.js(second, "callbackOnTokenInvalid");
-        assertTrue(flow.loggedOut);
+        assertTrue(flow.loggedOut(game));
         assertNull(PayManager.getInstance(game).getUserInfo());
     }
 
