@@ -69,8 +69,8 @@ public final class ForumRoutes {
         }
     }
 
-    /** A new thread in forum fid, posted now by user 1. */
-    public static void addThread(String fid, String subject) {
+    /** A new thread in forum fid, posted now by user 1; returns its tid. */
+    public static String addThread(String fid, String subject) {
         synchronized (AppRoutes.class) {
             List<Map<String, Object>> list = AppRoutes.threads.get(fid);
             Map<String, Object> post = new LinkedHashMap<>(list.get(0));
@@ -78,6 +78,14 @@ public final class ForumRoutes {
             post.put("subject", subject);
             post.put("postTime", System.currentTimeMillis() / 1000);
             list.add(0, post);
+            return (String) post.get("tid");
+        }
+    }
+
+    /** The thread is deleted from forum fid. */
+    public static void removeThread(String fid, String tid) {
+        synchronized (AppRoutes.class) {
+            AppRoutes.threads.get(fid).removeIf(post -> tid.equals(post.get("tid")));
         }
     }
 

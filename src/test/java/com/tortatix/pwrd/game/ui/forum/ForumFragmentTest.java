@@ -59,9 +59,10 @@ public class ForumFragmentTest extends ForumTestBase {
         assertEquals(NativeWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StandInServer.get().url() + "/web/ad.html", web.getStringExtra("web_url"));
 
-        ForumRoutes.addThread("1", "新帖");
+        String tid = ForumRoutes.addThread("1", "新帖");
         clock.advanceTimeBy(120, TimeUnit.SECONDS);
         waitFor(() -> forum.mNotifyText.getVisibility() == View.VISIBLE);
+        ForumRoutes.removeThread("1", tid);
         assertEquals("有1条新帖", forum.mNotifyText.getText().toString());
         assertTrue(StandInServer.get().received().stream().anyMatch(r -> "thread_notify".equals(r.param("act"))));
     }

@@ -24,6 +24,7 @@ import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.ForumRoutes;
 import com.tortatix.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public abstract class ForumTestBase {
         List<GameBean> games = new Gson().fromJson("[{\"fid\":\"1\",\"name\":\"星河传说\"}]",
                 new TypeToken<List<GameBean>>() { }.getType());
         GameCache.getInstance().saveSelectedGames(context, 0L, games);
+    }
+
+    /** Runs what the test left queued, e.g. the re-enabling of clicks after a bound view's click. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
