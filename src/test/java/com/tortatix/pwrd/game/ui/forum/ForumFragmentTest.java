@@ -44,7 +44,7 @@ public class ForumFragmentTest extends ForumTestBase {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start(HomeActivity.class, null);
         waitFor(() -> find(home, ForumFragment.class) != null && find(home, ForumFragment.class).mViewPager.getAdapter() != null);
         ForumFragment forum = find(home, ForumFragment.class);
 
@@ -60,9 +60,12 @@ public class ForumFragmentTest extends ForumTestBase {
         assertEquals(StandInServer.get().url() + "/web/ad.html", web.getStringExtra("web_url"));
 
         String tid = ForumRoutes.addThread("1", "新帖");
-        clock.advanceTimeBy(120, TimeUnit.SECONDS);
-        waitFor(() -> forum.mNotifyText.getVisibility() == View.VISIBLE);
-        ForumRoutes.removeThread("1", tid);
+        try {
+            clock.advanceTimeBy(120, TimeUnit.SECONDS);
+            waitFor(() -> forum.mNotifyText.getVisibility() == View.VISIBLE);
+        } finally {
+            ForumRoutes.removeThread("1", tid);
+        }
         assertEquals("有1条新帖", forum.mNotifyText.getText().toString());
         assertTrue(StandInServer.get().received().stream().anyMatch(r -> "thread_notify".equals(r.param("act"))));
     }
@@ -70,7 +73,7 @@ public class ForumFragmentTest extends ForumTestBase {
     /** Job 7: publishing opens login for a guest and the forum's new-thread page for a member. */
     @Test
     public void publishNeedsLogin() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start(HomeActivity.class, null);
         waitFor(() -> find(home, ForumFragment.class) != null);
         ForumFragment forum = find(home, ForumFragment.class);
         while (nextStarted() != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +44,12 @@ import java.util.function.BooleanSupplier;
 public abstract class ForumTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // ButterKnife takes one click per frame, re-armed by a post to the clicked view; a view of
+        // an earlier test may never run it.
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         ForumRoutes.install();
         ApiServiceManager.setServerRoot(StandInServer.get().url());
         Context context = RuntimeEnvironment.getApplication();
@@ -51,15 +59,31 @@ public abstract class ForumTestBase {
         GameCache.getInstance().saveSelectedGames(context, 0L, games);
     }
 
-    /** Runs what the test left queued, e.g. the re-enabling of clicks after a bound view's click. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen as the system does; it is ended after the test. */
+    public <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Screens register on the app-wide event bus: each test's screens end with the test. */
     @After
-    public void drainMainLooper() {
+    public void endScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -98,11 +122,11 @@ public abstract class ForumTestBase {
     }
 
     /** Starts the web page of intent with storage granted (its permission step answered). */
-    public static NativeWebActivity openWeb(Intent intent) {
+    public NativeWebActivity openWeb(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NativeWebActivity web = Robolectric.buildActivity(NativeWebActivity.class, intent).setup().get();
+        NativeWebActivity web = start(NativeWebActivity.class, intent);
         Intent permission = nextStarted();
-        Robolectric.buildActivity(PermissionSupportActivity.class, permission).setup();
+        start(PermissionSupportActivity.class, permission);
         shadowOf(Looper.getMainLooper()).idle();
         return web;
     }

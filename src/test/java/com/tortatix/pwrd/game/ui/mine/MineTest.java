@@ -61,10 +61,10 @@ public class MineTest extends ForumTestBase {
     private MineActivity openMine() {
         UserCache.getInstance().saveUser(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson(ForumRoutes.signIn("player"), UserBean.class));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start(HomeActivity.class, null);
         waitFor(() -> find(home, ForumContainerFragment.class) != null);
         find(home, ForumContainerFragment.class).getView().findViewById(R.id.img_header).performClick();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class, started(MineActivity.class)).setup().get();
+        MineActivity mine = start(MineActivity.class, started(MineActivity.class));
         waitFor(() -> "新手上路".equals(text(mine, R.id.tv_my_user_group_value)));
         return mine;
     }
@@ -87,7 +87,7 @@ public class MineTest extends ForumTestBase {
         Thread.sleep(600); // the menu ignores a tap within 0.5 s of the last one
         menus.getChildAt(0).performClick();
         Intent account = started(AccountActivity.class);
-        AccountActivity accountActivity = Robolectric.buildActivity(AccountActivity.class, account).setup().get();
+        AccountActivity accountActivity = start(AccountActivity.class, account);
         waitFor(() -> "player@mail.example".equals(text(accountActivity, R.id.tv_bind_email)));
         assertEquals("138****0000", text(accountActivity, R.id.tv_bind_phone));
         assertEquals("账号管理", text(accountActivity, R.id.top_title));
@@ -99,12 +99,12 @@ public class MineTest extends ForumTestBase {
         MineActivity mine = openMine();
         Thread.sleep(600); // taps within 0.5 s of the last one are ignored
         mine.findViewById(R.id.iv_avatar).performClick();
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, started(EditUserInfoActivity.class)).setup().get();
+        EditUserInfoActivity edit = start(EditUserInfoActivity.class, started(EditUserInfoActivity.class));
         edit.findViewById(R.id.editUserAvatarLayout).performClick();
         ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         sheet.performItemClick(sheet, 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(PermissionSupportActivity.class, started(PermissionSupportActivity.class)).setup();
+        start(PermissionSupportActivity.class, started(PermissionSupportActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class MineTest extends ForumTestBase {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoList", picked));
 
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        CropImage cropImage = start(CropImage.class, crop);
         assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
@@ -131,7 +131,7 @@ public class MineTest extends ForumTestBase {
         MineActivity mine = openMine();
         Thread.sleep(600); // taps within 0.5 s of the last one are ignored
         ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(1).performClick();
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        MessageActivity messages = start(MessageActivity.class, started(MessageActivity.class));
         RecyclerView list = messages.findViewById(R.id.rv_messages);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         TextView title = list.getChildAt(0).findViewById(R.id.tv_message_title);
@@ -152,13 +152,13 @@ public class MineTest extends ForumTestBase {
         RecyclerView menus = mine.findViewById(R.id.rv_my_menus);
         Thread.sleep(600); // taps within 0.5 s of the last one are ignored
         menus.getChildAt(2).performClick();
-        UserThreadsActivity mineThreads = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        UserThreadsActivity mineThreads = start(UserThreadsActivity.class, started(UserThreadsActivity.class));
         RecyclerView threads = mineThreads.findViewById(R.id.recyclerView);
         waitFor(() -> threads.getAdapter().getItemCount() == 10);
 
         Thread.sleep(600);
         menus.getChildAt(3).performClick();
-        UserThreadsActivity collected = Robolectric.buildActivity(UserThreadsActivity.class, started(UserThreadsActivity.class)).setup().get();
+        UserThreadsActivity collected = start(UserThreadsActivity.class, started(UserThreadsActivity.class));
         RecyclerView favourites = collected.findViewById(R.id.recyclerView);
         waitFor(() -> favourites.getAdapter().getItemCount() == 1 && favourites.getChildCount() == 1);
         assertEquals("机甲战记 帖子 4", ((TextView) favourites.getChildAt(0).findViewById(R.id.tv_post_subject)).getText().toString());
@@ -168,7 +168,7 @@ public class MineTest extends ForumTestBase {
         MineActivity mine = openMine();
         Thread.sleep(600); // taps within 0.5 s of the last one are ignored
         ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getChildAt(4).performClick();
-        return Robolectric.buildActivity(SettingsActivity.class, started(SettingsActivity.class)).setup().get();
+        return start(SettingsActivity.class, started(SettingsActivity.class));
     }
 
     private static String lastParam(String act, String name) {

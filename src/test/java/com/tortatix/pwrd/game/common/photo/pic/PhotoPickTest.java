@@ -67,7 +67,7 @@ public class PhotoPickTest extends ForumTestBase {
     public void pickPhotoFromAlbums() {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         Intent pickerIntent = PhotoActivity.newIntent(Robolectric.buildActivity(Activity.class).get(), 1);
-        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, pickerIntent).setup().get();
+        PhotoActivity picker = start(PhotoActivity.class, pickerIntent);
         RecyclerView grid = picker.findViewById(R.id.pic_grid);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
         TextView title = picker.findViewById(R.id.top_title);
@@ -76,7 +76,7 @@ public class PhotoPickTest extends ForumTestBase {
 
         picker.findViewById(R.id.top_return).performClick();
         ShadowActivity.IntentForResult albumsIntent = shadowOf(picker).getNextStartedActivityForResult();
-        PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class, albumsIntent.intent).setup().get();
+        PhotoAlbumActivity albums = start(PhotoAlbumActivity.class, albumsIntent.intent);
         RecyclerView albumList = albums.findViewById(R.id.album_list);
         waitFor(() -> albumList.getChildCount() == 2);
         albumList.getChildAt(0).performClick();

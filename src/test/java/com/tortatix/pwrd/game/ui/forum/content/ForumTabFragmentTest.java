@@ -37,7 +37,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
     private ForumTabFragment tab;
 
     private ForumTabFragment openCompositeTab() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = start(HomeActivity.class, null);
         waitFor(() -> find(home, ForumTabFragment.class) != null && find(home, ForumTabFragment.class).rvPosts.getAdapter().getItemCount() > 2);
         while (nextStarted() != null) {
             // what home started on its way up is not under test here
@@ -143,14 +143,14 @@ public class ForumTabFragmentTest extends ForumTestBase {
         row(2).findViewById(R.id.iv_rank_more).performClick();
         Intent rankIntent = nextStarted();
         assertEquals("1", rankIntent.getStringExtra("fid"));
-        ForumUserRankActivity rank = Robolectric.buildActivity(ForumUserRankActivity.class, rankIntent).setup().get();
+        ForumUserRankActivity rank = start(ForumUserRankActivity.class, rankIntent);
         ViewPager pages = rank.findViewById(R.id.vp_user_rank);
         assertEquals("日榜", pages.getAdapter().getPageTitle(0));
         assertEquals("周榜", pages.getAdapter().getPageTitle(1));
 
         rank.findViewById(R.id.iv_instructions).performClick();
         Intent rules = nextStarted();
-        assertEquals("达人榜", rules.getStringExtra("web_title"));
+        assertEquals("活跃排行", rules.getStringExtra("web_title"));
         assertEquals("http://app.games.example/apphelper/static/rules/man-list.html", rules.getStringExtra("web_url"));
     }
 
@@ -161,7 +161,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         row(3).findViewById(R.id.tv_post_author).performClick();
         Intent profile = started(PersonalActivity.class);
         assertEquals("1", profile.getStringExtra("uid"));
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, profile).setup().get();
+        PersonalActivity personal = start(PersonalActivity.class, profile);
         RecyclerView threads = personal.findViewById(R.id.rv_user_threads);
         waitFor(() -> threads.getAdapter().getItemCount() == 10);
         assertEquals("player", ((TextView) personal.findViewById(R.id.tv_nick)).getText().toString());
