@@ -109,7 +109,7 @@ public final class ForumRoutes {
                 long last = Long.parseLong(r.param("last_time"));
                 int count = 0;
                 for (Map<String, Object> post : AppRoutes.threads.getOrDefault(r.param("fid"), new ArrayList<>())) {
-                    if (((Number) post.get("postTime")).longValue() > last) {
+                    if (((Number) post.get("postTime")).longValue() >= last) {
                         count++;
                     }
                 }
