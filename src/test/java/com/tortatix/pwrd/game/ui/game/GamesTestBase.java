@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortatix.pwrd.game.PrefectApplication;
+import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.standin.ShopRoutes;
@@ -31,6 +32,11 @@ import java.util.function.Predicate;
 
 /** The app's services pointed at the stand-in server; screens hosted or started as the app does. */
 public abstract class GamesTestBase {
+    /**
+     * Named in the tests' @Config so that they run in a sandbox of their own: the app keeps state in
+     * statics (schedulers, caches, the stand-in's data) that other parts' tests set up their way.
+     */
+    public static final String OWN_SANDBOX = "com.tortatix.pwrd.game.ui.game";
 
     /** The app's Application; Robolectric gives no native library folder, which Fresco's loader reads. */
     public static class App extends PrefectApplication {
@@ -53,6 +59,10 @@ public abstract class GamesTestBase {
         app = RuntimeEnvironment.getApplication();
         ShopRoutes.install();
         UserCache.getInstance().clearUser(app);
+        // a fresh process: no game list cached yet
+        java.lang.reflect.Field cache = GameCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         ApiServiceManager.setServerRoot(StandInServer.get().url());
     }
 
