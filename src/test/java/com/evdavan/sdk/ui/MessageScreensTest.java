@@ -13,15 +13,12 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.message.HistoryMessageFragment;
@@ -57,11 +54,7 @@ public class MessageScreensTest {
         assertEquals("hi there", ((TextView) SdkScreens.view(activity, "lib_message_content")).getText().toString());
 
         SdkMessageRoutes.say(900001, me.getUserId(), 1, "are you there?");
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 400, 0));
+        SdkScreens.pull(list);
         waitFor(() -> "are you there?".equals(((TextView) SdkScreens.view(activity, "lib_message_content")).getText().toString()));
     }
 
@@ -144,9 +137,9 @@ public class MessageScreensTest {
             SdkMessageRoutes.system(3, "Old notice " + i, "text " + i);
         }
         SdkMessageRoutes.system(3, "Maintenance", "Servers restart at 3:00, see " + link);
-        CorePlatform.getInstance().refreshBindings(SdkScreens.app(), null);
         ActivityContainer activity = SdkScreens.open(ActivityContainer.createIntent(SdkScreens.app())).get();
         ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
+        SdkScreens.pull(sessions);
         waitFor(() -> sessions.getAdapter().getCount() == 3);
         sessions.performItemClick(sessions.getChildAt(1), 1, 1);
 

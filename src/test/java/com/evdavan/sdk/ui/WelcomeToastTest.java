@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 /** The welcome toast the SDK shows once a login succeeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,13 @@ public class WelcomeToastTest {
         CorePlatform.getInstance().onLoginSuccess(game, account);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Toast toast = ShadowToast.getLatestToast();
-        TextView welcome = toast.getView().findViewById(game.getResources()
-                .getIdentifier("lib_welcome", "id", game.getPackageName()));
-        assertEquals("Uma the Brave", welcome.getText().toString());
+        int id = game.getResources().getIdentifier("lib_welcome", "id", game.getPackageName());
+        String welcome = null;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && toast.getView().findViewById(id) != null) {
+                welcome = ((TextView) toast.getView().findViewById(id)).getText().toString();
+            }
+        }
+        assertEquals("Uma the Brave", welcome);
     }
 }
