@@ -167,6 +167,7 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
         private Section section;
         private boolean refresh;
         private long cursor;
+        private List<Theme> pinned;
 
         public ThemeLoadTask(Section section, long cursor, boolean refresh) {
             super(mContext, getResString("ThemeListFragment_6"));
@@ -233,6 +234,10 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
             if (refresh && currentSection != section) {
                 currentSection = section;
             }
+            if (pinned != null) {
+                ThemeListFragment.this.allThemes.clear();
+                ThemeListFragment.this.allThemes.addAll(pinned);
+            }
 
             ThemeListResponse response = (ThemeListResponse)result.getData();
             if (response != null) {
@@ -294,10 +299,8 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
             // load the full theme list of type 1 first, then the requested page of type 2
             ApiResult allResult = client.getForumFlow(section.getId(), 1, 0L);
             ThemeListResponse allResponse = (ThemeListResponse) allResult.getData();
-            if (allResponse != null && allResponse.getThemes() != null) {
-                ThemeListFragment.this.allThemes.clear();
-                ThemeListFragment.this.allThemes.addAll(allResponse.getThemes());
-            }
+            // the pinned list backs the adapter, so it is swapped on the UI thread (onSuccess)
+            pinned = allResponse != null ? allResponse.getThemes() : null;
             return client.getForumFlow(section.getId(), 2, cursor);
         }
 
