@@ -25,6 +25,7 @@ import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 import com.tortatix.standin.SdkLoginRoutes;
 import com.tortatix.standin.SdkRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class AccountJobsTest {
     @BeforeClass
     public static void server() {
         startServer();
+    }
+
+    @After
+    public void signOut() {
+        signOutAll();
     }
 
     private Account account;

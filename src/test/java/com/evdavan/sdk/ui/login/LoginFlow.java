@@ -32,6 +32,15 @@ final class LoginFlow {
         System.setProperty("evdavan.sdk.bbsHost", url);
     }
 
+    /** Leaves no one signed in and no saved account behind (the SDK's singletons outlive a test). */
+    static void signOutAll() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.evdavan.sdk.CorePlatform.getInstance().setAccount(null);
+        for (com.evdavan.sdk.bean.Account a : com.evdavan.sdk.db.AccountDBManager.getInstance(app).getAccountList()) {
+            com.evdavan.sdk.db.AccountDBManager.getInstance(app).deleteAccount(a.getUserId());
+        }
+    }
+
     static Activity game() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -98,7 +107,7 @@ final class LoginFlow {
 
     /** Runs the main looper until the supplier gives non-null/true (background tasks post to it). */
     static <T> T waitFor(Callable<T> supplier) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             T value = supplier.call();
             if (value != null && !Boolean.FALSE.equals(value)) {

@@ -48,6 +48,7 @@ import java.util.Arrays;
 import com.evdavan.sdk.manager.AppPreferences;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +69,17 @@ public class LoginJobsTest {
         startServer();
     }
 
+    @After
+    public void signOut() {
+        signOutAll();
+    }
+
     /** What initAppInfo leaves behind: the game's app id and key, no one signed in, no terms. */
     @Before
     public void init() {
         CorePlatform.getInstance().updateUserInfo(RuntimeEnvironment.getApplication(), 1001, APP_KEY, 7);
-        CorePlatform.getInstance().setAccount(null);
         CorePlatform.getInstance().setDataBean(null);
-        for (Account a : AccountDBManager.getInstance(RuntimeEnvironment.getApplication()).getAccountList()) {
-            AccountDBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(a.getUserId());
-        }
+        signOutAll();
     }
 
     /** A user who logged in here before and logged out: the account is saved with its token. */
