@@ -20,6 +20,11 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.ui.account.BindPhoneFragment2;
+import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
+import com.evdavan.sdk.ui.login.ThirdLoginFragment;
+import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 
 import java.util.ArrayList;
@@ -30,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Issue 11's jobs, called on EvdavanPlatform as a game calls them (the example host runs the rest). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,28 @@ public class EvdavanPlatformTest {
         return Robolectric.buildActivity(PermissionSupportActivity.class, ask).setup().get();
     }
 
+    /** init with the storage permission granted, then initAppInfo, as the example host does. */
+    private Activity initApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity game = game();
+        init(game);
+        waitFor(() -> codes.contains(0));
+        EvdavanPlatform.getInstance().initAppInfo(game, 1001, SdkScreens.APP_KEY);
+        return game;
+    }
+
+    /** A signed-in phone account (temporary accounts, platform -1, are not listed). */
+    private static Account signIn(String name) {
+        Account account = SdkScreens.signIn(name);
+        account.setPlatform((short) 0);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
+        return account;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static void click(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -64,5 +93,100 @@ public class EvdavanPlatformTest {
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("[-1]", codes.toString());
         assertFalse(CorePlatform.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void validAccountIsCheckedWithTheServerAndHandedOutMasked() throws Exception {
+        Activity game = initApp();
+        Account account = SdkScreens.signIn("vera");
+        account.setPhone("13812345678");
+        account.setPlatform((short) 0);
+        AccountManager.saveAccount(game, account);
+        assertEquals("5678", EvdavanPlatform.getInstance().getCurrentAccount(game).getPhone());
+        assertEquals(1, EvdavanPlatform.getInstance().getLoginStatus(game));
+
+        Account[] valid = new Account[1];
+        EvdavanPlatform.getInstance().getValidAccount(game, a -> valid[0] = a);
+        assertEquals(account.getUserId(), waitFor(() -> valid[0]).getUserId());
+
+        // a token the server no longer knows: null for the game, the stored token is cleared
+        account.setToken("stale");
+        AccountManager.saveAccount(game, account);
+        boolean[] answered = {false};
+        EvdavanPlatform.getInstance().getValidAccount(game, a -> answered[0] = a == null);
+        waitFor(() -> answered[0]);
+        assertEquals("", AccountDBManager.getInstance(game).getCurrentLoginAccount().getToken());
+    }
+
+    @Test
+    public void channelIdComesFromTheAssetsAndDeviceIdStays() throws Exception {
+        Activity game = game();
+        assertEquals(1001, EvdavanPlatform.getInstance().getChannelId(game));
+        String deviceId = EvdavanPlatform.getInstance().getDeviceId(game);
+        assertFalse(deviceId.isEmpty());
+        assertEquals(deviceId, EvdavanPlatform.getInstance().getDeviceId(game));
+    }
+
+    @Test
+    public void floatWindowShowsOnAttachAndHidesOnPause() throws Exception {
+        Activity game = initApp();
+        SdkScreens.signIn("fred");
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Activity.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        EvdavanPlatform.getInstance().onCreate("Main");
+        EvdavanPlatform.getInstance().onAttachedToWindow(game, "Main");
+        assertTrue(windows.getViews().size() > before);
+        EvdavanPlatform.getInstance().onPause(game, "Main");
+        assertEquals(before, windows.getViews().size());
+        EvdavanPlatform.getInstance().onResume(game, "Main");
+        assertTrue(windows.getViews().size() > before);
+        EvdavanPlatform.getInstance().onPause(game, "Main");
+        EvdavanPlatform.getInstance().onDestroy("Main");
+    }
+
+    @Test
+    public void accountStoreKeepsListLastAndDeletes() throws Exception {
+        Activity game = game();
+        Account first = signIn("anna");
+        Account second = signIn("bert");
+        AccountDBManager store = AccountDBManager.getInstance(game);
+        List<Long> ids = new ArrayList<>();
+        for (Account a : store.getAccountList()) {
+            ids.add((long) a.getUserId());
+        }
+        assertTrue(ids.contains((long) first.getUserId()) && ids.contains((long) second.getUserId()));
+        assertEquals(second.getUserId(), store.getCurrentLoginAccount().getUserId());
+
+        EvdavanPlatform.getInstance().logoutAccount(game);
+        assertNull(store.getCurrentLoginAccount());
+        assertEquals(second.getUserId(), store.getLastLoginAccount().getUserId());
+        store.deleteAccount(first.getUserId());
+        for (Account a : store.getAccountList()) {
+            assertFalse(a.getUserId() == first.getUserId());
+        }
+    }
+
+    @Test
+    public void screenCallsOpenTheirScreens() throws Exception {
+        Activity game = initApp();
+        SdkScreens.signIn("gus");
+        next();
+        EvdavanPlatform.getInstance().doTortatixLogin(game);
+        assertEquals(ThirdLoginFragment.class, next().getSerializableExtra("fragmentClazz"));
+        EvdavanPlatform.getInstance().openPolicyOnWebView(game, "http://terms.example/privacy.html");
+        assertEquals("http://terms.example/privacy.html", next().getStringExtra("extra_url_to_load"));
+        EvdavanPlatform.getInstance().openPickerToShare(game, "t", "http://share.example/", "d", null, null, null);
+        assertEquals(ShareMethodPickerFragment.class, next().getSerializableExtra("fragmentClazz"));
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().startCustomerForum(game);
+        Intent forum = next();
+        assertEquals(ThemeListFragment.class, forum.getSerializableExtra("fragmentClazz"));
+        assertEquals("forum_show_customer", forum.getStringExtra("forum_show_type"));
+        Thread.sleep(1100);
+        EvdavanPlatform.getInstance().startCustomer(game);
+        assertTrue(next().getStringExtra("extra_url_to_load").contains("/toKefu"));
+        Thread.sleep(1100);
+        EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game);
+        assertEquals(BindPhoneFragment2.class, next().getSerializableExtra("fragmentClazz"));
     }
 }
