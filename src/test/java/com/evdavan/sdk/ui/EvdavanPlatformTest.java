@@ -21,7 +21,9 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
+import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.evdavan.sdk.ui.login.ThirdLoginFragment;
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
@@ -188,5 +190,25 @@ public class EvdavanPlatformTest {
         Thread.sleep(1100);
         EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game);
         assertEquals(BindPhoneFragment2.class, next().getSerializableExtra("fragmentClazz"));
+    }
+
+    @Test
+    public void verifyPhoneAndScanCodeCheckWithTheServerFirst() throws Exception {
+        Activity game = initApp();
+        Account account = signIn("hal");
+        account.setPhone("13812340000");
+        AccountManager.saveAccount(game, account);
+        next();
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().verifyPhoneState(game);
+        Intent verify = waitFor(EvdavanPlatformTest::next);
+        assertEquals(BindAuthFragment.class, verify.getSerializableExtra("fragmentClazz"));
+        assertEquals("13812340000", verify.getStringExtra("account"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EvdavanPlatform.getInstance().startScanCode(game);
+        Robolectric.buildActivity(PermissionSupportActivity.class,
+                ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
+        ExampleGameActivityTest.started(ScanCodeActivity.class);
     }
 }
