@@ -74,7 +74,11 @@ public final class SdkRoutes {
         }
         if (path.endsWith("/getWebViewUrl")) {
             String base = StandInServer.get().url() + "/m/third/";
-            return ok(map("qqUrl", base + "qq", "sinaUrl", base + "sina", "pwUrl", base + "pw"));
+            String home = StandInServer.get().url() + "/m/home";
+            return ok(map("qqUrl", base + "qq?redirect=%s&ext2=%s", "sinaUrl", base + "sina?redirect=%s&ext2=%s",
+                    "pwUrl", base + "pw?redirect=%s&ext2=%s", "qqLoginRedi", home, "qqBindRedi", home,
+                    "qqCompRedi", home, "sinaLoginRedi", home, "sinaBindRedi", home, "sinaCompRedi", home,
+                    "pwLoginRedi", home, "pwCompRedi", home));
         }
         if (path.endsWith("/secureLogin")) {
             String name = decrypt(r.param("username"));
