@@ -52,6 +52,7 @@ public final class SdkRoutes {
         StandInServer server = StandInServer.get();
         server.route("/m/", SdkRoutes::account);
         server.route("/qr", SdkRoutes::account);
+        server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
         server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
                 map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
         return server.url();
