@@ -52,6 +52,7 @@ public final class SdkRoutes {
         StandInServer server = StandInServer.get();
         server.route("/m/", SdkRoutes::account);
         server.route("/qr", SdkRoutes::account);
+        server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
         server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
                 map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
         return server.url();
@@ -74,7 +75,11 @@ public final class SdkRoutes {
         }
         if (path.endsWith("/getWebViewUrl")) {
             String base = StandInServer.get().url() + "/m/third/";
-            return ok(map("qqUrl", base + "qq", "sinaUrl", base + "sina", "pwUrl", base + "pw"));
+            String home = StandInServer.get().url() + "/m/home";
+            return ok(map("qqUrl", base + "qq?redirect=%s&ext2=%s", "sinaUrl", base + "sina?redirect=%s&ext2=%s",
+                    "pwUrl", base + "pw?redirect=%s&ext2=%s", "qqLoginRedi", home, "qqBindRedi", home,
+                    "qqCompRedi", home, "sinaLoginRedi", home, "sinaBindRedi", home, "sinaCompRedi", home,
+                    "pwLoginRedi", home, "pwCompRedi", home));
         }
         if (path.endsWith("/secureLogin")) {
             String name = decrypt(r.param("username"));
