@@ -1,21 +1,9 @@
 package com.velvovio.paymentmainactivity_sms;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
-
-/** Leaves the payment, handing the result as it stands back to the caller. */
-class TimeoutExitListener implements DialogInterface.OnClickListener {
-
-	private final PaymentActivity activity;
+/** The timeout dialog's exit: the same as leaving from the exit dialog. */
+class TimeoutExitListener extends ExitConfirmListener {
 
 	TimeoutExitListener(PaymentActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		PaymentActivity.IsTimeOut = false;
-		activity.canFinish = true;
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		super(activity);
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.tortatix.pwrd.game.AppTestServer;
 import com.tortatix.pwrd.game.R;
@@ -13,6 +14,7 @@ import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the server's games, the first three preselected; pick and unpick, then save the order. */
+/** Job 3: the server's games, the first three preselected; pick, unpick and drag, then save the order. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePickerActivityTest {
 
@@ -30,6 +32,20 @@ public class GamePickerActivityTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A long-press drag as ItemTouchHelper reports it: its callback's onMove for the two rows. */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+                field.setAccessible(true);
+                ((ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(i))).onMove(list,
+                        list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to));
+            }
+        }
     }
 
     @Test
@@ -43,6 +59,7 @@ public class GamePickerActivityTest {
         assertEquals(6, list.getAdapter().getItemCount());
         tapRow(list, 5);  // pick fid 4: it goes to the front
         tapRow(list, 2);  // unpick the second selected, fid 1
+        drag(list, 3, 1);  // drag fid 3 to the front of the selection
         activity.findViewById(R.id.tv_complete).performClick();
         AppTestServer.waitUntil(activity::isFinishing);
 
@@ -50,7 +67,7 @@ public class GamePickerActivityTest {
         for (GameBean game : GameCache.getInstance().getSelectedGames(activity, 0L)) {
             saved.add(game.getFid());
         }
-        assertEquals(List.of("4", "2", "3"), saved);
+        assertEquals(List.of("3", "4", "2"), saved);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
