@@ -1,6 +1,6 @@
 package com.evdavan.pay;
 
-import static org.junit.Assert.assertNotNull;
+import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +24,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,19 +115,5 @@ final class PayFlow {
     static String find(String text, String regex) {
         Matcher m = Pattern.compile(regex).matcher(text);
         return m.find() ? m.group(1) : null;
-    }
-
-    /** Runs the main looper until the supplier gives non-null (background tasks post to it). */
-    static <T> T waitFor(Callable<T> supplier) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = supplier.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(25);
-        }
-        assertNotNull("timed out", null);
-        return null;
     }
 }

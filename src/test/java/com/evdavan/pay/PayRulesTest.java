@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.evdavan.pay.alipayplugin.MobileSecurePayer;
+import com.evdavan.sdk.ui.SdkScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +36,14 @@ public class PayRulesTest {
     public void orderServerCodes() throws Exception {
         // code 1: the order fails and the game hears 1
         flow.order(game, 200001, "tk-200001-a", 0);
-        PayFlow.waitFor(() -> flow.results.isEmpty() ? null : flow.results);
+        SdkScreens.waitFor(() -> flow.results.isEmpty() ? null : flow.results);
         assertEquals("[1]", flow.results.toString());
         assertEquals("amount must be above 0", ShadowToast.getTextOfLatestToast());
 
         // code 10004: the token is invalid, the account is logged out and no result is sent
         flow.results.clear();
         flow.order(game, 200001, "stale", 600);
-        PayFlow.waitFor(() -> flow.loggedOut(game));
+        SdkScreens.waitFor(() -> flow.loggedOut(game));
         assertNull(PayManager.getInstance(game).getUserInfo());
         assertTrue(flow.results.isEmpty());
     }

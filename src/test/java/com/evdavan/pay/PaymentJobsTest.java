@@ -20,6 +20,7 @@ import com.evdavan.pay.alipayplugin.MobileSecurePayer;
 import com.evdavan.pay.plugin.WeChat.PwrdEvdavanStartWXPayActivity;
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.pay.ui.view.AlertDialog;
+import com.evdavan.sdk.ui.SdkScreens;
 import com.tortatix.standin.PayRoutes;
 
 import java.io.File;
@@ -94,11 +95,11 @@ public class PaymentJobsTest {
         // WeChat: the plugin is missing, so the page's check offers to install it (the payment's
         // own plugin check has fetched it by then).
         File pluginFile = new File(Environment.getExternalStorageDirectory(), "laohupay/plugin/download/WeChatPayPlugin.apk");
-        PayFlow.waitFor(pluginFile::exists);
+        SdkScreens.waitFor(pluginFile::exists);
         PayFlow.js(webView, "checkWXPayPluginStatus");
-        Dialog dialog = PayFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        Dialog dialog = SdkScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(id("positiveButton")).performClick();
-        Intent install = PayFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent install = SdkScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         PackageInfo plugin = new PackageInfo();

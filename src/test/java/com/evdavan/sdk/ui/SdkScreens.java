@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /** Test helpers for the SDK's screens: a signed-in account against the stand-in server, the host activity. */
-final class SdkScreens {
+public final class SdkScreens {
     static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
 
     static {
@@ -94,7 +94,7 @@ final class SdkScreens {
     }
 
     /** Runs the main looper until the supplier gives non-null / true (background tasks post to it). */
-    static <T> T waitFor(Callable<T> supplier) throws Exception {
+    public static <T> T waitFor(Callable<T> supplier) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = supplier.call();
