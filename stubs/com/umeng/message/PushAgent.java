@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK (not served): one agent per process; the app-start report is a no-op;
+// Stand-in for the Umeng push SDK (not served): one agent per process; app-start reports are counted;
 // registration succeeds with a device token made once per process.
 package com.umeng.message;
 
@@ -14,7 +14,10 @@ public class PushAgent {
         return instance;
     }
 
+    public int appStarts;
+
     public void onAppStart() {
+        appStarts++;
     }
 
     private String deviceToken;

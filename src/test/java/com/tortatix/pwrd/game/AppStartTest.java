@@ -10,6 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortatix.pwrd.game.ui.main.HomeActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ public class AppStartTest {
     @Test
     public void launcherLeadsToTheHomeScreen() throws Exception {
         AppTestServer.start();
+        int pages = MobclickAgent.pages.size();
+        int appStarts = PushAgent.getInstance(RuntimeEnvironment.getApplication()).appStarts;
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -50,6 +56,10 @@ public class AppStartTest {
         ViewPager tabs = home.findViewById(R.id.pager);
         System.out.println("Reached " + home.getClass().getSimpleName() + " with " + tabs.getAdapter().getCount() + " forum tabs");
         assertEquals(HomeActivity.class, home.getClass());
+        // job 13: every screen reports its start to push and its page time to analytics
+        assertEquals(Arrays.asList("resume WelcomeActivity", "resume LoginTortatixActivity", "resume GamePickerActivity",
+                "resume HomeActivity"), MobclickAgent.pages.subList(pages, MobclickAgent.pages.size()));
+        assertEquals(appStarts + 4, PushAgent.getInstance(home).appStarts);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
