@@ -59,6 +59,7 @@ public final class AppRoutes {
             game.put("fid", String.valueOf(i + 1));
             game.put("name", names[i]);
             game.put("icon", "");
+            game.put("bg", "");
             games.add(game);
             List<Map<String, Object>> list = new ArrayList<>();
             for (int t = 0; t < 12; t++) {

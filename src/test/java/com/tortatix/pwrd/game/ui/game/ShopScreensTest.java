@@ -168,6 +168,22 @@ public class ShopScreensTest extends GamesTestBase {
         await(() -> "玩家".equals(consignor.getText().toString()));
     }
 
+    @Test
+    public void ordersFilterByGameAndType() {
+        OrdersActivity orders = openFromShop(R.id.tv_my_order, OrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_orders);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        orders.findViewById(R.id.tv_game_picker).performClick();
+        await(() -> find(orders.getWindow().getDecorView(), "机甲战记") != null);
+        find(orders.getWindow().getDecorView(), "机甲战记").performClick();
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("机甲战记", ((TextView) orders.findViewById(R.id.tv_game_picker)).getText().toString());
+        orders.findViewById(R.id.tv_type_picker).performClick();
+        await(() -> find(orders.getWindow().getDecorView(), "游戏礼包") != null);
+        ((View) find(orders.getWindow().getDecorView(), "游戏礼包").getParent()).performClick();
+        await(() -> list.getAdapter().getItemCount() == 4);
+    }
+
     /** Picks the entry at index in the picker dialog shown last. */
     private static void pick(int index) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();

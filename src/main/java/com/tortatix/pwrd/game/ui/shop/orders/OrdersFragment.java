@@ -176,6 +176,26 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
         orderAdapter.setState(orders.isEmpty() ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
     }
 
+    /** The game filter's menu: "all games" (id 0) first; a click before it is built shows it now. */
+    @Override
+    public void showGames(List<ShopGame> list) {
+        ShopGame all = new ShopGame();
+        all.setName(getString(R.string.all_game));
+        games.add(all);
+        games.addAll(list);
+        gamePicker = new GamePickerMenu(getActivity(), games);
+        gamePicker.setOnTagClickListener((view, position) -> {
+            gameId = games.get(position).getId();
+            tvGamePicker.setText(games.get(position).getName());
+            gamePicker.f();
+            reload();
+            return true;
+        });
+        if (loadingGames) {
+            onViewClicked(tvGamePicker);
+        }
+    }
+
     @Override
     public void hideLoading() {
         super.hideLoading();
@@ -214,6 +234,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
         initRecyclerView();
         initRefreshLayout();
         mRefreshLayout.autoRefresh();
+        presenter.loadGames();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tortatix.pwrd.game.ui.shop.orders;
 
 import com.tortatix.pwrd.game.bean.shop.OrderDetail;
+import com.tortatix.pwrd.game.bean.shop.ShopGame;
 import com.tortatix.pwrd.game.network.PresenterApiObserver;
 import java.util.List;
 
@@ -42,6 +43,18 @@ public class OrdersPresenter extends BasePresenter<OrdersView> {
                     public void handleSessionExpired(int code) {
                         super.handleSessionExpired(code);
                         view.showErrorCode(code);
+                    }
+                });
+    }
+
+    public void loadGames() {
+        shopModel.fetchGames()
+                .compose(applySchedulers())
+                .as(bindAutoDispose())
+                .subscribe(new PresenterApiObserver<List<ShopGame>, OrdersView>(view) {
+                    @Override
+                    protected void onDataSuccess(List<ShopGame> games) {
+                        view.showGames(games);
                     }
                 });
     }
