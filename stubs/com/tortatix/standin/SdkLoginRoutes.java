@@ -2,7 +2,8 @@
  * STAND-IN: the account-server calls of the game SDK's login and account screens that SdkRoutes
  * does not serve (country codes, codes by SMS and e-mail, code login, password reset, login page
  * addresses and the partner login page, QQ/Weibo token login, signed-in devices, real name,
- * activation codes, e-mail and phone binding). Users are
+ * activation codes, e-mail and phone binding, setting a password, a login validated without real
+ * name (12004), a QQ/Weibo login that must bind a phone). Users are
  * SdkRoutes' users signed up through addUser, a code login or a QQ/Weibo token here (one user per
  * token); each code sent is kept per phone or e-mail, and lastCode() is what the message brings.
  */
@@ -15,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +26,11 @@ public final class SdkLoginRoutes {
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Users (by name) whose account is inactive until the activation code is entered. */
     private static final Map<String, String> ACTIVATION = new ConcurrentHashMap<>();
+    /** Users (by name) without real name, and QQ/Weibo users with their platform (1 QQ, 2 Weibo). */
+    private static final Set<String> NO_REAL_NAME = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Integer> THIRD = new ConcurrentHashMap<>();
+    /** Whether QQ/Weibo users without a phone must bind one when they log in. */
+    public static volatile boolean bindPhoneOnThirdLogin;
     /** Devices each user (by id) is signed in on: this one (Android) and, from elsewhere, a PC. */
     private static final Map<Long, List<Map<String, Object>>> DEVICES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
@@ -65,11 +72,13 @@ public final class SdkLoginRoutes {
         });
         server.route("/m/newApi/updatePwdByEmail", r -> newPassword(r.param("email"), r.param("newPwd")));
         server.route("/m/newApi/updatePwdByPhone", r -> newPassword(r.param("cellphone"), r.param("newPwd")));
-        // Code login: the phone was verified just before; an unknown phone is signed up.
+        // Code login: the phone was verified just before; an unknown phone is signed up and asked
+        // to set a password (setPwd).
         server.route("/m/newApi/sms/login", r -> {
             String phone = r.param("cellphone");
             SdkRoutes.User user = USERS.get(phone);
-            if (user == null) {
+            boolean isNew = user == null;
+            if (isNew) {
                 user = addUser(phone, null);
                 user.cellphone = phone;
             }
@@ -77,7 +86,27 @@ public final class SdkLoginRoutes {
             return ok(map("userId", user.userId, "token", user.token, "username", user.username,
                     "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
                     "source", 0, "isActive", !ACTIVATION.containsKey(user.username), "havePwd", user.password != null,
-                    "setPwd", user.password == null));
+                    "setPwd", isNew));
+        });
+        server.route("/m/newApi/createNewPassword", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user == null) {
+                return fail(10004, "token invalid");
+            }
+            user.password = r.param("newPwd");
+            return ok(null);
+        });
+        // A user without real name is answered 12004 with the contact info until it is submitted.
+        server.route("/m/newApi/sdkValidate", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            return user != null && NO_REAL_NAME.contains(user.username) ? StandInServer.Response.json(GSON.toJson(map(
+                    "code", 12004, "message", "real name needed", "result", map("email", user.email,
+                    "cellphone", user.cellphone)))) : SdkRoutes.account(r);
+        });
+        // A third-party user who must bind a phone (bindPhoneOnThirdLogin) is told so until one is bound.
+        server.route("/m/newApi/getUserInfo", r -> {
+            SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            return user != null && mustBindPhone(user) ? thirdAccount(user, false) : SdkRoutes.account(r);
         });
         // Login page addresses: each page URL takes the redirect and the device/account info.
         server.route("/m/newThird/getWebViewUrl", r -> {
@@ -170,6 +199,9 @@ public final class SdkLoginRoutes {
         // Real-name verification of a signed-in account: the details are kept and handed back.
         server.route("/m/newApi/saveUserIdentification", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
+            if (user != null) {
+                NO_REAL_NAME.remove(user.username);
+            }
             return user == null ? fail(10004, "token invalid") : ok(map("realName", r.param("realName"),
                     "idNumber", r.param("idNumber"), "needCheck", false, "contactInfo", r.param("contactInfo")));
         });
@@ -216,10 +248,19 @@ public final class SdkLoginRoutes {
         if (isNew) {
             user = addUser(name, null);
         }
+        THIRD.put(name, site.equals("qq") ? 1 : 2);
         user.token = "tk-" + user.userId + "-" + System.nanoTime();
+        return thirdAccount(user, isNew);
+    }
+
+    private static StandInServer.Response thirdAccount(SdkRoutes.User user, boolean isNew) {
         return ok(map("userId", user.userId, "token", user.token, "username", user.username,
-                "nickname", user.nickname, "source", 0, "isActive", true, "newLogin", isNew,
-                "setThirdCellphone", false));
+                "nickname", user.nickname, "cellphone", user.cellphone, "source", THIRD.get(user.username),
+                "isActive", true, "newLogin", isNew, "setThirdCellphone", mustBindPhone(user)));
+    }
+
+    private static boolean mustBindPhone(SdkRoutes.User user) {
+        return bindPhoneOnThirdLogin && THIRD.containsKey(user.username) && user.cellphone.isEmpty();
     }
 
     /** A user signed up before, as SdkRoutes.addUser, and known to these routes. */
@@ -232,6 +273,11 @@ public final class SdkLoginRoutes {
     /** Makes the user's account inactive (code login says so) until the code is entered. */
     public static void requireActivation(String username, String code) {
         ACTIVATION.put(username, code);
+    }
+
+    /** Leaves the user's account without real name (validating it answers 12004) until one is submitted. */
+    public static void requireRealName(String username) {
+        NO_REAL_NAME.add(username);
     }
 
     /** The last code sent to the phone (what the SMS brings). */

@@ -66,7 +66,7 @@ public final class SdkRoutes {
         return user;
     }
 
-    private static StandInServer.Response account(StandInServer.Request r) throws Exception {
+    static StandInServer.Response account(StandInServer.Request r) throws Exception {
         String path = r.path;
         if (path.endsWith("/initConfig")) {
             return ok(map("kefuSwitch", 1, "communitySwitch", 1, "loginOptionConfig", new int[]{1, 2},

@@ -3,7 +3,11 @@ package com.evdavan.sdk.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/** Whether a phone number's account has a password; without one an SMS code is needed. */
+/**
+ * The whetherSetPassword answer for a phone number. Its one caller (PhoneLoginFragment) sends a
+ * number for which needsAuthCode() is true to password login and asks an SMS code for the others,
+ * so it is true when the number's account has a password.
+ */
 public class AccountStatus {
 	@Expose
 	@SerializedName("hasPassword")
@@ -18,6 +22,6 @@ public class AccountStatus {
 	}
 
 	public boolean needsAuthCode() {
-		return !hasPassword;
+		return hasPassword;
 	}
 }

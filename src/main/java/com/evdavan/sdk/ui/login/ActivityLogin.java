@@ -82,8 +82,8 @@ public class ActivityLogin extends BaseActivity implements LoginManager.Validato
 
     public static void start(Context context, Class<? extends Fragment> clazz) {
         ActivityStack.getInstance().finishAll();
-        // Platform 0 is the only value that skips both the slide-up and slide-down animations.
-        Intent i = createIntent(context, clazz, (short) 0);
+        // Platform 3, the partner (Tortatix) page: ThirdLoginFragment has no login page for 0.
+        Intent i = createIntent(context, clazz, (short) 3);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }

@@ -164,10 +164,20 @@ public class LoginJobsTest {
         return (PhoneLoginFragment) page.getCurrentFragment();
     }
 
+    /** The code login of a phone without a password: the SMS code is asked and typed in. */
+    private ActivityAuthCode codeLogin(String phone) throws Exception {
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", phone);
+        click(page.getActivity(), "lib_next");
+        ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        typeCode(codePage, SdkLoginRoutes.lastCode(phone));
+        return codePage;
+    }
+
     /** Job 3: the country codes come from the server; the one picked goes with the phone. */
     @Test
     public void phoneEntryWithCountryCode() throws Exception {
-        SdkLoginRoutes.addUser("61234567", "secret123");
+        SdkLoginRoutes.addUser("61234567", null);
         PhoneLoginFragment page = phonePage();
         waitFor(() -> page.countryList.size() == 3);
         click(page.getActivity(), "lib_select_country_layout");
@@ -186,12 +196,8 @@ public class LoginJobsTest {
     /** Job 4: the SMS code logs the user in; the game hears of the success. */
     @Test
     public void smsCodeLogin() throws Exception {
-        SdkLoginRoutes.addUser("13800000004", "secret123");
-        PhoneLoginFragment page = phonePage();
-        type(page.getActivity(), "lib_account", "13800000004");
-        click(page.getActivity(), "lib_next");
-        ActivityAuthCode codePage = next(ActivityAuthCode.class);
-        typeCode(codePage, SdkLoginRoutes.lastCode("13800000004"));
+        SdkLoginRoutes.addUser("13800000004", null);
+        ActivityAuthCode codePage = codeLogin("13800000004");
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
         assertEquals("13800000004", CorePlatform.getInstance().getAccount(codePage).getUserName());
@@ -200,7 +206,7 @@ public class LoginJobsTest {
     /** Job 4: after the countdown the code can be sent again, or by voice (template 17). */
     @Test
     public void smsCodeResendAndVoice() throws Exception {
-        SdkLoginRoutes.addUser("13800000005", "secret123");
+        SdkLoginRoutes.addUser("13800000005", null);
         PhoneLoginFragment page = phonePage();
         type(page.getActivity(), "lib_account", "13800000005");
         click(page.getActivity(), "lib_next");
@@ -219,9 +225,10 @@ public class LoginJobsTest {
         assertEquals("16", again.param("type"));
     }
 
-    /** Job 5: a phone without a password gets the password page; empty fields are refused. */
+    /** Job 5: a phone with a password gets the password page; empty fields are refused. */
     @Test
     public void phonePasswordLogin() throws Exception {
+        SdkLoginRoutes.addUser("13800000006", "secret123");
         PhoneLoginFragment page = phonePage();
         type(page.getActivity(), "lib_account", "13800000006");
         click(page.getActivity(), "lib_next");
@@ -277,8 +284,7 @@ public class LoginJobsTest {
     /** Job 8: the partner login page's answer (the /m/home redirect) signs the user in. */
     @Test
     public void partnerWebLogin() throws Exception {
-        AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(3)));
-        phonePage().tortatixLoginButton.performClick();
+        EvdavanPlatform.getInstance().doTortatixLogin(game(), results::add);
         ActivityLogin page = next(ActivityLogin.class);
         WebView web = (WebView) view(page, "lib_webview");
         String loginPage = waitFor(() -> shadowOf(web).getLastLoadedUrl());
@@ -355,17 +361,71 @@ public class LoginJobsTest {
     /** Job 13: an inactive account gets the activation page after login; the code activates it. */
     @Test
     public void activationCode() throws Exception {
-        SdkLoginRoutes.addUser("13800000013", "secret123");
+        SdkLoginRoutes.addUser("13800000013", null);
         SdkLoginRoutes.requireActivation("13800000013", "ACT-2026");
-        PhoneLoginFragment page = phonePage();
-        type(page.getActivity(), "lib_account", "13800000013");
-        click(page.getActivity(), "lib_next");
-        typeCode(next(ActivityAuthCode.class), SdkLoginRoutes.lastCode("13800000013"));
+        codeLogin("13800000013");
         ActivityContainer activate = next(ActivityContainer.class);
         assertTrue(results.isEmpty());
         type(activate, "lib_input_activation_num", "ACT-2026");
         click(activate, "lib_submit");
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+    }
+
+    /** Job 11: a number signed up by its code is offered a password; the one set goes to the server. */
+    @Test
+    public void setPasswordAfterCodeLogin() throws Exception {
+        codeLogin("13800000011");
+        ActivityLogin setPage = next(ActivityLogin.class);
+        type(setPage, "lib_password", "secret123");
+        click(setPage, "lib_confirm");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("secret123", received("/m/newApi/createNewPassword").param("newPwd"));
+    }
+
+    /** Job 11: skipping the password ends the login all the same. */
+    @Test
+    public void skipPasswordAfterCodeLogin() throws Exception {
+        codeLogin("13800000012");
+        click(next(ActivityLogin.class), "lib_skip");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertNull(received("/m/newApi/createNewPassword"));
+    }
+
+    /** A code login validated without real name (12004): the forced real-name page opens. */
+    private ActivityRealName realNamePage(String phone) throws Exception {
+        SdkLoginRoutes.addUser(phone, null);
+        SdkLoginRoutes.requireRealName(phone);
+        codeLogin(phone);
+        ActivityRealName page = next(ActivityRealName.class);
+        assertTrue(results.isEmpty());
+        return page;
+    }
+
+    /** Job 12: the real name submitted during login ends the login. */
+    @Test
+    public void realNameDuringLogin() throws Exception {
+        ActivityRealName page = realNamePage("13800000015");
+        type(page, "lib_real_name_input_edit_text", "\u738b\u5c0f\u660e");
+        type(page, "lib_ID_number_input_edit_text", "11010519491231002X");
+        type(page, "lib_contact_input_edit_text", "13800000015");
+        click(page, "lib_real_name_authenticate_confirm_button");
+        ShadowDialog.getLatestDialog().findViewById(page.getResId("positiveButton", "id")).performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+    }
+
+    /** Job 12: leaving the real-name page warns; confirming the exit goes back to the login page. */
+    @Test
+    public void realNameDuringLoginExit() throws Exception {
+        ActivityRealName page = realNamePage("13800000016");
+        page.onBackPressed();
+        idle();
+        assertTrue(page.getCurrentFragment() instanceof TipsWarnFragment);
+        click(page, "leftBtn");
+        next(ActivityStartAccount.class);
+        assertTrue(results.isEmpty());
     }
 }
