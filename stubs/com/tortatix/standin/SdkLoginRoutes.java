@@ -184,6 +184,12 @@ public final class SdkLoginRoutes {
             CODES.put(r.param("cellphone"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
         });
+        // The code of the bound phone (changing or verifying it).
+        server.route("/m/newApi/checkPhoneCaptcha", r -> {
+            String code = CODES.get(r.param("cellphone"));
+            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "token invalid")
+                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+        });
         server.route("/m/newApi/checkPhoneCaptchaAndBind", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {

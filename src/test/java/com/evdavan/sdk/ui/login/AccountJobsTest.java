@@ -2,11 +2,16 @@ package com.evdavan.sdk.ui.login;
 
 import static com.evdavan.sdk.ui.login.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +25,8 @@ import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.account.AccountManagerFragment;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
+import com.evdavan.sdk.ui.account.BindChoiceFragment;
+import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
 import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 import com.tortatix.standin.SdkLoginRoutes;
@@ -165,6 +172,43 @@ public class AccountJobsTest {
         waitFor(() -> received("/m/newApi/checkEmailCaptchaAndBind"));
         assertEquals(email, received("/m/newApi/checkEmailCaptchaAndBind").param("newEmail"));
         waitFor(() -> !(manage.getCurrentFragment() instanceof BindAuthFragment));
+        click(manage, "lib_change_bind");
+        assertFalse(view(manage, "lib_rl_email").isEnabled()); // a bound e-mail is not changed
+    }
+
+    /** Job 14: the game's bind-or-change call with a phone bound: the old phone's code, then the new one's. */
+    @Test
+    public void changeBoundPhone() throws Exception {
+        EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game());
+        ActivityContainer page = next(ActivityContainer.class);
+        click(page, "lib_change_bind");
+        waitFor(() -> page.getCurrentFragment() instanceof BindChoiceFragment);
+        typeCode(page, SdkLoginRoutes.lastCode(account.getPhone()));
+        waitFor(() -> page.getCurrentFragment() instanceof BindPhoneFragment2);
+        String phone = "136000" + (account.getUserId() % 10000 + 10000);
+        type(page, "lib_bind_account", phone);
+        click(page, "lib_confirm");
+        String code = waitFor(() -> SdkLoginRoutes.lastCode(phone));
+        waitFor(() -> page.getCurrentFragment() instanceof BindAuthFragment);
+        typeCode(page, code);
+        waitFor(page::isFinishing);
+        assertEquals(phone, user.cellphone);
+        assertEquals(phone, CorePlatform.getInstance().getAccount(page).getPhone());
+    }
+
+    /** Job 14: the game's phone check: the code sent to the bound phone verifies it; the game hears so. */
+    @Test
+    public void verifyBoundPhone() throws Exception {
+        int[] heard = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                heard[0] = i.getIntExtra(EvdavanPlatform.BIND_OR_VERIFY_PHONE_BROADCAST_PARAM_KEY, 0);
+            }
+        }, new IntentFilter(EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST));
+        EvdavanPlatform.getInstance().verifyPhoneState(game());
+        ActivityContainer page = next(ActivityContainer.class);
+        typeCode(page, SdkLoginRoutes.lastCode(account.getPhone()));
+        waitFor(() -> heard[0] == EvdavanPlatform.BIND_OR_VERIFY_PHONE_BROADCAST_PARAM_VALUE_VERIFY_SUCCESS);
     }
 
     /** Job 14: an account without a phone binds one from account management with an SMS code. */

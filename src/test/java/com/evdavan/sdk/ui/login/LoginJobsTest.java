@@ -34,6 +34,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.BaseActivity;
 import com.evdavan.sdk.ui.BaseFragment;
 
@@ -79,6 +80,7 @@ public class LoginJobsTest {
     public void init() {
         CorePlatform.getInstance().updateUserInfo(RuntimeEnvironment.getApplication(), 1001, APP_KEY, 7);
         CorePlatform.getInstance().setDataBean(null);
+        SdkLoginRoutes.bindPhoneOnThirdLogin = false;
         signOutAll();
     }
 
@@ -279,6 +281,25 @@ public class LoginJobsTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
         assertTrue(CorePlatform.getInstance().getAccount(page.getActivity()).getUserName().startsWith("weibo_"));
+    }
+
+    /** Job 14: a QQ user the server asks for a phone binds one during login, then is logged in. */
+    @Test
+    public void bindPhoneDuringQqLogin() throws Exception {
+        AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1)));
+        AppPreferences.saveQqAppId(RuntimeEnvironment.getApplication(), "qq-stand-in");
+        SdkLoginRoutes.bindPhoneOnThirdLogin = true;
+        phonePage().qqLoginButton.performClick();
+        ActivityContainer bind = next(ActivityContainer.class);
+        assertTrue(results.isEmpty());
+        type(bind, "lib_bind_account", "13700000014");
+        click(bind, "lib_confirm");
+        String code = waitFor(() -> SdkLoginRoutes.lastCode("13700000014"));
+        waitFor(() -> bind.getCurrentFragment() instanceof BindAuthFragment);
+        typeCode(bind, code);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("13700000014", received("/m/newApi/checkPhoneCaptchaAndBind").param("newCellphone"));
     }
 
     /** Job 8: the partner login page's answer (the /m/home redirect) signs the user in. */
