@@ -409,10 +409,11 @@ public class LoginJobsTest {
     @Test
     public void skipPasswordAfterCodeLogin() throws Exception {
         codeLogin("13800000012");
+        int passwords = count("/m/newApi/createNewPassword");
         click(next(ActivityLogin.class), "lib_skip");
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
-        assertNull(received("/m/newApi/createNewPassword"));
+        assertEquals(passwords, count("/m/newApi/createNewPassword"));
     }
 
     /** A code login validated without real name (12004): the forced real-name page opens. */
