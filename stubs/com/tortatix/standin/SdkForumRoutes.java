@@ -38,6 +38,8 @@ public final class SdkForumRoutes {
     /** Posts of each theme: the theme's own post first, then the replies in order. */
     private static final Map<Long, List<Map<String, Object>>> POSTS = new LinkedHashMap<>();
     private static final Map<String, List<Long>> FAVOURITES = new LinkedHashMap<>();
+    /** Thread types (categories) of each section. */
+    private static final Map<Integer, List<Object>> TYPES = new LinkedHashMap<>();
 
     private SdkForumRoutes() {
     }
@@ -51,6 +53,28 @@ public final class SdkForumRoutes {
         SECTIONS.clear();
         POSTS.clear();
         FAVOURITES.clear();
+        TYPES.clear();
+    }
+
+    /** Gives a section its thread types (categories), ids from 1 in order. */
+    public static synchronized void types(int fid, String... names) {
+        List<Object> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(map("typeid", list.size() + 1, "name", name));
+        }
+        TYPES.put(fid, list);
+    }
+
+    /** A theme by its subject, or null. */
+    public static synchronized Map<String, Object> find(String subject) {
+        for (Section sec : SECTIONS) {
+            for (Map<String, Object> t : sec.themes) {
+                if (t.get("subject").equals(subject)) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     public static synchronized Section section(int fid, String name) {
@@ -111,6 +135,13 @@ public final class SdkForumRoutes {
         return p;
     }
 
+    public static synchronized void favourite(String userId, long tid) {
+        if (!FAVOURITES.containsKey(userId)) {
+            FAVOURITES.put(userId, new ArrayList<Long>());
+        }
+        FAVOURITES.get(userId).add(tid);
+    }
+
     public static synchronized List<Long> favourites(String userId) {
         List<Long> f = FAVOURITES.get(userId);
         return f == null ? new ArrayList<Long>() : new ArrayList<>(f);
@@ -163,14 +194,31 @@ public final class SdkForumRoutes {
                     "total", hits.size()));
         }
         if ("getthreadtype".equals(module)) {
-            return ok(map("types", new ArrayList<>()));
+            List<Object> types = TYPES.get(Integer.parseInt(r.param("fid")));
+            return ok(map("types", types == null ? new ArrayList<>() : types));
         }
         if ("newthread".equals(module)) {
             Map<String, Object> t = theme(Integer.parseInt(r.param("fid")), r.param("subject"), "user" + r.param("user_id"), false);
             POSTS.get((Long) t.get("tid")).get(0).put("message", r.param("message"));
+            t.put("typeid", r.param("type_id"));
             return ok(null);
         }
         String user = r.param("user_id");
+        if ("mythreadflow".equals(module) || "myfavthreadflow".equals(module)) {
+            // the user's own themes (author "user<id>") or favourites, newest first, one page
+            List<Long> fav = FAVOURITES.get(user);
+            List<Object> list = new ArrayList<>();
+            for (Section sec : SECTIONS) {
+                for (Map<String, Object> t : sec.themes) {
+                    if ("mythreadflow".equals(module) ? t.get("author").equals("user" + user)
+                            : fav != null && fav.contains(t.get("tid"))) {
+                        list.add(0, "mythreadflow".equals(module) ? t : map("favid", t.get("tid"), "id", t.get("tid"),
+                                "title", t.get("subject"), "author", t.get("author"), "dateline", t.get("dbdateline")));
+                    }
+                }
+            }
+            return ok(map("list", list, "total", list.size()));
+        }
         if (r.param("tid") == null) {
             return ok(null);
         }
@@ -213,7 +261,10 @@ public final class SdkForumRoutes {
             if (fav == null) {
                 FAVOURITES.put(user, fav = new ArrayList<>());
             }
-            fav.add(tid);
+            fav.remove(Long.valueOf(tid));
+            if ("1".equals(r.param("favorite"))) {
+                fav.add(tid);
+            }
             return ok(null);
         }
         if ("praise_thread".equals(module)) {

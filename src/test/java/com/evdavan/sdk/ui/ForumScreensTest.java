@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
+import com.evdavan.sdk.ui.gamedata.PersonHomeFragment;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.evdavan.sdk.ui.theme.PublishThemeFragment;
 import com.evdavan.sdk.ui.theme.SearchThemeFragment;
@@ -25,7 +27,12 @@ import com.tortatix.standin.SdkForumRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,9 +142,10 @@ public class ForumScreensTest {
     }
 
     @Test
-    public void publishRefusesAnEmptyTitleThenPublishes() throws Exception {
+    public void publishRefusesAnEmptyTitleThenPublishesInAChosenCategory() throws Exception {
         SdkScreens.signIn("sam");
         SdkForumRoutes.clear();
+        SdkForumRoutes.types(41, "Guide", "Question");
         Intent intent = ActivityContainer.createFragmentIntent(SdkScreens.app(), PublishThemeFragment.class);
         intent.putExtra("fid", 41);
         ActivityContainer activity = SdkScreens.open(intent).get();
@@ -149,9 +157,45 @@ public class ForumScreensTest {
         publish.performClick();
         assertEquals("Title and text cannot be empty", ShadowToast.getTextOfLatestToast());
 
+        // the category popup, shown from the function bar once the categories have loaded
+        Field categories = PublishThemeFragment.class.getDeclaredField("categories");
+        categories.setAccessible(true);
+        waitFor(() -> categories.get(activity.getCurrentFragment()) != null);
+        SdkScreens.view(activity, "lib_function").performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, types.getCount());
+        types.performItemClick(null, 1, 1);
+
         title.setText("Healer builds");
         publish.performClick();
         waitFor(() -> SdkForumRoutes.subjects(41).contains("Healer builds"));
+        assertEquals("2", SdkForumRoutes.find("Healer builds").get("typeid"));
         waitFor(() -> activity.isFinishing());
+    }
+
+    /** The account centre's title menus: favourites (one removed by a long press), then the user's own themes. */
+    @Test
+    public void accountCentreOpensFavouritesAndOwnThemes() throws Exception {
+        Account me = SdkScreens.signIn("una");
+        String uid = String.valueOf(me.getUserId());
+        long loot = (Long) SdkForumRoutes.theme(51, "Loot table", "mod", false).get("tid");
+        SdkForumRoutes.favourite(uid, loot);
+        SdkForumRoutes.favourite(uid, (Long) SdkForumRoutes.theme(51, "Raid times", "mod", false).get("tid"));
+        SdkForumRoutes.theme(51, "My build", "user" + uid, false);
+        Intent home = ActivityContainer.createFragmentIntent(SdkScreens.app(), PersonHomeFragment.class);
+
+        ActivityContainer activity = SdkScreens.open(home).get();
+        ((ViewGroup) SdkScreens.view(activity, "lib_extra_layout")).getChildAt(1).performClick();
+        ListView favourites = waitFor(() -> (ListView) SdkScreens.view(activity, "lib_person_theme_listview"));
+        waitFor(() -> rows(favourites) == 2);
+        favourites.getOnItemLongClickListener().onItemLongClick(favourites, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(activity.getResources()
+                .getIdentifier("positiveButton", "id", activity.getPackageName())).performClick();
+        waitFor(() -> rows(favourites) == 1 && SdkForumRoutes.favourites(uid).equals(Collections.singletonList(loot)));
+
+        ActivityContainer again = SdkScreens.open(home).get();
+        ((ViewGroup) SdkScreens.view(again, "lib_extra_layout")).getChildAt(0).performClick();
+        ListView mine = waitFor(() -> (ListView) SdkScreens.view(again, "lib_person_theme_listview"));
+        waitFor(() -> rows(mine) == 1 && "My build".equals(item(mine, 0).getSubject()));
     }
 }

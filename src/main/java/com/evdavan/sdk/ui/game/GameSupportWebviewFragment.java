@@ -178,8 +178,8 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
     }
 
     /**
-     * The openFileChooser overloads match the different callback signatures a WebView may call.
-     * Each stores the callback and opens the same image picker.
+     * The openFileChooser overloads and onShowFileChooser match the different callback signatures a
+     * WebView may call. Each stores the callback and opens the same image picker.
      */
     final class ChooseFileWebChromeClient extends MyBaseWebChromeClient {
         @Override
@@ -206,6 +206,18 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
         public void openFileChooser(ValueCallback<android.net.Uri> valueCallback, String acceptType) {
             mUploadMessage = valueCallback;
             universalOpenFileChooser();
+        }
+
+        /** The form API 21+ calls: the one picked file is handed on as a one-element array. */
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> callback, FileChooserParams params) {
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri uri) {
+                    callback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+                }
+            });
+            return true;
         }
     }
 

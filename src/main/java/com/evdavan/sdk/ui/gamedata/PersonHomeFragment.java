@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.gamedata;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +28,9 @@ import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
 import com.evdavan.sdk.ui.account.RealNameFragment;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
+import com.evdavan.sdk.ui.theme.CollectionFragment;
 import com.evdavan.sdk.ui.view.CircleImageView;
+import com.evdavan.sdk.ui.view.TitleLayout;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.ViewInjector;
 import com.evdavan.sdk.CorePlatform;
@@ -138,6 +141,20 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		// Always passes true, whatever the caller gave.
 		super.onInitTitle(true);
 		mTitleLayout.setTitle(getResString("lib_account_center"));
+		// The personal centre's own forum screens: favourites and the user's themes.
+		addMenu("PersonCollectionFragment_1", CollectionFragment.class);
+		addMenu("PersonSubjectFragment_1", com.evdavan.sdk.ui.theme.ThemeListFragment.class);
+	}
+
+	private void addMenu(String text, final Class<? extends Fragment> screen) {
+		TitleLayout.Menu menu = new TitleLayout.Menu();
+		menu.setText(getResString(text));
+		menu.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				switchFragment(screen, null);
+			}
+		});
+		mTitleLayout.addMenu(menu);
 	}
 
 	@Override

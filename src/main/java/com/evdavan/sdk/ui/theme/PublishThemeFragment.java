@@ -243,11 +243,13 @@ public class PublishThemeFragment extends BaseFragment {
     functionView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Tapping this area only closes an open picture section. It does nothing when the section
-        // is closed.
+        // Tapping this area closes an open picture section; when the section is closed it shows
+        // the category popup (which lists nothing until the categories have loaded).
         if (addPictureView.isSelected()) {
           addPictureView.setSelected(!addPictureView.isSelected());
           updatePictureSection();
+        } else {
+          mHiddenSectionPopUp.showAndHide(functionView);
         }
       }
     });
