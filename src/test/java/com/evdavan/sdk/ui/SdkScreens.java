@@ -18,6 +18,7 @@ import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.manager.ForumManager;
 import com.tortatix.standin.SdkForumRoutes;
 import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.SdkQrRoutes;
 import com.tortatix.standin.SdkRoutes;
 import com.tortatix.standin.StandInServer;
 
@@ -35,6 +36,7 @@ public final class SdkScreens {
         String url = SdkRoutes.install(APP_KEY);
         SdkMessageRoutes.install();
         SdkForumRoutes.install();
+        SdkQrRoutes.install();
         System.setProperty("evdavan.sdk.userHost", url);
         System.setProperty("evdavan.sdk.bbsHost", url);
     }
