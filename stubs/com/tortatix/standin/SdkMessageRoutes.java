@@ -1,5 +1,6 @@
 /*
- * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards).
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards) and its
+ * Weibo posting (/m/newApi/addTForSina, a multipart form; the posts kept by user id).
  * Sessions between users and their messages are kept in memory and answered from the request's
  * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
  */
@@ -41,7 +42,35 @@ public final class SdkMessageRoutes {
     /** System messages by session type (1 official notices, 2 activities, 3 others), oldest first. */
     private static final Map<Integer, List<Map<String, Object>>> SYSTEM = new LinkedHashMap<>();
 
+    /** Weibo posts by user id, oldest first. */
+    private static final Map<String, List<String>> WEIBO = new LinkedHashMap<>();
+
     private SdkMessageRoutes() {
+    }
+
+    /** The Weibo posts of a user, oldest first. */
+    public static synchronized List<String> weibo(long userId) {
+        List<String> posts = WEIBO.get(String.valueOf(userId));
+        return posts == null ? new ArrayList<String>() : new ArrayList<>(posts);
+    }
+
+    private static synchronized StandInServer.Response postWeibo(StandInServer.Request r) {
+        String user = field(r.bodyText(), "userId");
+        String content = field(r.bodyText(), "content");
+        if (user == null || content == null) {
+            return fail(1, "no content");
+        }
+        if (!WEIBO.containsKey(user)) {
+            WEIBO.put(user, new ArrayList<String>());
+        }
+        WEIBO.get(user).add(content);
+        return ok(null);
+    }
+
+    private static String field(String body, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name
+                + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", java.util.regex.Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 
     public static void install() {
@@ -49,6 +78,7 @@ public final class SdkMessageRoutes {
         server.route("/m/pm/", SdkMessageRoutes::pm);
         server.route("/m/newApi/getLatestMsg", SdkMessageRoutes::latestSystem);
         server.route("/m/newApi/getAllMsg", SdkMessageRoutes::systemPage);
+        server.route("/m/newApi/addTForSina", SdkMessageRoutes::postWeibo);
     }
 
     public static synchronized void name(long userId, String name) {

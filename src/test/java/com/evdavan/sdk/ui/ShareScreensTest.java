@@ -1,15 +1,36 @@
 package com.evdavan.sdk.ui;
 
+import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.BindInfo;
+import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.tencent.HandleWeixinActivity;
 
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tortatix.standin.SdkMessageRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The share picker, opened as PlatformServiceImpl.openPickerToShare opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +60,49 @@ public class ShareScreensTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertEquals("Join us at 8", sms.getStringExtra("sms_body"));
+    }
+
+    /** Weibo from the picker (a bound account): the editor posts the text and the game hears of it. */
+    @Test
+    public void pickerPostsToWeibo() throws Exception {
+        Account me = SdkScreens.signIn("yun");
+        BindInfo bind = new BindInfo();
+        bind.bindSina();
+        me.setBindInfo(bind);
+        AccountManager.saveAccount(SdkScreens.app(), me);
+        List<Integer> results = new ArrayList<>();
+        CorePlatform.getInstance().setOnShareListener(results::add);
+        ActivityContainer activity = SdkScreens.open(picker()).get();
+        SdkScreens.view(activity, "lib_sina").performClick();
+        TextView content = (TextView) SdkScreens.view(activity, "lib_content");
+        assertEquals("Join us at 8", content.getText().toString());
+        content.setText("Join us at 8, bring potions");
+        SdkScreens.view(activity, "lib_publish").performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Collections.singletonList("Join us at 8, bring potions"), SdkMessageRoutes.weibo(me.getUserId()));
+        assertEquals(Collections.singletonList(0), results);
+    }
+
+    /** WeChat friend and Moments get the page through the WeChat client; its request comes back to HandleWeixinActivity. */
+    @Test
+    public void pickerSharesThePageToWeChatFriendAndMoments() throws Exception {
+        SdkScreens.signIn("zoe");
+        PackageInfo client = new PackageInfo();
+        client.packageName = WXAPIFactory.CLIENT_PACKAGE;
+        shadowOf(SdkScreens.app().getPackageManager()).installPackage(client);
+        EvdavanPlatform.getInstance().initWeixin(SdkScreens.app(), "wx-stand-in");
+        String[] buttons = {"lib_weixin_friend", "lib_weixin_friend_community"};
+        for (int scene = 0; scene < 2; scene++) {
+            SdkScreens.view(SdkScreens.open(picker()).get(), buttons[scene]).performClick();
+            Intent sent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("Raid night", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("Join us at 8\n" + SdkScreens.url() + "/raid", sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(scene, sent.getIntExtra("wx_scene", -1));
+        }
+
+        HandleWeixinActivity callback = Robolectric.buildActivity(HandleWeixinActivity.class,
+                new Intent().putExtra(WXAPIFactory.EXTRA_TRANSACTION, "wx-7")).setup().get();
+        assertTrue(callback.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("wx-7"));
     }
 }
