@@ -1,5 +1,6 @@
 /*
- * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards) and its
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards with
+ * their games) and its
  * Weibo posting (/m/newApi/addTForSina, a multipart form; the posts kept by user id).
  * Sessions between users and their messages are kept in memory and answered from the request's
  * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
@@ -42,10 +43,19 @@ public final class SdkMessageRoutes {
     /** System messages by session type (1 official notices, 2 activities, 3 others), oldest first. */
     private static final Map<Integer, List<Map<String, Object>>> SYSTEM = new LinkedHashMap<>();
 
+    private static final Map<Long, List<Object>> GAMES = new LinkedHashMap<>();
     /** Weibo posts by user id, oldest first. */
     private static final Map<String, List<String>> WEIBO = new LinkedHashMap<>();
 
     private SdkMessageRoutes() {
+    }
+
+    /** A game on a user's card (name, page address, status text). */
+    public static synchronized void game(long userId, String name, String url, String status) {
+        if (!GAMES.containsKey(userId)) {
+            GAMES.put(userId, new ArrayList<Object>());
+        }
+        GAMES.get(userId).add(map("name", name, "url", url, "icon", "", "status", status));
     }
 
     /** The Weibo posts of a user, oldest first. */
@@ -67,6 +77,11 @@ public final class SdkMessageRoutes {
         return ok(null);
     }
 
+    private static synchronized StandInServer.Response card(StandInServer.Request r) {
+        long uid = Long.parseLong(r.param("dispUserId"));
+        return ok(map("userId", uid, "nickname", NAMES.get(uid), "headImg", "", "gameRecordList", GAMES.get(uid)));
+    }
+
     private static String field(String body, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name
                 + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", java.util.regex.Pattern.DOTALL).matcher(body);
@@ -79,6 +94,7 @@ public final class SdkMessageRoutes {
         server.route("/m/newApi/getLatestMsg", SdkMessageRoutes::latestSystem);
         server.route("/m/newApi/getAllMsg", SdkMessageRoutes::systemPage);
         server.route("/m/newApi/addTForSina", SdkMessageRoutes::postWeibo);
+        server.route("/m/friends/showUserInfo", SdkMessageRoutes::card);
     }
 
     public static synchronized void name(long userId, String name) {

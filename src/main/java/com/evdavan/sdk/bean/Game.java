@@ -17,7 +17,7 @@ public class Game implements Serializable {
 	private String icon;
 	@Expose
 	@SerializedName("status")
-	private int status;
+	private String status;
 	@Expose
 	@SerializedName("lastStartTime")
 	private long lastStartTime;
@@ -46,11 +46,11 @@ public class Game implements Serializable {
 		this.icon = icon;
 	}
 
-	public int getStatus() {
+	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(String status) {
 		this.status = status;
 	}
 

@@ -127,7 +127,7 @@ public class ActivityContainer extends BaseActivity implements LoginManager.Vali
 
 		// 传递参数
 		if (GameWebFragment.class == mFragmentClazz) {
-			mFragmentBundle.putParcelable("extraGame", intent.getParcelableExtra("extraGame"));
+			mFragmentBundle.putSerializable("extraGame", intent.getSerializableExtra("extraGame"));
 		}
 		if (MessageDetailFragment.class == mFragmentClazz) {
 			mFragmentBundle.putInt("comeFrom", intent.getIntExtra("comeFrom", 0));

@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdavan.sdk.ui.theme.FriendFragment;
+import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.SdkRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +43,29 @@ public class WebScreensTest {
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
+    }
+
+    /** Job 13: a user's card (as a chat avatar opens it) lists their games; a game opens its page. */
+    @Test
+    public void userCardGameOpensTheGamePage() throws Exception {
+        SdkScreens.signIn("ada");
+        long bob = SdkRoutes.addUser("bob", "secret1").userId;
+        SdkMessageRoutes.name(bob, "bob");
+        String url = SdkScreens.url() + "/games/raid";
+        SdkMessageRoutes.game(bob, "Space Raid", url, "Playing");
+        Intent card = ActivityContainer.createFragmentIntent(SdkScreens.app(), FriendFragment.class);
+        card.putExtra("friendSource", -1);
+        card.putExtra("uid", bob);
+        ActivityContainer activity = SdkScreens.open(card).get();
+        ListView games = (ListView) SdkScreens.view(activity, "lib_game_list");
+        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 1);
+        View row = games.getAdapter().getView(0, null, games);
+        assertEquals("Playing", ((TextView) row.findViewById(activity.getResId("lib_game_status", "id"))).getText().toString());
+
+        row.performClick();
+        ActivityContainer page = SdkScreens.open(shadowOf(activity).getNextStartedActivity()).get();
+        WebView web = (WebView) SdkScreens.view(page, "lib_webview");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("Space Raid", ((TextView) SdkScreens.view(page, "lib_middle")).getText().toString());
     }
 }

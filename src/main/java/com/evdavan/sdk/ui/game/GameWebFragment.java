@@ -24,7 +24,7 @@ public class GameWebFragment extends BaseWebViewCertainFragment {
 	protected void onInitData() {
 		super.onInitData();
 		if (getArguments() != null) {
-			game = getArguments().getParcelable("extraGame");
+			game = (Game) getArguments().getSerializable("extraGame");
 		}
 	}
 
