@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
@@ -158,11 +158,11 @@ public class ForumScreensTest {
         assertEquals("Title and text cannot be empty", ShadowToast.getTextOfLatestToast());
 
         // the category popup, shown from the function bar once the categories have loaded
-        Field categories = PublishThemeFragment.class.getDeclaredField("categories");
-        categories.setAccessible(true);
-        waitFor(() -> categories.get(activity.getCurrentFragment()) != null);
-        SdkScreens.view(activity, "lib_function").performClick();
-        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = waitFor(() -> {
+            SdkScreens.view(activity, "lib_function").performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        });
+        ListView types = (ListView) popup.getContentView();
         assertEquals(2, types.getCount());
         types.performItemClick(null, 1, 1);
 

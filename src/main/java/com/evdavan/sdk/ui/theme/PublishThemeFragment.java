@@ -244,11 +244,11 @@ public class PublishThemeFragment extends BaseFragment {
       @Override
       public void onClick(View v) {
         // Tapping this area closes an open picture section; when the section is closed it shows
-        // the category popup (which lists nothing until the categories have loaded).
+        // the category popup, once the section's categories have loaded (none: no popup).
         if (addPictureView.isSelected()) {
           addPictureView.setSelected(!addPictureView.isSelected());
           updatePictureSection();
-        } else {
+        } else if (categoryNames != null) {
           mHiddenSectionPopUp.showAndHide(functionView);
         }
       }
