@@ -367,7 +367,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                     break;
             }
             // Only the visible tab broadcasts, and only when the sort differs from the parent's.
-            // Radios checked from events therefore don't start new events or refreshes.
+            // Radios checked from events therefore don't start new events or refreshes here.
             if (getUserVisibleHint() && getSortType() != sortType) {
                 EventBus.getDefault().post(new SortHolder(sortType));
                 mRefreshLayout.autoRefresh();
@@ -385,6 +385,9 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                 lastReplyRadio.setChecked(true);
                 break;
         }
+        // The parent took the new sort first (a header radio's own refresh then finds this one
+        // running), so a sort chosen in the parent's popup reloads the visible tab too.
+        if (getUserVisibleHint()) mRefreshLayout.autoRefresh();
     }
 
 

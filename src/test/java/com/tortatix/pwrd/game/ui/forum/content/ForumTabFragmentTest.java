@@ -21,6 +21,7 @@ import com.tortatix.standin.ForumRoutes;
 import org.robolectric.RuntimeEnvironment;
 
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.ui.forum.ForumFragment;
 import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
 import com.tortatix.pwrd.game.ui.forum.rank.ForumUserRankActivity;
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
@@ -79,16 +80,27 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals(lists + 2, requests("thread_list"));
     }
 
-    /** Job 3: checking "post time" in the list header reloads the list sorted by post time. */
+    private String lastSort() {
+        return StandInServer.get().received().stream().filter(r -> "thread_list".equals(r.param("act")))
+                .reduce((a, b) -> b).get().param("type");
+    }
+
+    /** Job 3: "post time" in the forum's sort popup, then "last reply" in the list header, each reload the list. */
     @Test
-    public void sortByPostTimeReloads() {
+    public void sortReloads() {
         tab = openCompositeTab();
         int lists = requests("thread_list");
-        tab.postTimeRadio.performClick();
+        find(home, ForumFragment.class).getView().findViewById(R.id.iv_switch_sort).performClick();
+        waitFor(() -> true);
+        home.findViewById(R.id.iv_sort_post_time).performClick();
         waitFor(() -> requests("thread_list") == lists + 1);
-        StandInServer.Request last = StandInServer.get().received().stream()
-                .filter(r -> "thread_list".equals(r.param("act"))).reduce((a, b) -> b).get();
-        assertEquals("0", last.param("type"));
+        assertEquals("0", lastSort());
+        assertTrue(tab.postTimeRadio.isChecked());
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
+
+        tab.lastReplyRadio.performClick();
+        waitFor(() -> requests("thread_list") == lists + 2);
+        assertEquals("1", lastSort());
         waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
     }
 
