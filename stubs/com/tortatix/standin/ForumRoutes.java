@@ -1,7 +1,7 @@
 /*
  * STAND-IN: the forum plugin API's calls of the app's forum, profile, message and settings screens
  * that AppRoutes does not answer (new-post count, a user's threads, my threads and favourites, reply
- * notifications, avatar upload). It serves /bbs/plugin.php on AppRoutes' users and threads and hands
+ * notifications, avatar upload, the day and week user rank). It serves /bbs/plugin.php on AppRoutes' users and threads and hands
  * every other act on to AppRoutes.
  */
 package com.tortatix.standin;
@@ -174,6 +174,27 @@ public final class ForumRoutes {
                             r.param("down_offset"), "list");
                     return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
                             : AppRoutes.answer(AppRoutes.OK, "ok", page);
+                }
+                case "user_rank": {
+                    // users by the threads they posted in forum fid in the last day (type 1) or week (2)
+                    long since = System.currentTimeMillis() / 1000 - ("1".equals(r.param("type")) ? 86400 : 7 * 86400);
+                    Map<String, Integer> active = new HashMap<>();
+                    for (Map<String, Object> post : AppRoutes.threads.getOrDefault(r.param("fid"), new ArrayList<>())) {
+                        if (((Number) post.get("postTime")).longValue() >= since) {
+                            active.merge((String) post.get("uid"), 1, Integer::sum);
+                        }
+                    }
+                    List<Map<String, Object>> ranks = new ArrayList<>();
+                    for (Map<String, Object> u : AppRoutes.users.values()) {
+                        Integer count = active.get(String.valueOf(u.get("uid")));
+                        if (count != null) {
+                            ranks.add(Map.of("uid", String.valueOf(u.get("uid")), "nick", u.get("username"),
+                                    "avatar", u.get("avatar"), "bbsLevel", "", "active", String.valueOf(count)));
+                        }
+                    }
+                    ranks.sort((a, b) -> Integer.parseInt((String) b.get("active")) - Integer.parseInt((String) a.get("active")));
+                    return ranks.isEmpty() ? AppRoutes.answer(AppRoutes.NO_MORE, "暂无排行", null)
+                            : AppRoutes.answer(AppRoutes.OK, "ok", ranks);
                 }
                 case "user_avatar": {
                     if (me == null) {

@@ -7,6 +7,7 @@ import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.bean.forum.MessageNotifyBean;
 import com.tortatix.pwrd.game.bean.forum.SimplePostList;
 import com.tortatix.pwrd.game.bean.forum.UserBean;
+import com.tortatix.pwrd.game.bean.forum.UserRank;
 
 import io.reactivex.Observable;
 
@@ -106,6 +107,10 @@ public interface ForumApi {
     @POST("plugin.php?id=tortatix_api&act=user_notification")
     Observable<ApiResponse<MessageNotifyBean>> getNotifications(@Field("down_offset") String downOffset);
 
+    // 活跃排行: type 1 day, 2 week
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_rank")
+    Observable<ApiResponse<List<UserRank>>> getUserRank(@Field("fid") String fid, @Field("type") int type);
 
     @Multipart
     @POST("plugin.php?id=tortatix_api&act=user_avatar")

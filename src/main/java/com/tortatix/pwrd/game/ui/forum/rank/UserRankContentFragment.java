@@ -18,6 +18,8 @@ import com.tortatix.pwrd.game.bean.forum.UserRank;
 import com.tortatix.pwrd.game.ui.personal.PersonalActivity;
 import com.tortatix.pwrd.game.widget.adapter.ViewDelegate;
 
+import java.util.List;
+
 /**
  * One rank page (day or week) for a forum, with refresh, failure and empty states.
  */
@@ -32,6 +34,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
     private int rankType;
 
     private ErrorStateAdapter<UserRank> adapter;
+    private UserRankPresenter presenter;
 
     /**
      * rankType is 1 for day and 2 for week as passed by the parent fragment.
@@ -112,6 +115,13 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
             fid = getArguments().getString("fid");
             rankType = getArguments().getInt("rank_type");
         }
+        presenter = new UserRankPresenter(this);
+    }
+
+    @Override
+    public void showRanks(List<UserRank> ranks) {
+        adapter.setDataList(ranks);
+        adapter.setState(StateRecyclerViewAdapter.State.LOAD);
     }
 
     @Override
@@ -121,5 +131,7 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
         // The adapter exists only once the view is created; it is rebuilt each time the view is
         // recreated.
         setupRecycler();
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> presenter.loadRanks(fid, rankType));
+        mRefreshLayout.autoRefresh();
     }
 }

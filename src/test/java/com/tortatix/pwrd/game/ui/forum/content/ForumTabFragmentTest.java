@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
@@ -148,17 +149,31 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=100&isPost=1"));
     }
 
-    /** Job 8: the rank strip's "more" opens the forum's day and week ranking and its rules page. */
+    /** Job 8: the rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
     @Test
     public void userRankingAndRules() {
         tab = openCompositeTab();
         row(2).findViewById(R.id.iv_rank_more).performClick();
         Intent rankIntent = nextStarted();
         assertEquals("1", rankIntent.getStringExtra("fid"));
-        ForumUserRankActivity rank = start(ForumUserRankActivity.class, rankIntent);
-        ViewPager pages = rank.findViewById(R.id.vp_user_rank);
+        String tid = ForumRoutes.addThread("1", "今天的帖子");
+        ForumUserRankActivity rank;
+        ViewPager pages;
+        try {
+            rank = start(ForumUserRankActivity.class, rankIntent);
+            pages = rank.findViewById(R.id.vp_user_rank);
+            for (int i = 0; i < 2; i++) {
+                RecyclerView list = ((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getView().findViewById(R.id.rv_rank_user);
+                waitFor(() -> list.getChildCount() == 1);
+                assertEquals("player", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rank_nick)).getText().toString());
+                assertEquals("活跃度 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rank_active_index)).getText().toString());
+            }
+        } finally {
+            ForumRoutes.removeThread("1", tid);
+        }
         assertEquals("日榜", pages.getAdapter().getPageTitle(0));
         assertEquals("周榜", pages.getAdapter().getPageTitle(1));
+        assertTrue(StandInServer.get().received().stream().anyMatch(r -> "user_rank".equals(r.param("act")) && "2".equals(r.param("type"))));
 
         rank.findViewById(R.id.iv_instructions).performClick();
         Intent rules = nextStarted();
