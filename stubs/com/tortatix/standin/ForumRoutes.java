@@ -1,7 +1,7 @@
 /*
  * STAND-IN: the forum plugin API's calls of the app's forum, profile, message and settings screens
  * that AppRoutes does not answer (new-post count, a user's threads, my threads and favourites, reply
- * notifications, avatar upload, the day and week user rank). It serves /bbs/plugin.php on AppRoutes' users and threads and hands
+ * notifications, avatar upload, nickname, the day and week user rank). It serves /bbs/plugin.php on AppRoutes' users and threads and hands
  * every other act on to AppRoutes.
  */
 package com.tortatix.standin;
@@ -174,6 +174,18 @@ public final class ForumRoutes {
                             r.param("down_offset"), "list");
                     return page == null ? AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null)
                             : AppRoutes.answer(AppRoutes.OK, "ok", page);
+                }
+                case "user_nickname": {
+                    // the app shows the username as the nick; the login name stays the map's key
+                    String nick = r.param("nickname");
+                    if (me == null) {
+                        return AppRoutes.answer(AppRoutes.NOT_LOGGED_IN, "请先登录", null);
+                    }
+                    if (nick == null || nick.isEmpty()) {
+                        return AppRoutes.answer(AppRoutes.BAD_LOGIN, "昵称不能为空", null);
+                    }
+                    me.put("username", nick);
+                    return AppRoutes.answer(AppRoutes.OK, "ok", me);
                 }
                 case "user_rank": {
                     // users by the threads they posted in forum fid in the last day (type 1) or week (2)

@@ -107,6 +107,11 @@ public interface ForumApi {
     @POST("plugin.php?id=tortatix_api&act=user_notification")
     Observable<ApiResponse<MessageNotifyBean>> getNotifications(@Field("down_offset") String downOffset);
 
+    // 修改昵称: answers the user with the new nick as username
+    @FormUrlEncoded
+    @POST("plugin.php?id=tortatix_api&act=user_nickname")
+    Observable<ApiResponse<UserBean>> updateNickName(@Field("nickname") String nickname);
+
     // 活跃排行: type 1 day, 2 week
     @FormUrlEncoded
     @POST("plugin.php?id=tortatix_api&act=user_rank")

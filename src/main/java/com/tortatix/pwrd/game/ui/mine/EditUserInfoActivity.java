@@ -25,7 +25,7 @@ import com.tortatix.pwrd.game.common.photo.PhotoPicker;
 import java.util.ArrayList;
 
 /**
- * Screen for changing the avatar. It closes itself when no user is logged in, both on entry and on
+ * Screen for changing the avatar and the nickname. It closes itself when no user is logged in, both on entry and on
  * every resume.
  */
 public class EditUserInfoActivity extends BaseActivity implements View.OnClickListener, MineView {
@@ -175,6 +175,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onNickNameClick() {
+        startActivityForResult(new Intent(this, EditNickNameActivity.class), REQUEST_NICKNAME);
     }
 
     @Override

@@ -60,6 +60,23 @@ public class MinePresenter extends BasePresenter<MineView> {
                 });
     }
 
+    /** Sends the new nick; the updated UserBean goes to onAvatarUploaded. */
+    public void updateNickName(String nickName) {
+        api.updateNickName(nickName)
+                .compose(applySchedulers())
+                .subscribe(new PresenterApiObserver(view) {
+                    @Override
+                    protected void onDataSuccess(Object data) {
+                        ((MineView) view).onAvatarUploaded(data);
+                    }
+
+                    @Override
+                    protected void onDataFailure(String error) {
+                        ((MineView) view).showErrorMessage(error);
+                    }
+                });
+    }
+
     public void checkIn() {
         api.getUserInfo()
                 .compose(applySchedulers())

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.support.v7.widget.RecyclerView;
@@ -122,6 +123,27 @@ public class MineTest extends ForumTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+    }
+
+    /** Job 13: the edit page's nick opens the nickname screen; the nick is saved at the server and shown (then set back). */
+    @Test
+    public void editNickName() throws InterruptedException {
+        MineActivity mine = openMine();
+        Thread.sleep(600); // taps within 0.5 s of the last one are ignored
+        mine.findViewById(R.id.iv_avatar).performClick();
+        EditUserInfoActivity edit = start(EditUserInfoActivity.class, started(EditUserInfoActivity.class));
+        for (String nick : new String[]{"星河玩家", "player"}) {
+            edit.findViewById(R.id.nickName).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+            EditNickNameActivity screen = start(EditNickNameActivity.class, request.intent);
+            ((EditText) screen.findViewById(R.id.et_nick_name)).setText(nick);
+            screen.findViewById(R.id.btn_save_nick_name).performClick();
+            waitFor(screen::isFinishing);
+            shadowOf(edit).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals(nick, text(edit, R.id.nickName));
+            assertEquals(nick, UserCache.getInstance().getUsername());
+            assertEquals(nick, lastParam("user_nickname", "nickname"));
+        }
     }
 
     /** Job 15: the messages entry lists reply notifications; opening one marks it read and shows the thread. */
