@@ -21,6 +21,8 @@ public final class ForumRoutes {
     private static final Map<Object, Set<Object>> favourites = new HashMap<>();
     /** Each user's reply notifications, newest first. */
     private static final Map<Object, List<Map<String, Object>>> notifications = new HashMap<>();
+    /** Each upload gives the avatar a new address, so caches take the new picture. */
+    private static int avatarVersion;
 
     private ForumRoutes() {
     }
@@ -218,7 +220,7 @@ public final class ForumRoutes {
                     if (!body.contains("name=\"file\"") || start < 0 || !body.startsWith("\u00ff\u00d8", start + 4)) {
                         return AppRoutes.answer(AppRoutes.BAD_LOGIN, "不是图片", null);
                     }
-                    String avatar = StandInServer.get().url() + "/bbs/avatar/" + me.get("uid") + ".jpg?v=" + r.body.length;
+                    String avatar = StandInServer.get().url() + "/bbs/avatar/" + me.get("uid") + ".jpg?v=" + (++avatarVersion);
                     me.put("avatar", avatar);
                     return AppRoutes.answer(AppRoutes.OK, "ok", avatar);
                 }

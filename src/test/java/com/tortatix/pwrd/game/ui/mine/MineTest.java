@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.common.photo.PhotoPicker;
 import com.tortatix.pwrd.game.common.photo.pic.Photo;
 import com.tortatix.pwrd.game.common.photo.pic.PhotoActivity;
 import com.tortatix.pwrd.game.utils.avatar.CropImage;
@@ -94,22 +96,37 @@ public class MineTest extends ForumTestBase {
         assertEquals("账号管理", text(accountActivity, R.id.top_title));
     }
 
-    /** Job 12: change avatar from the gallery: pick, crop (CropImage), upload; the new avatar is kept. */
+    /** The edit page's avatar sheet item, its permission granted: the screen it starts for a result. */
+    private Intent avatarSource(EditUserInfoActivity edit, int item, String permission) {
+        edit.findViewById(R.id.editUserAvatarLayout).performClick();
+        ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet, item, item);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        start(PermissionSupportActivity.class, started(PermissionSupportActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(edit).getNextStartedActivityForResult().intent;
+    }
+
+    /** The picture is cropped (CropImage) and uploaded; the server's new avatar is kept. */
+    private void cropAndUpload(EditUserInfoActivity edit) {
+        String before = UserCache.getInstance().getAvatar();
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CropImage cropImage = start(CropImage.class, crop);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> !UserCache.getInstance().getAvatar().equals(before));
+        assertTrue(UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+    }
+
+    /** Job 12: change avatar from the gallery, then with the camera: each picture is cropped and uploaded. */
     @Test
-    public void changeAvatarFromGallery() throws Exception {
+    public void changeAvatarFromGalleryAndCamera() throws Exception {
         MineActivity mine = openMine();
         Thread.sleep(600); // taps within 0.5 s of the last one are ignored
         mine.findViewById(R.id.iv_avatar).performClick();
         EditUserInfoActivity edit = start(EditUserInfoActivity.class, started(EditUserInfoActivity.class));
-        edit.findViewById(R.id.editUserAvatarLayout).performClick();
-        ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(sheet, 1, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        start(PermissionSupportActivity.class, started(PermissionSupportActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent gallery = avatarSource(edit, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(PhotoActivity.class.getName(), gallery.getComponent().getClassName());
-
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -117,12 +134,17 @@ public class MineTest extends ForumTestBase {
         ArrayList<Photo> picked = new ArrayList<>();
         picked.add(new Photo(1, picture.getPath(), "picked.png"));
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoList", picked));
+        cropAndUpload(edit);
 
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        CropImage cropImage = start(CropImage.class, crop);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
-        waitFor(() -> UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
+        Intent camera = avatarSource(edit, 0, Manifest.permission.CAMERA);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its shot to the file that its output address names
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(PhotoPicker.PHOTO_DIR, shot.getLastPathSegment()))) {
+            Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(edit);
     }
 
     /** Job 13: the edit page's nick opens the nickname screen; the nick is saved at the server and shown (then set back). */
