@@ -1,6 +1,8 @@
 package com.tortatix.pwrd.game.common.photo.pic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,13 +25,15 @@ import com.tortatix.pwrd.game.ui.forum.ForumTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 public class PhotoPickTest extends ForumTestBase {
 
-    /** The phone's pictures as the media store lists them: two albums, newest first. */
+    /** The phone's pictures as the media store lists them: two albums of three, newest first. */
     public static class Pictures extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -33,6 +41,9 @@ public class PhotoPickTest extends ForumTestBase {
             cursor.addRow(new Object[]{"c.jpg", 0, 0, "3", "b1", "相机", "/sdcard/DCIM/c.jpg", "1700000300"});
             cursor.addRow(new Object[]{"s.jpg", 0, 0, "2", "b2", "截图", "/sdcard/Pictures/s.jpg", "1700000200"});
             cursor.addRow(new Object[]{"a.jpg", 0, 0, "1", "b1", "相机", "/sdcard/DCIM/a.jpg", "1700000100"});
+            cursor.addRow(new Object[]{"t.jpg", 0, 0, "4", "b2", "截图", "/sdcard/Pictures/t.jpg", "1700000090"});
+            cursor.addRow(new Object[]{"u.jpg", 0, 0, "5", "b2", "截图", "/sdcard/Pictures/u.jpg", "1700000080"});
+            cursor.addRow(new Object[]{"e.jpg", 0, 0, "6", "b1", "相机", "/sdcard/DCIM/e.jpg", "1700000070"});
             return cursor;
         }
 
@@ -71,8 +82,7 @@ public class PhotoPickTest extends ForumTestBase {
         RecyclerView grid = picker.findViewById(R.id.pic_grid);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
         TextView title = picker.findViewById(R.id.top_title);
-        String first = title.getText().toString();
-        assertEquals("相机".equals(first) ? 2 : 1, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
 
         picker.findViewById(R.id.top_return).performClick();
         ShadowActivity.IntentForResult albumsIntent = shadowOf(picker).getNextStartedActivityForResult();
@@ -89,5 +99,60 @@ public class PhotoPickTest extends ForumTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         ArrayList<Photo> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photoList");
         assertEquals("相机".equals(album) ? "/sdcard/DCIM/c.jpg" : "/sdcard/Pictures/s.jpg", picked.get(0).getPath());
+    }
+
+    /** The intent as another screen gets it: through a parcel, its lists copied. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    /**
+     * Job 14: multi-select picks up to the limit; a tap previews the photo, where one more is refused
+     * with a hint and the photo is unselected; in the grid, too, one more is refused; send hands
+     * back the selection.
+     */
+    @Test
+    public void multiSelectAndPreview() {
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        PhotoActivity picker = start(PhotoActivity.class, PhotoActivity.newIntent(RuntimeEnvironment.getApplication(), 2));
+        RecyclerView grid = picker.findViewById(R.id.pic_grid);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.select_icon).performClick();
+        grid.getChildAt(1).findViewById(R.id.select_icon).performClick();
+        TextView send = picker.findViewById(R.id.send_btn);
+        assertEquals("发送(2/2)", send.getText().toString());
+
+        grid.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        PhotoDetailActivity detail = start(PhotoDetailActivity.class, parceled(preview.intent));
+        View check = detail.findViewById(R.id.top_rightIcon);
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        check.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(check.isSelected());
+        pages.setCurrentItem(1);
+        waitFor(() -> true); // a click re-arms on the next frame
+        check.performClick();
+        assertFalse(check.isSelected());
+        waitFor(() -> true);
+        detail.findViewById(R.id.top_return).performClick();
+        shadowOf(picker).receiveResult(preview.intent, shadowOf(detail).getResultCode(), parceled(shadowOf(detail).getResultIntent()));
+        assertEquals("发送(1/2)", send.getText().toString());
+
+        waitFor(() -> !grid.getChildAt(1).findViewById(R.id.select_icon).isSelected());
+        grid.getChildAt(2).findViewById(R.id.select_icon).performClick();
+        grid.getChildAt(1).findViewById(R.id.select_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("发送(2/2)", send.getText().toString());
+        send.performClick();
+        ArrayList<Photo> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photoList");
+        assertEquals(2, picked.size());
+        assertTrue(picked.stream().noneMatch(p -> p.getPath().matches(".*/[at]\\.jpg"))); // not the unselected one
     }
 }
