@@ -25,8 +25,8 @@ import com.tortatix.pwrd.game.common.photo.PhotoPicker;
 import java.util.ArrayList;
 
 /**
- * Screen for changing the avatar and the nickname. It closes itself when no user is logged in, both on entry and on
- * every resume.
+ * Screen for changing the avatar and the nickname. It closes itself when no user is logged in,
+ * both on entry and on every resume.
  */
 public class EditUserInfoActivity extends BaseActivity implements View.OnClickListener, MineView {
     private static final int REQUEST_NICKNAME = 11;

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +137,8 @@ public class MineTest extends ForumTestBase {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoList", picked));
         cropAndUpload(edit);
 
+        // PHOTO_DIR was fixed when PhotoPicker loaded, maybe in an earlier test's storage
+        ShadowEnvironment.setExternalStorageDirectory(new File(PhotoPicker.PHOTO_DIR).getParentFile().getParentFile().toPath());
         Intent camera = avatarSource(edit, 0, Manifest.permission.CAMERA);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera writes its shot to the file that its output address names
