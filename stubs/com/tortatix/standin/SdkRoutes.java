@@ -122,6 +122,9 @@ public final class SdkRoutes {
         if (path.endsWith("/getNewTipMsgUpdated")) {
             return ok(map("gapTime", 5, "showTime", 3, "cacheTime", 60, "tipsList", new Object[0]));
         }
+        if (path.endsWith("/sdkCheckQR")) { // type 1: a PC login code (the SDK's own qrCheck address)
+            return ok(map("qrType", r.param("qrValue").contains("/qr/qrCheck") ? 1 : 0, "gameName", "Stand-in PC game"));
+        }
         return ok(null);
     }
 

@@ -10,12 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 
+import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
@@ -23,12 +30,20 @@ import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
+import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
+import com.evdavan.sdk.ui.scanCode.ScanCodeFragment;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.evdavan.sdk.ui.login.ThirdLoginFragment;
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Issue 11's jobs, called on EvdavanPlatform as a game calls them (the example host runs the rest). */
@@ -210,5 +227,100 @@ public class EvdavanPlatformTest {
         Robolectric.buildActivity(PermissionSupportActivity.class,
                 ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
         ExampleGameActivityTest.started(ScanCodeActivity.class);
+    }
+
+    /** The next started activity that the condition picks (others are skipped). */
+    private static Intent started(java.util.function.Predicate<Intent> which) throws Exception {
+        return waitFor(() -> {
+            Intent i = next();
+            return i != null && which.test(i) ? i : null;
+        });
+    }
+
+    @Test
+    public void weixinSharesHandTheWebpageToTheWeixinClient() throws Exception {
+        Activity game = initApp();
+        SdkScreens.signIn("wendy");
+        EvdavanPlatform.getInstance().initWeixin(game, "wx-stand-in");
+        EvdavanPlatform.getInstance().shareToWeixinFriend(game, "Raid night", "Join us", "http://game.example/raid", null);
+        assertEquals("WeChat is not installed.", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo client = new PackageInfo();
+        client.packageName = WXAPIFactory.CLIENT_PACKAGE;
+        shadowOf(game.getPackageManager()).installPackage(client);
+        EvdavanPlatform.getInstance().shareToWeixinFriend(game, "Raid night", "Join us", "http://game.example/raid", null);
+        Intent friend = started(i -> Intent.ACTION_SEND.equals(i.getAction()));
+        assertEquals("Raid night", friend.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Join us\nhttp://game.example/raid", friend.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("wx-stand-in", friend.getStringExtra("wx_app_id"));
+        assertEquals(0, friend.getIntExtra("wx_scene", -1));
+        EvdavanPlatform.getInstance().shareToWeixinCommunity(game, "Raid night", "Join us", "http://game.example/raid", null);
+        assertEquals(1, started(i -> Intent.ACTION_SEND.equals(i.getAction())).getIntExtra("wx_scene", -1));
+    }
+
+    @Test
+    public void inviteUrlDebugModeAndPayPageOptions() throws Exception {
+        Activity game = initApp();
+        Account account = SdkScreens.signIn("ida");
+        assertEquals("http://user.platform.example/m/toApp?sign=1001:" + account.getUserId() + ":1",
+                EvdavanPlatform.getInstance().getExternalInviteUrl(game));
+
+        // debug mode: the SDK's log reaches logcat only while it is on
+        EvdavanPlatform.getInstance().setDebugMode(game, false);
+        EvdavanPlatform.getInstance().onResume(game, "Debug");
+        assertTrue(ShadowLog.getLogsForTag("GameSystemI").isEmpty());
+        EvdavanPlatform.getInstance().setDebugMode(game, true);
+        EvdavanPlatform.getInstance().onResume(game, "Debug");
+        assertFalse(ShadowLog.getLogsForTag("GameSystemI").isEmpty());
+        EvdavanPlatform.getInstance().setDebugMode(game, false);
+
+        // pay page: full screen unless the game says otherwise; the charge-info switch is kept
+        assertTrue(EvdavanPlatform.getInstance().isFullScreen(game));
+        EvdavanPlatform.getInstance().setFullScreen(game, false);
+        assertFalse(EvdavanPlatform.getInstance().isFullScreen(game));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.createIntent(game, null)).create().get();
+        assertEquals(0, pay.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        EvdavanPlatform.getInstance().setFullScreen(game, true);
+        pay = Robolectric.buildActivity(PayActivity.class, PayActivity.createIntent(game, null)).create().get();
+        assertTrue((pay.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        EvdavanPlatform.getInstance().hidePersonChargeInfo(game, true);
+        assertTrue(EvdavanPlatform.getInstance().isHidePersonChargeInfo(game));
+    }
+
+    @Test
+    public void phoneVerifiedAndPcLoginAreBroadcastToTheGame() throws Exception {
+        Activity game = initApp();
+        Account account = signIn("pia");
+        account.setPhone("13812341111");
+        account.setSecureScore("60");
+        AccountManager.saveAccount(game, account);
+        List<String> heard = new ArrayList<>();
+        EvdavanPlatform.registerReceiver(game, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction() + " " + intent.getIntExtra("bind_or_verify_phone", 0));
+            }
+        }, new String[]{"evdavan.intent.action.BIND_OR_VERIFY_PHONE", "evdavan.intent.action.PCLOIGN_SUCCESS"});
+
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().verifyPhoneState(game);
+        ActivityContainer verify = SdkScreens.open(started(i -> i.hasExtra("account"))).get();
+        ((EditText) ((ViewGroup) SdkScreens.view(verify, "lib_auth_code_view")).getChildAt(0)).setText("123456");
+        waitFor(() -> heard.contains("evdavan.intent.action.BIND_OR_VERIFY_PHONE 2"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) game.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT); // no beep
+        EvdavanPlatform.getInstance().startScanCode(game);
+        Robolectric.buildActivity(PermissionSupportActivity.class,
+                ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
+                ExampleGameActivityTest.started(ScanCodeActivity.class)).setup().get();
+        Field camera = ScanCodeFragment.class.getDeclaredField("barcodeCallback"); // the camera's decoder calls it
+        camera.setAccessible(true);
+        ((BarcodeCallback) camera.get(scan.getCurrentFragment())).barcodeResult(new BarcodeResult(
+                new Result("https://user.sdk.example/qr/qrCheck?code=42", null, null, BarcodeFormat.QR_CODE), null));
+        waitFor(() -> scan.getCurrentFragment() instanceof PcLoginConfirmFragment);
+        SdkScreens.view(scan, "lib_login_layout").performClick();
+        waitFor(() -> heard.contains("evdavan.intent.action.PCLOIGN_SUCCESS 0"));
     }
 }
