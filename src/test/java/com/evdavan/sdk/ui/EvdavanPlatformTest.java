@@ -27,6 +27,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.db.ChatDbManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
@@ -42,6 +43,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
+import com.tortatix.standin.SdkMessageRoutes;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -322,5 +324,22 @@ public class EvdavanPlatformTest {
         waitFor(() -> scan.getCurrentFragment() instanceof PcLoginConfirmFragment);
         SdkScreens.view(scan, "lib_login_layout").performClick();
         waitFor(() -> heard.contains("evdavan.intent.action.PCLOIGN_SUCCESS 0"));
+    }
+
+    @Test
+    public void chatStoreKeepsEachUsersMessages() throws Exception {
+        Activity game = initApp();
+        SdkMessageRoutes.system(1, "Welcome", "Servers open at 9:00");
+        Account cora = signIn("cora");
+        next();
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().startAccountHome(game); // syncs the system messages into cora's store
+        ChatDbManager chats = ChatDbManager.getInstance(game);
+        waitFor(() -> !chats.getSystemSessions(cora).isEmpty());
+        assertEquals("Welcome", chats.getSystemSessions(cora).get(0).getLastMessage().getTitle());
+
+        Account dag = signIn("dag");
+        assertTrue(chats.getSystemSessions(dag).isEmpty());
+        assertEquals(1, chats.getSystemSessions(cora).size());
     }
 }
