@@ -9,11 +9,13 @@ package com.tortatix.standin;
 
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,6 +41,7 @@ public final class SdkRoutes {
     }
 
     private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(100001);
     private static final Gson GSON = new Gson();
     private static volatile String appKey;
@@ -53,6 +56,9 @@ public final class SdkRoutes {
         server.route("/m/", SdkRoutes::account);
         server.route("/qr", SdkRoutes::account);
         server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
+        server.route("/m/pm/sendMediaPm", SdkRoutes::media); // multipart, which the message stand-in does not read
+        server.route("/m/pm/startMediaPm", SdkRoutes::media);
+        server.route("/pmpic/", r -> new StandInServer.Response(200, "image/png", PICTURES.get(r.path)));
         server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
                 map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
         return server.url();
@@ -126,6 +132,28 @@ public final class SdkRoutes {
             return ok(map("qrType", r.param("qrValue").contains("/qr/qrCheck") ? 1 : 0, "gameName", "Stand-in PC game"));
         }
         return ok(null);
+    }
+
+    /** A chat picture: kept and served at /pmpic/ID; answered as the sent message, or a new session holding it. */
+    private static StandInServer.Response media(StandInServer.Request r) {
+        Map<String, String> parts = new LinkedHashMap<>(); // multipart parts by name, bytes as ISO-8859-1 chars
+        String type = r.header("Content-Type");
+        for (String part : new String(r.body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int name = part.indexOf("name=\""), value = part.indexOf("\r\n\r\n");
+            if (name >= 0 && value >= 0) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(value + 4, part.length() - 2));
+            }
+        }
+        if (byToken(parts.get("userId"), parts.get("token")) == null) {
+            return fail(10004, "token invalid");
+        }
+        long id = 900000L + PICTURES.size();
+        PICTURES.put("/pmpic/" + id, parts.get("pic").getBytes(StandardCharsets.ISO_8859_1));
+        Map<String, Object> message = map("pmid", id, "plid", parts.containsKey("pLid") ? parts.get("pLid") : id,
+                "authorid", parts.get("userId"), "message", StandInServer.get().url() + "/pmpic/" + id,
+                "dateline", System.currentTimeMillis(), "type", 2);
+        return ok(parts.containsKey("pLid") ? message : map("plid", id, "toUserName", "user" + parts.get("uids"),
+                "type", 1, "lastMessage", message));
     }
 
     private static User byToken(String userId, String token) {

@@ -110,7 +110,8 @@ public final class ApiClient {
         addAccountParams(params, account);
 
         String url = serverUrl;
-        if (needHttps) {
+        // A host set through evdavan.sdk.userHost (see ApiUrls) carries its own scheme.
+        if (needHttps && System.getProperty("evdavan.sdk.userHost") == null) {
             url = HttpClient.toHttps(serverUrl);
         }
         String rawText = requestExecutor.postMultipart(url, params, key, filePath);

@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui;
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,14 @@ import com.evdavan.sdk.ui.message.MessageDetailFragment2;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,17 +78,44 @@ public class MessageScreensTest {
         waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 2);
         assertEquals("hi kai", SdkMessageRoutes.messages(900002, me.getUserId()).get(1).get("message"));
 
-        // Offline (the SDK uploads pictures over https, which the http stand-in cannot serve, so
-        // the picture is sent while offline): a text and a picture fail and offer "resend".
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("still there?");
-        SdkScreens.view(activity, "lib_message_send").performClick();
+        // A picture from the album is uploaded and shown as sent.
         File png = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        int toasts = ShadowToast.shownToastCount();
+        sendPicture(activity, png);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request upload = StandInServer.get().received().stream()
+                .filter(r -> r.path.endsWith("/m/pm/sendMediaPm")).findFirst().get();
+        assertTrue(upload.bodyText().contains("name=\"pic\"; filename="));
+
+        // Offline: a text and a picture fail and offer "resend".
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int rows = chat.getAdapter().getCount();
+        ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("still there?");
+        SdkScreens.view(activity, "lib_message_send").performClick();
+        sendPicture(activity, png);
+        waitFor(() -> chat.getAdapter().getCount() == rows + 2);
+
+        // Long press deletes the failed picture (the last message row); back online, "resend" delivers the text.
+        View failed = chat.getAdapter().getView(rows + 1 - chat.getFooterViewsCount(), null, chat);
+        failed.findViewById(activity.getResources().getIdentifier("image_layout", "id", activity.getPackageName())).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(activity.getResources()
+                .getIdentifier("positiveButton", "id", activity.getPackageName())).performClick();
+        waitFor(() -> chat.getAdapter().getCount() == rows + 1);
+        View root = activity.getWindow().getDecorView();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
+        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 3);
+        assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("message"));
+    }
+
+    /** Picks the picture from the album and sends it from the preview. */
+    private static void sendPicture(ActivityContainer activity, File png) throws Exception {
         SdkScreens.view(activity, "lib_image_message_send").performClick();
         SdkScreens.view(activity, "select_album").performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -93,20 +123,6 @@ public class MessageScreensTest {
                 new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> activity.getCurrentFragment() instanceof ImagePreviewFragment);
         SdkScreens.view(activity, "lib_image_message_send").performClick();
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> SdkScreens.shown(root, "image_layout"));
-
-        // Long press deletes the failed picture; back online, "resend" delivers the text.
-        ListView list = (ListView) SdkScreens.view(activity, "lib_message_listview");
-        int rows = list.getAdapter().getCount();
-        SdkScreens.shown(root, "image_layout").performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(activity.getResources()
-                .getIdentifier("positiveButton", "id", activity.getPackageName())).performClick();
-        waitFor(() -> list.getAdapter().getCount() == rows - 1 && SdkScreens.shown(root, "image_layout") == null);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
-        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 3);
-        assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("message"));
     }
 
     @Test
