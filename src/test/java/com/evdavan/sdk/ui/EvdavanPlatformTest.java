@@ -258,6 +258,14 @@ public class EvdavanPlatformTest {
         assertEquals(0, friend.getIntExtra("wx_scene", -1));
         EvdavanPlatform.getInstance().shareToWeixinCommunity(game, "Raid night", "Join us", "http://game.example/raid", null);
         assertEquals(1, started(i -> Intent.ACTION_SEND.equals(i.getAction())).getIntExtra("wx_scene", -1));
+
+        // the same share from the share picker's WeChat button
+        EvdavanPlatform.getInstance().openPickerToShare(game, "Raid night", "http://game.example/raid", "Join us", null, null, null);
+        ActivityContainer picker = SdkScreens.open(started(i -> i.hasExtra("share_title"))).get();
+        SdkScreens.view(picker, "lib_weixin_friend").performClick();
+        Intent picked = started(i -> Intent.ACTION_SEND.equals(i.getAction()));
+        assertEquals("Raid night", picked.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Join us\nhttp://game.example/raid", picked.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

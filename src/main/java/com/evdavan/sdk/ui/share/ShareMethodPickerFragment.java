@@ -185,7 +185,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 		weixinFriendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EvdavanPlatform.getInstance().shareToWeixinFriend(mContext, shareUrl, shareTitle, shareContent, sharePicUrl);
+				EvdavanPlatform.getInstance().shareToWeixinFriend(mContext, shareTitle, shareContent, shareUrl, sharePicUrl);
 				goBack();
 			}
 		});
@@ -193,7 +193,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 		weixinCommunityButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EvdavanPlatform.getInstance().shareToWeixinCommunity(mContext, shareUrl, shareTitle, shareContent, sharePicUrl);
+				EvdavanPlatform.getInstance().shareToWeixinCommunity(mContext, shareTitle, shareContent, shareUrl, sharePicUrl);
 				goBack();
 			}
 		});
