@@ -1,5 +1,7 @@
 /*
- * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards).
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., chat pictures served at /pmpic/,
+ * system messages, user cards with their games) and its Weibo posting (/m/newApi/addTForSina, a
+ * multipart form; the posts kept by user id).
  * Sessions between users and their messages are kept in memory and answered from the request's
  * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
  */
@@ -7,6 +9,7 @@ package com.tortatix.standin;
 
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,12 +39,55 @@ public final class SdkMessageRoutes {
 
     private static final Gson GSON = new Gson();
     private static final AtomicLong NEXT_ID = new AtomicLong(7001);
+    private static final Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
     private static final List<Chat> CHATS = new ArrayList<>();
     private static final Map<Long, String> NAMES = new LinkedHashMap<>();
     /** System messages by session type (1 official notices, 2 activities, 3 others), oldest first. */
     private static final Map<Integer, List<Map<String, Object>>> SYSTEM = new LinkedHashMap<>();
 
+    private static final Map<Long, List<Object>> GAMES = new LinkedHashMap<>();
+    /** Weibo posts by user id, oldest first. */
+    private static final Map<String, List<String>> WEIBO = new LinkedHashMap<>();
+
     private SdkMessageRoutes() {
+    }
+
+    /** A game on a user's card (name, page address, status text). */
+    public static synchronized void game(long userId, String name, String url, String status) {
+        if (!GAMES.containsKey(userId)) {
+            GAMES.put(userId, new ArrayList<Object>());
+        }
+        GAMES.get(userId).add(map("name", name, "url", url, "icon", "", "status", status));
+    }
+
+    /** The Weibo posts of a user, oldest first. */
+    public static synchronized List<String> weibo(long userId) {
+        List<String> posts = WEIBO.get(String.valueOf(userId));
+        return posts == null ? new ArrayList<String>() : new ArrayList<>(posts);
+    }
+
+    private static synchronized StandInServer.Response postWeibo(StandInServer.Request r) {
+        String user = field(r.bodyText(), "userId");
+        String content = field(r.bodyText(), "content");
+        if (user == null || content == null) {
+            return fail(1, "no content");
+        }
+        if (!WEIBO.containsKey(user)) {
+            WEIBO.put(user, new ArrayList<String>());
+        }
+        WEIBO.get(user).add(content);
+        return ok(null);
+    }
+
+    private static synchronized StandInServer.Response card(StandInServer.Request r) {
+        long uid = Long.parseLong(r.param("dispUserId"));
+        return ok(map("userId", uid, "nickname", NAMES.get(uid), "headImg", "", "gameRecordList", GAMES.get(uid)));
+    }
+
+    private static String field(String body, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name
+                + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", java.util.regex.Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 
     public static void install() {
@@ -49,6 +95,11 @@ public final class SdkMessageRoutes {
         server.route("/m/pm/", SdkMessageRoutes::pm);
         server.route("/m/newApi/getLatestMsg", SdkMessageRoutes::latestSystem);
         server.route("/m/newApi/getAllMsg", SdkMessageRoutes::systemPage);
+        server.route("/m/newApi/addTForSina", SdkMessageRoutes::postWeibo);
+        server.route("/m/friends/showUserInfo", SdkMessageRoutes::card);
+        server.route("/m/pm/sendMediaPm", SdkMessageRoutes::picture); // multipart forms
+        server.route("/m/pm/startMediaPm", SdkMessageRoutes::picture);
+        server.route("/pmpic/", r -> new StandInServer.Response(200, "image/jpeg", PICTURES.get(r.path)));
     }
 
     public static synchronized void name(long userId, String name) {
@@ -133,6 +184,18 @@ public final class SdkMessageRoutes {
             }
         }
         return null;
+    }
+
+    /** A chat picture (type 2): kept and served at /pmpic/ID; answered as the message, or as the session a first one starts. */
+    private static synchronized StandInServer.Response picture(StandInServer.Request r) {
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        long me = Long.parseLong(field(body, "userId"));
+        boolean start = r.path.endsWith("/startMediaPm");
+        Chat chat = start ? chat(me, Long.parseLong(field(body, "uids")), 1) : byId(field(body, "pLid"));
+        String path = "/pmpic/" + NEXT_ID.get();
+        PICTURES.put(path, field(body, "pic").getBytes(StandardCharsets.ISO_8859_1));
+        Map<String, Object> m = add(chat, me, StandInServer.get().url() + path, 2);
+        return ok(start ? session(chat, me) : m);
     }
 
     private static Map<String, Object> add(Chat chat, long from, String text, int type) {

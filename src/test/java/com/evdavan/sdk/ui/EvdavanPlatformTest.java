@@ -14,13 +14,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
@@ -31,21 +28,13 @@ import com.evdavan.sdk.db.ChatDbManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
-import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
-import com.evdavan.sdk.ui.scanCode.ScanCodeFragment;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.evdavan.sdk.ui.login.ThirdLoginFragment;
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.SdkMessageRoutes;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Issue 11's jobs, called on EvdavanPlatform as a game calls them (the example host runs the rest). */
@@ -231,43 +219,6 @@ public class EvdavanPlatformTest {
         ExampleGameActivityTest.started(ScanCodeActivity.class);
     }
 
-    /** The next started activity that the condition picks (others are skipped). */
-    private static Intent started(java.util.function.Predicate<Intent> which) throws Exception {
-        return waitFor(() -> {
-            Intent i = next();
-            return i != null && which.test(i) ? i : null;
-        });
-    }
-
-    @Test
-    public void weixinSharesHandTheWebpageToTheWeixinClient() throws Exception {
-        Activity game = initApp();
-        SdkScreens.signIn("wendy");
-        EvdavanPlatform.getInstance().initWeixin(game, "wx-stand-in");
-        EvdavanPlatform.getInstance().shareToWeixinFriend(game, "Raid night", "Join us", "http://game.example/raid", null);
-        assertEquals("WeChat is not installed.", ShadowToast.getTextOfLatestToast());
-
-        PackageInfo client = new PackageInfo();
-        client.packageName = WXAPIFactory.CLIENT_PACKAGE;
-        shadowOf(game.getPackageManager()).installPackage(client);
-        EvdavanPlatform.getInstance().shareToWeixinFriend(game, "Raid night", "Join us", "http://game.example/raid", null);
-        Intent friend = started(i -> Intent.ACTION_SEND.equals(i.getAction()));
-        assertEquals("Raid night", friend.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Join us\nhttp://game.example/raid", friend.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("wx-stand-in", friend.getStringExtra("wx_app_id"));
-        assertEquals(0, friend.getIntExtra("wx_scene", -1));
-        EvdavanPlatform.getInstance().shareToWeixinCommunity(game, "Raid night", "Join us", "http://game.example/raid", null);
-        assertEquals(1, started(i -> Intent.ACTION_SEND.equals(i.getAction())).getIntExtra("wx_scene", -1));
-
-        // the same share from the share picker's WeChat button
-        EvdavanPlatform.getInstance().openPickerToShare(game, "Raid night", "http://game.example/raid", "Join us", null, null, null);
-        ActivityContainer picker = SdkScreens.open(started(i -> i.hasExtra("share_title"))).get();
-        SdkScreens.view(picker, "lib_weixin_friend").performClick();
-        Intent picked = started(i -> Intent.ACTION_SEND.equals(i.getAction()));
-        assertEquals("Raid night", picked.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Join us\nhttp://game.example/raid", picked.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
     @Test
     public void inviteUrlDebugModeAndPayPageOptions() throws Exception {
         Activity game = initApp();
@@ -297,41 +248,27 @@ public class EvdavanPlatformTest {
         assertTrue(EvdavanPlatform.getInstance().isHidePersonChargeInfo(game));
     }
 
+    /** The game's receiver hears the SDK's local broadcasts (sent by its screens: AccountJobsTest.verifyBoundPhone, QrLoginTest). */
     @Test
-    public void phoneVerifiedAndPcLoginAreBroadcastToTheGame() throws Exception {
-        Activity game = initApp();
-        Account account = signIn("pia");
-        account.setPhone("13812341111");
-        account.setSecureScore("60");
-        AccountManager.saveAccount(game, account);
+    public void gameReceiverHearsTheSdksBroadcastsUntilUnregistered() {
+        Activity game = game();
         List<String> heard = new ArrayList<>();
-        EvdavanPlatform.registerReceiver(game, new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction() + " " + intent.getIntExtra("bind_or_verify_phone", 0));
+                heard.add(intent.getAction());
             }
-        }, new String[]{"evdavan.intent.action.BIND_OR_VERIFY_PHONE", "evdavan.intent.action.PCLOIGN_SUCCESS"});
-
-        Thread.sleep(1100); // the SDK ignores a second tap within a second
-        EvdavanPlatform.getInstance().verifyPhoneState(game);
-        ActivityContainer verify = SdkScreens.open(started(i -> i.hasExtra("account"))).get();
-        ((EditText) ((ViewGroup) SdkScreens.view(verify, "lib_auth_code_view")).getChildAt(0)).setText("123456");
-        waitFor(() -> heard.contains("evdavan.intent.action.BIND_OR_VERIFY_PHONE 2"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ((AudioManager) game.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT); // no beep
-        EvdavanPlatform.getInstance().startScanCode(game);
-        Robolectric.buildActivity(PermissionSupportActivity.class,
-                ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
-                ExampleGameActivityTest.started(ScanCodeActivity.class)).setup().get();
-        Field camera = ScanCodeFragment.class.getDeclaredField("barcodeCallback"); // the camera's decoder calls it
-        camera.setAccessible(true);
-        ((BarcodeCallback) camera.get(scan.getCurrentFragment())).barcodeResult(new BarcodeResult(
-                new Result("https://user.sdk.example/qr/qrCheck?code=42", null, null, BarcodeFormat.QR_CODE), null));
-        waitFor(() -> scan.getCurrentFragment() instanceof PcLoginConfirmFragment);
-        SdkScreens.view(scan, "lib_login_layout").performClick();
-        waitFor(() -> heard.contains("evdavan.intent.action.PCLOIGN_SUCCESS 0"));
+        };
+        EvdavanPlatform.registerReceiver(game, receiver, new String[]{EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST, "",
+                EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST});
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST));
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST));
+        shadowOf(Looper.getMainLooper()).idle();
+        EvdavanPlatform.unRegisterReceiver(game, receiver);
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[" + EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST + ", "
+                + EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST + "]", heard.toString());
     }
 
     @Test

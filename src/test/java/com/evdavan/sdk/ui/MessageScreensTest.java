@@ -3,7 +3,6 @@ package com.evdavan.sdk.ui;
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.evdavan.sdk.ui.message.MessageDetailFragment2;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.tortatix.standin.SdkMessageRoutes;
-import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,9 +85,7 @@ public class MessageScreensTest {
         sendPicture(activity, png);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Sent", ShadowToast.getTextOfLatestToast());
-        StandInServer.Request upload = StandInServer.get().received().stream()
-                .filter(r -> r.path.endsWith("/m/pm/sendMediaPm")).findFirst().get();
-        assertTrue(upload.bodyText().contains("name=\"pic\"; filename="));
+        assertEquals(2, SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("type"));
 
         // Offline: a text and a picture fail and offer "resend".
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -110,8 +106,8 @@ public class MessageScreensTest {
         View root = activity.getWindow().getDecorView();
         shadowOf(cm).setActiveNetworkInfo(online);
         SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
-        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 3);
-        assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("message"));
+        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 4);
+        assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(3).get("message"));
     }
 
     /** Picks the picture from the album and sends it from the preview. */
