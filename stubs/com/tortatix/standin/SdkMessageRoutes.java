@@ -1,7 +1,7 @@
 /*
- * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., system messages, user cards with
- * their games) and its
- * Weibo posting (/m/newApi/addTForSina, a multipart form; the posts kept by user id).
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., chat pictures served at /pmpic/,
+ * system messages, user cards with their games) and its Weibo posting (/m/newApi/addTForSina, a
+ * multipart form; the posts kept by user id).
  * Sessions between users and their messages are kept in memory and answered from the request's
  * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
  */
@@ -9,6 +9,7 @@ package com.tortatix.standin;
 
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +39,7 @@ public final class SdkMessageRoutes {
 
     private static final Gson GSON = new Gson();
     private static final AtomicLong NEXT_ID = new AtomicLong(7001);
+    private static final Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
     private static final List<Chat> CHATS = new ArrayList<>();
     private static final Map<Long, String> NAMES = new LinkedHashMap<>();
     /** System messages by session type (1 official notices, 2 activities, 3 others), oldest first. */
@@ -95,6 +97,9 @@ public final class SdkMessageRoutes {
         server.route("/m/newApi/getAllMsg", SdkMessageRoutes::systemPage);
         server.route("/m/newApi/addTForSina", SdkMessageRoutes::postWeibo);
         server.route("/m/friends/showUserInfo", SdkMessageRoutes::card);
+        server.route("/m/pm/sendMediaPm", SdkMessageRoutes::picture); // multipart forms
+        server.route("/m/pm/startMediaPm", SdkMessageRoutes::picture);
+        server.route("/pmpic/", r -> new StandInServer.Response(200, "image/jpeg", PICTURES.get(r.path)));
     }
 
     public static synchronized void name(long userId, String name) {
@@ -179,6 +184,18 @@ public final class SdkMessageRoutes {
             }
         }
         return null;
+    }
+
+    /** A chat picture (type 2): kept and served at /pmpic/ID; answered as the message, or as the session a first one starts. */
+    private static synchronized StandInServer.Response picture(StandInServer.Request r) {
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        long me = Long.parseLong(field(body, "userId"));
+        boolean start = r.path.endsWith("/startMediaPm");
+        Chat chat = start ? chat(me, Long.parseLong(field(body, "uids")), 1) : byId(field(body, "pLid"));
+        String path = "/pmpic/" + NEXT_ID.get();
+        PICTURES.put(path, field(body, "pic").getBytes(StandardCharsets.ISO_8859_1));
+        Map<String, Object> m = add(chat, me, StandInServer.get().url() + path, 2);
+        return ok(start ? session(chat, me) : m);
     }
 
     private static Map<String, Object> add(Chat chat, long from, String text, int type) {

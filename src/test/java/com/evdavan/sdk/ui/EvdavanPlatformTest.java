@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.WindowManager;
 
+import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.db.ChatDbManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
@@ -28,6 +33,7 @@ import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
 import com.evdavan.sdk.ui.login.ThirdLoginFragment;
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
+import com.tortatix.standin.SdkMessageRoutes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Issue 11's jobs, called on EvdavanPlatform as a game calls them (the example host runs the rest). */
@@ -210,5 +217,74 @@ public class EvdavanPlatformTest {
         Robolectric.buildActivity(PermissionSupportActivity.class,
                 ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
         ExampleGameActivityTest.started(ScanCodeActivity.class);
+    }
+
+    @Test
+    public void inviteUrlDebugModeAndPayPageOptions() throws Exception {
+        Activity game = initApp();
+        Account account = SdkScreens.signIn("ida");
+        assertEquals("http://user.platform.example/m/toApp?sign=1001:" + account.getUserId() + ":1",
+                EvdavanPlatform.getInstance().getExternalInviteUrl(game));
+
+        // debug mode: the SDK's log reaches logcat only while it is on
+        EvdavanPlatform.getInstance().setDebugMode(game, false);
+        EvdavanPlatform.getInstance().onResume(game, "Debug");
+        assertTrue(ShadowLog.getLogsForTag("GameSystemI").isEmpty());
+        EvdavanPlatform.getInstance().setDebugMode(game, true);
+        EvdavanPlatform.getInstance().onResume(game, "Debug");
+        assertFalse(ShadowLog.getLogsForTag("GameSystemI").isEmpty());
+        EvdavanPlatform.getInstance().setDebugMode(game, false);
+
+        // pay page: full screen unless the game says otherwise; the charge-info switch is kept
+        assertTrue(EvdavanPlatform.getInstance().isFullScreen(game));
+        EvdavanPlatform.getInstance().setFullScreen(game, false);
+        assertFalse(EvdavanPlatform.getInstance().isFullScreen(game));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.createIntent(game, null)).create().get();
+        assertEquals(0, pay.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        EvdavanPlatform.getInstance().setFullScreen(game, true);
+        pay = Robolectric.buildActivity(PayActivity.class, PayActivity.createIntent(game, null)).create().get();
+        assertTrue((pay.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        EvdavanPlatform.getInstance().hidePersonChargeInfo(game, true);
+        assertTrue(EvdavanPlatform.getInstance().isHidePersonChargeInfo(game));
+    }
+
+    /** The game's receiver hears the SDK's local broadcasts (sent by its screens: AccountJobsTest.verifyBoundPhone, QrLoginTest). */
+    @Test
+    public void gameReceiverHearsTheSdksBroadcastsUntilUnregistered() {
+        Activity game = game();
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        EvdavanPlatform.registerReceiver(game, receiver, new String[]{EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST, "",
+                EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST});
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST));
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST));
+        shadowOf(Looper.getMainLooper()).idle();
+        EvdavanPlatform.unRegisterReceiver(game, receiver);
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent(EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[" + EvdavanPlatform.ACTION_BIND_OR_VERIFY_PHONE_BROADCAST + ", "
+                + EvdavanPlatform.ACTION_PC_LOIGN_SUCCESS_BROADCAST + "]", heard.toString());
+    }
+
+    @Test
+    public void chatStoreKeepsEachUsersMessages() throws Exception {
+        Activity game = initApp();
+        SdkMessageRoutes.system(1, "Welcome", "Servers open at 9:00");
+        Account cora = signIn("cora");
+        next();
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().startAccountHome(game); // syncs the system messages into cora's store
+        ChatDbManager chats = ChatDbManager.getInstance(game);
+        waitFor(() -> !chats.getSystemSessions(cora).isEmpty());
+        assertEquals("Welcome", chats.getSystemSessions(cora).get(0).getLastMessage().getTitle());
+
+        Account dag = signIn("dag");
+        assertTrue(chats.getSystemSessions(dag).isEmpty());
+        assertEquals(1, chats.getSystemSessions(cora).size());
     }
 }
