@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.evdavan.pay.ui.PayActivity;
@@ -25,11 +29,17 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.db.ChatDbManager;
+import com.evdavan.sdk.floatwindow.AccountButton;
+import com.evdavan.sdk.floatwindow.CommunityIconButton;
+import com.evdavan.sdk.floatwindow.MessageButtonLayout;
+import com.evdavan.sdk.floatwindow.VerticalKefuButton;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
+import com.evdavan.sdk.ui.gamedata.PersonHomeFragment;
 import com.evdavan.sdk.ui.gamedata.ThemeListFragment;
+import com.evdavan.sdk.ui.message.SessionListFragment;
 import com.evdavan.sdk.ui.login.ThirdLoginFragment;
 import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
@@ -53,6 +63,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class EvdavanPlatformTest {
 
     private final List<Integer> codes = new ArrayList<>();
+    private Activity floatGame;
 
     private static Activity game() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -151,6 +162,71 @@ public class EvdavanPlatformTest {
         assertTrue(windows.getViews().size() > before);
         EvdavanPlatform.getInstance().onPause(game, "Main");
         EvdavanPlatform.getInstance().onDestroy("Main");
+    }
+
+    /** The game's float options (they reach the window at initAppInfo), then the window shown for a signed-in player. */
+    private List<View> showFloat(boolean small, boolean horizontal, String name) throws Exception {
+        EvdavanPlatform sdk = EvdavanPlatform.getInstance();
+        sdk.setUseSmallFloatView(small);
+        sdk.setFloatViewMenuHorizontal(RuntimeEnvironment.getApplication(), horizontal);
+        floatGame = initApp();
+        SdkScreens.signIn(name);
+        next();
+        sdk.onCreate("Float");
+        sdk.onAttachedToWindow(floatGame, "Float");
+        ShadowWindowManagerImpl windows = Shadow.extract(floatGame.getSystemService(Activity.WINDOW_SERVICE));
+        return windows.getViews();
+    }
+
+    /** The window that holds the view with the id and is shown. */
+    private static View window(List<View> windows, String id) {
+        for (View w : windows) {
+            if (SdkScreens.shown(w, id) != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's quick tap on the float ball. */
+    private static void tap(View ball) {
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void floatMenuButtonsOpenAccountCommunityMessagesAndCustomerService() throws Exception {
+        List<View> windows = showFloat(false, true, "flo");
+        assertNull(window(windows, "spread_content"));
+        tap(window(windows, "evdavan"));
+        View menu = window(windows, "spread_content");
+        find(menu, AccountButton.class).performClick();
+        assertEquals(PersonHomeFragment.class, next().getSerializableExtra("fragmentClazz"));
+        find(menu, MessageButtonLayout.class).getChildAt(0).performClick();
+        assertEquals(SessionListFragment.class, next().getSerializableExtra("fragmentClazz"));
+        find(menu, VerticalKefuButton.class).performClick();
+        assertTrue(next().getStringExtra("extra_url_to_load").contains("/toKefu"));
+        Thread.sleep(600); // the SDK ignores a second tap within half a second
+        find(menu, CommunityIconButton.class).performClick();
+        Intent forum = next();
+        assertEquals(ThemeListFragment.class, forum.getSerializableExtra("fragmentClazz"));
+        assertEquals("forum_show_normal", forum.getStringExtra("forum_show_type"));
+        EvdavanPlatform.getInstance().onPause(floatGame, "Float");
     }
 
     @Test
