@@ -29,6 +29,7 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.db.ChatDbManager;
+import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.floatwindow.AccountButton;
 import com.evdavan.sdk.floatwindow.CommunityIconButton;
 import com.evdavan.sdk.floatwindow.MessageButtonLayout;
@@ -45,6 +46,7 @@ import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.SdkMessageRoutes;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,8 +176,11 @@ public class EvdavanPlatformTest {
         next();
         sdk.onCreate("Float");
         sdk.onAttachedToWindow(floatGame, "Float");
-        ShadowWindowManagerImpl windows = Shadow.extract(floatGame.getSystemService(Activity.WINDOW_SERVICE));
-        return windows.getViews();
+        return windows();
+    }
+
+    private List<View> windows() {
+        return Shadow.<ShadowWindowManagerImpl>extract(floatGame.getSystemService(Activity.WINDOW_SERVICE)).getViews();
     }
 
     /** The window that holds the view with the id and is shown. */
@@ -226,6 +231,39 @@ public class EvdavanPlatformTest {
         Intent forum = next();
         assertEquals(ThemeListFragment.class, forum.getSerializableExtra("fragmentClazz"));
         assertEquals("forum_show_normal", forum.getStringExtra("forum_show_type"));
+        EvdavanPlatform.getInstance().onPause(floatGame, "Float");
+    }
+
+    /** A finger's drag of the ball to (x, y), released there; the main looper then runs for the given time. */
+    private static void drag(View ball, int x, int y, long thenMillis) {
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(thenMillis));
+    }
+
+    @Test
+    public void floatBallDraggedAndReleasedDocksToTheNearerSide() throws Exception {
+        EvdavanPlatform.getInstance().setCanAdsorbMove(true);
+        View ball = window(showFloat(false, true, "dora"), "evdavan");
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) ball.getLayoutParams();
+        int width = floatGame.getResources().getDisplayMetrics().widthPixels;
+        int height = floatGame.getResources().getDisplayMetrics().heightPixels;
+        drag(ball, width * 3 / 4, height / 2, 0);
+        assertTrue(at.x > 0 && at.x < width);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(at.x >= width);
+        drag(ball, width / 3, height / 2, 500);
+        assertTrue(at.x <= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // left alone, it tucks half into the edge
+        assertEquals(AbstractFloatView.FloatViewState.ADSORB_STATE, AbstractFloatView.sCurrentState);
+        int y = at.y;
+        EvdavanPlatform.getInstance().onPause(floatGame, "Float");
+        EvdavanPlatform.getInstance().onResume(floatGame, "Float"); // shown again where it was docked
+        at = (WindowManager.LayoutParams) window(windows(), "evdavan").getLayoutParams();
+        assertEquals(0, at.x);
+        assertEquals(y, at.y);
         EvdavanPlatform.getInstance().onPause(floatGame, "Float");
     }
 
