@@ -33,6 +33,7 @@ import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.floatwindow.AccountButton;
 import com.evdavan.sdk.floatwindow.CommunityIconButton;
 import com.evdavan.sdk.floatwindow.MessageButtonLayout;
+import com.evdavan.sdk.floatwindow.MessageFloatView;
 import com.evdavan.sdk.floatwindow.VerticalKefuButton;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
@@ -171,6 +172,7 @@ public class EvdavanPlatformTest {
         EvdavanPlatform sdk = EvdavanPlatform.getInstance();
         sdk.setUseSmallFloatView(small);
         sdk.setFloatViewMenuHorizontal(RuntimeEnvironment.getApplication(), horizontal);
+        codes.clear();
         floatGame = initApp();
         SdkScreens.signIn(name);
         next();
@@ -246,25 +248,44 @@ public class EvdavanPlatformTest {
     @Test
     public void floatBallDraggedAndReleasedDocksToTheNearerSide() throws Exception {
         EvdavanPlatform.getInstance().setCanAdsorbMove(true);
+        EvdavanPlatform.getInstance().setDirection(AbstractFloatView.Direction.RIGHT);
         View ball = window(showFloat(false, true, "dora"), "evdavan");
+        EvdavanPlatform.getInstance().setDirection(AbstractFloatView.Direction.LEFT);
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) ball.getLayoutParams();
         int width = floatGame.getResources().getDisplayMetrics().widthPixels;
         int height = floatGame.getResources().getDisplayMetrics().heightPixels;
-        drag(ball, width * 3 / 4, height / 2, 0);
-        assertTrue(at.x > 0 && at.x < width);
+        assertEquals(width, at.x);
+        drag(ball, width / 3, height / 2, 0);
+        assertTrue(at.x > 0 && at.x < width / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(at.x >= width);
-        drag(ball, width / 3, height / 2, 500);
         assertTrue(at.x <= 0);
+        drag(ball, width * 3 / 4, height / 2, 500);
+        assertTrue(at.x >= width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // left alone, it tucks half into the edge
         assertEquals(AbstractFloatView.FloatViewState.ADSORB_STATE, AbstractFloatView.sCurrentState);
         int y = at.y;
         EvdavanPlatform.getInstance().onPause(floatGame, "Float");
         EvdavanPlatform.getInstance().onResume(floatGame, "Float"); // shown again where it was docked
         at = (WindowManager.LayoutParams) window(windows(), "evdavan").getLayoutParams();
-        assertEquals(0, at.x);
+        assertEquals(width, at.x);
         assertEquals(y, at.y);
         EvdavanPlatform.getInstance().onPause(floatGame, "Float");
+    }
+
+    @Test
+    public void smallAndVerticalBallsOpenTheirVerticalMenus() throws Exception {
+        for (boolean small : new boolean[]{true, false}) {
+            List<View> windows = showFloat(small, false, small ? "sam" : "val");
+            assertNull(window(windows, "spread_content"));
+            View ball = window(windows, "evdavan");
+            assertEquals(small ? 36 : 48, (int) (SdkScreens.shown(ball, "evdavan").getLayoutParams().width
+                    / ball.getResources().getDisplayMetrics().density));
+            tap(ball);
+            View menu = window(windows, "spread_content");
+            find(menu, MessageFloatView.class).getChildAt(0).performClick();
+            assertEquals(SessionListFragment.class, next().getSerializableExtra("fragmentClazz"));
+            EvdavanPlatform.getInstance().onPause(floatGame, "Float");
+        }
     }
 
     @Test
