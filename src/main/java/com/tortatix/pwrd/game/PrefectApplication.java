@@ -64,6 +64,8 @@ public class PrefectApplication extends Application {
         appContext = getApplicationContext();
 
         ToastUtils.init(this);
+        // The photo screens' toasts come from the network check's ToastUtils, which needs a context.
+        com.sellemex.utils.ToastUtils.getInstance().withContext(this);
 
         // setWebContentsDebuggingEnabled exists from API 19 and is turned on only while logging is
         // enabled.

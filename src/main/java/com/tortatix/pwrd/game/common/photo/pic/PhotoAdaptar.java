@@ -101,7 +101,7 @@ class PhotoAdaptar extends RecyclerView.Adapter {
                     // At the limit, only deselecting is allowed. Trying to select another photo
                     // shows a hint with maxCount instead.
                     if (remainingCount == 0 && !photo.isSelected()) {
-                        ToastUtils.getInstance().withContext(itemView.getContext()).showText(itemView.getContext()
+                        ToastUtils.getInstance().showText(itemView.getContext()
                                 .getString(R.string.max_count_photo_hint, maxCount), false);
                     } else {
                         // The listener runs before the flag flips, and the activity then calls

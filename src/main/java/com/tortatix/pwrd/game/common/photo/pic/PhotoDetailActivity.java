@@ -159,7 +159,7 @@ public class PhotoDetailActivity extends BaseActivity {
         // with maxCount 9 and 9 selected, a new photo shows the hint, while deselecting is always
         // allowed.
         if (!photo.isSelected() && (maxCount - selectedPhotos.size()) == 0) {
-            ToastUtils.getInstance().withContext(this).showText(getString(R.string.max_count_photo_hint, maxCount), false);
+            ToastUtils.getInstance().showText(getString(R.string.max_count_photo_hint, maxCount), false);
         } else {
 
             // contains and remove depend on Photo's equals to match the same photo in both lists.
