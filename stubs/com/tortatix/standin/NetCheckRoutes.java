@@ -7,9 +7,8 @@
  */
 package com.tortatix.standin;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import static com.tortatix.standin.StandInServer.md5;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -79,11 +78,6 @@ public final class NetCheckRoutes {
 
     private static String file(String n) {
         return "client file " + n;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static StandInServer.Response ok(Object result) throws Exception {

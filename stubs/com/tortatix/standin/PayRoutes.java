@@ -11,16 +11,19 @@
  */
 package com.tortatix.standin;
 
+import static com.tortatix.standin.SdkRoutes.fail;
+import static com.tortatix.standin.SdkRoutes.ok;
+import static com.tortatix.standin.StandInServer.map;
+import static com.tortatix.standin.StandInServer.md5;
+
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -104,19 +107,19 @@ public final class PayRoutes {
         boolean tokenOk = userId != null && token != null && token.startsWith("tk-" + userId + "-");
         if (r.path.equals("/m/newCharge/v1")) {
             if (!signed) {
-                return json(map("code", 1, "message", "sign error"));
+                return fail(1, "sign error");
             }
             if (!tokenOk) {
-                return json(map("code", 10004, "message", "token invalid"));
+                return fail(10004, "token invalid");
             }
             int amount = (int) parseLong(params.get("amount"));
             if (amount <= 0) {
-                return json(map("code", 1, "message", "amount must be above 0"));
+                return fail(1, "amount must be above 0");
             }
             Order order = new Order(NEXT_ORDER.getAndIncrement(), Long.parseLong(userId), amount,
                     params.get("appOrder"), params.get("desc"));
             ORDERS.put(order.orderId, order);
-            return json(map("code", 0, "message", "ok", "result", map("orderId", order.orderId)));
+            return ok(map("orderId", order.orderId));
         }
         if (r.path.equals("/m/newCharge/wx/v2")) {
             Order order = ORDERS.get(parseLong(params.get("orderId")));
@@ -170,30 +173,6 @@ public final class PayRoutes {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    static String md5(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    private static StandInServer.Response json(Object body) {
-        return StandInServer.Response.json(GSON.toJson(body));
     }
 
     private static StandInServer.Response html(String body) {

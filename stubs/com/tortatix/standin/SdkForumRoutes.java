@@ -5,6 +5,8 @@
  */
 package com.tortatix.standin;
 
+import static com.tortatix.standin.StandInServer.map;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -280,13 +282,6 @@ public final class SdkForumRoutes {
         return ok(null);
     }
 
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     static StandInServer.Response ok(Object data) {
         return StandInServer.Response.json(GSON.toJson(map("code", 0, "msg", "ok", "data", data)));

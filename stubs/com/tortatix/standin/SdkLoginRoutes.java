@@ -9,10 +9,15 @@
  */
 package com.tortatix.standin;
 
+import static com.tortatix.standin.SdkRoutes.USERS;
+import static com.tortatix.standin.SdkRoutes.byToken;
+import static com.tortatix.standin.SdkRoutes.fail;
+import static com.tortatix.standin.SdkRoutes.ok;
+import static com.tortatix.standin.StandInServer.map;
+
 import com.google.gson.Gson;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -21,8 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SdkLoginRoutes {
-    /** Users known here by name (SdkRoutes keeps its own table private). */
-    static final Map<String, SdkRoutes.User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Users (by name) whose account is inactive until the activation code is entered. */
     private static final Map<String, String> ACTIVATION = new ConcurrentHashMap<>();
@@ -107,15 +110,6 @@ public final class SdkLoginRoutes {
         server.route("/m/newApi/getUserInfo", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             return user != null && mustBindPhone(user) ? thirdAccount(user, false) : SdkRoutes.account(r);
-        });
-        // Login page addresses: each page URL takes the redirect and the device/account info.
-        server.route("/m/newThird/getWebViewUrl", r -> {
-            String base = server.url() + "/m/third/";
-            String home = server.url() + "/m/home";
-            return ok(map("qqUrl", base + "qq?redirect=%s&ext2=%s", "sinaUrl", base + "sina?redirect=%s&ext2=%s",
-                    "pwUrl", base + "pw?redirect=%s&ext2=%s", "qqLoginRedi", home, "qqBindRedi", home,
-                    "qqCompRedi", home, "sinaLoginRedi", home, "sinaBindRedi", home, "sinaCompRedi", home,
-                    "pwLoginRedi", home, "pwCompRedi", home));
         });
         // The partner (passport) login page: a form whose answer sends the browser on to /m/home
         // with the account in the query, as the SDK's web view expects.
@@ -216,14 +210,6 @@ public final class SdkLoginRoutes {
         return url;
     }
 
-    private static SdkRoutes.User byToken(String userId, String token) {
-        for (SdkRoutes.User u : USERS.values()) {
-            if (String.valueOf(u.userId).equals(userId) && u.token != null && u.token.equals(token)) {
-                return u;
-            }
-        }
-        return null;
-    }
 
     private static List<Map<String, Object>> devices(SdkRoutes.User user) {
         return DEVICES.computeIfAbsent(user.userId, id -> new CopyOnWriteArrayList<>(Arrays.asList(
@@ -269,11 +255,9 @@ public final class SdkLoginRoutes {
         return bindPhoneOnThirdLogin && THIRD.containsKey(user.username) && user.cellphone.isEmpty();
     }
 
-    /** A user signed up before, as SdkRoutes.addUser, and known to these routes. */
+    /** A user signed up before (SdkRoutes.addUser). */
     public static SdkRoutes.User addUser(String username, String password) {
-        SdkRoutes.User user = SdkRoutes.addUser(username, password);
-        USERS.put(username, user);
-        return user;
+        return SdkRoutes.addUser(username, password);
     }
 
     /** Makes the user's account inactive (code login says so) until the code is entered. */
@@ -295,19 +279,5 @@ public final class SdkLoginRoutes {
         return StandInServer.Response.text("text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
-    private static StandInServer.Response ok(Object result) {
-        return StandInServer.Response.json(GSON.toJson(map("code", 0, "message", "ok", "result", result)));
-    }
-
-    private static StandInServer.Response fail(int code, String message) {
-        return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
-    }
 }

@@ -7,7 +7,9 @@
  */
 package com.tortatix.standin;
 
-import com.google.gson.Gson;
+import static com.tortatix.standin.SdkRoutes.fail;
+import static com.tortatix.standin.SdkRoutes.ok;
+import static com.tortatix.standin.StandInServer.map;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,7 +39,6 @@ public final class SdkMessageRoutes {
         }
     }
 
-    private static final Gson GSON = new Gson();
     private static final AtomicLong NEXT_ID = new AtomicLong(7001);
     private static final Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
     private static final List<Chat> CHATS = new ArrayList<>();
@@ -257,19 +258,5 @@ public final class SdkMessageRoutes {
         return ok(null);
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
-    private static StandInServer.Response ok(Object result) {
-        return StandInServer.Response.json(GSON.toJson(map("code", 0, "message", "ok", "result", result)));
-    }
-
-    static StandInServer.Response fail(int code, String message) {
-        return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
-    }
 }

@@ -5,13 +5,11 @@
  */
 package com.tortatix.standin;
 
-import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class SdkQrRoutes {
-    private static final Gson GSON = new Gson();
     /** Shown codes and their game; a confirmed code maps to "login:<userId>". */
     private static final Map<String, String> CODES = new LinkedHashMap<>();
 
@@ -39,28 +37,17 @@ public final class SdkQrRoutes {
     private static synchronized StandInServer.Response check(StandInServer.Request r) {
         String game = CODES.get(r.param("qrValue"));
         if (game == null || game.startsWith("login:")) {
-            return answer(102, "expired", null);
+            return SdkRoutes.fail(102, "expired");
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("qrType", 1);
-        result.put("gameName", game);
-        return answer(0, "ok", result);
+        return SdkRoutes.ok(StandInServer.map("qrType", 1, "gameName", game));
     }
 
     private static synchronized StandInServer.Response confirm(StandInServer.Request r) {
         String game = CODES.get(r.param("qrValue"));
         if (game == null || game.startsWith("login:")) {
-            return answer(102, "expired", null);
+            return SdkRoutes.fail(102, "expired");
         }
         CODES.put(r.param("qrValue"), "login:" + r.param("userId"));
-        return answer(0, "ok", null);
-    }
-
-    private static StandInServer.Response answer(int code, String message, Object result) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("code", code);
-        body.put("message", message);
-        body.put("result", result);
-        return StandInServer.Response.json(GSON.toJson(body));
+        return SdkRoutes.ok(null);
     }
 }

@@ -7,10 +7,11 @@
  */
 package com.tortatix.standin;
 
+import static com.tortatix.standin.StandInServer.map;
+
 import com.google.gson.Gson;
 
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -38,7 +39,7 @@ public final class SdkRoutes {
         }
     }
 
-    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    static final Map<String, User> USERS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(100001);
     private static final Gson GSON = new Gson();
     private static volatile String appKey;
@@ -46,10 +47,15 @@ public final class SdkRoutes {
     private SdkRoutes() {
     }
 
-    /** Installs the routes; appKey is the key the game passes to initAppInfo. */
+    /**
+     * Installs the routes and points the SDK's user and forum hosts at them; appKey is the key the
+     * game passes to initAppInfo.
+     */
     public static String install(String key) {
         appKey = key;
         StandInServer server = StandInServer.get();
+        System.setProperty("evdavan.sdk.userHost", server.url());
+        System.setProperty("evdavan.sdk.bbsHost", server.url());
         server.route("/m/", SdkRoutes::account);
         server.route("/qr", SdkRoutes::account);
         server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
@@ -125,7 +131,7 @@ public final class SdkRoutes {
         return ok(null);
     }
 
-    private static User byToken(String userId, String token) {
+    static User byToken(String userId, String token) {
         for (User u : USERS.values()) {
             if (String.valueOf(u.userId).equals(userId) && u.token != null && u.token.equals(token)) {
                 return u;
@@ -147,20 +153,13 @@ public final class SdkRoutes {
         return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
-    private static StandInServer.Response ok(Object result) {
+    static StandInServer.Response ok(Object result) {
         Map<String, Object> body = map("code", 0, "message", "ok", "result", result);
         return StandInServer.Response.json(GSON.toJson(body));
     }
 
-    private static StandInServer.Response fail(int code, String message) {
+    static StandInServer.Response fail(int code, String message) {
         return StandInServer.Response.json(GSON.toJson(map("code", code, "message", message)));
     }
 }

@@ -7,6 +7,9 @@
  */
 package com.tortatix.standin;
 
+import static com.tortatix.standin.AppRoutes.answer;
+import static com.tortatix.standin.StandInServer.map;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -35,22 +38,6 @@ public final class ShopRoutes {
         server.route("/app/api/", ShopRoutes::api);
         server.route("/shop/api/", ShopRoutes::api);
         server.route("/shop/", ShopRoutes::shop);
-    }
-
-    private static StandInServer.Response answer(int code, String msg, Object result) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("code", code);
-        body.put("msg", msg);
-        body.put("result", result);
-        return StandInServer.Response.json(GSON.toJson(body));
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put((String) pairs[i], pairs[i + 1]);
-        }
-        return m;
     }
 
     private static String page(String path) {

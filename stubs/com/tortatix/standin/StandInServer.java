@@ -180,6 +180,32 @@ public final class StandInServer {
         }
     }
 
+    /** A JSON object as the routes answer it: keys and values in turns, kept in order. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The MD5 of the bytes, or of the text's UTF-8 bytes, as 32 lowercase hex digits. */
+    static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
     public static Map<String, String> parseQuery(String raw) {
         Map<String, String> result = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) {

@@ -12,18 +12,16 @@ import android.webkit.WebView;
 import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ui.SdkScreens;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.PayRoutes;
 import com.tortatix.standin.SdkRoutes;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Test helpers for the pay jobs: a game's payment (from EvdavanPlatform), the pay page it opens, the page's own calls. */
 final class PayFlow {
 
-    static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
+    static final String APP_KEY = SdkScreens.APP_KEY;
 
     final List<Integer> results = new ArrayList<>();
     private boolean inited;
@@ -42,19 +40,14 @@ final class PayFlow {
     ActivityController<PayActivity> page;
 
     static void startServer() throws Exception {
-        String url = SdkRoutes.install(APP_KEY);
-        System.setProperty("evdavan.sdk.userHost", url);
-        System.setProperty("evdavan.sdk.bbsHost", url);
+        SdkRoutes.install(APP_KEY);
         PayRoutes.install(APP_KEY);
     }
 
     /** The game's payment: init and initAppInfo (once per test), the account signed in, payment. */
     Intent pay(Activity game, long userId, String token, int price) throws Exception {
         order(game, userId, token, price);
-        return waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i == null || PayActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
-        });
+        return SdkScreens.started(PayActivity.class);
     }
 
     void order(Activity game, long userId, String token, int price) throws Exception {
@@ -105,12 +98,6 @@ final class PayFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The pay page's HTML, read from the stand-in server at the URL the WebView loads. */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
 
     static String find(String text, String regex) {
         Matcher m = Pattern.compile(regex).matcher(text);

@@ -65,7 +65,7 @@ public class PayRulesTest {
     @Test
     public void anotherUsersOrderIsRefused() throws Exception {
         Intent theirs = flow.pay(game, 200003, "tk-200003-a", 600);
-        String sealed = PayFlow.find(PayFlow.fetch(theirs.getStringExtra("url")), "callAlipayPlugin\\('([^']+)'\\)");
+        String sealed = PayFlow.find(SdkScreens.fetch(theirs.getStringExtra("url")), "callAlipayPlugin\\('([^']+)'\\)");
         WebView webView = flow.openPage(flow.pay(game, 200004, "tk-200004-a", 600));
         String before = MobileSecurePayer.lastOrderInfo();
 

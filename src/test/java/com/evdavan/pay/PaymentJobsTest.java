@@ -83,7 +83,7 @@ public class PaymentJobsTest {
     public void handsTheOrderToAlipayAndToTheWeChatPayPlugin() throws Exception {
         Intent intent = flow.pay(game, 100003, "tk-100003-a", 600);
         WebView webView = flow.openPage(intent);
-        String html = PayFlow.fetch(shadowOf(webView).getLastLoadedUrl());
+        String html = SdkScreens.fetch(shadowOf(webView).getLastLoadedUrl());
         String sealed = PayFlow.find(html, "callAlipayPlugin\\('([^']+)'\\)");
         String orderId = Uri.parse(intent.getStringExtra("url")).getQueryParameter("orderId");
 
@@ -128,7 +128,7 @@ public class PaymentJobsTest {
         Intent intent = flow.pay(game, 100004, "tk-100004-a", 600);
         WebView webView = flow.openPage(intent);
         PayRoutes.setPaid(Long.parseLong(Uri.parse(intent.getStringExtra("url")).getQueryParameter("orderId")));
-        String done = PayFlow.find(PayFlow.fetch(shadowOf(webView).getLastLoadedUrl()), "href=\"([^\"]+)\"");
+        String done = PayFlow.find(SdkScreens.fetch(shadowOf(webView).getLastLoadedUrl()), "href=\"([^\"]+)\"");
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1" + done));
         flow.page.destroy();

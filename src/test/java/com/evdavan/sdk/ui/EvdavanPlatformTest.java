@@ -75,7 +75,7 @@ public class EvdavanPlatformTest {
     /** The game's init; the SDK asks for the storage permission on its own invisible page. */
     private Activity init(Activity game) throws Exception {
         EvdavanPlatform.getInstance().init(game, codes::add);
-        Intent ask = ExampleGameActivityTest.started(PermissionSupportActivity.class);
+        Intent ask = SdkScreens.started(PermissionSupportActivity.class);
         return Robolectric.buildActivity(PermissionSupportActivity.class, ask).setup().get();
     }
 
@@ -350,8 +350,8 @@ public class EvdavanPlatformTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EvdavanPlatform.getInstance().startScanCode(game);
         Robolectric.buildActivity(PermissionSupportActivity.class,
-                ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
-        ExampleGameActivityTest.started(ScanCodeActivity.class);
+                SdkScreens.started(PermissionSupportActivity.class)).setup();
+        SdkScreens.started(ScanCodeActivity.class);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.net.Uri;
 
 import com.evdavan.pay.ui.PayActivity;
@@ -28,13 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameActivityTest {
 
-    /** The activity the SDK started last of the given type (waiting for background tasks). */
-    static Intent started(Class<?> type) throws Exception {
-        return waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i == null || type.getName().equals(i.getComponent().getClassName()) ? i : null;
-        });
-    }
 
     @Test
     public void gameInitsLogsInPaysAndLogsOut() throws Exception {
@@ -43,7 +35,7 @@ public class ExampleGameActivityTest {
         long userId = SdkScreens.signIn("gamer").getUserId();
 
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
-        Robolectric.buildActivity(PermissionSupportActivity.class, started(PermissionSupportActivity.class)).setup();
+        Robolectric.buildActivity(PermissionSupportActivity.class, SdkScreens.started(PermissionSupportActivity.class)).setup();
         waitFor(() -> game.get().results.contains("login 1"));
         assertEquals("init 0", game.get().results.get(0));
 
@@ -51,7 +43,7 @@ public class ExampleGameActivityTest {
         assertEquals("Hero", FloatView.KEFUINFO.getRoleName());
         Thread.sleep(1100); // the SDK ignores a second tap within a second
         game.get().buy("20261216777", 600, "60 gems");
-        Uri pay = Uri.parse(started(PayActivity.class).getStringExtra("url"));
+        Uri pay = Uri.parse(SdkScreens.started(PayActivity.class).getStringExtra("url"));
         assertEquals(600, PayRoutes.order(Long.parseLong(pay.getQueryParameter("orderId"))).amount);
         assertEquals(userId, PayRoutes.order(Long.parseLong(pay.getQueryParameter("orderId"))).userId);
 

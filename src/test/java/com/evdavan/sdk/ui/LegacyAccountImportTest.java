@@ -47,7 +47,7 @@ public class LegacyAccountImportTest {
             List<Integer> codes = new ArrayList<>();
             EvdavanPlatform.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), codes::add);
             Robolectric.buildActivity(PermissionSupportActivity.class,
-                    ExampleGameActivityTest.started(PermissionSupportActivity.class)).setup();
+                    SdkScreens.started(PermissionSupportActivity.class)).setup();
             waitFor(() -> codes.contains(0));
             List<Account> accounts = AccountDBManager.getInstance(app).getAccountList();
             assertEquals(1, accounts.size());

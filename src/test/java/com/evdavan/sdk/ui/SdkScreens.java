@@ -30,15 +30,13 @@ import java.util.concurrent.Callable;
 
 /** Test helpers for the SDK's screens: a signed-in account against the stand-in server, the host activity. */
 public final class SdkScreens {
-    static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
+    public static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
 
     static {
-        String url = SdkRoutes.install(APP_KEY);
+        SdkRoutes.install(APP_KEY);
         SdkMessageRoutes.install();
         SdkForumRoutes.install();
         SdkQrRoutes.install();
-        System.setProperty("evdavan.sdk.userHost", url);
-        System.setProperty("evdavan.sdk.bbsHost", url);
     }
 
     /** Signs a new stand-in user in as the SDK's current account (the last one's forum login is dropped, as at logout). */
@@ -65,7 +63,7 @@ public final class SdkScreens {
         return Robolectric.buildActivity(ActivityContainer.class, intent).setup();
     }
 
-    static View view(Activity activity, String id) {
+    public static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
@@ -95,9 +93,34 @@ public final class SdkScreens {
         list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
+    /** The activity the SDK started last of the given type (waiting for background tasks). */
+    public static Intent started(Class<?> type) throws Exception {
+        return started(type, 200);
+    }
+
+    public static Intent started(Class<?> type, int rounds) throws Exception {
+        return waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i == null || type.getName().equals(i.getComponent().getClassName()) ? i : null;
+        }, rounds);
+    }
+
+    /** What a browser gets from the stand-in server at the URL. */
+    public static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+                java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
     /** Runs the main looper until the supplier gives non-null / true (background tasks post to it). */
     public static <T> T waitFor(Callable<T> supplier) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        return waitFor(supplier, 200);
+    }
+
+    /** The same, for at most rounds times 25 ms. */
+    public static <T> T waitFor(Callable<T> supplier, int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = supplier.call();
             if (value != null && !Boolean.FALSE.equals(value)) {

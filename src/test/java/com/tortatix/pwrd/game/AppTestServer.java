@@ -19,6 +19,15 @@ public final class AppTestServer {
     public static void start() {
         AppRoutes.install();
         ApiServiceManager.setServerRoot(StandInServer.get().url());
+        // ButterKnife takes one click per frame, re-armed by a post to the clicked view; a view of
+        // an earlier test may never run it.
+        try {
+            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdavan.sdk.ui.SdkScreens;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
@@ -240,7 +241,7 @@ public class AccountJobsTest {
         WebView web = (WebView) view(bindPage, "lib_webview");
         String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("/m/third/sina?"));
-        String answer = fetch(page.substring(0, page.indexOf('?')) + "/login?username=wb" + account.getUserId() + "&password=x");
+        String answer = SdkScreens.fetch(page.substring(0, page.indexOf('?')) + "/login?username=wb" + account.getUserId() + "&password=x");
         String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginJobsTest.request(home)));
         assertTrue(CorePlatform.getInstance().getAccount(bindPage).getBindInfo().isWeiboBound());

@@ -1,21 +1,17 @@
 package com.evdavan.sdk.ui.login;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.evdavan.sdk.ui.SdkScreens;
 import com.tortatix.standin.SdkLoginRoutes;
 import com.tortatix.standin.StandInServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -23,13 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers for the login and account screens: the stand-in server, the game, the screens. */
 final class LoginFlow {
-    static final String APP_KEY = "stand-in-app-key-0123456789abcdef";
+    static final String APP_KEY = SdkScreens.APP_KEY;
 
     /** Points the SDK's account host at the stand-in server (before ApiUrls is first read). */
     static void startServer() {
-        String url = SdkLoginRoutes.install(APP_KEY);
-        System.setProperty("evdavan.sdk.userHost", url);
-        System.setProperty("evdavan.sdk.bbsHost", url);
+        SdkLoginRoutes.install(APP_KEY);
     }
 
     /** Leaves no one signed in and no saved account behind (the SDK's singletons outlive a test). */
@@ -48,15 +42,11 @@ final class LoginFlow {
     /** Builds the activity the SDK started last (waiting for background tasks to start it). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i == null || type.getName().equals(i.getComponent().getClassName()) ? i : null;
-        });
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, SdkScreens.started(type, 600)).setup().get();
     }
 
     static View view(Activity a, String id) {
-        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        return SdkScreens.view(a, id);
     }
 
     static void click(Activity a, String id) {
@@ -90,12 +80,6 @@ final class LoginFlow {
         return last;
     }
 
-    /** What a browser gets from the stand-in server at the URL. */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
 
     static int count(String pathEnd) {
         int n = 0;
@@ -107,15 +91,6 @@ final class LoginFlow {
 
     /** Runs the main looper until the supplier gives non-null/true (background tasks post to it). */
     static <T> T waitFor(Callable<T> supplier) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            idle();
-            T value = supplier.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(25);
-        }
-        assertNotNull("timed out", null);
-        return null;
+        return SdkScreens.waitFor(supplier, 600);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdavan.sdk.ui.SdkScreens;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.ResponseCode;
@@ -309,7 +310,7 @@ public class LoginJobsTest {
         ActivityLogin page = next(ActivityLogin.class);
         WebView web = (WebView) view(page, "lib_webview");
         String loginPage = waitFor(() -> shadowOf(web).getLastLoadedUrl());
-        String answer = fetch(loginPage.substring(0, loginPage.indexOf('?')) + "/login?username=partner1&password=secret123");
+        String answer = SdkScreens.fetch(loginPage.substring(0, loginPage.indexOf('?')) + "/login?username=partner1&password=secret123");
         String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(home)));
         waitFor(() -> !results.isEmpty());

@@ -16,14 +16,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tortatix.pwrd.game.AppTestServer;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
-import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity;
 import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.ForumRoutes;
-import com.tortatix.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +44,8 @@ public abstract class ForumTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // ButterKnife takes one click per frame, re-armed by a post to the clicked view; a view of
-        // an earlier test may never run it.
-        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
         ForumRoutes.install();
-        ApiServiceManager.setServerRoot(StandInServer.get().url());
+        AppTestServer.start();
         Context context = RuntimeEnvironment.getApplication();
         UserCache.getInstance().clearUser(context);
         List<GameBean> games = new Gson().fromJson("[{\"fid\":\"1\",\"name\":\"星河传说\"}]",

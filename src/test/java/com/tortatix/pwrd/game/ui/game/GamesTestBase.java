@@ -1,23 +1,20 @@
 package com.tortatix.pwrd.game.ui.game;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.tortatix.pwrd.game.AppTestServer;
 import com.tortatix.pwrd.game.PrefectApplication;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
-import com.tortatix.pwrd.game.network.ApiServiceManager;
 import com.tortatix.standin.ShopRoutes;
-import com.tortatix.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +48,6 @@ public abstract class GamesTestBase {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        // ButterKnife takes one click per frame, re-armed by a post to the clicked view; a view of
-        // an earlier test may never run it.
-        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         ShopRoutes.install();
         UserCache.getInstance().clearUser(app);
@@ -63,7 +55,7 @@ public abstract class GamesTestBase {
         java.lang.reflect.Field cache = GameCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
-        ApiServiceManager.setServerRoot(StandInServer.get().url());
+        AppTestServer.start();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -91,18 +83,11 @@ public abstract class GamesTestBase {
 
     /** Runs the main looper until the condition holds (answers arrive on a worker thread). */
     protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            AppTestServer.waitUntil(condition);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
-        fail("timed out");
     }
 
     /** Lays out a list so that its rows exist. */
