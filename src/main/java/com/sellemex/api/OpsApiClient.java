@@ -32,6 +32,7 @@ public class OpsApiClient {
 
     private final Context context;
     private final HttpPostClient client = new HttpPostClient();
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     public OpsApiClient(Context context) {
         this.context = context;
@@ -124,6 +125,6 @@ public class OpsApiClient {
     }
 
     private static Response get(String url) throws IOException {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        return HTTP.newCall(new Request.Builder().url(url).build()).execute();
     }
 }

@@ -1,15 +1,9 @@
 package com.velvovio.paymentmainactivity_sms;
 
-import android.content.DialogInterface;
-
-/** Stays on the payment screen. */
-class TimeoutCancelListener implements DialogInterface.OnClickListener {
+/** The timeout dialog's cancel: stays on the payment screen, as the exit dialog's cancel does. */
+class TimeoutCancelListener extends ExitCancelListener {
 
 	TimeoutCancelListener(PaymentActivity activity) {
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(activity);
 	}
 }

@@ -71,7 +71,7 @@ public class Session implements SessionItem, android.os.Parcelable {
 
 	public void setLastMessage(Message lastMessage) {
 		this.lastMessage = lastMessage;
-		this.lastMessageJson = lastMessage == null ? null : new Gson().toJson(lastMessage);
+		this.lastMessageJson = null;
 	}
 
 	public String getLastMessageJson() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.resource.ResourceHelper;
 
 /**
  * Host of the SDK's screens: one fragment container. A subclass reads its intent in onInitData
@@ -122,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public int getResId(String name, String type) {
-		return getResources().getIdentifier(name, type, getPackageName());
+		return ResourceHelper.getResourceId(this, name, type);
 	}
 
 	/** Overrides the transition when either animation exists (0 means none). */

@@ -1,19 +1,10 @@
 package com.evdavan.sdk.util;
 
-import java.security.MessageDigest;
+import com.evdavan.pay.util.HashUtil;
 
-/** Request signatures: lower-case hex MD5 of the UTF-8 text. */
+/** Request signatures: lower-case hex MD5 of the UTF-8 text (the pay part's HashUtil.md5). */
 public final class Md5 {
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return HashUtil.md5(text);
 	}
 }

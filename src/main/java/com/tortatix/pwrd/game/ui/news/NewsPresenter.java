@@ -25,7 +25,6 @@ public class NewsPresenter extends BasePresenter<NewsView> {
                     @Override
                     protected void onDataSuccess(GameNewsListBean news) {
                         view.showNews(news);
-                        view.hideLoading();
                     }
 
                     @Override

@@ -34,7 +34,6 @@ public class GameEventsPresenter extends BasePresenter<GameEventsView> {
                     @Override
                     protected void onDataSuccess(List<GameEventBean> data) {
                         view.showEvents(data);
-                        view.hideLoading();
                     }
 
                     @Override

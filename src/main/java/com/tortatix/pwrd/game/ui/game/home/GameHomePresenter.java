@@ -35,7 +35,6 @@ public class GameHomePresenter extends BasePresenter<GameNewsView> {
                     @Override
                     protected void onDataSuccess(GameIndexBean data) {
                         view.showGameIndex(data);
-                        view.hideLoading();
                     }
 
                     @Override

@@ -64,7 +64,6 @@ public class GameSelectedPresenter extends BasePresenter<GameSelectedView> {
                     @Override
                     protected void onDataSuccess(GamePageBean data) {
                         view.showGamePage(data);
-                        view.hideLoading();
                     }
 
                     @Override

@@ -36,7 +36,6 @@ public class OrdersPresenter extends BasePresenter<OrdersView> {
                     @Override
                     protected void onDataSuccess(List<OrderDetail> data) {
                         view.showOrders(data);
-                        view.hideLoading();
                     }
 
                     @Override

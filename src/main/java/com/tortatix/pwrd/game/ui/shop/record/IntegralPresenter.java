@@ -31,7 +31,6 @@ public class IntegralPresenter extends BasePresenter<IntegralView>{
                     @Override
                     protected void onDataSuccess(List<CreditsRecordBean> data) {
                         view.showRecords(data);
-                        view.hideLoading();
                     }
 
                     @Override

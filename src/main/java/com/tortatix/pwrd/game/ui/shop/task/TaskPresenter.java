@@ -34,7 +34,6 @@ public class TaskPresenter extends BasePresenter<TaskView> {
                     @Override
                     protected void onDataSuccess(List<TaskBean> data) {
                         view.showTasks(data);
-                        view.hideLoading();
                     }
 
                     @Override
