@@ -47,9 +47,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private ValueAnimator mAnimator;
     /** Auto load-more: starts once a scrolled content reaches its end. */
     private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = () -> {
-        View content = content();
-        if (mEnableAutoLoadMore && mState == RefreshState.None && content != null
-                && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+        View content = mEnableAutoLoadMore && mEnableLoadMore && mState == RefreshState.None ? content() : null;
+        if (content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
             startLoadMore();
         }
     };
@@ -220,8 +219,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - mDownY;
-                View content = content();
-                if (!mDragging && mState == RefreshState.None && content != null) {
+                View content;
+                if (!mDragging && mState == RefreshState.None && (content = content()) != null) {
                     mPullingDown = dy > 0;
                     mDragging = dy > mTouchSlop && mEnableRefresh && !content.canScrollVertically(-1)
                             || dy < -mTouchSlop && mEnableLoadMore && !content.canScrollVertically(1);

@@ -1,20 +1,10 @@
 /*
- * STAND-IN for the repackaged, obfuscated Gson (com.pwrd.google.gson): b.a is TypeToken; an
- * anonymous subclass captures its type argument, which getType() returns.
+ * STAND-IN for the repackaged, obfuscated Gson (com.pwrd.google.gson): b.a is TypeToken; it hands
+ * on to the served Gson's TypeToken, whose anonymous subclasses capture their type argument.
  */
 package com.pwrd.google.gson.b;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
-public abstract class a<T> {
-    private final Type type;
-
+public abstract class a<T> extends com.google.gson.reflect.TypeToken<T> {
     protected a() {
-        type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-    }
-
-    public Type getType() {
-        return type;
     }
 }
