@@ -33,7 +33,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                     || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                 return;
             }
-            Uri apk = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+            // A content:// address that the installer is granted to read (a file:// one throws on API 24+).
+            Uri apk = manager.getUriForDownloadedFile(id);
             context.startActivity(new Intent(Intent.ACTION_VIEW)
                     .setDataAndType(apk, "application/vnd.android.package-archive")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
