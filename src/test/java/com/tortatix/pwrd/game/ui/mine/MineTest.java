@@ -281,23 +281,39 @@ public class MineTest extends ForumTestBase {
         assertEquals("http://home.example/index.html", shadowOf(page).getLastLoadedUrl());
 
         Uri[][] uploaded = new Uri[1][];
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> uploaded[0] = uris, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{""}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> uploaded[0] = uris, accepting(""));
         ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(10000, chooser.requestCode);
         shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("content://media/external/images/media/7", uploaded[0][0].toString());
+        // an image field also offers the camera: its photo comes back through the app's FileProvider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // FileProvider keeps the folders it read first: an earlier test's, in this sandbox
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> uploaded[0] = uris, accepting("image/*"));
+        start(PermissionSupportActivity.class, started(PermissionSupportActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        chooser = shadowOf(web).getNextStartedActivityForResult();
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertTrue(uploaded[0][0].toString().startsWith("content://com.tortatix.pwrd.game.fileprovider/"));
 
         shadowOf(page).getDownloadListener().onDownloadStart("http://dl.example/a.apk", "ua", "", "application/vnd.android.package-archive", 10);
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://dl.example/a.apk", download.getDataString());
+    }
+
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
     }
 
     private static ListView findList(android.view.View view) {
