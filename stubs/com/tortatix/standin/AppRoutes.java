@@ -60,6 +60,8 @@ public final class AppRoutes {
             game.put("name", names[i]);
             game.put("icon", "");
             game.put("bg", "");
+            // the shop and the pay SDK know the same games by the same numbers
+            game.put("tortatixGameId", i + 1);
             games.add(game);
             List<Map<String, Object>> list = new ArrayList<>();
             for (int t = 0; t < 12; t++) {
@@ -70,6 +72,9 @@ public final class AppRoutes {
                 post.put("subject", names[i] + " 帖子 " + (t + 1));
                 post.put("summary", "内容 " + (t + 1));
                 post.put("postTime", 1700000000L - t * 3600L);
+                // the category (types below) and the time of the last reply, which the sort by reply reads
+                post.put("typeid", String.valueOf(1 + t % 2));
+                post.put("lastpost", 1700000000L - t * 3600L + t % 3 * 5400L);
                 post.put("likes", 0);
                 post.put("shares", 0);
                 post.put("replies", t);
@@ -166,10 +171,20 @@ public final class AppRoutes {
             case "game_list":
                 return answer(OK, "ok", games);
             case "thread_list": {
-                List<Map<String, Object>> list = threads.get(r.param("fid"));
-                if (list == null) {
+                List<Map<String, Object>> all = threads.get(r.param("fid"));
+                if (all == null) {
                     return answer(NO_MORE, "没有更多了", null);
                 }
+                // the category's threads (all for no typeid or 0), newest post first (type 0) or newest reply first (1)
+                String typeId = "0".equals(r.param("typeid")) ? null : r.param("typeid");
+                String sortKey = "1".equals(r.param("type")) ? "lastpost" : "postTime";
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> post : all) {
+                    if (typeId == null || typeId.equals(post.get("typeid"))) {
+                        list.add(post);
+                    }
+                }
+                list.sort((a, b) -> Long.compare(((Number) b.get(sortKey)).longValue(), ((Number) a.get(sortKey)).longValue()));
                 int offset = Integer.parseInt(r.param("down_offset") == null ? "0" : r.param("down_offset"));
                 if (offset >= list.size()) {
                     return answer(NO_MORE, "没有更多了", null);
@@ -179,13 +194,10 @@ public final class AppRoutes {
                 page.put("down_offset", String.valueOf(end));
                 page.put("commonThreads", list.subList(offset, end));
                 Map<String, Object> pin = new LinkedHashMap<>();
-                pin.put("tid", list.get(0).get("tid"));
-                pin.put("subject", "置顶: " + list.get(0).get("subject"));
+                pin.put("tid", all.get(0).get("tid"));
+                pin.put("subject", "置顶: " + all.get(0).get("subject"));
                 page.put("pinThreads", offset == 0 ? List.of(pin) : List.of());
-                Map<String, Object> type = new LinkedHashMap<>();
-                type.put("title", "攻略");
-                type.put("typeid", "1");
-                page.put("types", List.of(type));
+                page.put("types", List.of(Map.of("title", "攻略", "typeid", "1"), Map.of("title", "讨论", "typeid", "2")));
                 page.put("ad", offset == 0 ? List.of(Map.of("title", "活动", "src", StandInServer.get().url() + "/web/ad.png",
                         "href", StandInServer.get().url() + "/web/ad.html")) : List.of());
                 return answer(OK, "ok", page);

@@ -79,6 +79,7 @@ public final class ForumRoutes {
             post.put("tid", fid + "9" + list.size());
             post.put("subject", subject);
             post.put("postTime", System.currentTimeMillis() / 1000);
+            post.put("lastpost", post.get("postTime"));
             list.add(0, post);
             return (String) post.get("tid");
         }
@@ -130,19 +131,28 @@ public final class ForumRoutes {
                     if (user == null) {
                         return AppRoutes.answer(AppRoutes.NO_MORE, "没有这个用户", null);
                     }
+                    // their threads, and as recent games the forums they posted in
                     List<Map<String, Object>> own = new ArrayList<>();
                     List<Map<String, Object>> recent = new ArrayList<>();
                     for (Map.Entry<String, List<Map<String, Object>>> forum : AppRoutes.threads.entrySet()) {
+                        int before = own.size();
                         for (Map<String, Object> post : forum.getValue()) {
                             if (uid.equals(post.get("uid"))) {
                                 own.add(post);
                             }
                         }
-                        recent.add(Map.of("gameId", forum.getKey(), "loginTime", 1700000000L));
+                        if (own.size() > before) {
+                            recent.add(Map.of("gameId", forum.getKey(), "loginTime", 1700000000L));
+                        }
                     }
-                    Map<String, Object> info = page(own, r.param("down_offset"), "threads");
-                    if (info == null) {
+                    String offset = r.param("down_offset");
+                    Map<String, Object> info = page(own, offset, "threads");
+                    if (info == null && offset != null && !"0".equals(offset)) {
                         return AppRoutes.answer(AppRoutes.NO_MORE, "没有更多了", null);
+                    }
+                    if (info == null) {
+                        // the first page of a user without threads: their card alone
+                        info = new LinkedHashMap<>(Map.of("threads", List.of()));
                     }
                     info.put("user", Map.of("nick", user.get("username"), "group", user.get("grouptitle"),
                             "avatar", user.get("avatar"), "threadCount", own.size()));

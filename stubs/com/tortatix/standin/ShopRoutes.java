@@ -2,7 +2,9 @@
  * STAND-IN: the app server's game, news and points-shop API (the app and shop service roots of
  * ApiServiceManager): the game hub's home page, a game's page, its events and news; the points
  * home (credits of the signed-in user, tasks, ad), sales and lotteries, the shop's games and their
- * popular ranking. Everything is computed from the request and kept in memory.
+ * popular ranking, each game's servers and roles. A signed-in user (AppRoutes' token) has their own
+ * points records, orders and gift-pack activations, made at their first call; their points are the
+ * sum of their records. Everything is computed from the request and kept in memory.
  * Routes: /app/api/, /shop/api/, /shop/ .
  */
 package com.tortatix.standin;
@@ -13,9 +15,13 @@ import static com.tortatix.standin.StandInServer.map;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class ShopRoutes {
 
@@ -23,7 +29,15 @@ public final class ShopRoutes {
     private static final String[] GAMES = {"星河传说", "机甲战记", "幻境物语", "极速赛车"};
     private static final String[] NEWS_TAGS = {"新闻", "公告", "攻略"};
     private static boolean installed;
-    private static final Map<String, String> activated = new LinkedHashMap<>();
+    private static final int ORDERS = 25;
+
+    /** A signed-in user's points records and the orders whose gift pack they activated. */
+    private static final class Account {
+        final List<Map<String, Object>> records = new ArrayList<>();
+        final Set<String> activated = new HashSet<>();
+    }
+
+    private static final Map<Object, Account> accounts = new HashMap<>();
 
     private ShopRoutes() {
     }
@@ -65,20 +79,47 @@ public final class ShopRoutes {
         return list;
     }
 
-    /** Who activated which order's pack (server/role), for the tests to read. */
-    public static synchronized String activatedFor(String orderNo) {
-        return activated.get(orderNo);
+    /** The account of the request's signed-in user (made with 24 records, one every 15 days), or null. */
+    private static Account account(StandInServer.Request r) {
+        Map<String, Object> user;
+        synchronized (AppRoutes.class) {
+            user = AppRoutes.userByToken(r);
+        }
+        return user == null ? null : accounts.computeIfAbsent(user.get("uid"), uid -> {
+            Account account = new Account();
+            for (int i = 0; i < 24; i++) {
+                int points = i % 3 == 2 ? -50 : 100;
+                account.records.add(map("title", points > 0 ? "完成任务 " + i : "兑换礼包 " + i,
+                        "time", System.currentTimeMillis() - i * 15 * 86400000L, "points", points, "expired", false));
+            }
+            return account;
+        });
     }
 
-    /** Order i: every third a gift pack to activate, the others physical goods, shipped or awaiting an address. */
-    private static Map<String, Object> order(int i) {
+    /** Points are kept a year and lapse at the end of that month: what was earned this month last year. */
+    private static int expiring(Account account) {
+        Calendar now = Calendar.getInstance();
+        Calendar earned = Calendar.getInstance();
+        int sum = 0;
+        for (Map<String, Object> record : account.records) {
+            earned.setTimeInMillis((long) record.get("time"));
+            int points = (int) record.get("points");
+            if (points > 0 && earned.get(Calendar.YEAR) == now.get(Calendar.YEAR) - 1 && earned.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {
+                sum += points;
+            }
+        }
+        return sum;
+    }
+
+    /** Order i (0..ORDERS-1) of an account: every third a gift pack to activate, the others physical goods, shipped or awaiting an address. */
+    private static Map<String, Object> order(int i, Account account) {
         boolean gift = i % 3 == 0;
         Map<String, Object> order = map("orderNo", "NO" + i, "productName", (gift ? "礼包 " : "周边 ") + i, "productIcon", "",
                 "payAmount", 100 + i, "createTime", "2026-12-0" + (1 + i % 9), "gameId", 1 + i % 2, "evdavanGameId", 1 + i % 2,
                 "distType", gift ? 1 : 3);
         if (gift) {
             order.put("status", 3);
-            boolean done = activated.containsKey("NO" + i);
+            boolean done = account.activated.contains("NO" + i);
             order.put("activateStatus", done ? 2 : 1);
             if (done) {
                 order.put("activateTime", "2026-12-16");
@@ -108,6 +149,38 @@ public final class ShopRoutes {
         return tasks;
     }
 
+    /** A game's servers (gameId the shop's game id); empty for an unknown game. */
+    private static List<Map<String, Object>> servers(String gameId) {
+        List<Map<String, Object>> servers = new ArrayList<>();
+        int g = gameIndex(gameId);
+        for (int i = 1; g >= 0 && i <= 3; i++) {
+            servers.add(map("serverId", (g + 1) + "-s" + i, "serverName", GAMES[g] + " " + i + "服"));
+        }
+        return servers;
+    }
+
+    /** The roles on a server of the game; empty when the server is not the game's. */
+    private static List<Map<String, Object>> roles(String gameId, String serverId) {
+        List<Map<String, Object>> roles = new ArrayList<>();
+        for (Map<String, Object> server : servers(gameId)) {
+            if (server.get("serverId").equals(serverId)) {
+                for (int i = 1; i <= 2; i++) {
+                    roles.add(map("roleId", serverId + "-r" + i, "roleName", "角色" + i + "@" + server.get("serverName")));
+                }
+            }
+        }
+        return roles;
+    }
+
+    private static int orderIndex(String orderNo) {
+        try {
+            int i = Integer.parseInt(orderNo.substring(2));
+            return orderNo.startsWith("NO") && i >= 0 && i < ORDERS ? i : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
     private static List<Map<String, Object>> products(String kind, int n) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -131,7 +204,8 @@ public final class ShopRoutes {
                 return answer(0, "ok", games);
             }
             case "orders": {
-                if (r.param("token") == null) {
+                Account account = account(r);
+                if (account == null) {
                     return answer(10003, "请先登录", null);
                 }
                 int gameId = Integer.parseInt(r.param("gameId"));
@@ -139,8 +213,8 @@ public final class ShopRoutes {
                 int pageNo = Integer.parseInt(r.param("page"));
                 int size = Integer.parseInt(r.param("pageSize"));
                 List<Map<String, Object>> all = new ArrayList<>();
-                for (int i = 0; i < 25; i++) {
-                    Map<String, Object> order = order(i);
+                for (int i = 0; i < ORDERS; i++) {
+                    Map<String, Object> order = order(i, account);
                     boolean gift = (int) order.get("distType") == 1;
                     if ((gameId == 0 || gameId == (int) order.get("gameId")) && (type == null || type.equals(gift ? "yxlb" : "yxzb"))) {
                         all.add(order);
@@ -151,23 +225,20 @@ public final class ShopRoutes {
                         : answer(0, "ok", all.subList(from, Math.min(from + size, all.size())));
             }
             case "order": {
-                String no = r.param("orderNo");
-                int i = no == null || !no.startsWith("NO") ? -1 : Integer.parseInt(no.substring(2));
-                return i < 0 || i >= 25 ? answer(1004, "没有该订单", null) : answer(0, "ok", order(i));
+                Account account = account(r);
+                if (account == null) {
+                    return answer(10003, "请先登录", null);
+                }
+                int i = orderIndex(r.param("orderNo"));
+                return i < 0 ? answer(1004, "没有该订单", null) : answer(0, "ok", order(i, account));
             }
             case "servers": {
-                List<Map<String, Object>> servers = new ArrayList<>();
-                for (int i = 1; i <= 3; i++) {
-                    servers.add(map("serverId", "s" + i, "serverName", i + "服"));
-                }
-                return answer(0, "ok", servers);
+                List<Map<String, Object>> servers = servers(r.param("gameId"));
+                return servers.isEmpty() ? answer(1004, "没有该游戏", null) : answer(0, "ok", servers);
             }
             case "roles": {
-                List<Map<String, Object>> roles = new ArrayList<>();
-                for (int i = 1; i <= 2; i++) {
-                    roles.add(map("roleId", r.param("serverId") + "-r" + i, "roleName", "角色" + i + "@" + r.param("serverId")));
-                }
-                return answer(0, "ok", roles);
+                List<Map<String, Object>> roles = roles(r.param("gameId"), r.param("serverId"));
+                return roles.isEmpty() ? answer(1004, "该服务器没有角色", null) : answer(0, "ok", roles);
             }
             case "popularProducts": {
                 int gameId = Integer.parseInt(r.param("gameId"));
@@ -240,34 +311,49 @@ public final class ShopRoutes {
                 return events.isEmpty() ? answer(1004, "没有更多了", null) : answer(0, "ok", events);
             }
             case "credits": {
-                boolean signedIn = r.param("token") != null;
-                return answer(0, "ok", map("usablePoints", signedIn ? "1200" : "0", "expirePoints", signedIn ? "100" : "0",
-                        "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks(signedIn)));
+                Account account = account(r);
+                int usable = 0;
+                for (Map<String, Object> record : account == null ? new ArrayList<Map<String, Object>>() : account.records) {
+                    usable += (int) record.get("points");
+                }
+                return answer(0, "ok", map("usablePoints", String.valueOf(usable),
+                        "expirePoints", String.valueOf(account == null ? 0 : expiring(account)),
+                        "ad", map("img", "", "link", map("action", 0, "link", page("shop/ad.html"))), "tasks", tasks(account != null)));
             }
             case "activate": {
-                if (r.param("token") == null) {
+                Account account = account(r);
+                if (account == null) {
                     return answer(1002, "请先登录", null);
                 }
-                if (r.param("serverId") == null || r.param("roleId") == null || r.param("code") == null) {
+                int i = orderIndex(r.param("orderNo"));
+                Map<String, Object> order = i < 0 ? null : order(i, account);
+                if (order == null || (int) order.get("distType") != 1) {
+                    return answer(1004, "没有该礼包订单", null);
+                }
+                if (account.activated.contains(r.param("orderNo"))) {
+                    return answer(1, "礼包已激活", null);
+                }
+                if (!String.valueOf(order.get("gameId")).equals(r.param("gameId")) || !("KEY" + i).equals(r.param("code"))
+                        || roles(r.param("gameId"), r.param("serverId")).stream().noneMatch(role -> role.get("roleId").equals(r.param("roleId")))) {
                     return answer(1, "参数错误", null);
                 }
-                activated.put(r.param("orderNo"), r.param("serverId") + "/" + r.param("roleId"));
+                account.activated.add(r.param("orderNo"));
                 return answer(0, "ok", null);
             }
             case "tasks":
-                return answer(0, "ok", tasks(r.param("token") != null));
+                return answer(0, "ok", tasks(account(r) != null));
             case "credits_record": {
-                if (r.param("token") == null) {
+                Account account = account(r);
+                if (account == null) {
                     return answer(1002, "请先登录", null);
                 }
                 int type = Integer.parseInt(r.param("type"));
                 int pageNo = Integer.parseInt(r.param("page"));
                 List<Map<String, Object>> all = new ArrayList<>();
-                for (int i = 0; i < 24; i++) {
-                    int points = i % 3 == 2 ? -50 : 10 + i;
+                for (Map<String, Object> record : account.records) {
+                    int points = (int) record.get("points");
                     if (type == 0 || (type == 1) == (points > 0)) {
-                        all.add(map("title", points > 0 ? "完成任务 " + i : "兑换礼包 " + i, "time", 1700000000000L - i * 3600000L,
-                                "points", points, "expired", false));
+                        all.add(record);
                     }
                 }
                 int from = (pageNo - 1) * 10;

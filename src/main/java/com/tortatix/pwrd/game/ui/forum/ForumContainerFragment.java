@@ -56,10 +56,9 @@ public class ForumContainerFragment extends BaseFragment {
     private void loadTabs() {
         pagerItems = FragmentPagerItems.with(getContext())
                 .build();
-        UserCache.getInstance().getUid();
         // The same selection is read again on every reload, so the tabs always follow the current
         // GameCache state.
-        List<GameBean> selectedGames = GameCache.getInstance().getSelectedGames(getActivity(), 0L);
+        List<GameBean> selectedGames = GameCache.getInstance().getSelectedGames(getActivity(), UserCache.getInstance().getUid());
         // Each selected game becomes a tab titled with its name, and its fid becomes that tab's
         // game id. With no selected games, the game picker opens and the pager keeps whatever
         // adapter it had before.

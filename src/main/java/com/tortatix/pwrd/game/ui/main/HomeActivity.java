@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -20,7 +22,9 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.model.Blank;
 import com.tortatix.pwrd.game.base.BaseActivity;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
+import com.tortatix.pwrd.game.ui.game.GameFragment;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
+import com.tortatix.pwrd.game.ui.shop.ShopFragment;
 import com.tortatix.pwrd.game.utils.ToastUtils;
 import com.tortatix.pwrd.game.utils.UpgradeChecker;
 import com.tortatix.pwrd.game.utils.download.DownloadReceiver;
@@ -108,6 +112,33 @@ public class HomeActivity extends BaseActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
+    /**
+     * Home's tabs and the page each shows in vg_container (the forum first, the game hub, the points
+     * shop), tagged with the page class's simple name. A page is added on its first visit and then
+     * hidden and shown, so it keeps its state.
+     */
+    private static final int[] TABS = {R.id.tv_tab_forum, R.id.tv_tab_game, R.id.tv_tab_shop};
+    private static final Class<?>[] PAGES = {ForumContainerFragment.class, GameFragment.class, ShopFragment.class};
+
+    private void showPage(int tab) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            findViewById(TABS[i]).setSelected(TABS[i] == tab);
+            Fragment page = manager.findFragmentByTag(PAGES[i].getSimpleName());
+            if (TABS[i] != tab) {
+                if (page != null) {
+                    transaction.hide(page);
+                }
+            } else if (page == null) {
+                transaction.add(R.id.vg_container, Fragment.instantiate(this, PAGES[i].getName()), PAGES[i].getSimpleName());
+            } else {
+                transaction.show(page);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The receiver is registered first, so it is in place before the upgrade check runs.
@@ -118,6 +149,10 @@ public class HomeActivity extends BaseActivity {
         showAddGameGuide();
 
         showForumFragment();
+        findViewById(R.id.tv_tab_forum).setSelected(true);
+        for (int tab : TABS) {
+            findViewById(tab).setOnClickListener(v -> showPage(v.getId()));
+        }
     }
 
     @Override

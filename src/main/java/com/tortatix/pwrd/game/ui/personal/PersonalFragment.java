@@ -266,6 +266,8 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
         // it was.
         if (personalInfo.getRecentGames() != null && personalInfo.getRecentGames().size() != 0) {
             mRecentGamesGroup.setVisibility(View.VISIBLE);
+            // Each answer carries the whole list, so it replaces the rows shown.
+            recentGames.clear();
             recentGames.addAll(personalInfo.getRecentGames());
             recentGamesAdapter.setDataList(recentGames);
             recentGamesAdapter.notifyDataSetChanged();

@@ -48,9 +48,10 @@ public class ForumFragmentTest extends ForumTestBase {
         waitFor(() -> find(home, ForumFragment.class) != null && find(home, ForumFragment.class).mViewPager.getAdapter() != null);
         ForumFragment forum = find(home, ForumFragment.class);
 
-        assertEquals(2, forum.mViewPager.getAdapter().getCount());
+        assertEquals(3, forum.mViewPager.getAdapter().getCount());
         assertEquals("综合", forum.mViewPager.getAdapter().getPageTitle(0));
         assertEquals("攻略", forum.mViewPager.getAdapter().getPageTitle(1));
+        assertEquals("讨论", forum.mViewPager.getAdapter().getPageTitle(2));
 
         ViewPager bannerPages = (ViewPager) forum.mBanner.getChildAt(0);
         assertEquals(1, bannerPages.getAdapter().getCount());

@@ -13,13 +13,17 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.cache.UserCache;
+import com.tortatix.pwrd.game.ui.game.picker.GamePickerActivity;
 import com.tortatix.pwrd.game.ui.game.events.GameEventsActivity;
 import com.tortatix.pwrd.game.ui.game.home.GameHomeFragment;
 import com.tortatix.pwrd.game.ui.game.selected.GameSelectedFragment;
 
 import android.widget.PopupWindow;
 
+import com.tortatix.standin.ForumRoutes;
 import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** The game hub, its home tab and a selected game's tab, as the hub shows them. */
+/** The game hub, reached from home's tab: its home tab and a selected game's tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = GamesTestBase.App.class, instrumentedPackages = GamesTestBase.OWN_SANDBOX)
 public class GameScreensTest extends GamesTestBase {
@@ -42,8 +46,7 @@ public class GameScreensTest extends GamesTestBase {
         GameCache.getInstance().saveSelectedGames(app, 0L, Arrays.asList(
                 gson.fromJson("{\"fid\":\"1\",\"name\":\"星河传说\",\"icon\":\"\"}", GameBean.class),
                 gson.fromJson("{\"fid\":\"2\",\"name\":\"机甲战记\",\"icon\":\"\"}", GameBean.class)));
-        hub = new GameFragment();
-        host(hub);
+        hub = openTab(R.id.tv_tab_game, GameFragment.class);
         pager = hub.getView().findViewById(R.id.vp_games);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
@@ -55,6 +58,21 @@ public class GameScreensTest extends GamesTestBase {
         assertEquals("星河传说", pager.getAdapter().getPageTitle(1));
         assertEquals("机甲战记", pager.getAdapter().getPageTitle(2));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A signed-in user's picks, made from the hub's add button, are the hub's tabs. */
+    @Test
+    public void signedInUsersPicksAreTheHubsTabs() {
+        UserCache.getInstance().saveUser(app, new Gson().fromJson(ForumRoutes.signIn("player"), UserBean.class));
+        hub = openTab(R.id.tv_tab_game, GameFragment.class);
+        pager = hub.getView().findViewById(R.id.vp_games);
+        await(() -> pager.getAdapter() != null);
+        hub.getView().findViewById(R.id.iv_add_game_tab).performClick();
+        GamePickerActivity picker = start(GamePickerActivity.class, next(hub.getActivity()));
+        await(() -> ((RecyclerView) picker.findViewById(R.id.rv_game_picker)).getAdapter() != null);
+        picker.findViewById(R.id.tv_complete).performClick();
+        await(() -> pager.getAdapter().getCount() == 4);
+        assertEquals("星河传说", pager.getAdapter().getPageTitle(1));
     }
 
     @Test

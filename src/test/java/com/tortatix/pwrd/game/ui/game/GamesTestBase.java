@@ -7,13 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortatix.pwrd.game.AppTestServer;
 import com.tortatix.pwrd.game.PrefectApplication;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
+import com.tortatix.pwrd.game.ui.main.HomeActivity;
 import com.tortatix.standin.ShopRoutes;
 
 import org.junit.After;
@@ -60,11 +60,15 @@ public abstract class GamesTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** A fragment that no screen of the app hosts, put into a plain activity. */
-    protected AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = start(AppCompatActivity.class, null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    /** Home as a user reaches it, switched by its tab to a page (the game hub or the points shop). */
+    protected <F extends Fragment> F openTab(int tab, Class<F> page) {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(tab).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(page.getSimpleName()) != null);
+        while (next(home) != null) {
+            // what home started on its way up is not under test here
+        }
+        return page.cast(home.getSupportFragmentManager().findFragmentByTag(page.getSimpleName()));
     }
 
     protected <A extends Activity> A start(Class<A> type, Intent intent) {

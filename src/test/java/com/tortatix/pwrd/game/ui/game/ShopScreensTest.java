@@ -23,10 +23,9 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.google.gson.Gson;
 import android.support.v4.view.ViewPager;
-import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
-import com.tortatix.standin.ShopRoutes;
-import java.util.Arrays;
+import com.tortatix.standin.ForumRoutes;
+import com.tortatix.standin.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tortatix.pwrd.game.ui.shop.orders.OrdersActivity;
@@ -37,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The points shop's home, hosted as a page (no screen of the app hosts it). */
+/** The points shop, reached from home's tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = GamesTestBase.App.class, instrumentedPackages = GamesTestBase.OWN_SANDBOX)
 public class ShopScreensTest extends GamesTestBase {
@@ -59,8 +58,8 @@ public class ShopScreensTest extends GamesTestBase {
 
     @Test
     public void shopHomeShowsCreditsTasksProductsAndARankingFilteredByGame() {
-        ShopFragment shop = new ShopFragment();
-        AppCompatActivity activity = host(shop);
+        ShopFragment shop = openTab(R.id.tv_tab_shop, ShopFragment.class);
+        AppCompatActivity activity = (AppCompatActivity) shop.getActivity();
         View root = shop.getView();
         RecyclerView tasks = root.findViewById(R.id.rv_home_tasks);
         RecyclerView recommend = root.findViewById(R.id.rv_recommend);
@@ -92,8 +91,8 @@ public class ShopScreensTest extends GamesTestBase {
 
     @Test
     public void saleAndLotteryProductsOpenTheirDetailPages() {
-        ShopFragment shop = new ShopFragment();
-        AppCompatActivity activity = host(shop);
+        ShopFragment shop = openTab(R.id.tv_tab_shop, ShopFragment.class);
+        AppCompatActivity activity = (AppCompatActivity) shop.getActivity();
         RecyclerView recommend = shop.getView().findViewById(R.id.rv_recommend);
         await(() -> recommend.getAdapter().getItemCount() == 6);
         laidOut(recommend).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -104,10 +103,9 @@ public class ShopScreensTest extends GamesTestBase {
 
     /** Signed in (as the login screen leaves it), the shop opens one of its pages. */
     private <A extends android.app.Activity> A openFromShop(int id, Class<A> screen) {
-        UserCache.getInstance().saveUser(app, new Gson().fromJson(
-                "{\"uid\":7,\"username\":\"player\",\"token\":\"t7\"}", UserBean.class));
-        ShopFragment shop = new ShopFragment();
-        AppCompatActivity activity = host(shop);
+        UserCache.getInstance().saveUser(app, new Gson().fromJson(ForumRoutes.signIn("player"), UserBean.class));
+        ShopFragment shop = openTab(R.id.tv_tab_shop, ShopFragment.class);
+        AppCompatActivity activity = (AppCompatActivity) shop.getActivity();
         RecyclerView tasks = shop.getView().findViewById(R.id.rv_home_tasks);
         await(() -> tasks.getAdapter().getItemCount() == 4);
         shop.getView().findViewById(id).performClick();
@@ -193,8 +191,9 @@ public class ShopScreensTest extends GamesTestBase {
 
     @Test
     public void activateAGiftPackOnAServerAndRole() {
-        Gson gson = new Gson();
-        GameCache.getInstance().cacheGames(Arrays.asList(gson.fromJson("{\"fid\":\"1\",\"name\":\"星河传说\",\"icon\":\"\"}", GameBean.class)));
+        // the hub loads the game list, which gives each game's id in the shop that activation sends
+        openTab(R.id.tv_tab_game, GameFragment.class);
+        await(GameCache.getInstance()::hasGames);
         OrdersActivity orders = openFromShop(R.id.tv_my_order, OrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.rv_orders);
         await(() -> list.getAdapter().getItemCount() == 20);
@@ -211,7 +210,8 @@ public class ShopScreensTest extends GamesTestBase {
         pick(2);
         await(() -> true);
         dialog.findViewById(R.id.confirm).performClick();
-        await(() -> "s1/s1-r2".equals(ShopRoutes.activatedFor("NO0")));
+        await(() -> StandInServer.get().received().stream().anyMatch(r -> r.path.endsWith("/activate") && "NO0".equals(r.param("orderNo"))
+                && "1".equals(r.param("gameId")) && "1-s1".equals(r.param("serverId")) && "1-s1-r2".equals(r.param("roleId"))));
         // the orders reload: the pack shows as activated
         await(() -> list.findViewHolderForAdapterPosition(0) != null && "已激活".equals(((TextView) laidOut(list)
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_status)).getText().toString()));

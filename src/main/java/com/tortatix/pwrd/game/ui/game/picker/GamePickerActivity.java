@@ -16,6 +16,7 @@ import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.base.BaseActivity;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.model.Marker;
 import com.tortatix.pwrd.game.ui.game.GamesConfigPresenter;
 import com.tortatix.pwrd.game.ui.game.GameView;
@@ -97,9 +98,9 @@ public class GamePickerActivity extends BaseActivity implements GameView {
     private void loadGameLists() {
         // A copy, so the removals below leave the cached list untouched.
         List<GameBean> gameBeans = new ArrayList<>(GameCache.getInstance().getAllGames());
-        // Uses the same 0L key that onCompleteClicked saves under.
+        // The signed-in user's list (0 for no user), the key onCompleteClicked saves under.
         List<GameBean> selectedGameList = GameCache.getInstance().getSelectedGames(this,
-                                                                                   0L);
+                                                                                   UserCache.getInstance().getUid());
         // Nothing selected yet: preselect the first games
         if (selectedGameList.isEmpty()) selectedGameList.addAll(gameBeans.subList(0, Math.min(3, gameBeans.size())));
         selectedGames.addAll(selectedGameList);
@@ -203,7 +204,7 @@ public class GamePickerActivity extends BaseActivity implements GameView {
     public void onBackPressed() {
         // Checks the saved selection, not the on-screen list, so unsaved picks do not allow
         // leaving.
-        List<GameBean> gameBeans = GameCache.getInstance().getSelectedGames(this, 0L);
+        List<GameBean> gameBeans = GameCache.getInstance().getSelectedGames(this, UserCache.getInstance().getUid());
         if (gameBeans.size() <= 0) {
             ToastUtils.showMessage("请至少选择一个游戏，如已选请点击完成");
         } else {
@@ -220,7 +221,7 @@ public class GamePickerActivity extends BaseActivity implements GameView {
         }
 
         // Saves in on-screen order, including any drag reordering.
-        GameCache.getInstance().saveSelectedGames(this, 0L, selectedGames);
+        GameCache.getInstance().saveSelectedGames(this, UserCache.getInstance().getUid(), selectedGames);
 
         if (isFirst) {
             HomeActivity.start(this);

@@ -18,6 +18,7 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 import com.tortatix.pwrd.game.widget.IconMsgLayout;
+import com.tortatix.standin.AppRoutes;
 import com.tortatix.standin.ForumRoutes;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,7 +87,11 @@ public class ForumTabFragmentTest extends ForumTestBase {
                 .reduce((a, b) -> b).get().param("type");
     }
 
-    /** Job 3: "post time" in the forum's sort popup, then "last reply" in the list header, each reload the list. */
+    private String firstSubject() {
+        return ((TextView) row(3).findViewById(R.id.tv_post_subject)).getText().toString();
+    }
+
+    /** Job 3: "post time" in the forum's sort popup, then "last reply" in the list header, each reload the list in its order. */
     @Test
     public void sortReloads() {
         tab = openCompositeTab();
@@ -98,11 +103,25 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals("0", lastSort());
         assertTrue(tab.postTimeRadio.isChecked());
         waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
+        assertEquals("星河传说 帖子 1", firstSubject());
 
         tab.lastReplyRadio.performClick();
         waitFor(() -> requests("thread_list") == lists + 2);
         assertEquals("1", lastSort());
-        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13);
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 13 && firstSubject().equals("星河传说 帖子 3"));
+    }
+
+    /** A category tab lists that category's threads only. */
+    @Test
+    public void categoryTabListsItsThreads() {
+        tab = openCompositeTab();
+        ViewPager categories = find(home, ForumFragment.class).getView().findViewById(R.id.vp_posts);
+        categories.setCurrentItem(1);
+        waitFor(() -> requests("thread_list") > 0 && "1".equals(StandInServer.get().received().stream()
+                .filter(r -> "thread_list".equals(r.param("act"))).reduce((a, b) -> b).get().param("typeid")));
+        tab = (ForumTabFragment) ((FragmentPagerAdapter) categories.getAdapter()).getItem(1);
+        // list header, 1 pinned, common section header, the 6 threads of the category
+        waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 9);
     }
 
     /** Job 4: a guest's like opens login; a signed-in user's like is counted and shown. */
@@ -139,14 +158,14 @@ public class ForumTabFragmentTest extends ForumTestBase {
     public void rowOpensDetailAndReplyPages() {
         tab = openCompositeTab();
         row(3).performClick();
-        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=100",
+        assertEquals("http://bbs.forum.example/source/plugin/forum_api/public/html/detail.html?tid=102",
                 nextStarted().getStringExtra("web_url"));
         row(3).findViewById(R.id.iml_post_replay).performClick();
         Intent reply = nextStarted();
         NativeWebActivity web = openWeb(reply);
         assertEquals("帖子详情", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(reply.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=100&isPost=1"));
+        assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=102&isPost=1"));
     }
 
     /** Job 8: the rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
@@ -194,6 +213,22 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals("player", ((TextView) personal.findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("新手上路", ((TextView) personal.findViewById(R.id.tv_user_group_value)).getText().toString());
         assertEquals("TA的帖子（48）", ((TextView) personal.findViewById(R.id.tv_user_threads_title)).getText().toString());
-        assertEquals(4, ((RecyclerView) personal.findViewById(R.id.rv_user_games)).getAdapter().getItemCount());
+        RecyclerView games = personal.findViewById(R.id.rv_user_games);
+        assertEquals(4, games.getAdapter().getItemCount());
+        // a pull to refresh reloads the page, each game listed once
+        int pages = requests("user_thread");
+        drag(personal.findViewById(R.id.refresh_layout), 10, 3000);
+        waitFor(() -> requests("user_thread") == pages + 1 && threads.getAdapter().getItemCount() == 10);
+        assertEquals(4, games.getAdapter().getItemCount());
+    }
+
+    /** The profile of a user who has posted nothing: their card, no threads, no recent games. */
+    @Test
+    public void profileOfAUserWithoutThreads() {
+        AppRoutes.addUser("newbie", "secret123");
+        String uid = String.valueOf(new Gson().fromJson(ForumRoutes.signIn("newbie"), UserBean.class).getUid());
+        PersonalActivity personal = start(PersonalActivity.class, new Intent().putExtra("uid", uid));
+        waitFor(() -> "newbie".equals(((TextView) personal.findViewById(R.id.tv_nick)).getText().toString()));
+        assertEquals("TA的帖子（0）", ((TextView) personal.findViewById(R.id.tv_user_threads_title)).getText().toString());
     }
 }
