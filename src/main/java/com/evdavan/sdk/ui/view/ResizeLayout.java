@@ -2,10 +2,10 @@ package com.evdavan.sdk.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 /** Root of the SDK's fragment layouts; tells a listener when its size changes (soft keyboard). */
-public class ResizeLayout extends LinearLayout {
+public class ResizeLayout extends RelativeLayout {
 
 	public interface OnResizeListener {
 		void onResize(int w, int h, int oldw, int oldh);

@@ -84,10 +84,12 @@ public class AccountJobsTest {
         return next(ActivityContainer.class);
     }
 
-    /** Job 17: the account centre shows the account, opens the help page and changes account. */
+    /** Job 17: the account centre shows the account below its title, opens the help page and changes account. */
     @Test
     public void accountCentre() throws Exception {
         ActivityContainer home = accountHome();
+        android.view.View content = view(home, "content_layout");
+        assertTrue(content.getWidth() > 0 && content.getTop() >= view(home, "lib_title_layout").getBottom());
         assertEquals("Player One", ((TextView) view(home, "lib_account_nick")).getText().toString());
         assertEquals(String.valueOf(account.getUserId()), ((TextView) view(home, "lib_account_uid")).getText().toString());
         click(home, "lib_rl_user_help");
