@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 /** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
@@ -171,6 +177,24 @@ public class ForumScreensTest {
         waitFor(() -> SdkForumRoutes.subjects(41).contains("Healer builds"));
         assertEquals("2", SdkForumRoutes.find("Healer builds").get("typeid"));
         waitFor(() -> activity.isFinishing());
+    }
+
+    /** A picture from the album joins the new theme's strip, which keeps it through the next layout pass. */
+    @Test
+    public void publishTakesAPictureFromTheAlbum() throws Exception {
+        SdkScreens.signIn("tia");
+        ActivityContainer activity = SdkScreens.open(
+                ActivityContainer.createFragmentIntent(SdkScreens.app(), PublishThemeFragment.class)).get();
+        File png = new File(activity.getCacheDir(), "view.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SdkScreens.view(activity, "lib_add_picture").performClick();
+        SdkScreens.view(activity, "select_album").performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> SdkScreens.view(activity, "lib_image_gallery").getWidth() > 0);
     }
 
     /** The account centre's title menus: favourites (one removed by a long press), then the user's own themes. */
