@@ -28,6 +28,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected Context mContext;
 	protected CorePlatform mCorePlatform;
 	private FrameLayout rootView;
+	/** The SDK screen resumed last, which a screen opened over it may hide. */
+	private static BaseActivity front;
+	/** The screen whose page this one hid. */
+	private BaseActivity hidden;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +49,22 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		front = this;
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		setHideRootView(false);
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (front == this) {
+			front = null;
+		}
 		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
@@ -118,8 +137,18 @@ public abstract class BaseActivity extends FragmentActivity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}
 
+	/**
+	 * Hides the page of the SDK screen that this one opens over (its is_hide_last_view), so that
+	 * only this page shows; it is shown again when this screen closes.
+	 */
 	public void setHideRootView(boolean hide) {
-		rootView.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
+		if (hide && front != null && front != this) {
+			hidden = front;
+			hidden.rootView.setVisibility(View.INVISIBLE);
+		} else if (!hide && hidden != null) {
+			hidden.rootView.setVisibility(View.VISIBLE);
+			hidden = null;
+		}
 	}
 
 	public int getResId(String name, String type) {

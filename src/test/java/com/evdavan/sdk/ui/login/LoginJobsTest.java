@@ -206,7 +206,7 @@ public class LoginJobsTest {
         assertEquals("13800000004", CorePlatform.getInstance().getAccount(codePage).getUserName());
     }
 
-    /** Job 4: after the countdown the code can be sent again, or by voice (template 17). */
+    /** Job 4: the code page shows; after the countdown the code can be sent again, or by voice (template 17). */
     @Test
     public void smsCodeResendAndVoice() throws Exception {
         SdkLoginRoutes.addUser("13800000005", null);
@@ -214,6 +214,7 @@ public class LoginJobsTest {
         type(page.getActivity(), "lib_account", "13800000005");
         click(page.getActivity(), "lib_next");
         ActivityAuthCode codePage = next(ActivityAuthCode.class);
+        assertTrue(view(codePage, "lib_auth_code_view").isShown());
         assertFalse(view(codePage, "lib_again_send").isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         int before = StandInServer.get().received().size();
