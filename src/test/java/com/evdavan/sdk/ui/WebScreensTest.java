@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdavan.sdk.ui.gamedata.GameDataFragment;
 import com.evdavan.sdk.ui.theme.FriendFragment;
 import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
@@ -43,6 +44,18 @@ public class WebScreensTest {
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
+    }
+
+    /** Job 44: the game-data page (ActivityContainer with its URL extra) loads the address over http; its bar reloads it. */
+    @Test
+    public void gameDataPageLoadsItsUrl() {
+        String page = SdkScreens.url().replace("http://", "") + "/games/raid";
+        ActivityContainer activity = SdkScreens.open(ActivityContainer.createFragmentIntent(SdkScreens.app(),
+                GameDataFragment.class).putExtra("URL", page)).get();
+        WebView web = (WebView) SdkScreens.view(activity, "webview");
+        assertEquals("http://" + page, shadowOf(web).getLastLoadedUrl());
+        SdkScreens.view(activity, "refresh_btn").performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     /** Job 13: a user's card (as a chat avatar opens it) lists their games; a game opens its page. */
