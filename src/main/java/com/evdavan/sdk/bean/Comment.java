@@ -92,8 +92,9 @@ public class Comment implements ThemeItem {
 		return 0;
 	}
 
+	/** The server's dateline is in seconds; the list takes milliseconds, as Theme gives them. */
 	@Override
 	public long getPublishTime() {
-		return publishTime;
+		return publishTime * 1000;
 	}
 }

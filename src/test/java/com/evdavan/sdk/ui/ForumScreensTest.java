@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
 
 /** The SDK's forum screens, opened as PlatformServiceImpl.startForum opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +183,8 @@ public class ForumScreensTest {
         String uid = String.valueOf(me.getUserId());
         long loot = (Long) SdkForumRoutes.theme(51, "Loot table", "mod", false).get("tid");
         SdkForumRoutes.favourite(uid, loot);
-        SdkForumRoutes.favourite(uid, (Long) SdkForumRoutes.theme(51, "Raid times", "mod", false).get("tid"));
+        Map<String, Object> raid = SdkForumRoutes.theme(51, "Raid times", "mod", false);
+        SdkForumRoutes.favourite(uid, (Long) raid.get("tid"));
         SdkForumRoutes.theme(51, "My build", "user" + uid, false);
         Intent home = ActivityContainer.createFragmentIntent(SdkScreens.app(), PersonHomeFragment.class);
 
@@ -188,6 +192,9 @@ public class ForumScreensTest {
         ((ViewGroup) SdkScreens.view(activity, "lib_extra_layout")).getChildAt(1).performClick();
         ListView favourites = waitFor(() -> (ListView) SdkScreens.view(activity, "lib_person_theme_listview"));
         waitFor(() -> rows(favourites) == 2);
+        // the newest favourite first, dated as the server gives it (seconds), not in 1970
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date((Long) raid.get("dbdateline") * 1000)),
+                ((TextView) SdkScreens.shown(favourites, "lib_publish_time")).getText().toString());
         favourites.getOnItemLongClickListener().onItemLongClick(favourites, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(activity.getResources()
                 .getIdentifier("positiveButton", "id", activity.getPackageName())).performClick();
