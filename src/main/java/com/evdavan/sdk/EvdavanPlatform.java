@@ -401,19 +401,21 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content) {
+		// The implementation takes the post's text and a picture file, which the game does not give.
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, title, content);
+				context, content, null);
 	}
 	
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content,OnShareListener onShareListener) {
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, title, content, onShareListener);
+				context, content, null, onShareListener);
 	}
 	
 	@Override
 	public final void openPickerToShare(Context context, String appName, String title, String content,String targetUrl, String imageUrl, OnShareListener onShareListener) {
-		((EvdavanApi)initProxy(getGameCommonImpl())).openPickerToShare(context, appName, title, content, targetUrl, imageUrl, onShareListener);
+		// The implementation reads (title, page address, text, picture address, picture file).
+		((EvdavanApi)initProxy(getGameCommonImpl())).openPickerToShare(context, title, targetUrl, content, imageUrl, null, onShareListener);
 	}
 	
 	@Override

@@ -319,7 +319,7 @@ public class EvdavanPlatformTest {
         assertEquals(ThirdLoginFragment.class, next().getSerializableExtra("fragmentClazz"));
         EvdavanPlatform.getInstance().openPolicyOnWebView(game, "http://terms.example/privacy.html");
         assertEquals("http://terms.example/privacy.html", next().getStringExtra("extra_url_to_load"));
-        EvdavanPlatform.getInstance().openPickerToShare(game, "t", "http://share.example/", "d", null, null, null);
+        EvdavanPlatform.getInstance().openPickerToShare(game, "Game", "t", "d", "http://share.example/", null, null);
         assertEquals(ShareMethodPickerFragment.class, next().getSerializableExtra("fragmentClazz"));
         Thread.sleep(1100); // the SDK ignores a second tap within a second
         EvdavanPlatform.getInstance().startCustomerForum(game);

@@ -2,21 +2,20 @@ package com.evdavan.sdk.ui;
 
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.tencent.HandleWeixinActivity;
-
-import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.standin.SdkMessageRoutes;
@@ -32,16 +31,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The share picker, opened as PlatformServiceImpl.openPickerToShare opens it. */
+/** The share picker, opened as a game opens it: EvdavanPlatform.openPickerToShare. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
 
+    /** The game's share (app name, title, text, page address, picture address); the listener hears the result. */
+    static Intent picker(EvdavanPlatform.OnShareListener listener) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        EvdavanPlatform.getInstance().openPickerToShare(game, "Stand-in game", "Raid night", "Join us at 8",
+                SdkScreens.url() + "/raid", SdkScreens.url() + "/raid.png", listener);
+        return shadowOf(game).getNextStartedActivity();
+    }
+
     static Intent picker() {
-        Intent intent = ActivityContainer.createFragmentIntent(SdkScreens.app(), ShareMethodPickerFragment.class);
-        intent.putExtra("share_title", "Raid night");
-        intent.putExtra("share_url", SdkScreens.url() + "/raid");
-        intent.putExtra("share_content", "Join us at 8");
-        return intent;
+        return picker(null);
     }
 
     @Test
@@ -54,6 +57,7 @@ public class ShareScreensTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Raid night", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Join us at 8", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM)); // the picture's address is no file to attach
 
         activity = SdkScreens.open(picker()).get();
         SdkScreens.view(activity, "lib_message").performClick();
@@ -71,8 +75,7 @@ public class ShareScreensTest {
         me.setBindInfo(bind);
         AccountManager.saveAccount(SdkScreens.app(), me);
         List<Integer> results = new ArrayList<>();
-        CorePlatform.getInstance().setOnShareListener(results::add);
-        ActivityContainer activity = SdkScreens.open(picker()).get();
+        ActivityContainer activity = SdkScreens.open(picker(results::add)).get();
         SdkScreens.view(activity, "lib_sina").performClick();
         TextView content = (TextView) SdkScreens.view(activity, "lib_content");
         assertEquals("Join us at 8", content.getText().toString());

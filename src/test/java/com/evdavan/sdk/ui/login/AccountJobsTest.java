@@ -236,7 +236,7 @@ public class AccountJobsTest {
     public void bindWeiboThenShare() throws Exception {
         account.setBindInfo(new BindInfo());
         AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
-        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "My score", null);
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Scores", "My score");
         ActivityLogin bindPage = next(ActivityLogin.class);
         WebView web = (WebView) view(bindPage, "lib_webview");
         String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
@@ -248,5 +248,6 @@ public class AccountJobsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
         assertEquals("My score", share.getStringExtra("share_content"));
+        assertNull(share.getStringExtra("share_pic_path"));
     }
 }
