@@ -286,10 +286,9 @@ public abstract class AbstractFloatView implements FloatState {
             mCurrentY = rawY - mFloatViewGroup.getContainer().getMeasuredHeight()
                     / 2;
 
-            // Both axes must pass the slop, so a drag along one axis alone does not count as
-            // moved.
+            // Either axis past the slop is a move, so a drag along the docked edge is not a tap.
             boolean isMoved = Math.abs(rawX - mFirstDownX) >= mTouchSlop
-                    && Math.abs(rawY - mFirstDownY) >= mTouchSlop;
+                    || Math.abs(rawY - mFirstDownY) >= mTouchSlop;
 
             // The mask drops the pointer index bits, keeping only the action.
             switch (event.getAction() & 0xFF) {

@@ -259,6 +259,10 @@ public class EvdavanPlatformTest {
         assertTrue(at.x > 0 && at.x < width / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(at.x <= 0);
+        int docked = at.y;
+        drag(ball, 0, height / 4, 500); // along the docked edge only: a move, not a tap
+        assertTrue(at.y < docked);
+        assertNull(window(windows(), "spread_content"));
         drag(ball, width * 3 / 4, height / 2, 500);
         assertTrue(at.x >= width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // left alone, it tucks half into the edge
