@@ -20,12 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.message.HistoryMessageFragment;
 import com.evdavan.sdk.ui.message.MessageDetailFragment2;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.tortatix.standin.SdkMessageRoutes;
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,13 @@ public class MessageScreensTest {
         SdkScreens.view(activity, "lib_message_send").performClick();
         waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 2);
         assertEquals("hi kai", SdkMessageRoutes.messages(900002, me.getUserId()).get(1).get("message"));
+        // The sent text stays listed once while the next polls bring the server's copy of it.
+        waitFor(() -> listed(chat, "hi kai") == 1);
+        long polled = polls();
+        waitFor(() -> {
+            assertEquals(1, listed(chat, "hi kai"));
+            return polls() >= polled + 3;
+        }, 600);
 
         // A picture from the album is uploaded and shown as sent.
         File png = new File(activity.getCacheDir(), "shot.png");
@@ -110,6 +119,21 @@ public class MessageScreensTest {
         assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(3).get("message"));
     }
 
+    /** How many rows of the chat show the text. */
+    private static int listed(ListView chat, String text) {
+        int n = 0;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object row = chat.getAdapter().getItem(i);
+            n += row instanceof Message && text.equals(((Message) row).getContent()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** How many times the chat has asked the server for its messages. */
+    private static long polls() {
+        return StandInServer.get().received().stream().filter(r -> r.path.endsWith("/getListMessages")).count();
+    }
+
     /** Picks the picture from the album and sends it from the preview. */
     private static void sendPicture(ActivityContainer activity, File png) throws Exception {
         SdkScreens.view(activity, "lib_image_message_send").performClick();
@@ -139,6 +163,11 @@ public class MessageScreensTest {
         SdkScreens.view(activity, "lib_message_send").performClick();
         waitFor(() -> SdkMessageRoutes.messages(900003, me.getUserId()).size() == 2);
         assertEquals("thanks", SdkMessageRoutes.messages(900003, me.getUserId()).get(1).get("message"));
+        // The shop's answer comes with the next poll, below the sent text, which stays listed.
+        SdkMessageRoutes.say(900003, me.getUserId(), 2, "you're welcome");
+        ListView chat = (ListView) SdkScreens.view(activity, "lib_message_listview");
+        waitFor(() -> listed(chat, "you're welcome") == 1, 600);
+        assertEquals(1, listed(chat, "thanks"));
     }
 
     @Test

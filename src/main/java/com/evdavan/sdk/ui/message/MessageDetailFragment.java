@@ -383,31 +383,26 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
         public final void onSuccess(final StandardBaseResult baseResult) {
             super.onSuccess(baseResult);
             ChatDbManager.getInstance(mContext).saveSession(account, session);
-            // Database writes and duplicate filtering run on the AsyncTask worker thread.
-            // historyMessages is only changed in onPostExecute, on the main thread.
+            // Database writes run on the AsyncTask worker thread; historyMessages is only changed
+            // in onPostExecute, on the main thread.
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(final Object[] params) {
                     saveMessages(account, baseResult);
-
-                    @SuppressWarnings("unchecked")
-                    List<Message> baseBeans = (List<Message>) baseResult.getResult();
-                    List<Message> news = new ArrayList<Message>();
-                    for (Message message : baseBeans) {
-                        // Duplicate detection relies on Message's own equality; only results not
-                        // already shown are appended to history.
-                        if (!messages.contains(message)) {
-                            news.add(message);
-                        }
-                    }
-                    return news;
+                    return baseResult.getResult();
                 }
 
                 @Override
                 protected void onPostExecute(final Object result) {
-                    List<Message> news = (List<Message>) result;
-                    super.onPostExecute(news);
-                    historyMessages.addAll(news);
+                    super.onPostExecute(result);
+                    // Duplicate detection relies on Message's own equality; only results not
+                    // already in history are appended, since loadMessages rebuilds the list from
+                    // history (a sent message shown by its callback is replaced by its copy here).
+                    for (Message message : (List<Message>) result) {
+                        if (!historyMessages.contains(message)) {
+                            historyMessages.add(message);
+                        }
+                    }
                     loadMessages(atBottom, true, 0);
                     if (session.isHasNewMessage()) {
                         ChatDbManager.getInstance(mContext).markSessionRead(mCorePlatform.getCurrentAccount(mContext), session);

@@ -308,22 +308,19 @@ public class MessageDetailFragment2 extends BaseFragment implements ResizeLayout
 					@Override
 					protected Object doInBackground(Object[] params) {
 						cacheMessagesAndSetLastId(account, result);
-
-						List<Message> list = (List<Message>) result.getResult();
-						List<Message> newMessages = new ArrayList<Message>();
-						for (Message message : list) {
-							if (!messages.contains(message)) {
-								newMessages.add(message);
-							}
-						}
-						return newMessages;
+						return result.getResult();
 					}
 
 					@Override
 					protected void onPostExecute(Object o) {
 						super.onPostExecute(o);
-						List<Message> list = (List<Message>) o;
-						historyMessages.addAll(list);
+						// Only what history lacks is added: reloadMessages rebuilds the list from
+						// history, so a sent message shown by its callback needs its copy here.
+						for (Message message : (List<Message>) o) {
+							if (!historyMessages.contains(message)) {
+								historyMessages.add(message);
+							}
+						}
 						boolean toBottom = MessageDetailFragment2.this.atBottom;
 						reloadMessages(toBottom, true, 0);
 						// 标为已读
