@@ -77,9 +77,11 @@ public class MessageScreensTest {
         SdkScreens.view(activity, "lib_message_send").performClick();
         waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 2);
         assertEquals("hi kai", SdkMessageRoutes.messages(900002, me.getUserId()).get(1).get("message"));
-        // The sent text stays listed once while the next polls bring the server's copy of it.
+        // The sent text stays listed once while the next polls bring the server's copy of it,
+        // also when polls pile up behind a busy main thread.
         waitFor(() -> listed(chat, "hi kai") == 1);
         long polled = polls();
+        Thread.sleep(6500);
         waitFor(() -> {
             assertEquals(1, listed(chat, "hi kai"));
             return polls() >= polled + 3;
