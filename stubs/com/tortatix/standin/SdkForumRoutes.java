@@ -1,7 +1,10 @@
 /*
  * STAND-IN: the game SDK's forum server (ApiUrls.bbsApiUrl, /api/laohusdk/index.php?module=...).
  * Sections and their themes are kept in memory; answers are computed from the request's module
- * and parameters. Install after SdkRoutes: this longer prefix wins over its forum-login answer.
+ * and parameters (an unknown module answers 404). Uploaded pictures (forumupload, a multipart form)
+ * are kept and served at /forumpic/AID; a post that names them as attachments shows them.
+ * Posts carry their author's id: a user's own ("user" and the id) or one made from the name.
+ * SdkRoutes.install installs these routes.
  */
 package com.tortatix.standin;
 
@@ -42,12 +45,34 @@ public final class SdkForumRoutes {
     private static final Map<String, List<Long>> FAVOURITES = new LinkedHashMap<>();
     /** Thread types (categories) of each section. */
     private static final Map<Integer, List<Object>> TYPES = new LinkedHashMap<>();
+    /** Uploaded pictures by attachment id. */
+    private static final Map<Long, byte[]> PICTURES = new LinkedHashMap<>();
 
     private SdkForumRoutes() {
     }
 
-    public static void install() {
+    static void install() {
         StandInServer.get().route("/api/laohusdk/index.php", SdkForumRoutes::forum);
+        StandInServer.get().route("/forumpic/", SdkForumRoutes::picture);
+    }
+
+    private static synchronized StandInServer.Response picture(StandInServer.Request r) {
+        byte[] picture = PICTURES.get(Long.parseLong(r.path.substring("/forumpic/".length())));
+        return picture == null ? StandInServer.Response.status(404) : new StandInServer.Response(200, "image/jpeg", picture);
+    }
+
+    /** The post's text with the pictures it names (attachment: the ids as a JSON array) shown below it. */
+    private static String withPictures(String message, String attachment) {
+        StringBuilder html = new StringBuilder(message);
+        for (String aid : attachment == null ? new String[0] : attachment.replaceAll("[\\[\\] ]", "").split(",")) {
+            html.append("<img src=\"").append(StandInServer.get().url()).append("/forumpic/").append(aid).append("\"/>");
+        }
+        return html.toString();
+    }
+
+    /** The author id of a name: a user's own ("user" and the id) or one made from the name. */
+    private static long authorId(String author) {
+        return author.matches("user\\d+") ? Long.parseLong(author.substring(4)) : 800000 + (author.hashCode() & 0xffff);
     }
 
     /** Drops every section, theme and favourite (a fresh forum). */
@@ -94,6 +119,7 @@ public final class SdkForumRoutes {
     public static synchronized Map<String, Object> theme(int fid, String subject, String author, boolean pinned) {
         long time = CLOCK.addAndGet(60);
         Map<String, Object> t = map("tid", NEXT_TID.getAndIncrement(), "subject", subject, "author", author,
+                "authorid", authorId(author),
                 "dbdateline", time, "dblastpost", time, "replies", 0, "displayorder", pinned ? 1 : 0,
                 "highlight", 0, "avatar", "", "heats", 0, "closed", 0, "digest", 0, "views", 0);
         section(fid, "Section " + fid).themes.add(t);
@@ -104,7 +130,7 @@ public final class SdkForumRoutes {
     }
 
     private static Map<String, Object> post(String subject, String author, String message) {
-        return map("pid", NEXT_PID.getAndIncrement(), "authorid", 0, "avatar", "", "author", author,
+        return map("pid", NEXT_PID.getAndIncrement(), "authorid", authorId(author), "avatar", "", "author", author,
                 "authortitle", "", "dateline", CLOCK.addAndGet(60), "subject", subject, "message", message,
                 "quote", "", "views", 0, "replies", 0, "likes", 0, "liked", false, "number", "");
     }
@@ -151,6 +177,14 @@ public final class SdkForumRoutes {
 
     private static synchronized StandInServer.Response forum(StandInServer.Request r) {
         String module = r.param("module");
+        if (module == null && r.body.length > 0) { // a multipart form: the picture upload
+            String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if ("forumupload".equals(SdkMessageRoutes.field(body, "module"))) {
+                long aid = PICTURES.size() + 1;
+                PICTURES.put(aid, SdkMessageRoutes.field(body, "Filedata").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                return ok(map("aid", aid));
+            }
+        }
         if ("login".equals(module)) {
             List<Object> sections = new ArrayList<>();
             for (Section s : SECTIONS) {
@@ -201,7 +235,7 @@ public final class SdkForumRoutes {
         }
         if ("newthread".equals(module)) {
             Map<String, Object> t = theme(Integer.parseInt(r.param("fid")), r.param("subject"), "user" + r.param("user_id"), false);
-            POSTS.get((Long) t.get("tid")).get(0).put("message", r.param("message"));
+            POSTS.get((Long) t.get("tid")).get(0).put("message", withPictures(r.param("message"), r.param("attachment")));
             t.put("typeid", r.param("type_id"));
             return ok(null);
         }
@@ -222,7 +256,7 @@ public final class SdkForumRoutes {
             return ok(map("list", list, "total", list.size()));
         }
         if (r.param("tid") == null) {
-            return ok(null);
+            return StandInServer.Response.status(404);
         }
         long tid = Long.parseLong(r.param("tid"));
         List<Map<String, Object>> posts = POSTS.get(tid);
@@ -232,6 +266,9 @@ public final class SdkForumRoutes {
         if ("viewthreadflow".equals(module)) {
             // the page after last_pid, in the order asked (2: newest first)
             List<Map<String, Object>> replies = new ArrayList<>(posts.subList(1, posts.size()));
+            if (r.param("authorid") != null) { // the author's replies only
+                replies.removeIf(p -> !r.param("authorid").equals(String.valueOf(p.get("authorid"))));
+            }
             if ("2".equals(r.param("order_type"))) {
                 java.util.Collections.reverse(replies);
             }
@@ -256,7 +293,7 @@ public final class SdkForumRoutes {
                     "postwonderful", new ArrayList<>(), "owner", posts.get(0)));
         }
         if ("sendreply".equals(module)) {
-            return ok(reply(tid, "user" + user, r.param("message")));
+            return ok(reply(tid, "user" + user, withPictures(r.param("message"), r.param("attachment"))));
         }
         if ("favthread".equals(module)) {
             List<Long> fav = FAVOURITES.get(user);
@@ -279,7 +316,7 @@ public final class SdkForumRoutes {
             }
             return fail(404, "no such post");
         }
-        return ok(null);
+        return StandInServer.Response.status(404);
     }
 
 

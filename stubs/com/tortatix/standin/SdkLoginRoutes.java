@@ -42,9 +42,8 @@ public final class SdkLoginRoutes {
     private SdkLoginRoutes() {
     }
 
-    /** Installs SdkRoutes and these routes; returns the server's URL. */
-    public static String install(String appKey) {
-        String url = SdkRoutes.install(appKey);
+    /** Installs these routes (SdkRoutes.install does). */
+    static void install() {
         StandInServer server = StandInServer.get();
         server.route("/m/newApi/areaCode/list", r -> ok(new Object[]{
                 map("id", "1", "name", "China", "code", "86"),
@@ -158,6 +157,12 @@ public final class SdkLoginRoutes {
             CODES.put(r.param("email"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
         });
+        // The code of the bound e-mail (verifying it before a change).
+        server.route("/m/newApi/checkEmailCaptcha", r -> {
+            String code = CODES.get(r.param("email"));
+            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "token invalid")
+                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+        });
         server.route("/m/newApi/checkEmailCaptchaAndBind", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {
@@ -170,14 +175,16 @@ public final class SdkLoginRoutes {
             user.email = r.param("newEmail");
             return ok(null);
         });
-        // Binding a phone to a signed-in account: a code to the phone, then the code binds it.
-        server.route("/m/newApi/sendPhoneCaptcha", r -> {
+        // A code to a phone for a signed-in account: to bind it, or to verify the bound one (ForGame).
+        StandInServer.Handler phoneCode = r -> {
             if (byToken(r.param("userId"), r.param("token")) == null) {
                 return fail(10004, "token invalid");
             }
             CODES.put(r.param("cellphone"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
-        });
+        };
+        server.route("/m/newApi/sendPhoneCaptcha", phoneCode);
+        server.route("/m/newApi/sendPhoneCaptchaForGame", phoneCode);
         // The code of the bound phone (changing or verifying it).
         server.route("/m/newApi/checkPhoneCaptcha", r -> {
             String code = CODES.get(r.param("cellphone"));
@@ -207,7 +214,6 @@ public final class SdkLoginRoutes {
         });
         server.route("/m/newThird/qqNativeLogin", r -> thirdLogin("qq", r.param("accessToken")));
         server.route("/m/newThird/weiboNativeLogin", r -> thirdLogin("weibo", r.param("accessToken")));
-        return url;
     }
 
 

@@ -1,9 +1,9 @@
 /*
- * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., chat pictures served at /pmpic/,
- * system messages, user cards with their games) and its Weibo posting (/m/newApi/addTForSina, a
- * multipart form; the posts kept by user id).
+ * STAND-IN: the game SDK's message server (ApiUrls /m/pm/..., whether a user has unread chats,
+ * chat pictures served at /pmpic/ and by getPmMultiBytes1, system messages, user cards with their
+ * games) and its Weibo posting (/m/newApi/addTForSina, a multipart form; the posts kept by user id).
  * Sessions between users and their messages are kept in memory and answered from the request's
- * userId (the token is SdkRoutes' business). Install after SdkRoutes: the longer prefixes here win.
+ * userId (the token is SdkRoutes' business). SdkRoutes.install installs these routes.
  */
 package com.tortatix.standin;
 
@@ -85,13 +85,13 @@ public final class SdkMessageRoutes {
         return ok(map("userId", uid, "nickname", NAMES.get(uid), "headImg", "", "gameRecordList", GAMES.get(uid)));
     }
 
-    private static String field(String body, String name) {
+    static String field(String body, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name
                 + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", java.util.regex.Pattern.DOTALL).matcher(body);
         return m.find() ? m.group(1) : null;
     }
 
-    public static void install() {
+    static void install() {
         StandInServer server = StandInServer.get();
         server.route("/m/pm/", SdkMessageRoutes::pm);
         server.route("/m/newApi/getLatestMsg", SdkMessageRoutes::latestSystem);
@@ -232,6 +232,13 @@ public final class SdkMessageRoutes {
             }
             return ok(list);
         }
+        if (path.endsWith("/hasNewPm")) {
+            boolean unread = false;
+            for (Chat c : CHATS) {
+                unread |= c.unreadBy.contains(me);
+            }
+            return ok(unread);
+        }
         if (path.endsWith("/getPm")) {
             Chat chat = find(me, Long.parseLong(r.param("uids")));
             // 11101: no conversation with that user yet (the chat screen waits for the first send)
@@ -255,7 +262,12 @@ public final class SdkMessageRoutes {
             int n = Integer.parseInt(r.param("pageSize"));
             return ok(new ArrayList<>(ms.subList(Math.max(0, ms.size() - n), ms.size())));
         }
-        return ok(null);
+        if (path.endsWith("/getPmMultiBytes1")) {
+            // the picture of a picture message (kept under its message id), as the chat downloads it
+            byte[] picture = PICTURES.get("/pmpic/" + r.param("pMid"));
+            return picture == null ? StandInServer.Response.status(404) : new StandInServer.Response(200, "image/jpeg", picture);
+        }
+        return StandInServer.Response.status(404);
     }
 
 

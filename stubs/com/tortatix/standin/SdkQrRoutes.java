@@ -16,7 +16,7 @@ public final class SdkQrRoutes {
     private SdkQrRoutes() {
     }
 
-    public static void install() {
+    static void install() {
         StandInServer.get().route("/qr/sdkCheckQR", SdkQrRoutes::check);
         StandInServer.get().route("/qrLogin/sdkBindLoginQR", SdkQrRoutes::confirm);
     }

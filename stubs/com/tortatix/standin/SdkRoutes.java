@@ -1,9 +1,11 @@
 /*
- * STAND-IN: the game SDK's account server (com.evdavan.sdk.image.ApiUrls, /m/...) and its forum
- * login. It signs a user in from the request (secureLogin: username and password encrypted with
- * the last 16 characters of the app key, as ApiClient.login sends them; an unknown name is
- * registered) and answers the calls the SDK's core makes with state kept in memory. Point the SDK
- * at it with the system property evdavan.sdk.userHost (and evdavan.sdk.bbsHost) = url().
+ * STAND-IN: the game SDK's account server (com.evdavan.sdk.image.ApiUrls, /m/...). It signs a user
+ * in from the request (secureLogin: username and password encrypted with the last 16 characters of
+ * the app key, as ApiClient.login sends them; an unknown name is registered) and answers the calls
+ * the SDK's core makes with state kept in memory. install() also installs the rest of that server
+ * (SdkLoginRoutes, SdkMessageRoutes, SdkForumRoutes, SdkQrRoutes), so that each call the SDK makes
+ * has its route; a path none of them serves answers 404. Point the SDK at it with the system
+ * property evdavan.sdk.userHost (and evdavan.sdk.bbsHost) = url().
  */
 package com.tortatix.standin;
 
@@ -48,19 +50,23 @@ public final class SdkRoutes {
     }
 
     /**
-     * Installs the routes and points the SDK's user and forum hosts at them; appKey is the key the
-     * game passes to initAppInfo.
+     * Installs the account server's routes and points the SDK's user and forum hosts at them;
+     * appKey is the key the game passes to initAppInfo.
      */
     public static String install(String key) {
         appKey = key;
         StandInServer server = StandInServer.get();
         System.setProperty("evdavan.sdk.userHost", server.url());
         System.setProperty("evdavan.sdk.bbsHost", server.url());
-        server.route("/m/", SdkRoutes::account);
-        server.route("/qr", SdkRoutes::account);
-        server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
-        server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
-                map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
+        for (String path : new String[]{"/m/newApi/initConfig", "/m/newThird/getWebViewUrl", "/m/newApi/secureLogin",
+                "/m/toKefu", "/m/newApi/sdkValidate", "/m/newApi/getUserInfo", "/m/newApi/changeNickName",
+                "/m/newApi/getNewTipMsgUpdated"}) {
+            server.route(path, SdkRoutes::account);
+        }
+        SdkLoginRoutes.install();
+        SdkMessageRoutes.install();
+        SdkForumRoutes.install();
+        SdkQrRoutes.install();
         return server.url();
     }
 
@@ -119,16 +125,10 @@ public final class SdkRoutes {
             user.nickname = r.param("nickname");
             return ok(null);
         }
-        if (path.endsWith("/getLatestMsg") || path.endsWith("/getPmLists") || path.endsWith("/getOnLineDevices")) {
-            return ok(new Object[0]);
-        }
-        if (path.endsWith("/hasNewPm")) {
-            return ok(false);
-        }
         if (path.endsWith("/getNewTipMsgUpdated")) {
             return ok(map("gapTime", 5, "showTime", 3, "cacheTime", 60, "tipsList", new Object[0]));
         }
-        return ok(null);
+        return StandInServer.Response.status(404);
     }
 
     static User byToken(String userId, String token) {

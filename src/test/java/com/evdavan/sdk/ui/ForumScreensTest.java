@@ -2,10 +2,15 @@ package com.evdavan.sdk.ui;
 
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,9 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -90,6 +100,7 @@ public class ForumScreensTest {
         Account me = SdkScreens.signIn("pia");
         SdkForumRoutes.section(21, "Talk");
         long tid = (Long) SdkForumRoutes.theme(21, "Hello world", "mod", false).get("tid");
+        SdkForumRoutes.reply(tid, "mod", "the author's note");
         for (int i = 1; i <= 7; i++) {
             SdkForumRoutes.reply(tid, "fan", "reply " + i);
         }
@@ -113,17 +124,38 @@ public class ForumScreensTest {
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
                 && shadowOf(web).getLastEvaluatedJavascript().contains("reply 2"));
 
-        // Praise the theme's own post, favourite the theme, reply to it.
+        // Praise the theme's own post, favourite the theme, reply to it with a picture from the album.
         client.shouldOverrideUrlLoading(web, "http://praiseindex=0&&type=1");
         waitFor(() -> SdkForumRoutes.likes(tid) == 1);
         SdkScreens.view(activity, "lib_top_more_layout").performClick();
         SdkScreens.view(activity, "lib_theme_detail_collect").performClick();
         waitFor(() -> SdkForumRoutes.favourites(String.valueOf(me.getUserId())).contains(tid));
+        File png = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SdkScreens.view(activity, "lib_image_camera").performClick();
+        SdkScreens.shown(activity.getWindow().getDecorView(), "select_album").performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
         ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("nice one, thanks");
         SdkScreens.view(activity, "lib_reply_button").performClick();
-        waitFor(() -> SdkForumRoutes.replies(tid).size() == 8);
-        assertEquals("nice one, thanks", SdkForumRoutes.replies(tid).get(7).get("message"));
+        waitFor(() -> SdkForumRoutes.replies(tid).size() == 9);
+        Map<String, Object> reply = SdkForumRoutes.replies(tid).get(8);
+        assertEquals((long) me.getUserId(), reply.get("authorid"));
+        String message = (String) reply.get("message");
+        assertTrue(message.startsWith("nice one, thanks<img src=\""));
+        try (InputStream picture = new URL(message.substring(message.indexOf("src=\"") + 5, message.lastIndexOf('"'))).openStream()) {
+            assertEquals(8, BitmapFactory.decodeStream(picture).getWidth()); // the album's picture, as the SDK sent it
+        }
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
+
+        // The author's posts only: the theme author's reply, none of the others.
+        SdkScreens.view(activity, "lib_top_more_layout").performClick();
+        SdkScreens.view(activity, "lib_theme_detail_seewho_layout").performClick();
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("the author's note"));
+        assertFalse(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("reply 7"));
     }
 
     @Test

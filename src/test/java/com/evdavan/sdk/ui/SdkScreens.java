@@ -16,9 +16,7 @@ import android.widget.ListView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.manager.ForumManager;
-import com.tortatix.standin.SdkForumRoutes;
 import com.tortatix.standin.SdkMessageRoutes;
-import com.tortatix.standin.SdkQrRoutes;
 import com.tortatix.standin.SdkRoutes;
 import com.tortatix.standin.StandInServer;
 
@@ -34,9 +32,6 @@ public final class SdkScreens {
 
     static {
         SdkRoutes.install(APP_KEY);
-        SdkMessageRoutes.install();
-        SdkForumRoutes.install();
-        SdkQrRoutes.install();
     }
 
     /** Signs a new stand-in user in as the SDK's current account (the last one's forum login is dropped, as at logout). */

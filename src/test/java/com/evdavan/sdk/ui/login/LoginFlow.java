@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evdavan.sdk.ui.SdkScreens;
-import com.tortatix.standin.SdkLoginRoutes;
+import com.tortatix.standin.SdkRoutes;
 import com.tortatix.standin.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -23,7 +23,7 @@ final class LoginFlow {
 
     /** Points the SDK's account host at the stand-in server (before ApiUrls is first read). */
     static void startServer() {
-        SdkLoginRoutes.install(APP_KEY);
+        SdkRoutes.install(APP_KEY);
     }
 
     /** Leaves no one signed in and no saved account behind (the SDK's singletons outlive a test). */
