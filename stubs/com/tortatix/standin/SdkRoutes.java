@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,6 +43,8 @@ public final class SdkRoutes {
     }
 
     static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    /** Devices (by id) that have agreed to the terms. */
+    private static final Set<String> AGREED = ConcurrentHashMap.newKeySet();
     private static final AtomicLong NEXT_ID = new AtomicLong(100001);
     private static final Gson GSON = new Gson();
     private static volatile String appKey;
@@ -60,7 +63,7 @@ public final class SdkRoutes {
         System.setProperty("evdavan.sdk.bbsHost", server.url());
         for (String path : new String[]{"/m/newApi/initConfig", "/m/newThird/getWebViewUrl", "/m/newApi/secureLogin",
                 "/m/toKefu", "/m/newApi/sdkValidate", "/m/newApi/getUserInfo", "/m/newApi/changeNickName",
-                "/m/newApi/getNewTipMsgUpdated"}) {
+                "/m/newApi/getNewTipMsgUpdated", "/m/newApi/mobile/serviceTerms"}) {
             server.route(path, SdkRoutes::account);
         }
         SdkLoginRoutes.install();
@@ -81,9 +84,17 @@ public final class SdkRoutes {
     static StandInServer.Response account(StandInServer.Request r) throws Exception {
         String path = r.path;
         if (path.endsWith("/initConfig")) {
+            // the terms are asked for until the device has agreed to them (serviceTerms)
             return ok(map("kefuSwitch", 1, "communitySwitch", 1, "loginOptionConfig", new int[]{1, 2},
                     "qqAppId", "qq-stand-in", "sinaAppKey", "sina-stand-in", "realNameType", 0,
-                    "realNameInfo", "Real-name check is optional for this game."));
+                    "realNameInfo", "Real-name check is optional for this game.",
+                    "termsInfo", AGREED.contains(r.param("deviceId")) ? null : map(
+                            "serviceTerms", "Play fair and keep your account to yourself.",
+                            "privacyPolicy", "We keep your account name, phone and device id only to run the game.")));
+        }
+        if (path.endsWith("/mobile/serviceTerms")) {
+            AGREED.add(r.param("deviceId"));
+            return ok(null);
         }
         if (path.endsWith("/getWebViewUrl")) {
             String base = StandInServer.get().url() + "/m/third/";

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-/** The SDK config from initConfig: switches, login options, share keys, real-name rule, token. */
+/** The SDK config from initConfig: switches, login options, share keys, real-name rule, token, terms. */
 public class ConfigInfo {
 	@Expose
 	@SerializedName("kefuSwitch")
@@ -31,6 +31,10 @@ public class ConfigInfo {
 	@Expose
 	@SerializedName("token")
 	private String token;
+	/** The terms to agree to before login; the server leaves it out once they are agreed. */
+	@Expose
+	@SerializedName("termsInfo")
+	private TermsInfo termsInfo;
 
 	public int getKefuSwitch() {
 		return kefuSwitch;
@@ -62,6 +66,10 @@ public class ConfigInfo {
 
 	public String getToken() {
 		return token;
+	}
+
+	public TermsInfo getTermsInfo() {
+		return termsInfo;
 	}
 
 	/** Customer service: on or off, and the role the game reported (setRoleAndServer). */

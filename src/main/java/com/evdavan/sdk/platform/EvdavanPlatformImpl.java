@@ -208,6 +208,8 @@ public final class EvdavanPlatformImpl implements PlatformInitializer {
 				if (result.getToken() != null) {
 					CorePlatform.getInstance().setToken(result.getToken());
 				}
+				// loginForGame shows the terms page while the server asks for them.
+				CorePlatform.getInstance().setDataBean(result.getTermsInfo());
 			}
 		}
 	}

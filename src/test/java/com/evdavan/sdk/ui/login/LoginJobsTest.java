@@ -12,14 +12,16 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.bean.Account;
-import com.evdavan.sdk.bean.TermsInfo;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.permission.newapi.PermissionSupportActivity;
 import com.tortatix.standin.SdkLoginRoutes;
 import com.tortatix.standin.SdkRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +54,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,32 +108,34 @@ public class LoginJobsTest {
         return (SelectAccountFragment) page.getCurrentFragment();
     }
 
+    /** The game's start (init, initAppInfo, loginForGame) on a device that has not agreed to the terms: the server's init answer asks for them. */
     private static ActivityLogin termsPage() throws Exception {
-        TermsInfo terms = new TermsInfo();
-        terms.setServiceTerms("<a href='http://terms.example/contract.html'>terms</a>");
-        terms.setPrivacyPolicy("<a href='http://terms.example/privacy.html'>privacy</a>");
-        CorePlatform.getInstance().setDataBean(terms);
-        EvdavanPlatform.getInstance().loginForGame(game());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity game = game();
+        List<Integer> inits = new ArrayList<>();
+        EvdavanPlatform.getInstance().init(game, inits::add);
+        Robolectric.buildActivity(PermissionSupportActivity.class, SdkScreens.started(PermissionSupportActivity.class)).setup();
+        waitFor(() -> inits.contains((int) EvdavanPlatform.INIT_SUCCESS));
+        EvdavanPlatform.getInstance().initAppInfo(game, 1001, APP_KEY);
+        waitFor(() -> CorePlatform.getInstance().getDataBean());
+        EvdavanPlatform.getInstance().loginForGame(game);
         return next(ActivityLogin.class);
     }
 
-    /** Job 1: agreeing to the terms reports it to the server and goes on to login. */
+    /** Job 1: declining twice closes the login and the next one asks again; agreeing reports it and goes on to login. */
     @Test
-    public void termsAgree() throws Exception {
-        ActivityLogin page = termsPage();
-        click(page, "lib_serveTerms_agreeButton");
-        waitFor(() -> received("/m/newApi/mobile/serviceTerms"));
-        assertNull(CorePlatform.getInstance().getDataBean());
-    }
-
-    /** Job 1: the first decline shows the second page, the second one closes the login. */
-    @Test
-    public void termsDeclineTwice() throws Exception {
+    public void termsUntilAgreed() throws Exception {
         ActivityLogin page = termsPage();
         click(page, "lib_serveTerms_disagreeButton");
         assertFalse(page.isFinishing());
         click(page, "lib_serveTerms_disagreeButton");
         assertTrue(page.isFinishing());
+
+        page = termsPage();
+        click(page, "lib_serveTerms_agreeButton");
+        waitFor(() -> received("/m/newApi/mobile/serviceTerms"));
+        assertNull(CorePlatform.getInstance().getDataBean());
+        next(ActivityStartAccount.class);
     }
 
     /** Job 2: logging in with a saved account's token ends the game's login with success. */
