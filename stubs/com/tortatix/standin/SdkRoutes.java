@@ -1,9 +1,11 @@
 /*
- * STAND-IN: the game SDK's account server (com.evdavan.sdk.image.ApiUrls, /m/...) and its forum
- * login. It signs a user in from the request (secureLogin: username and password encrypted with
- * the last 16 characters of the app key, as ApiClient.login sends them; an unknown name is
- * registered) and answers the calls the SDK's core makes with state kept in memory. Point the SDK
- * at it with the system property evdavan.sdk.userHost (and evdavan.sdk.bbsHost) = url().
+ * STAND-IN: the game SDK's account server (com.evdavan.sdk.image.ApiUrls, /m/...). It signs a user
+ * in from the request (secureLogin: username and password encrypted with the last 16 characters of
+ * the app key, as ApiClient.login sends them; an unknown name is registered) and answers the calls
+ * the SDK's core makes with state kept in memory. install() also installs the rest of that server
+ * (SdkLoginRoutes, SdkMessageRoutes, SdkForumRoutes, SdkQrRoutes), so that each call the SDK makes
+ * has its route; a path none of them serves answers 404. Point the SDK at it with the system
+ * property evdavan.sdk.userHost (and evdavan.sdk.bbsHost) = url().
  */
 package com.tortatix.standin;
 
@@ -13,6 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -40,6 +43,8 @@ public final class SdkRoutes {
     }
 
     static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    /** Devices (by id) that have agreed to the terms. */
+    private static final Set<String> AGREED = ConcurrentHashMap.newKeySet();
     private static final AtomicLong NEXT_ID = new AtomicLong(100001);
     private static final Gson GSON = new Gson();
     private static volatile String appKey;
@@ -48,19 +53,23 @@ public final class SdkRoutes {
     }
 
     /**
-     * Installs the routes and points the SDK's user and forum hosts at them; appKey is the key the
-     * game passes to initAppInfo.
+     * Installs the account server's routes and points the SDK's user and forum hosts at them;
+     * appKey is the key the game passes to initAppInfo.
      */
     public static String install(String key) {
         appKey = key;
         StandInServer server = StandInServer.get();
         System.setProperty("evdavan.sdk.userHost", server.url());
         System.setProperty("evdavan.sdk.bbsHost", server.url());
-        server.route("/m/", SdkRoutes::account);
-        server.route("/qr", SdkRoutes::account);
-        server.route("/m/pm/hasNewPm", SdkRoutes::account); // not the message stand-in's /m/pm/
-        server.route("/api/laohusdk/", r -> StandInServer.Response.json(GSON.toJson(
-                map("code", 0, "data", map("forumJsEnabled", false, "sectionId", 1)))));
+        for (String path : new String[]{"/m/newApi/initConfig", "/m/newThird/getWebViewUrl", "/m/newApi/secureLogin",
+                "/m/toKefu", "/m/newApi/sdkValidate", "/m/newApi/getUserInfo", "/m/newApi/changeNickName",
+                "/m/newApi/getNewTipMsgUpdated", "/m/newApi/mobile/serviceTerms"}) {
+            server.route(path, SdkRoutes::account);
+        }
+        SdkLoginRoutes.install();
+        SdkMessageRoutes.install();
+        SdkForumRoutes.install();
+        SdkQrRoutes.install();
         return server.url();
     }
 
@@ -75,9 +84,17 @@ public final class SdkRoutes {
     static StandInServer.Response account(StandInServer.Request r) throws Exception {
         String path = r.path;
         if (path.endsWith("/initConfig")) {
+            // the terms are asked for until the device has agreed to them (serviceTerms)
             return ok(map("kefuSwitch", 1, "communitySwitch", 1, "loginOptionConfig", new int[]{1, 2},
                     "qqAppId", "qq-stand-in", "sinaAppKey", "sina-stand-in", "realNameType", 0,
-                    "realNameInfo", "Real-name check is optional for this game."));
+                    "realNameInfo", "Real-name check is optional for this game.",
+                    "termsInfo", AGREED.contains(r.param("deviceId")) ? null : map(
+                            "serviceTerms", "Play fair and keep your account to yourself.",
+                            "privacyPolicy", "We keep your account name, phone and device id only to run the game.")));
+        }
+        if (path.endsWith("/mobile/serviceTerms")) {
+            AGREED.add(r.param("deviceId"));
+            return ok(null);
         }
         if (path.endsWith("/getWebViewUrl")) {
             String base = StandInServer.get().url() + "/m/third/";
@@ -119,16 +136,10 @@ public final class SdkRoutes {
             user.nickname = r.param("nickname");
             return ok(null);
         }
-        if (path.endsWith("/getLatestMsg") || path.endsWith("/getPmLists") || path.endsWith("/getOnLineDevices")) {
-            return ok(new Object[0]);
-        }
-        if (path.endsWith("/hasNewPm")) {
-            return ok(false);
-        }
         if (path.endsWith("/getNewTipMsgUpdated")) {
             return ok(map("gapTime", 5, "showTime", 3, "cacheTime", 60, "tipsList", new Object[0]));
         }
-        return ok(null);
+        return StandInServer.Response.status(404);
     }
 
     static User byToken(String userId, String token) {

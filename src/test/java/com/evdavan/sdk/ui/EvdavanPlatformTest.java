@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
@@ -259,6 +260,10 @@ public class EvdavanPlatformTest {
         assertTrue(at.x > 0 && at.x < width / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(at.x <= 0);
+        int docked = at.y;
+        drag(ball, 0, height / 4, 500); // along the docked edge only: a move, not a tap
+        assertTrue(at.y < docked);
+        assertNull(window(windows(), "spread_content"));
         drag(ball, width * 3 / 4, height / 2, 500);
         assertTrue(at.x >= width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // left alone, it tucks half into the edge
@@ -319,7 +324,7 @@ public class EvdavanPlatformTest {
         assertEquals(ThirdLoginFragment.class, next().getSerializableExtra("fragmentClazz"));
         EvdavanPlatform.getInstance().openPolicyOnWebView(game, "http://terms.example/privacy.html");
         assertEquals("http://terms.example/privacy.html", next().getStringExtra("extra_url_to_load"));
-        EvdavanPlatform.getInstance().openPickerToShare(game, "t", "http://share.example/", "d", null, null, null);
+        EvdavanPlatform.getInstance().openPickerToShare(game, "Game", "t", "d", "http://share.example/", null, null);
         assertEquals(ShareMethodPickerFragment.class, next().getSerializableExtra("fragmentClazz"));
         Thread.sleep(1100); // the SDK ignores a second tap within a second
         EvdavanPlatform.getInstance().startCustomerForum(game);
@@ -352,6 +357,24 @@ public class EvdavanPlatformTest {
         Robolectric.buildActivity(PermissionSupportActivity.class,
                 SdkScreens.started(PermissionSupportActivity.class)).setup();
         SdkScreens.started(ScanCodeActivity.class);
+    }
+
+    /** Without a phone the check opens the bind page; loading it keeps the player signed in for the next call. */
+    @Test
+    public void verifyPhoneWithoutAPhoneOpensTheBindPageAndKeepsTheAccount() throws Exception {
+        Activity game = initApp();
+        signIn("ivy");
+        next();
+        Thread.sleep(1100); // the SDK ignores a second tap within a second
+        EvdavanPlatform.getInstance().verifyPhoneState(game);
+        Intent bind = next();
+        assertEquals(BindPhoneFragment2.class, bind.getSerializableExtra("fragmentClazz"));
+        ActivityContainer page = Robolectric.buildActivity(ActivityContainer.class, bind).setup().get();
+        TextView country = (TextView) SdkScreens.view(page, "lib_select_country_text");
+        waitFor(() -> "86".equals(country.getText().toString())); // the area codes have loaded
+        Thread.sleep(1100);
+        EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game);
+        assertEquals(BindPhoneFragment2.class, next().getSerializableExtra("fragmentClazz"));
     }
 
     @Test
