@@ -75,8 +75,9 @@ public class AccountJobsTest {
         account.setNick("Player One");
         account.setPlatform((short) 0);
         account.setSecureScore("60");
-        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
         Thread.sleep(1100); // the SDK ignores a second tap within a second
+        idle(); // the last test's account refreshes answer first, so this account stays the current one
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
     }
 
     private ActivityContainer accountHome() throws Exception {
