@@ -53,10 +53,11 @@ public class NetCheckActivityTest {
 
     @Test
     public void workOrderWithGameServerAndQuestionIsSubmittedAndShowsTheResultPage() throws Exception {
-        waitFor(() -> pickerOk() == null); // the game list has loaded
         int before = StandInServer.get().received().size();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText("13800000000");
         activity.findViewById(R.id.gameName).performClick();
+        // the picker lists the games once they have loaded (OK on an empty list picks nothing)
+        waitFor(() -> ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues() != null);
         pickerOk().performClick(); // Game One, then its server list is searched
         waitFor(() -> pickerOk() != null);
         pickerOk().performClick(); // S1
