@@ -12,20 +12,16 @@ package com.tortatix.standin;
 import static com.tortatix.standin.AppRoutes.answer;
 import static com.tortatix.standin.StandInServer.map;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public final class ShopRoutes {
 
-    private static final Gson GSON = new Gson();
     private static final String[] GAMES = {"星河传说", "机甲战记", "幻境物语", "极速赛车"};
     private static final String[] NEWS_TAGS = {"新闻", "公告", "攻略"};
     private static boolean installed;
