@@ -71,7 +71,7 @@ public class PayRulesTest {
 
         PayFlow.js(webView, "callAlipayPlugin", sealed);
 
-        assertEquals("There was a problem with this order. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单出现问题，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(before, MobileSecurePayer.lastOrderInfo());
     }
 }

@@ -153,7 +153,7 @@ public class ActivitySdkTest {
         ActivitySDK.getInstance().init(config().build());
         ActivitySDK.getInstance().setUniWebView(webView, null);
         assertTrue(ShadowLog.getLogsForTag("activitysdk").stream()
-                .anyMatch(l -> l.msg.startsWith("No IDfgaInterface given") && l.msg.endsWith("1.4.0 are only logged")));
+                .anyMatch(l -> l.msg.startsWith("未传入IDfgaInterface") && l.msg.contains("1.4.0 的网页统计")));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class WebDialogTest {
         assertEquals(1, closed.size());
 
         WebDialogFragment refused = show(config().build(), "http://elsewhere.example/index.html");
-        assertEquals("This page is not in the allowed domains", ShadowToast.getTextOfLatestToast());
+        assertEquals("该页面不在允许的域名内", ShadowToast.getTextOfLatestToast());
         assertEquals(2, closed.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(!refused.isDialogShowing());

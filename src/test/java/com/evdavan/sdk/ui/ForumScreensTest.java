@@ -83,7 +83,7 @@ public class ForumScreensTest {
         waitFor(() -> "General".equals(title.getText().toString()) && rows(list) == SdkForumRoutes.PAGE + 1);
         assertEquals("Rules", item(list, 0).getSubject());
         assertEquals("Topic 12", item(list, 1).getSubject());
-        assertEquals("1 pinned themes", ((TextView) SdkScreens.shown(activity.getWindow().getDecorView(), "lib_theme_title")).getText().toString());
+        assertEquals("1个置顶主题", ((TextView) SdkScreens.shown(activity.getWindow().getDecorView(), "lib_theme_title")).getText().toString());
 
         title.performClick();
         ListView sections = (ListView) SdkScreens.view(activity, "lib_theme_type_listview");
@@ -190,7 +190,7 @@ public class ForumScreensTest {
 
         content.setText("What is the best build for a healer?");
         publish.performClick();
-        assertEquals("Title and text cannot be empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 
         // the category popup, shown from the function bar once the categories have loaded
         PopupWindow popup = waitFor(() -> {

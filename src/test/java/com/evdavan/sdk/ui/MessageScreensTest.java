@@ -95,7 +95,7 @@ public class MessageScreensTest {
         int toasts = ShadowToast.shownToastCount();
         sendPicture(activity, png);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("已发送", ShadowToast.getTextOfLatestToast());
         assertEquals(2, SdkMessageRoutes.messages(900002, me.getUserId()).get(2).get("type"));
 
         // Offline: a text and a picture fail and offer "resend".

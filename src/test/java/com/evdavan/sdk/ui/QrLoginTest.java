@@ -66,7 +66,7 @@ public class QrLoginTest {
 
         // Left unconfirmed, the code times out: the tip's button goes back to the scanner.
         scan(activity, SdkQrRoutes.pcCode("Space Raid"));
-        assertEquals("Log in to Space Raid on the PC?",
+        assertEquals("确认在电脑上登录Space Raid？",
                 ((TextView) SdkScreens.view(activity, "lib_login_game_name")).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PollingTimer.TIMEOUT_MS));
         DialogFragment tip = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tipsDialog");
