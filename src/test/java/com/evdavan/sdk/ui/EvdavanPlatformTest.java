@@ -57,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -217,12 +219,33 @@ public class EvdavanPlatformTest {
         return null;
     }
 
+    /** How many shown labels under v are cut: not on one line, clipped, or outside the menu's window. */
+    private static int cutLabels(View v, View window) {
+        if (v instanceof TextView && v.isShown()) {
+            TextView label = (TextView) v;
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            return label.getLineCount() == 1
+                    && label.getPaint().measureText(label.getText().toString())
+                            <= label.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight()
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + label.getWidth() <= window.getWidth()
+                    && at[1] + label.getHeight() <= window.getHeight() ? 0 : 1;
+        }
+        int cut = 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            cut += cutLabels(((ViewGroup) v).getChildAt(i), window);
+        }
+        return cut;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void floatMenuButtonsOpenAccountCommunityMessagesAndCustomerService() throws Exception {
         List<View> windows = showFloat(false, true, "flo");
         assertNull(window(windows, "spread_content"));
         tap(window(windows, "evdavan"));
         View menu = window(windows, "spread_content");
+        assertEquals(0, cutLabels(menu, menu));
         find(menu, AccountButton.class).performClick();
         assertEquals(PersonHomeFragment.class, next().getSerializableExtra("fragmentClazz"));
         find(menu, MessageButtonLayout.class).getChildAt(0).performClick();
@@ -278,6 +301,8 @@ public class EvdavanPlatformTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi") // below 1.5 the items are 90 dp wide, wider than the 78 dp menu
     public void smallAndVerticalBallsOpenTheirVerticalMenus() throws Exception {
         for (boolean small : new boolean[]{true, false}) {
             List<View> windows = showFloat(small, false, small ? "sam" : "val");
@@ -287,6 +312,7 @@ public class EvdavanPlatformTest {
                     / ball.getResources().getDisplayMetrics().density));
             tap(ball);
             View menu = window(windows, "spread_content");
+            assertEquals(0, cutLabels(menu, menu));
             find(menu, MessageFloatView.class).getChildAt(0).performClick();
             assertEquals(SessionListFragment.class, next().getSerializableExtra("fragmentClazz"));
             EvdavanPlatform.getInstance().onPause(floatGame, "Float");
