@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evdavan.sdk.resource.ResourceHelper;
+
 /**
  * The SDK's loading dialog: a spinner, the message and a cancel control that runs the caller's
  * listener. The dialog is not cancelable by back or outside touch, only by that control.
@@ -26,7 +28,7 @@ public final class DialogUtil {
 		message.setPadding(pad, 0, pad, 0);
 		layout.addView(message);
 		Button cancel = new Button(context);
-		cancel.setText(android.R.string.cancel);
+		cancel.setText(ResourceHelper.getStringText(context, "lib_alert_dialog_negative_text"));
 		cancel.setOnClickListener(cancelListener);
 		layout.addView(cancel);
 		dialog.setContentView(layout);
