@@ -21,6 +21,7 @@ import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.model.Marker;
+import com.tortatix.pwrd.game.model.Token;
 import com.tortatix.pwrd.game.ui.game.picker.GamePickerActivity;
 import com.tortatix.pwrd.game.ui.mine.MineActivity;
 import com.tortatix.pwrd.game.utils.StatusBarUtils;
@@ -32,8 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows one ForumFragment tab per selected game. The tabs are rebuilt whenever a Marker event
- * arrives.
+ * Shows one ForumFragment tab per selected game. The tabs are rebuilt whenever a Marker or Token
+ * event arrives.
  */
 public class ForumContainerFragment extends BaseFragment {
 
@@ -60,8 +61,8 @@ public class ForumContainerFragment extends BaseFragment {
         // GameCache state.
         List<GameBean> selectedGames = GameCache.getInstance().getSelectedGames(getActivity(), UserCache.getInstance().getUid());
         // Each selected game becomes a tab titled with its name, and its fid becomes that tab's
-        // game id. With no selected games, the game picker opens and the pager keeps whatever
-        // adapter it had before.
+        // game id. With no selected games, the pager is left without tabs and the game picker
+        // opens.
         if (selectedGames.size() > 0) {
             for (GameBean gameBean : selectedGames) {
                 String fid = gameBean.getFid();
@@ -70,18 +71,18 @@ public class ForumContainerFragment extends BaseFragment {
                                 .putString(ForumFragment.KEY_GAME_ID, fid)
                                 .getBundle()));
             }
-            // The child fragment manager ties the tab fragments to this fragment's lifecycle
-            // rather than the activity's.
-            PagerItemsAdapter adapter = new PagerItemsAdapter(getChildFragmentManager(), pagerItems);
-            pager.setAdapter(adapter);
-            // Keeps one page alive on each side of the current tab.
-            pager.setOffscreenPageLimit(1);
-            // The tab switcher reads its tabs from the pager's adapter, so this call must come
-            // after setAdapter.
-            vgTabSwitcher.setViewPager(pager);
         } else {
             addGameTab();
         }
+        // The child fragment manager ties the tab fragments to this fragment's lifecycle
+        // rather than the activity's.
+        PagerItemsAdapter adapter = new PagerItemsAdapter(getChildFragmentManager(), pagerItems);
+        pager.setAdapter(adapter);
+        // Keeps one page alive on each side of the current tab.
+        pager.setOffscreenPageLimit(1);
+        // The tab switcher reads its tabs from the pager's adapter, so this call must come
+        // after setAdapter.
+        vgTabSwitcher.setViewPager(pager);
     }
 
     @Override
@@ -114,6 +115,14 @@ public class ForumContainerFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameConfigChangedEvent(Marker marker) {
         // 游戏配置改变后， 重新加载Tabs
+        loadTabs();
+    }
+
+    /**
+     * Selected games are kept per user, so the tabs are rebuilt after login and logout.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(Token token) {
         loadTabs();
     }
 

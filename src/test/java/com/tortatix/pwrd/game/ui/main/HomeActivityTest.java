@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.tortatix.pwrd.game.AppTestServer;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.bean.forum.GameBean;
 import com.tortatix.pwrd.game.cache.GameCache;
+import com.tortatix.pwrd.game.cache.UserCache;
+import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 import com.tortatix.standin.AppRoutes;
 
 import java.util.Arrays;
@@ -40,6 +43,7 @@ public class HomeActivityTest {
     public void setUp() {
         AppTestServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        UserCache.getInstance().clearUser(context);
         GameBean[] games = new Gson().fromJson("[{\"fid\":\"2\",\"name\":\"机甲战记\"},{\"fid\":\"3\",\"name\":\"幻境物语\"}]", GameBean[].class);
         GameCache.getInstance().saveSelectedGames(context, 0L, Arrays.asList(games));
     }
@@ -59,6 +63,18 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    /** Followed games are kept per user: a sign-in shows the new user's (none yet) as the forum's tabs. */
+    @Test
+    public void forumTabsFollowTheSignedInUser() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LoginTortatixActivity login = Robolectric.buildActivity(LoginTortatixActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText("player");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestServer.waitUntil(login::isFinishing);
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test
