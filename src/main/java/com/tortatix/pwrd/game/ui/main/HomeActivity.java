@@ -21,13 +21,19 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.model.Blank;
 import com.tortatix.pwrd.game.base.BaseActivity;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
 import com.tortatix.pwrd.game.ui.game.GameFragment;
+import com.tortatix.pwrd.game.ui.game.GameView;
+import com.tortatix.pwrd.game.ui.game.GamesConfigPresenter;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 import com.tortatix.pwrd.game.ui.shop.ShopFragment;
 import com.tortatix.pwrd.game.utils.ToastUtils;
 import com.tortatix.pwrd.game.utils.UpgradeChecker;
 import com.tortatix.pwrd.game.utils.download.DownloadReceiver;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements GameView {
     static {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
@@ -145,6 +151,8 @@ public class HomeActivity extends BaseActivity {
         registerDownloadReceiver();
 
         new UpgradeChecker(exitCallback).checkUpgrade(this, false);
+        // The game catalogue lives in memory only; shop activation and profiles read it.
+        new GamesConfigPresenter(this).loadGames();
 
         showAddGameGuide();
 
@@ -158,6 +166,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_home;
+    }
+
+    @Override
+    public void showGames(List<GameBean> games) {
+        if (games != null) {
+            GameCache.getInstance().cacheGames(games);
+        }
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.google.gson.Gson;
 import android.support.v4.view.ViewPager;
-import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.standin.ForumRoutes;
 import com.tortatix.standin.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -191,9 +190,7 @@ public class ShopScreensTest extends GamesTestBase {
 
     @Test
     public void activateAGiftPackOnAServerAndRole() {
-        // the hub loads the game list, which gives each game's id in the shop that activation sends
-        openTab(R.id.tv_tab_game, GameFragment.class);
-        await(GameCache.getInstance()::hasGames);
+        // home loads the game list, which gives each game's id in the shop that activation sends
         OrdersActivity orders = openFromShop(R.id.tv_my_order, OrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.rv_orders);
         await(() -> list.getAdapter().getItemCount() == 20);
