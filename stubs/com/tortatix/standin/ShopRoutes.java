@@ -182,7 +182,7 @@ public final class ShopRoutes {
         for (int i = 0; i < n; i++) {
             list.add(map("productId", (kind.equals("sale") ? 100 : 200) + i, "name", kind + " " + (i + 1), "icon", "",
                     "price", 100 * (i + 1), "marketPrice", 150 * (i + 1), "remainCount", 10 - i,
-                    "startTime", 1700000000, "stopTime", Integer.MAX_VALUE, "status", 1));
+                    "startTime", 1700000000, "stopTime", (int) (System.currentTimeMillis() / 1000) + 7200 * (i + 1), "status", 1));
         }
         return list;
     }
