@@ -60,7 +60,7 @@ public final class AppRoutes {
             game.put("name", names[i]);
             game.put("icon", "");
             game.put("bg", "");
-            // the shop and the pay SDK know the same games by the same numbers
+            // the shop knows the same games by the same numbers; a gift-pack activation sends it
             game.put("tortatixGameId", i + 1);
             games.add(game);
             List<Map<String, Object>> list = new ArrayList<>();

@@ -63,6 +63,14 @@ public class HomeActivity extends BaseActivity implements GameView {
     private DownloadReceiver downloadReceiver;
 
     /**
+     * Home's tabs and the page each shows in vg_container (the forum first, the game hub, the points
+     * shop), tagged with the page class's simple name. A page is added on its first visit and then
+     * hidden and shown, so it keeps its state.
+     */
+    private static final int[] TABS = {R.id.tv_tab_forum, R.id.tv_tab_game, R.id.tv_tab_shop};
+    private static final Class<?>[] PAGES = {ForumContainerFragment.class, GameFragment.class, ShopFragment.class};
+
+    /**
      * A context that is not an Activity has no task to start into, so Android needs
      * FLAG_ACTIVITY_NEW_TASK there. Without it, the start from such a context fails.
      */
@@ -109,23 +117,6 @@ public class HomeActivity extends BaseActivity implements GameView {
         registerReceiver(downloadReceiver, filter);
     }
 
-    private void showForumFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Tagged with the class's simple name so the fragment can be found by that tag later.
-        fragmentTransaction.replace(R.id.vg_container, ForumContainerFragment.newInstance(), ForumContainerFragment.class.getSimpleName());
-        // This does not throw if the state is already saved, but in that case the commit can be
-        // lost.
-        fragmentTransaction.commitAllowingStateLoss();
-    }
-
-    /**
-     * Home's tabs and the page each shows in vg_container (the forum first, the game hub, the points
-     * shop), tagged with the page class's simple name. A page is added on its first visit and then
-     * hidden and shown, so it keeps its state.
-     */
-    private static final int[] TABS = {R.id.tv_tab_forum, R.id.tv_tab_game, R.id.tv_tab_shop};
-    private static final Class<?>[] PAGES = {ForumContainerFragment.class, GameFragment.class, ShopFragment.class};
-
     private void showPage(int tab) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -156,8 +147,7 @@ public class HomeActivity extends BaseActivity implements GameView {
 
         showAddGameGuide();
 
-        showForumFragment();
-        findViewById(R.id.tv_tab_forum).setSelected(true);
+        showPage(R.id.tv_tab_forum);
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(v -> showPage(v.getId()));
         }
