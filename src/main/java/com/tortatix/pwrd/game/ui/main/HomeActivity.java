@@ -21,13 +21,19 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tortatix.pwrd.game.R;
 import com.tortatix.pwrd.game.model.Blank;
 import com.tortatix.pwrd.game.base.BaseActivity;
+import com.tortatix.pwrd.game.bean.forum.GameBean;
+import com.tortatix.pwrd.game.cache.GameCache;
 import com.tortatix.pwrd.game.ui.forum.ForumContainerFragment;
 import com.tortatix.pwrd.game.ui.game.GameFragment;
+import com.tortatix.pwrd.game.ui.game.GameView;
+import com.tortatix.pwrd.game.ui.game.GamesConfigPresenter;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
 import com.tortatix.pwrd.game.ui.shop.ShopFragment;
 import com.tortatix.pwrd.game.utils.ToastUtils;
 import com.tortatix.pwrd.game.utils.UpgradeChecker;
 import com.tortatix.pwrd.game.utils.download.DownloadReceiver;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements GameView {
     static {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
@@ -55,6 +61,14 @@ public class HomeActivity extends BaseActivity {
     }
 
     private DownloadReceiver downloadReceiver;
+
+    /**
+     * Home's tabs and the page each shows in vg_container (the forum first, the game hub, the points
+     * shop), tagged with the page class's simple name. A page is added on its first visit and then
+     * hidden and shown, so it keeps its state.
+     */
+    private static final int[] TABS = {R.id.tv_tab_forum, R.id.tv_tab_game, R.id.tv_tab_shop};
+    private static final Class<?>[] PAGES = {ForumContainerFragment.class, GameFragment.class, ShopFragment.class};
 
     /**
      * A context that is not an Activity has no task to start into, so Android needs
@@ -103,23 +117,6 @@ public class HomeActivity extends BaseActivity {
         registerReceiver(downloadReceiver, filter);
     }
 
-    private void showForumFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Tagged with the class's simple name so the fragment can be found by that tag later.
-        fragmentTransaction.replace(R.id.vg_container, ForumContainerFragment.newInstance(), ForumContainerFragment.class.getSimpleName());
-        // This does not throw if the state is already saved, but in that case the commit can be
-        // lost.
-        fragmentTransaction.commitAllowingStateLoss();
-    }
-
-    /**
-     * Home's tabs and the page each shows in vg_container (the forum first, the game hub, the points
-     * shop), tagged with the page class's simple name. A page is added on its first visit and then
-     * hidden and shown, so it keeps its state.
-     */
-    private static final int[] TABS = {R.id.tv_tab_forum, R.id.tv_tab_game, R.id.tv_tab_shop};
-    private static final Class<?>[] PAGES = {ForumContainerFragment.class, GameFragment.class, ShopFragment.class};
-
     private void showPage(int tab) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -145,11 +142,12 @@ public class HomeActivity extends BaseActivity {
         registerDownloadReceiver();
 
         new UpgradeChecker(exitCallback).checkUpgrade(this, false);
+        // The game catalogue lives in memory only; shop activation and profiles read it.
+        new GamesConfigPresenter(this).loadGames();
 
         showAddGameGuide();
 
-        showForumFragment();
-        findViewById(R.id.tv_tab_forum).setSelected(true);
+        showPage(R.id.tv_tab_forum);
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(v -> showPage(v.getId()));
         }
@@ -158,6 +156,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_home;
+    }
+
+    @Override
+    public void showGames(List<GameBean> games) {
+        if (games != null) {
+            GameCache.getInstance().cacheGames(games);
+        }
     }
 
     @Override
