@@ -401,15 +401,14 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content) {
-		// The implementation takes the post's text and a picture file, which the game does not give.
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, content, null);
+				context, title, content);
 	}
 	
 	@Override
 	public final void shareToSinaWeibo(Context context, String title, String content,OnShareListener onShareListener) {
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, content, null, onShareListener);
+				context, title, content, onShareListener);
 	}
 	
 	@Override

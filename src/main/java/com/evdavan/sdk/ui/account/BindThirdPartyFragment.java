@@ -83,9 +83,9 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 							// Sharing happens only after a successful Sina bind, and only when
 							// share info was passed in.
 							if(shareInfo != null && bindType == 2){
-								// The game's call again: (title, text); no game share carries a picture file.
 								String shareContent = shareInfo.getString("share_content");
-								EvdavanPlatform.getInstance().shareToSinaWeibo(mContext, null, shareContent);
+								String sharePicUrl = shareInfo.getString("share_pic_path");
+								EvdavanPlatform.getInstance().shareToSinaWeibo(mContext, shareContent, sharePicUrl);
 							}
 						}
 						view.stopLoading();

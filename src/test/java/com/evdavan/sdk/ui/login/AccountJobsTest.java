@@ -239,7 +239,8 @@ public class AccountJobsTest {
     public void bindWeiboThenShare() throws Exception {
         account.setBindInfo(new BindInfo());
         AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
-        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Scores", "My score");
+        String pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "score.png").getPath();
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "My score", pic);
         ActivityLogin bindPage = next(ActivityLogin.class);
         WebView web = (WebView) view(bindPage, "lib_webview");
         String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
@@ -251,6 +252,6 @@ public class AccountJobsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
         assertEquals("My score", share.getStringExtra("share_content"));
-        assertNull(share.getStringExtra("share_pic_path"));
+        assertEquals(pic, share.getStringExtra("share_pic_path"));
     }
 }
