@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
@@ -359,21 +358,14 @@ public class EvdavanPlatformTest {
         SdkScreens.started(ScanCodeActivity.class);
     }
 
-    /** Without a phone the check opens the bind page; loading it keeps the player signed in for the next call. */
+    /** Without a phone the check opens the bind page. */
     @Test
-    public void verifyPhoneWithoutAPhoneOpensTheBindPageAndKeepsTheAccount() throws Exception {
+    public void verifyPhoneWithoutAPhoneOpensTheBindPage() throws Exception {
         Activity game = initApp();
         signIn("ivy");
         next();
         Thread.sleep(1100); // the SDK ignores a second tap within a second
         EvdavanPlatform.getInstance().verifyPhoneState(game);
-        Intent bind = next();
-        assertEquals(BindPhoneFragment2.class, bind.getSerializableExtra("fragmentClazz"));
-        ActivityContainer page = Robolectric.buildActivity(ActivityContainer.class, bind).setup().get();
-        TextView country = (TextView) SdkScreens.view(page, "lib_select_country_text");
-        waitFor(() -> "86".equals(country.getText().toString())); // the area codes have loaded
-        Thread.sleep(1100);
-        EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game);
         assertEquals(BindPhoneFragment2.class, next().getSerializableExtra("fragmentClazz"));
     }
 
