@@ -85,12 +85,17 @@ public class AccountJobsTest {
         return next(ActivityContainer.class);
     }
 
-    /** Job 17: the account centre shows the account below its title, opens the help page and changes account. */
+    /** Job 17: the account centre shows the account (one without phone or e-mail too) below its title, opens the help page and changes account. */
     @Test
     public void accountCentre() throws Exception {
+        user.cellphone = "";
+        account.setPhone(null);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
         ActivityContainer home = accountHome();
         android.view.View content = view(home, "content_layout");
         assertTrue(content.getWidth() > 0 && content.getTop() >= view(home, "lib_title_layout").getBottom());
+        assertFalse(view(home, "lib_account").isShown());
+        assertTrue(view(home, "lib_account_nick").isShown() && view(home, "lib_change_account").isShown());
         assertEquals("Player One", ((TextView) view(home, "lib_account_nick")).getText().toString());
         assertEquals(String.valueOf(account.getUserId()), ((TextView) view(home, "lib_account_uid")).getText().toString());
         click(home, "lib_rl_user_help");
