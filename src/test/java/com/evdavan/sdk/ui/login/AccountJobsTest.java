@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.login;
 import static com.evdavan.sdk.ui.login.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,7 @@ public class AccountJobsTest {
         waitFor(() -> received("/m/newApi/checkEmailCaptchaAndBind"));
         assertEquals(email, received("/m/newApi/checkEmailCaptchaAndBind").param("newEmail"));
         waitFor(() -> !(manage.getCurrentFragment() instanceof BindAuthFragment));
+        assertNotNull(view(manage, "lib_change_bind").getBackground()); // blue under its white word
         click(manage, "lib_change_bind");
         assertFalse(view(manage, "lib_rl_email").isEnabled()); // a bound e-mail is not changed
     }
