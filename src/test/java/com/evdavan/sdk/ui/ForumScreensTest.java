@@ -91,6 +91,7 @@ public class ForumScreensTest {
         waitFor(() -> "Guides".equals(title.getText().toString()) && rows(list) == 1);
 
         SdkForumRoutes.theme(12, "Boss guide", "ola", false);
+        assertEquals("刷新", SdkScreens.word(activity, "lib_refresh_theme_ibtn"));
         SdkScreens.view(activity, "lib_refresh_theme_ibtn").performClick();
         waitFor(() -> rows(list) == 2);
     }

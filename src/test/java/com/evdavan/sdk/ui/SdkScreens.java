@@ -62,6 +62,11 @@ public final class SdkScreens {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
+    /** The word over a bar's button (the button's sibling in their frame). */
+    static String word(Activity activity, String id) {
+        return ((android.widget.TextView) ((ViewGroup) view(activity, id).getParent()).getChildAt(1)).getText().toString();
+    }
+
     /** The first shown view with the id under root (list rows repeat ids). */
     static View shown(View root, String id) {
         int resId = root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());

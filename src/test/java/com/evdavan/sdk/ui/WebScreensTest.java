@@ -2,6 +2,7 @@ package com.evdavan.sdk.ui;
 
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,12 @@ public class WebScreensTest {
         ActivityContainer activity = SdkScreens.open(ActivityContainer.createWebIntent(SdkScreens.app(), url)).get();
         WebView web = (WebView) SdkScreens.view(activity, "lib_webview");
         waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+        // the bar's buttons say what they do; back looks other once there is a page to go back to
+        assertEquals("后退", SdkScreens.word(activity, "lib_go_back"));
+        Object disabled = SdkScreens.view(activity, "lib_go_back").getBackground().getCurrent();
+        shadowOf(web).setCanGoBack(true);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertNotSame(disabled, SdkScreens.view(activity, "lib_go_back").getBackground().getCurrent());
 
         SdkScreens.view(activity, "lib_refresh_layout").performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
@@ -54,6 +61,7 @@ public class WebScreensTest {
                 GameDataFragment.class).putExtra("URL", page)).get();
         WebView web = (WebView) SdkScreens.view(activity, "webview");
         assertEquals("http://" + page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("刷新", SdkScreens.word(activity, "refresh_btn"));
         SdkScreens.view(activity, "refresh_btn").performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
