@@ -140,6 +140,8 @@ public class ForumScreensTest {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
+        View camera = SdkScreens.view(activity, "lib_image_camera");
+        waitFor(() -> SdkScreens.view(activity, "photo_num_tips").getLeft() >= camera.getRight()); // the count beside the word
         ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("nice one, thanks");
         SdkScreens.view(activity, "lib_reply_button").performClick();
         waitFor(() -> SdkForumRoutes.replies(tid).size() == 9);
@@ -167,6 +169,7 @@ public class ForumScreensTest {
         SdkForumRoutes.theme(32, "Second boss", "ann", false);
         ActivityContainer activity = SdkScreens.open(
                 ActivityContainer.createFragmentIntent(SdkScreens.app(), SearchThemeFragment.class)).get();
+        assertFalse(((ViewGroup) SdkScreens.view(activity, "content_layout")).findViewById(activity.getResId("lib_goback", "id")).isShown());
         ((TextView) SdkScreens.view(activity, "lib_search_key")).setText("boss");
         SdkScreens.view(activity, "lib_search_button").performClick();
         ListView results = (ListView) SdkScreens.view(activity, "lib_search_result_list");

@@ -95,6 +95,7 @@ public class AccountJobsTest {
         ActivityContainer home = accountHome();
         android.view.View content = view(home, "content_layout");
         assertTrue(content.getWidth() > 0 && content.getTop() >= view(home, "lib_title_layout").getBottom());
+        assertEquals(content.getWidth(), view(home, "lib_divider_solid_line").getWidth()); // a line under the title
         assertFalse(view(home, "lib_account").isShown());
         assertTrue(view(home, "lib_account_nick").isShown() && view(home, "lib_change_account").isShown());
         assertEquals("Player One", ((TextView) view(home, "lib_account_nick")).getText().toString());
