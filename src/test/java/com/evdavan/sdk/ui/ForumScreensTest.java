@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +156,11 @@ public class ForumScreensTest {
             assertEquals(8, BitmapFactory.decodeStream(picture).getWidth()); // the album's picture, as the SDK sent it
         }
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
+
+        // A page's alert is confirmed with OK.
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://x/", "Saved", new JsResult(r -> { }) { });
+        assertEquals(activity.getString(activity.getResId("ThemeDetailFragment_10", "string")),
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         // The author's posts only: the theme author's reply, none of the others.
         SdkScreens.view(activity, "lib_top_more_layout").performClick();

@@ -1004,7 +1004,7 @@ public class ThemeDetailFragment extends BaseFragment {
            builder
            .setTitle(getResString("ThemeDetailFragment_9"))
            .setMessage(message)
-           .setPositiveButton(getResString("ThemeDetailFragment_11"), null);
+           .setPositiveButton(getResString("ThemeDetailFragment_10"), null);
            final AlertDialog confirmDialog = builder.create();
            confirmDialog.show();
            // The alert is confirmed at once, so the page's script continues without waiting for
