@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui;
 import static com.evdavan.sdk.ui.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,11 +23,15 @@ import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Message;
+import com.evdavan.sdk.bean.Session;
+import com.evdavan.sdk.bean.SystemSession;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.message.HistoryMessageFragment;
 import com.evdavan.sdk.ui.message.MessageDetailFragment2;
+import com.evdavan.sdk.ui.message.SessionListAdapter;
 import com.evdavan.sdk.ui.theme.ImagePreviewFragment;
 import com.evdavan.sdk.ui.view.AlertDialog;
+import com.google.gson.Gson;
 import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.StandInServer;
 
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** The SDK's message screens, opened the way the account centre and float window open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +87,8 @@ public class MessageScreensTest {
         // The sent text stays listed once while the next polls bring the server's copy of it,
         // also when polls pile up behind a busy main thread.
         waitFor(() -> listed(chat, "hi kai") == 1);
+        // one's own lines stand on the right of their avatar, the other player's on the left
+        assertTrue(avatarRight(chat, "hi kai") && !avatarRight(chat, "hello lena"));
         long polled = polls();
         Thread.sleep(6500);
         waitFor(() -> {
@@ -129,6 +138,43 @@ public class MessageScreensTest {
             n += row instanceof Message && text.equals(((Message) row).getContent()) ? 1 : 0;
         }
         return n;
+    }
+
+    private static int id(String name) {
+        return SdkScreens.app().getResources().getIdentifier(name, "id", SdkScreens.app().getPackageName());
+    }
+
+    /** Whether the shown row of the text has its avatar right of the text. */
+    private static boolean avatarRight(ListView chat, String text) throws Exception {
+        View row = waitFor(() -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                TextView content = chat.getChildAt(i).findViewById(id("lib_message_content"));
+                if (content != null && text.equals(content.getText().toString())) {
+                    return chat.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        int[] avatar = new int[2], content = new int[2];
+        row.findViewById(id("lib_message_account_avatar")).getLocationInWindow(avatar);
+        row.findViewById(id("lib_message_content")).getLocationInWindow(content);
+        return avatar[0] > content[0];
+    }
+
+    /** A conversation row reused by the list takes the new chat's look: a sale chat's name shows, a player has no "official" tag. */
+    @Test
+    public void reusedSessionRowsTakeTheirChatsLook() {
+        SystemSession notice = new SystemSession();
+        notice.setSessionType(1);
+        Gson gson = new Gson();
+        SessionListAdapter adapter = new SessionListAdapter(SdkScreens.app(), Arrays.asList(notice,
+                gson.fromJson("{'type':2,'toUserName':'Market Desk'}", Session.class),
+                gson.fromJson("{'type':1,'toUserName':'Kai'}", Session.class)));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(2, row, null);
+        assertEquals(View.GONE, row.findViewById(id("lib_isOfficialTagTextView")).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(0xFF, Color.alpha(((TextView) row.findViewById(id("lib_message_author"))).getCurrentTextColor()));
     }
 
     /** How many times the chat has asked the server for its messages. */

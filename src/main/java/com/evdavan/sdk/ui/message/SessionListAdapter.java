@@ -114,11 +114,12 @@ public final class SessionListAdapter extends BaseAdapter {
 		SessionItem item = items.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.avatar.setUrl(item.getToUserHead(),this.loadAvatars);
+		holder.officialTag.setVisibility(View.GONE);
 		
 		if (item.isSystemSession() || item.isGameSale()) {
 			String sessionTitle = null;
-			int contentColor = 0;
-			int titleColor = 0;
+			int contentColor = ResourceHelper.getColorValue(context, "lib_message_content");
+			int titleColor = ResourceHelper.getColorValue(context, "lib_text_black");
 			if (item.isSystemSession()) {
 				sessionTitle = ((SystemSession)item).getSessionTitle();
 				// system session types 1 and 2 are official
