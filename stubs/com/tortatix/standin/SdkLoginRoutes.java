@@ -247,6 +247,8 @@ public final class SdkLoginRoutes {
             user = addUser(name, null);
         }
         THIRD.put(name, site.equals("qq") ? 1 : 2);
+        user.qq |= site.equals("qq");
+        user.sina |= site.equals("weibo");
         user.token = "tk-" + user.userId + "-" + System.nanoTime();
         return thirdAccount(user, isNew);
     }

@@ -126,7 +126,7 @@ public final class SdkMessageRoutes {
                 "createTime", 1_700_000_000_000L + id * 1000, "subType", 0));
     }
 
-    /** Each system session with its messages newer than the id the client last saw (sysMsgId). */
+    /** Each system session with its messages newer than the id the client last saw (sysMsgId), newest first. */
     private static synchronized StandInServer.Response latestSystem(StandInServer.Request r) {
         long seen = r.param("sysMsgId") == null ? 0 : Long.parseLong(r.param("sysMsgId"));
         List<Object> sessions = new ArrayList<>();
@@ -134,7 +134,7 @@ public final class SdkMessageRoutes {
             List<Map<String, Object>> fresh = new ArrayList<>();
             for (Map<String, Object> m : e.getValue()) {
                 if ((Long) m.get("id") > seen) {
-                    fresh.add(m);
+                    fresh.add(0, m);
                 }
             }
             sessions.add(map("type", e.getKey(), "name", "Notices " + e.getKey(), "icon", "",

@@ -33,6 +33,8 @@ public final class SdkRoutes {
         public String nickname;
         public String cellphone = "";
         public String email = "";
+        /** Bound QQ and Weibo accounts. */
+        public boolean qq, sina;
 
         User(long userId, String username, String password) {
             this.userId = userId;
@@ -154,7 +156,8 @@ public final class SdkRoutes {
     private static Map<String, Object> accountJson(User user) {
         return map("userId", user.userId, "token", user.token, "username", user.username,
                 "nickname", user.nickname, "cellphone", user.cellphone, "email", user.email,
-                "source", 0, "isActive", true, "havePwd", true, "secureScore", "60");
+                "source", 0, "isActive", true, "havePwd", true, "secureScore", "60",
+                "bindRelation", map("qq", user.qq, "sina", user.sina));
     }
 
     private static String decrypt(String base64) throws Exception {

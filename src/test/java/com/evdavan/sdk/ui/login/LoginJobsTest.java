@@ -255,7 +255,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
-    /** Job 6: the game's e-mail login signs a known user in with e-mail and password. */
+    /** Job 6: the game's e-mail login signs a known user in with e-mail and password (and the answer's bindings). */
     @Test
     public void emailPasswordLogin() throws Exception {
         SdkLoginRoutes.addUser("player@mail.example", "secret123");
@@ -267,6 +267,9 @@ public class LoginJobsTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
         assertEquals("player@mail.example", CorePlatform.getInstance().getAccount(page).getUserName());
+        // the account answer carries its QQ/Weibo bindings: an unbound player's Weibo share binds first
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Top score", null);
+        next(ActivityLogin.class);
     }
 
     /** Job 7: QQ and Weibo (the login options init saved) sign in through their SDKs' tokens. */
