@@ -67,11 +67,14 @@ public final class SdkMessageRoutes {
         return posts == null ? new ArrayList<String>() : new ArrayList<>(posts);
     }
 
-    private static synchronized StandInServer.Response postWeibo(StandInServer.Request r) {
+    private static synchronized StandInServer.Response postWeibo(StandInServer.Request r) throws Exception {
         String user = field(r.bodyText(), "userId");
         String content = field(r.bodyText(), "content");
         if (user == null || content == null) {
             return fail(1, "no content");
+        }
+        if (r.bodyText().contains("name=\"pic\"")) {
+            content = java.net.URLDecoder.decode(content, "UTF-8"); // the SDK encodes the text sent with a picture
         }
         if (!WEIBO.containsKey(user)) {
             WEIBO.put(user, new ArrayList<String>());

@@ -32,6 +32,7 @@ import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
 import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 import com.tortatix.standin.SdkLoginRoutes;
+import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
 
 import org.junit.After;
@@ -39,9 +40,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** The account screens' jobs, started from EvdavanPlatform for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +252,7 @@ public class AccountJobsTest {
         account.setBindInfo(new BindInfo());
         AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
         String pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "score.png").getPath();
+        java.nio.file.Files.write(java.nio.file.Paths.get(pic), new byte[] {1, 2, 3});
         EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "My score", pic);
         ActivityLogin bindPage = next(ActivityLogin.class);
         WebView web = (WebView) view(bindPage, "lib_webview");
@@ -261,5 +266,10 @@ public class AccountJobsTest {
         assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
         assertEquals("My score", share.getStringExtra("share_content"));
         assertEquals(pic, share.getStringExtra("share_pic_path"));
+        ActivityContainer editor = Robolectric.buildActivity(ActivityContainer.class, share).setup().get();
+        click(editor, "lib_publish");
+        waitFor(editor::isFinishing);
+        assertEquals(Collections.singletonList("My score"), SdkMessageRoutes.weibo(account.getUserId()));
+        assertTrue(received("/m/newApi/addTForSina").bodyText().contains("name=\"pic\""));
     }
 }
