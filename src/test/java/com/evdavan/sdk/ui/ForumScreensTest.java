@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,7 @@ public class ForumScreensTest {
         waitFor(() -> "Guides".equals(title.getText().toString()) && rows(list) == 1);
 
         SdkForumRoutes.theme(12, "Boss guide", "ola", false);
+        assertEquals("刷新", SdkScreens.word(activity, "lib_refresh_theme_ibtn"));
         SdkScreens.view(activity, "lib_refresh_theme_ibtn").performClick();
         waitFor(() -> rows(list) == 2);
     }
@@ -139,6 +143,8 @@ public class ForumScreensTest {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
+        View camera = SdkScreens.view(activity, "lib_image_camera");
+        waitFor(() -> SdkScreens.view(activity, "photo_num_tips").getLeft() >= camera.getRight()); // the count beside the word
         ((TextView) SdkScreens.view(activity, "lib_reply_edit")).setText("nice one, thanks");
         SdkScreens.view(activity, "lib_reply_button").performClick();
         waitFor(() -> SdkForumRoutes.replies(tid).size() == 9);
@@ -150,6 +156,11 @@ public class ForumScreensTest {
             assertEquals(8, BitmapFactory.decodeStream(picture).getWidth()); // the album's picture, as the SDK sent it
         }
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("commentCountPlus"));
+
+        // A page's alert is confirmed with OK.
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://x/", "Saved", new JsResult(r -> { }) { });
+        assertEquals(activity.getString(activity.getResId("ThemeDetailFragment_10", "string")),
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         // The author's posts only: the theme author's reply, none of the others.
         SdkScreens.view(activity, "lib_top_more_layout").performClick();
@@ -166,6 +177,7 @@ public class ForumScreensTest {
         SdkForumRoutes.theme(32, "Second boss", "ann", false);
         ActivityContainer activity = SdkScreens.open(
                 ActivityContainer.createFragmentIntent(SdkScreens.app(), SearchThemeFragment.class)).get();
+        assertFalse(((ViewGroup) SdkScreens.view(activity, "content_layout")).findViewById(activity.getResId("lib_goback", "id")).isShown());
         ((TextView) SdkScreens.view(activity, "lib_search_key")).setText("boss");
         SdkScreens.view(activity, "lib_search_button").performClick();
         ListView results = (ListView) SdkScreens.view(activity, "lib_search_result_list");

@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.login;
 import static com.evdavan.sdk.ui.login.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.evdavan.sdk.ui.account.BindPhoneFragment2;
 import com.evdavan.sdk.ui.account.DeviceManageFragment;
 import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 import com.tortatix.standin.SdkLoginRoutes;
+import com.tortatix.standin.SdkMessageRoutes;
 import com.tortatix.standin.SdkRoutes;
 
 import org.junit.After;
@@ -38,9 +40,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** The account screens' jobs, started from EvdavanPlatform for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +90,18 @@ public class AccountJobsTest {
         return next(ActivityContainer.class);
     }
 
-    /** Job 17: the account centre shows the account below its title, opens the help page and changes account. */
+    /** Job 17: the account centre shows the account (one without phone or e-mail too) below its title, opens the help page and changes account. */
     @Test
     public void accountCentre() throws Exception {
+        user.cellphone = "";
+        account.setPhone(null);
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
         ActivityContainer home = accountHome();
         android.view.View content = view(home, "content_layout");
         assertTrue(content.getWidth() > 0 && content.getTop() >= view(home, "lib_title_layout").getBottom());
+        assertEquals(content.getWidth(), view(home, "lib_divider_solid_line").getWidth()); // a line under the title
+        assertFalse(view(home, "lib_account").isShown());
+        assertTrue(view(home, "lib_account_nick").isShown() && view(home, "lib_change_account").isShown());
         assertEquals("Player One", ((TextView) view(home, "lib_account_nick")).getText().toString());
         assertEquals(String.valueOf(account.getUserId()), ((TextView) view(home, "lib_account_uid")).getText().toString());
         click(home, "lib_rl_user_help");
@@ -176,6 +187,7 @@ public class AccountJobsTest {
         waitFor(() -> received("/m/newApi/checkEmailCaptchaAndBind"));
         assertEquals(email, received("/m/newApi/checkEmailCaptchaAndBind").param("newEmail"));
         waitFor(() -> !(manage.getCurrentFragment() instanceof BindAuthFragment));
+        assertNotNull(view(manage, "lib_change_bind").getBackground()); // blue under its white word
         click(manage, "lib_change_bind");
         assertFalse(view(manage, "lib_rl_email").isEnabled()); // a bound e-mail is not changed
     }
@@ -239,7 +251,9 @@ public class AccountJobsTest {
     public void bindWeiboThenShare() throws Exception {
         account.setBindInfo(new BindInfo());
         AccountManager.saveAccount(RuntimeEnvironment.getApplication(), account);
-        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Scores", "My score");
+        String pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "score.png").getPath();
+        java.nio.file.Files.write(java.nio.file.Paths.get(pic), new byte[] {1, 2, 3});
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "My score", pic);
         ActivityLogin bindPage = next(ActivityLogin.class);
         WebView web = (WebView) view(bindPage, "lib_webview");
         String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
@@ -251,6 +265,11 @@ public class AccountJobsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
         assertEquals("My score", share.getStringExtra("share_content"));
-        assertNull(share.getStringExtra("share_pic_path"));
+        assertEquals(pic, share.getStringExtra("share_pic_path"));
+        ActivityContainer editor = Robolectric.buildActivity(ActivityContainer.class, share).setup().get();
+        click(editor, "lib_publish");
+        waitFor(editor::isFinishing);
+        assertEquals(Collections.singletonList("My score"), SdkMessageRoutes.weibo(account.getUserId()));
+        assertTrue(received("/m/newApi/addTForSina").bodyText().contains("name=\"pic\""));
     }
 }
