@@ -135,14 +135,15 @@ public final class ForumRoutes {
                     List<Map<String, Object>> own = new ArrayList<>();
                     List<Map<String, Object>> recent = new ArrayList<>();
                     for (Map.Entry<String, List<Map<String, Object>>> forum : AppRoutes.threads.entrySet()) {
-                        int before = own.size();
+                        long last = 0;
                         for (Map<String, Object> post : forum.getValue()) {
                             if (uid.equals(post.get("uid"))) {
                                 own.add(post);
+                                last = Math.max(last, ((Number) post.get("postTime")).longValue());
                             }
                         }
-                        if (own.size() > before) {
-                            recent.add(Map.of("gameId", forum.getKey(), "loginTime", 1700000000L));
+                        if (last > 0) { // the app reads the time in milliseconds
+                            recent.add(Map.of("gameId", forum.getKey(), "loginTime", last * 1000));
                         }
                     }
                     String offset = r.param("down_offset");

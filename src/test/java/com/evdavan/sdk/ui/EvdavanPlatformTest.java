@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.sdk.CorePlatform;
