@@ -36,7 +36,7 @@ public class Tencent {
 
     public int login(Activity activity, String scope, IUiListener listener) {
         if (appId == null || appId.length() == 0) {
-            listener.onError(new UiError("no app id"));
+            listener.onError(new UiError("未配置应用ID"));
             return -1;
         }
         if (accessToken == null || openId == null) {

@@ -1,6 +1,6 @@
 /*
  * STAND-IN: the ops server of the network check (com.sellemex): games and their servers, the SDK,
- * ping and update configs, work orders and the check reports. One game ("Game One", id 1) with one
+ * ping and update configs, work orders and the check reports. One game ("游戏一", id 1) with one
  * server whose ip:port is this stand-in server itself; the SDK domain is localhost; the client
  * files are served here (game 2's are missing), and their MD5s are compared with the ones sent.
  * State in memory.
@@ -40,7 +40,7 @@ public final class NetCheckRoutes {
             case "/login/check":
                 return StandInServer.Response.text("text/plain", "ok");
             case "/game/online":
-                return ok(new JSONArray().put(new JSONObject().put("id", 1).put("gameName", "Game One")));
+                return ok(new JSONArray().put(new JSONObject().put("id", 1).put("gameName", "游戏一")));
             case "/server/all":
             case "/server/query":
                 JSONArray servers = new JSONArray();

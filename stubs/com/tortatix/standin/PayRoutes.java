@@ -78,7 +78,7 @@ public final class PayRoutes {
         }
         StandInServer server = StandInServer.get();
         server.route("/m/newCharge/", PayRoutes::charge);
-        server.route("/m/charge/ret", r -> html("<section class=\"done\">Back to the game</section>"));
+        server.route("/m/charge/ret", r -> html("<section class=\"done\">返回游戏</section>"));
         server.route("/v2/wxPay/wxPay.json", r -> StandInServer.Response.json(GSON.toJson(map(
                 "signature", md5(PLUGIN_CERT), "versionCode", String.valueOf(PLUGIN_VERSION_CODE),
                 "md5", md5(PLUGIN_FILE), "downloadUrl", server.url() + "/pay-plugin/WeChatPayPlugin.apk"))));
@@ -107,14 +107,14 @@ public final class PayRoutes {
         boolean tokenOk = userId != null && token != null && token.startsWith("tk-" + userId + "-");
         if (r.path.equals("/m/newCharge/v1")) {
             if (!signed) {
-                return fail(1, "sign error");
+                return fail(1, "签名错误");
             }
             if (!tokenOk) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             int amount = (int) parseLong(params.get("amount"));
             if (amount <= 0) {
-                return fail(1, "amount must be above 0");
+                return fail(1, "金额必须大于0");
             }
             Order order = new Order(NEXT_ORDER.getAndIncrement(), Long.parseLong(userId), amount,
                     params.get("appOrder"), params.get("desc"));
@@ -124,21 +124,21 @@ public final class PayRoutes {
         if (r.path.equals("/m/newCharge/wx/v2")) {
             Order order = ORDERS.get(parseLong(params.get("orderId")));
             if (!signed || order == null) {
-                return html("<section class=\"error\">Bad request</section>");
+                return html("<section class=\"error\">请求有误</section>");
             }
             if (!tokenOk || order.userId != Long.parseLong(userId)) {
-                return html("<section class=\"error\">Please log in again</section>"
+                return html("<section class=\"error\">请重新登录</section>"
                         + "<script>window.pay.callbackOnTokenInvalid();</script>");
             }
             String orderText = "out_trade_no=" + order.orderId + "&subject=" + order.desc + "&total_fee=" + order.amount
                     + "&LH_UID=" + order.userId;
             String sealed = seal(orderText);
             String ret = "/m/charge/ret?orderId=" + order.orderId + "&code=" + (order.paid ? 0 : 1);
-            return html("<section class=\"" + (order.paid ? "notice success" : "order") + "\">Order " + order.orderId
+            return html("<section class=\"" + (order.paid ? "notice success" : "order") + "\">订单 " + order.orderId
                     + ": " + order.amount + "</section>"
-                    + "<button onclick=\"window.pay.callAlipayPlugin('" + sealed + "')\">Alipay</button>"
-                    + "<button onclick=\"window.pay.checkWXPayPluginStatus()\">WeChat</button>"
-                    + "<a href=\"" + ret + "\">Done</a>"
+                    + "<button onclick=\"window.pay.callAlipayPlugin('" + sealed + "')\">支付宝</button>"
+                    + "<button onclick=\"window.pay.checkWXPayPluginStatus()\">微信支付</button>"
+                    + "<a href=\"" + ret + "\">完成</a>"
                     + "<script>function continuePay(){window.pay.callWeiXinPayPlugin('" + sealed + "');}"
                     + "function cancelWxPay(){}</script>");
         }

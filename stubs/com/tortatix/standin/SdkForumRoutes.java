@@ -122,9 +122,9 @@ public final class SdkForumRoutes {
                 "authorid", authorId(author),
                 "dbdateline", time, "dblastpost", time, "replies", 0, "displayorder", pinned ? 1 : 0,
                 "highlight", 0, "avatar", "", "heats", 0, "closed", 0, "digest", 0, "views", 0);
-        section(fid, "Section " + fid).themes.add(t);
+        section(fid, "版块 " + fid).themes.add(t);
         List<Map<String, Object>> posts = new ArrayList<>();
-        posts.add(post(subject, author, "Text of " + subject));
+        posts.add(post(subject, author, "正文：" + subject));
         POSTS.put((Long) t.get("tid"), posts);
         return t;
     }
@@ -144,7 +144,7 @@ public final class SdkForumRoutes {
     /** Subjects of a section's themes, oldest first. */
     public static synchronized List<String> subjects(int fid) {
         List<String> list = new ArrayList<>();
-        for (Map<String, Object> t : section(fid, "Section " + fid).themes) {
+        for (Map<String, Object> t : section(fid, "版块 " + fid).themes) {
             list.add((String) t.get("subject"));
         }
         return list;
@@ -194,7 +194,7 @@ public final class SdkForumRoutes {
                     "sectionId", SECTIONS.isEmpty() ? 0 : SECTIONS.get(0).fid));
         }
         if ("forumdisplayflow".equals(module)) {
-            Section s = section(Integer.parseInt(r.param("fid")), "Section " + r.param("fid"));
+            Section s = section(Integer.parseInt(r.param("fid")), "版块 " + r.param("fid"));
             boolean pinned = "1".equals(r.param("stick"));
             long before = Long.parseLong(r.param("last_post_time"));
             List<Map<String, Object>> normal = new ArrayList<>();
@@ -261,7 +261,7 @@ public final class SdkForumRoutes {
         long tid = Long.parseLong(r.param("tid"));
         List<Map<String, Object>> posts = POSTS.get(tid);
         if (posts == null) {
-            return fail(404, "no such theme");
+            return fail(404, "主题不存在");
         }
         if ("viewthreadflow".equals(module)) {
             // the page after last_pid, in the order asked (2: newest first)
@@ -314,7 +314,7 @@ public final class SdkForumRoutes {
                     return ok(String.valueOf(p.get("likes")));
                 }
             }
-            return fail(404, "no such post");
+            return fail(404, "帖子不存在");
         }
         return StandInServer.Response.status(404);
     }

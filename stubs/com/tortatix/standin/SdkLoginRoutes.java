@@ -46,9 +46,9 @@ public final class SdkLoginRoutes {
     static void install() {
         StandInServer server = StandInServer.get();
         server.route("/m/newApi/areaCode/list", r -> ok(new Object[]{
-                map("id", "1", "name", "China", "code", "86"),
-                map("id", "2", "name", "Hong Kong", "code", "852"),
-                map("id", "3", "name", "United Kingdom", "code", "44")}));
+                map("id", "1", "name", "中国", "code", "86"),
+                map("id", "2", "name", "中国香港", "code", "852"),
+                map("id", "3", "name", "英国", "code", "44")}));
         server.route("/m/newApi/query/whetherSetPassword", r -> {
             SdkRoutes.User user = USERS.get(r.param("cellphone"));
             return ok(map("hasPassword", user != null && user.password != null));
@@ -59,18 +59,18 @@ public final class SdkLoginRoutes {
         });
         server.route("/m/newApi/checkPhoneCaptchaWithOutLogin", r -> {
             String code = CODES.get(r.param("cellphone"));
-            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "验证码错误");
         });
         // A name already signed up answers 10008, as the forgot-password page expects.
         server.route("/m/newApi/checkRegisterUsername", r ->
-                USERS.containsKey(r.param("username")) ? fail(10008, "registered") : ok(null));
+                USERS.containsKey(r.param("username")) ? fail(10008, "该账号已注册") : ok(null));
         server.route("/m/newApi/sendEmailCaptchaWithOutLogin", r -> {
             CODES.put(r.param("email"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
         });
         server.route("/m/newApi/checkEmailCaptchaWithOutLogin", r -> {
             String code = CODES.get(r.param("email"));
-            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+            return code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "验证码错误");
         });
         server.route("/m/newApi/updatePwdByEmail", r -> newPassword(r.param("email"), r.param("newPwd")));
         server.route("/m/newApi/updatePwdByPhone", r -> newPassword(r.param("cellphone"), r.param("newPwd")));
@@ -93,7 +93,7 @@ public final class SdkLoginRoutes {
         server.route("/m/newApi/createNewPassword", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             user.password = r.param("newPwd");
             return ok(null);
@@ -102,7 +102,7 @@ public final class SdkLoginRoutes {
         server.route("/m/newApi/sdkValidate", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             return user != null && NO_REAL_NAME.contains(user.username) ? StandInServer.Response.json(GSON.toJson(map(
-                    "code", 12004, "message", "real name needed", "result", map("email", user.email,
+                    "code", 12004, "message", "请先完成实名认证", "result", map("email", user.email,
                     "cellphone", user.cellphone)))) : SdkRoutes.account(r);
         });
         // A third-party user who must bind a phone (bindPhoneOnThirdLogin) is told so until one is bound.
@@ -119,24 +119,24 @@ public final class SdkLoginRoutes {
                 if (user == null) {
                     user = addUser(name, r.param("password"));
                 } else if (!String.valueOf(user.password).equals(r.param("password"))) {
-                    return page("<p>Wrong user name or password.</p>");
+                    return page("<p>用户名或密码错误。</p>");
                 }
                 user.token = "tk-" + user.userId + "-" + System.nanoTime();
                 String home = server.url() + "/m/home?userId=" + user.userId + "&username=" + user.username
                         + "&nickname=" + user.nickname + "&token=" + user.token + "&flag=3&isActive=true&error=0";
-                return page("<script>location.href='" + home + "';</script><a id='home' href='" + home + "'>go on</a>");
+                return page("<script>location.href='" + home + "';</script><a id='home' href='" + home + "'>继续</a>");
             }
             return page("<form action='" + r.path + "/login' method='get'><input name='username'/>"
-                    + "<input name='password' type='password'/><button>Log in</button></form>");
+                    + "<input name='password' type='password'/><button>登录</button></form>");
         });
         server.route("/m/newApi/getOnLineDevices", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
-            return user == null ? fail(10004, "token invalid") : ok(devices(user));
+            return user == null ? fail(10004, "登录已失效，请重新登录") : ok(devices(user));
         });
         server.route("/m/newApi/offLineOneDevice", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             devices(user).removeIf(d -> d.get("deviceId").equals(r.param("offLineDeviceId")));
             return ok(null);
@@ -144,7 +144,7 @@ public final class SdkLoginRoutes {
         server.route("/m/newApi/activeGame", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null || !String.valueOf(r.param("code")).equals(ACTIVATION.get(user.username))) {
-                return fail(10011, "wrong activation code");
+                return fail(10011, "激活码错误");
             }
             ACTIVATION.remove(user.username);
             return ok(null);
@@ -152,7 +152,7 @@ public final class SdkLoginRoutes {
         // Binding an e-mail to a signed-in account: a code to the address, then the code binds it.
         server.route("/m/newApi/sendEmailCaptcha", r -> {
             if (byToken(r.param("userId"), r.param("token")) == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             CODES.put(r.param("email"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
@@ -160,17 +160,17 @@ public final class SdkLoginRoutes {
         // The code of the bound e-mail (verifying it before a change).
         server.route("/m/newApi/checkEmailCaptcha", r -> {
             String code = CODES.get(r.param("email"));
-            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "token invalid")
-                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "登录已失效，请重新登录")
+                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "验证码错误");
         });
         server.route("/m/newApi/checkEmailCaptchaAndBind", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             String code = CODES.get(r.param("newEmail"));
             if (code == null || !code.equals(r.param("captcha"))) {
-                return fail(10010, "wrong code");
+                return fail(10010, "验证码错误");
             }
             user.email = r.param("newEmail");
             return ok(null);
@@ -178,7 +178,7 @@ public final class SdkLoginRoutes {
         // A code to a phone for a signed-in account: to bind it, or to verify the bound one (ForGame).
         StandInServer.Handler phoneCode = r -> {
             if (byToken(r.param("userId"), r.param("token")) == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             CODES.put(r.param("cellphone"), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(null);
@@ -188,17 +188,17 @@ public final class SdkLoginRoutes {
         // The code of the bound phone (changing or verifying it).
         server.route("/m/newApi/checkPhoneCaptcha", r -> {
             String code = CODES.get(r.param("cellphone"));
-            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "token invalid")
-                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "wrong code");
+            return byToken(r.param("userId"), r.param("token")) == null ? fail(10004, "登录已失效，请重新登录")
+                    : code != null && code.equals(r.param("captcha")) ? ok(null) : fail(10010, "验证码错误");
         });
         server.route("/m/newApi/checkPhoneCaptchaAndBind", r -> {
             SdkRoutes.User user = byToken(r.param("userId"), r.param("token"));
             if (user == null) {
-                return fail(10004, "token invalid");
+                return fail(10004, "登录已失效，请重新登录");
             }
             String code = CODES.get(r.param("newCellphone"));
             if (code == null || !code.equals(r.param("captcha"))) {
-                return fail(10010, "wrong code");
+                return fail(10010, "验证码错误");
             }
             user.cellphone = r.param("newCellphone");
             return ok(null);
@@ -209,7 +209,7 @@ public final class SdkLoginRoutes {
             if (user != null) {
                 NO_REAL_NAME.remove(user.username);
             }
-            return user == null ? fail(10004, "token invalid") : ok(map("realName", r.param("realName"),
+            return user == null ? fail(10004, "登录已失效，请重新登录") : ok(map("realName", r.param("realName"),
                     "idNumber", r.param("idNumber"), "needCheck", false, "contactInfo", r.param("contactInfo")));
         });
         server.route("/m/newThird/qqNativeLogin", r -> thirdLogin("qq", r.param("accessToken")));
@@ -219,15 +219,15 @@ public final class SdkLoginRoutes {
 
     private static List<Map<String, Object>> devices(SdkRoutes.User user) {
         return DEVICES.computeIfAbsent(user.userId, id -> new CopyOnWriteArrayList<>(Arrays.asList(
-                map("deviceId", "android-" + id, "deviceName", "Android phone", "deviceType", 2),
-                map("deviceId", "pc-" + id, "deviceName", "Office PC", "deviceType", 4))));
+                map("deviceId", "android-" + id, "deviceName", "安卓手机", "deviceType", 2),
+                map("deviceId", "pc-" + id, "deviceName", "办公室电脑", "deviceType", 4))));
     }
 
     /** A new password for the account whose code was just verified; signs it in. */
     private static StandInServer.Response newPassword(String name, String password) {
         SdkRoutes.User user = USERS.get(name);
         if (user == null) {
-            return fail(10009, "no such user");
+            return fail(10009, "用户不存在");
         }
         user.password = password;
         user.token = "tk-" + user.userId + "-" + System.nanoTime();
@@ -238,7 +238,7 @@ public final class SdkLoginRoutes {
     /** Signs in (signing up on first sight) the user of a QQ or Weibo access token. */
     private static StandInServer.Response thirdLogin(String site, String accessToken) {
         if (accessToken == null || accessToken.isEmpty()) {
-            return fail(10017, "token invalid");
+            return fail(10017, "登录已失效，请重新登录");
         }
         String name = site + "_" + Integer.toHexString(accessToken.hashCode());
         SdkRoutes.User user = USERS.get(name);
@@ -256,7 +256,8 @@ public final class SdkLoginRoutes {
     private static StandInServer.Response thirdAccount(SdkRoutes.User user, boolean isNew) {
         return ok(map("userId", user.userId, "token", user.token, "username", user.username,
                 "nickname", user.nickname, "cellphone", user.cellphone, "source", THIRD.get(user.username),
-                "isActive", true, "newLogin", isNew, "setThirdCellphone", mustBindPhone(user)));
+                "isActive", true, "newLogin", isNew, "setThirdCellphone", mustBindPhone(user),
+                "bindRelation", map("qq", user.qq, "sina", user.sina)));
     }
 
     private static boolean mustBindPhone(SdkRoutes.User user) {

@@ -71,7 +71,7 @@ public final class SdkMessageRoutes {
         String user = field(r.bodyText(), "userId");
         String content = field(r.bodyText(), "content");
         if (user == null || content == null) {
-            return fail(1, "no content");
+            return fail(1, "内容不能为空");
         }
         if (r.bodyText().contains("name=\"pic\"")) {
             content = java.net.URLDecoder.decode(content, "UTF-8"); // the SDK encodes the text sent with a picture
@@ -140,7 +140,7 @@ public final class SdkMessageRoutes {
                     fresh.add(0, m);
                 }
             }
-            sessions.add(map("type", e.getKey(), "name", "Notices " + e.getKey(), "icon", "",
+            sessions.add(map("type", e.getKey(), "name", "系统通知 " + e.getKey(), "icon", "",
                     "sys_isHasNew", !fresh.isEmpty(), "msgList", fresh));
         }
         return ok(sessions);
@@ -245,7 +245,7 @@ public final class SdkMessageRoutes {
         if (path.endsWith("/getPm")) {
             Chat chat = find(me, Long.parseLong(r.param("uids")));
             // 11101: no conversation with that user yet (the chat screen waits for the first send)
-            return chat == null ? fail(11101, "no session") : ok(session(chat, me));
+            return chat == null ? fail(11101, "没有该会话") : ok(session(chat, me));
         }
         if (path.endsWith("/startPm")) {
             Chat chat = chat(me, Long.parseLong(r.param("uids")), 1);
@@ -254,7 +254,7 @@ public final class SdkMessageRoutes {
         }
         Chat chat = byId(r.param("pLid"));
         if (chat == null) {
-            return fail(11102, "no such session");
+            return fail(11102, "会话不存在");
         }
         if (path.endsWith("/sendPm")) {
             return ok(add(chat, me, r.param("message"), 0));

@@ -37,7 +37,7 @@ public final class SdkQrRoutes {
     private static synchronized StandInServer.Response check(StandInServer.Request r) {
         String game = CODES.get(r.param("qrValue"));
         if (game == null || game.startsWith("login:")) {
-            return SdkRoutes.fail(102, "expired");
+            return SdkRoutes.fail(102, "二维码已失效");
         }
         return SdkRoutes.ok(StandInServer.map("qrType", 1, "gameName", game));
     }
@@ -45,7 +45,7 @@ public final class SdkQrRoutes {
     private static synchronized StandInServer.Response confirm(StandInServer.Request r) {
         String game = CODES.get(r.param("qrValue"));
         if (game == null || game.startsWith("login:")) {
-            return SdkRoutes.fail(102, "expired");
+            return SdkRoutes.fail(102, "二维码已失效");
         }
         CODES.put(r.param("qrValue"), "login:" + r.param("userId"));
         return SdkRoutes.ok(null);

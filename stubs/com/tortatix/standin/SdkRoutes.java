@@ -89,10 +89,10 @@ public final class SdkRoutes {
             // the terms are asked for until the device has agreed to them (serviceTerms)
             return ok(map("kefuSwitch", 1, "communitySwitch", 1, "loginOptionConfig", new int[]{1, 2},
                     "qqAppId", "qq-stand-in", "sinaAppKey", "sina-stand-in", "realNameType", 0,
-                    "realNameInfo", "Real-name check is optional for this game.",
+                    "realNameInfo", "本游戏的实名认证为选填。",
                     "termsInfo", AGREED.contains(r.param("deviceId")) ? null : map(
-                            "serviceTerms", "Play fair and keep your account to yourself.",
-                            "privacyPolicy", "We keep your account name, phone and device id only to run the game.")));
+                            "serviceTerms", "请公平游戏，不要把账号借给他人。",
+                            "privacyPolicy", "我们只为运行游戏保存你的账号名、手机号和设备号。")));
         }
         if (path.endsWith("/mobile/serviceTerms")) {
             AGREED.add(r.param("deviceId"));
@@ -114,7 +114,7 @@ public final class SdkRoutes {
             if (isNew) {
                 user = addUser(name, password);
             } else if (!user.password.equals(password)) {
-                return fail(10002, "wrong user name or password");
+                return fail(10002, "用户名或密码错误");
             }
             user.token = "tk-" + user.userId + "-" + System.nanoTime();
             Map<String, Object> account = accountJson(user);
@@ -123,10 +123,10 @@ public final class SdkRoutes {
         }
         User user = byToken(r.param("userId"), r.param("token"));
         if (path.endsWith("/toKefu")) {
-            return StandInServer.Response.text("text/html; charset=utf-8", "<html><body>Customer service</body></html>");
+            return StandInServer.Response.text("text/html; charset=utf-8", "<html><body>客服中心</body></html>");
         }
         if (user == null) {
-            return fail(10004, "token invalid");
+            return fail(10004, "登录已失效，请重新登录");
         }
         if (path.endsWith("/sdkValidate")) {
             return ok(map("email", user.email, "cellphone", user.cellphone, "source", 0));

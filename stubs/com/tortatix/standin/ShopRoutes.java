@@ -12,13 +12,12 @@ package com.tortatix.standin;
 import static com.tortatix.standin.AppRoutes.answer;
 import static com.tortatix.standin.StandInServer.map;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class ShopRoutes {
 
@@ -27,10 +26,10 @@ public final class ShopRoutes {
     private static boolean installed;
     private static final int ORDERS = 25;
 
-    /** A signed-in user's points records and the orders whose gift pack they activated. */
+    /** A signed-in user's points records and the orders whose gift pack they activated, with the day of each. */
     private static final class Account {
         final List<Map<String, Object>> records = new ArrayList<>();
-        final Set<String> activated = new HashSet<>();
+        final Map<String, String> activated = new HashMap<>();
     }
 
     private static final Map<Object, Account> accounts = new HashMap<>();
@@ -115,10 +114,10 @@ public final class ShopRoutes {
                 "distType", gift ? 1 : 3);
         if (gift) {
             order.put("status", 3);
-            boolean done = account.activated.contains("NO" + i);
+            boolean done = account.activated.containsKey("NO" + i);
             order.put("activateStatus", done ? 2 : 1);
             if (done) {
-                order.put("activateTime", "2026-12-16");
+                order.put("activateTime", account.activated.get("NO" + i));
             }
             order.put("productSentLog", List.of(map("keyCode", "KEY" + i)));
         } else if (i % 3 == 1) {
@@ -180,7 +179,7 @@ public final class ShopRoutes {
     private static List<Map<String, Object>> products(String kind, int n) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            list.add(map("productId", (kind.equals("sale") ? 100 : 200) + i, "name", kind + " " + (i + 1), "icon", "",
+            list.add(map("productId", (kind.equals("sale") ? 100 : 200) + i, "name", (kind.equals("sale") ? "特卖 " : "抽奖 ") + (i + 1), "icon", "",
                     "price", 100 * (i + 1), "marketPrice", 150 * (i + 1), "remainCount", 10 - i,
                     "startTime", 1700000000, "stopTime", (int) (System.currentTimeMillis() / 1000) + 7200 * (i + 1), "status", 1));
         }
@@ -326,14 +325,14 @@ public final class ShopRoutes {
                 if (order == null || (int) order.get("distType") != 1) {
                     return answer(1004, "没有该礼包订单", null);
                 }
-                if (account.activated.contains(r.param("orderNo"))) {
+                if (account.activated.containsKey(r.param("orderNo"))) {
                     return answer(1, "礼包已激活", null);
                 }
                 if (!String.valueOf(order.get("gameId")).equals(r.param("gameId")) || !("KEY" + i).equals(r.param("code"))
                         || roles(r.param("gameId"), r.param("serverId")).stream().noneMatch(role -> role.get("roleId").equals(r.param("roleId")))) {
                     return answer(1, "参数错误", null);
                 }
-                account.activated.add(r.param("orderNo"));
+                account.activated.put(r.param("orderNo"), LocalDate.now().toString());
                 return answer(0, "ok", null);
             }
             case "tasks":

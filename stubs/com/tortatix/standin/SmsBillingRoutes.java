@@ -45,7 +45,7 @@ public final class SmsBillingRoutes {
             String[] good = goods.get(goodId);
             String channel = request.param("channelid");
             if (good == null || channel == null || channel.isEmpty()) {
-                return StandInServer.Response.json(out.put("code", 1).put("message", "no such goods: " + goodId).toString());
+                return StandInServer.Response.json(out.put("code", 1).put("message", "没有该商品：" + goodId).toString());
             }
             if (action.equals("good")) {
                 out.put("goodname", good[0]).put("price", good[1]);
@@ -55,9 +55,9 @@ public final class SmsBillingRoutes {
                 out.put("orderid", orderId).put("sms", orderId + "#" + goodId);
             }
         } else if (action.equals("result") && orders.containsKey(String.valueOf(request.param("orderid")))) {
-            out.put("result", paid ? "0" : "1").put("message", paid ? "" : "unpaid");
+            out.put("result", paid ? "0" : "1").put("message", paid ? "" : "尚未支付");
         } else {
-            return StandInServer.Response.json(out.put("code", 2).put("message", "unknown request").toString());
+            return StandInServer.Response.json(out.put("code", 2).put("message", "未知请求").toString());
         }
         return StandInServer.Response.json(out.put("code", 0).toString());
     }

@@ -58,7 +58,7 @@ public class NetCheckActivityTest {
         activity.findViewById(R.id.gameName).performClick();
         // the picker lists the games once they have loaded (OK on an empty list picks nothing)
         waitFor(() -> ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues() != null);
-        pickerOk().performClick(); // Game One, then its server list is searched
+        pickerOk().performClick(); // 游戏一, then its server list is searched
         waitFor(() -> pickerOk() != null);
         pickerOk().performClick(); // S1
         Thread.sleep(2100); // the form ignores clicks within 2 s of the last one
@@ -162,9 +162,9 @@ public class NetCheckActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The OK of the picker on screen, or null. */
+    /** The 确定 of the picker on screen, or null. */
     private TextView pickerOk() {
-        View ok = find(activity.getWindow().getDecorView(), TextView.class, "OK");
+        View ok = find(activity.getWindow().getDecorView(), TextView.class, "确定");
         return (TextView) ok;
     }
 

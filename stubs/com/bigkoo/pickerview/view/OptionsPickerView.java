@@ -46,11 +46,11 @@ public class OptionsPickerView<T> {
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setBackgroundColor(options.titleBgColor);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView cancel = button(context, "Cancel", options.cancelColor);
+        TextView cancel = button(context, "取消", options.cancelColor);
         cancel.setOnClickListener(v -> dismiss());
         TextView title = button(context, options.title, options.titleColor);
         title.setGravity(Gravity.CENTER);
-        TextView submit = button(context, "OK", options.submitColor);
+        TextView submit = button(context, "确定", options.submitColor);
         submit.setOnClickListener(v -> {
             dismiss();
             if (items != null && !items.isEmpty() && options.listener != null) {

@@ -400,15 +400,15 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 	}
 
 	@Override
-	public final void shareToSinaWeibo(Context context, String title, String content) {
+	public final void shareToSinaWeibo(Context context, String text, String packagePathName) {
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, title, content);
+				context, text, packagePathName);
 	}
 	
 	@Override
-	public final void shareToSinaWeibo(Context context, String title, String content,OnShareListener onShareListener) {
+	public final void shareToSinaWeibo(Context context, String text, String packagePathName,OnShareListener onShareListener) {
 		((EvdavanApi)initProxy(getGameCommonImpl())).shareToSinaWeibo(
-				context, title, content, onShareListener);
+				context, text, packagePathName, onShareListener);
 	}
 	
 	@Override

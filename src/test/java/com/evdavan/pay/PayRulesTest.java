@@ -38,7 +38,7 @@ public class PayRulesTest {
         flow.order(game, 200001, "tk-200001-a", 0);
         SdkScreens.waitFor(() -> flow.results.isEmpty() ? null : flow.results);
         assertEquals("[1]", flow.results.toString());
-        assertEquals("amount must be above 0", ShadowToast.getTextOfLatestToast());
+        assertEquals("金额必须大于0", ShadowToast.getTextOfLatestToast());
 
         // code 10004: the token is invalid, the account is logged out and no result is sent
         flow.results.clear();

@@ -72,7 +72,7 @@ public class PaymentActivityTest {
         idle();
         activity.chinaUnicomPaymentLayout.payButton.performClick();
         waitFor(() -> activity.contentFrame.getChildAt(0) instanceof GetSMSErrorLayout);
-        assertEquals("unpaid", activity.smsErrorLayout.errorText.getText().toString());
+        assertEquals("尚未支付", activity.smsErrorLayout.errorText.getText().toString());
 
         activity.smsErrorLayout.backButton.performClick();
         idle();

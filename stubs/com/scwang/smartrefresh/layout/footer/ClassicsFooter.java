@@ -8,6 +8,6 @@ import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
 
 public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
     public ClassicsFooter(Context context) {
-        super(context, "Pull up to load more", "Release to load more", "Loading...");
+        super(context, "上拉加载更多", "释放立即加载", "正在加载...");
     }
 }

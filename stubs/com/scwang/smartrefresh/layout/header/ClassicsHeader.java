@@ -8,6 +8,6 @@ import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
 
 public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
     public ClassicsHeader(Context context) {
-        super(context, "Pull down to refresh", "Release to refresh", "Refreshing...");
+        super(context, "下拉刷新", "释放立即刷新", "正在刷新...");
     }
 }

@@ -121,7 +121,7 @@ public class ForumScreensTest {
         WebView web = (WebView) SdkScreens.view(activity, "lib_comment_webview");
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("Text of Hello world"));
+        assertTrue(html.contains("正文：Hello world"));
         assertTrue(html.indexOf("reply 7") < html.indexOf("reply 3") && !html.contains("reply 2"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "http://nextpage/?type=nextpage");

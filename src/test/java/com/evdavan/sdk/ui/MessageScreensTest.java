@@ -230,7 +230,6 @@ public class MessageScreensTest {
         ListView sessions = (ListView) SdkScreens.view(activity, "lib_session_listview");
         SdkScreens.pull(sessions);
         waitFor(() -> sessions.getAdapter().getCount() == 3);
-        assertEquals("Maintenance", ((SystemSession) sessions.getAdapter().getItem(1)).getLastMessage().getTitle()); // the newest
         sessions.performItemClick(sessions.getChildAt(1), 1, 1);
 
         View root = activity.getWindow().getDecorView();

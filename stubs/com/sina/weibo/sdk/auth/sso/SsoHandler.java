@@ -27,7 +27,7 @@ public class SsoHandler {
     public void a(WbAuthListener listener) {
         AuthInfo info = WbSdk.getAuthInfo();
         if (info == null || info.appKey == null || info.appKey.length() == 0) {
-            listener.onFailure(new WbConnectErrorMessage("no app key"));
+            listener.onFailure(new WbConnectErrorMessage("未配置应用密钥"));
             return;
         }
         String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -259,7 +259,7 @@ public class AccountJobsTest {
         String page = waitFor(() -> shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("/m/third/sina?"));
         String answer = SdkScreens.fetch(page.substring(0, page.indexOf('?')) + "/login?username=wb" + account.getUserId() + "&password=x");
-        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
+        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>继续"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginJobsTest.request(home)));
         assertTrue(CorePlatform.getInstance().getAccount(bindPage).getBindInfo().isWeiboBound());
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -40,6 +40,7 @@ import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.account.BindAuthFragment;
 import com.evdavan.sdk.ui.BaseActivity;
 import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.share.ShareToWeiboFragment;
 
 import java.time.Duration;
 
@@ -255,7 +256,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
-    /** Job 6: the game's e-mail login signs a known user in with e-mail and password (and the answer's bindings). */
+    /** Job 6: the game's e-mail login signs a known user in with e-mail and password. */
     @Test
     public void emailPasswordLogin() throws Exception {
         SdkLoginRoutes.addUser("player@mail.example", "secret123");
@@ -267,12 +268,9 @@ public class LoginJobsTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
         assertEquals("player@mail.example", CorePlatform.getInstance().getAccount(page).getUserName());
-        // the account answer carries its QQ/Weibo bindings: an unbound player's Weibo share binds first
-        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Top score", null);
-        next(ActivityLogin.class);
     }
 
-    /** Job 7: QQ and Weibo (the login options init saved) sign in through their SDKs' tokens. */
+    /** Job 7: QQ and Weibo (the login options init saved) sign in through their SDKs' tokens; a Weibo player then shares at once. */
     @Test
     public void qqAndWeiboLogin() throws Exception {
         AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1, 2)));
@@ -291,6 +289,9 @@ public class LoginJobsTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
         assertTrue(CorePlatform.getInstance().getAccount(page.getActivity()).getUserName().startsWith("weibo_"));
+        EvdavanPlatform.getInstance().shareToSinaWeibo(game(), "Top score", null);
+        Intent share = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
     }
 
     /** Job 14: a QQ user the server asks for a phone binds one during login, then is logged in. */
@@ -320,7 +321,7 @@ public class LoginJobsTest {
         WebView web = (WebView) view(page, "lib_webview");
         String loginPage = waitFor(() -> shadowOf(web).getLastLoadedUrl());
         String answer = SdkScreens.fetch(loginPage.substring(0, loginPage.indexOf('?')) + "/login?username=partner1&password=secret123");
-        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>go on"));
+        String home = answer.substring(answer.indexOf("id='home' href='") + 16, answer.indexOf("'>继续"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(home)));
         waitFor(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));

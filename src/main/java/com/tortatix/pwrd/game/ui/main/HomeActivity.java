@@ -117,6 +117,15 @@ public class HomeActivity extends BaseActivity implements GameView {
         registerReceiver(downloadReceiver, filter);
     }
 
+    private void showForumFragment() {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // Tagged with the class's simple name so the fragment can be found by that tag later.
+        fragmentTransaction.replace(R.id.vg_container, ForumContainerFragment.newInstance(), ForumContainerFragment.class.getSimpleName());
+        // This does not throw if the state is already saved, but in that case the commit can be
+        // lost.
+        fragmentTransaction.commitAllowingStateLoss();
+    }
+
     private void showPage(int tab) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -147,7 +156,8 @@ public class HomeActivity extends BaseActivity implements GameView {
 
         showAddGameGuide();
 
-        showPage(R.id.tv_tab_forum);
+        showForumFragment();
+        findViewById(R.id.tv_tab_forum).setSelected(true);
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(v -> showPage(v.getId()));
         }

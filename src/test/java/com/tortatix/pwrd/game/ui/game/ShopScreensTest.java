@@ -75,7 +75,7 @@ public class ShopScreensTest extends GamesTestBase {
         View pickerRoot = picker.getWindow().getDecorView();
         NumberPicker wheel = findWheel(pickerRoot);
         wheel.setValue(2);
-        find(pickerRoot, "OK").performClick();
+        find(pickerRoot, "确定").performClick();
         await(() -> popular.getAdapter().getItemCount() == 3);
         assertEquals("机甲战记", rankGame.getText().toString());
 
@@ -185,7 +185,7 @@ public class ShopScreensTest extends GamesTestBase {
     private static void pick(int index) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findWheel(picker).setValue(index);
-        find(picker, "OK").performClick();
+        find(picker, "确定").performClick();
     }
 
     @Test
