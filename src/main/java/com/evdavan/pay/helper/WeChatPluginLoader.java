@@ -28,7 +28,7 @@ public final class WeChatPluginLoader {
     static {
         instance = new WeChatPluginLoader();
     }
-    PluginConfig config;
+    volatile PluginConfig config;
     private boolean pendingPay;
     private int state;
 
