@@ -124,6 +124,20 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aWeChatPayPluginThatIsNotInstalledLeavesThePageReadyForAlipay() throws Exception {
+        Intent intent = flow.pay(game, 100005, "tk-100005-a", 600);
+        WebView webView = flow.openPage(intent);
+        String sealed = PayFlow.find(SdkScreens.fetch(shadowOf(webView).getLastLoadedUrl()), "callAlipayPlugin\\('([^']+)'\\)");
+        String orderId = Uri.parse(intent.getStringExtra("url")).getQueryParameter("orderId");
+
+        // no plugin app: starting its screen fails
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PayFlow.js(webView, "callWeiXinPayPlugin", sealed);
+        PayFlow.js(webView, "callAlipayPlugin", sealed);
+        assertEquals("out_trade_no=" + orderId + "&subject=60 gems&total_fee=600", MobileSecurePayer.lastOrderInfo());
+    }
+
+    @Test
     public void payResultReachesTheGameAndATokenInvalidPageLogsOut() throws Exception {
         Intent intent = flow.pay(game, 100004, "tk-100004-a", 600);
         WebView webView = flow.openPage(intent);

@@ -233,6 +233,8 @@ public class PaymentFragment extends BaseFragment {
         super.onDestroy();
         Logger2.verbose("PaymentFragment", "onDestroy");
 
+        unregisterPayResultReceiver();
+
         webView.destroy();
 
         if (progressDialog != null) {
@@ -274,6 +276,17 @@ public class PaymentFragment extends BaseFragment {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
+        }
+    }
+
+    private void unregisterPayResultReceiver() {
+        if (payResultReceiver != null) {
+            try {
+                context.unregisterReceiver(payResultReceiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered
+            }
+            payResultReceiver = null;
         }
     }
 
@@ -375,6 +388,9 @@ public class PaymentFragment extends BaseFragment {
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            unregisterPayResultReceiver();
+                            paying = false;
+                            dismissProgress();
                         }
                     }
                 });
@@ -403,7 +419,12 @@ public class PaymentFragment extends BaseFragment {
         public void callGoBack() {
             Logger2.debug("PaymentFragment", "callGoBack");
 
-            closeSelf();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    closeSelf();
+                }
+            });
         }
     }
 
@@ -487,6 +508,12 @@ public class PaymentFragment extends BaseFragment {
             }).setNegativeButton(getString2("pay_alert_dialog_negative_text_blank"), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public final void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             });
