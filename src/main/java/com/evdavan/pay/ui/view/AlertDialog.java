@@ -147,6 +147,7 @@ public class AlertDialog extends Dialog {
 		private CharSequence mPositiveText;
 		private int mResId;
 		private int mResStyleId;
+		private AlertDialog mDialog;
 
 		public Builder(Context context) {
 			mContext = context;
@@ -173,11 +174,14 @@ public class AlertDialog extends Dialog {
 			// initView reads the fields now, so setMessage or setPositiveButton called on the
 			// dialog after create() does not change what is shown.
 			dialog.initView();
+			mDialog = dialog;
 			return dialog;
 		}
 
 		public void dismiss() {
-			create().dismiss();
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
 		}
 
 		public Builder setAlertMessage(CharSequence message) {
