@@ -196,7 +196,7 @@ public final class DeviceUtil {
                 br = new BufferedReader(new FileReader(memoryTotal));
                 String line = br.readLine();
                 String[] mss = line.split("\\s+");
-                return Integer.valueOf(mss[1]).intValue() * 1024;
+                return Integer.valueOf(mss[1]).intValue() * 1024L;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
