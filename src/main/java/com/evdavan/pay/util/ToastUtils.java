@@ -8,12 +8,12 @@ public final class ToastUtils {
     private static Toast toast;
 
     /**
-     * Reuses one Toast so rapid calls replace the text instead of queueing, and it keeps the first
-     * context passed.
+     * Reuses one Toast so rapid calls replace the text instead of queueing, and it keeps the
+     * application context of the first context passed.
      */
     public static void showToast(Context context, String text) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         }
         toast.setText(text);
         toast.show();
