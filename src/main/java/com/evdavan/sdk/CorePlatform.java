@@ -691,6 +691,8 @@ public class CorePlatform {
 	    protected final void onSuccess2(StandardBaseResult<?> result)
 	    {
 	      Boolean loginStatus = (Boolean)result.getResult();
+	      if (loginStatus == null)
+	        return;
 	      // The server's boolean is stored as the session flag, and AccountManager is told to
 	      // refresh.
 	      CorePlatform.resetSession(appContext, loginStatus.booleanValue());
