@@ -22,6 +22,7 @@ import com.evdavan.sdk.util.TextHelper;
 import com.evdavan.sdk.util.WelcomeToast;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -266,15 +267,28 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 	/**
 	 * 利用InvocationHandler 动态代理，把功能接口代码分离，对调用者透明
 	 */
-	private Object initProxy(Object target) {
-		// invoke forwards to whatever mTarget holds when it runs. Each proxy is used right after
-		// it is built, before the next initProxy call replaces the target.
+	private Object initProxy(final Object target) {
+		// Each proxy forwards to the target it was built for, so a later initProxy call on
+		// another thread does not change where an earlier proxy's calls go.
 		mTarget = target;
 		// getInterfaces returns only the interfaces declared directly by the target's class. The
 		// casts in the facade methods rely on each impl class declaring its interface itself.
-		Class<? extends Object> clz = mTarget.getClass();
+		Class<? extends Object> clz = target.getClass();
 		return Proxy
-				.newProxyInstance(clz.getClassLoader(), clz.getInterfaces(), this);
+				.newProxyInstance(clz.getClassLoader(), clz.getInterfaces(), new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						return invokeTarget(target, method, args);
+					}
+				});
+	}
+
+	private static Object invokeTarget(Object target, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
 	}
 	
 	/**
@@ -497,10 +511,8 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		// An exception from the target comes out of Method.invoke wrapped in
-		// InvocationTargetException. The proxy then wraps that in UndeclaredThrowableException
-		// unless the interface method declares it.
-		return method.invoke(mTarget, args);
+		// An exception from the target is rethrown as it was thrown by the target.
+		return invokeTarget(mTarget, method, args);
 	}
 
 	@Override
