@@ -214,6 +214,7 @@ public class Theme implements Parcelable,ThemeItem,Cloneable {
         dest.writeString(this.avatar);
         dest.writeInt(this.closed);
         dest.writeInt(this.digest);
+        dest.writeInt(this.views);
 
     }
 
@@ -234,6 +235,7 @@ public class Theme implements Parcelable,ThemeItem,Cloneable {
             theme.avatar = source.readString();
             theme.closed = source.readInt();
             theme.digest = source.readInt();
+            theme.views = source.readInt();
 
             return theme;
 
