@@ -51,8 +51,8 @@ public final class ThemeDetail {
     }
 
     /**
-     * The count comes from ownerTheme, so ownerTheme must be non-null here; getPageCount and
-     * toString need it too.
+     * The count comes from ownerTheme, so ownerTheme must be non-null here; getPageCount needs it
+     * too.
      */
     public final int getReplyCount() {
         return ownerTheme.getReplyCount();
@@ -105,7 +105,7 @@ public final class ThemeDetail {
         sb.append("appfid=").append(appfid);
         sb.append(", forumId=").append(forumId);
         sb.append(", forumName='").append(forumName).append('\'');
-        sb.append(", replyCount=").append(ownerTheme.getReplyCount());
+        sb.append(", replyCount=").append(ownerTheme == null ? null : ownerTheme.getReplyCount());
         sb.append(", subject='").append(subject).append('\'');
         sb.append(", isFavourite=").append(favourite);
         sb.append(", everyPageReplyNum=").append(everyPageReplyNum);
