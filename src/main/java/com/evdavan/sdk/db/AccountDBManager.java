@@ -160,10 +160,10 @@ public final class AccountDBManager {
 			if (getCurrentLoginAccount() != null&&getCurrentLoginAccount().getLastLoginTime()!=null) {
 				message.setLastLoginTime(getCurrentLoginAccount().getLastLoginTime());
 			}
-			// Removes the old row by userId before inserting, outside the transaction, so the old
+			// Removes the old row by userId before inserting, inside the transaction, so the old
 			// row for this user is replaced.
-			deleteAccount(message.getUserId());
 			database.beginTransaction();
+			accountDao.deleteAccount(message.getUserId());
 			boolean effect = (accountDao.createAccount(message) > 0);
 			if (effect) {
 				// Leaves no other user flagged as the current login.
