@@ -62,14 +62,14 @@ public final class ChatDbManager {
 		final String dbName = ChatTables.chatDatabaseName(account.getUserId());
 
 		WeakReference<ChatDBHelper> helperRef = helperRefs.get(dbName);
+		ChatDBHelper helper = helperRef == null ? null : helperRef.get();
 
-		if (helperRef == null) {
-			final ChatDBHelper helper = new ChatDBHelper(context, dbName);
+		if (helper == null) {
+			helper = new ChatDBHelper(context, dbName);
 			helperRef = new WeakReference<ChatDBHelper>(helper);
 			helperRefs.put(dbName, helperRef);
 		}
 
-		final ChatDBHelper helper = helperRef.get();
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 
@@ -90,7 +90,7 @@ public final class ChatDbManager {
 		}
 	}
 
-	public void deleteMessage(Account account, Message message) {
+	public synchronized void deleteMessage(Account account, Message message) {
 		if (account == null || message == null) { return; }
 
 		try {
@@ -105,7 +105,7 @@ public final class ChatDbManager {
 	 * messageId 0 means the latest page. The DAO returns up to 20 rows newest-first, and this sort
 	 * flips them to ascending messageId for display.
 	 */
-	public List<Message> getMessagesBefore(Account account, Session session, long messageId) {
+	public synchronized List<Message> getMessagesBefore(Account account, Session session, long messageId) {
 		if (account == null || session == null) { return null; }
 
 		try {
@@ -132,7 +132,7 @@ public final class ChatDbManager {
 	/**
 	 * 本地是否有此会话的消息
 	 */
-	public boolean hasMessages(Account account, Session session) {
+	public synchronized boolean hasMessages(Account account, Session session) {
 		if (account == null || session == null) { return false; }
 
 		try {
@@ -148,7 +148,7 @@ public final class ChatDbManager {
 	/**
 	 * 查找 sendState 为 1 的消息
 	 */
-	public List<Message> getRecentSentMessages(Account account, Session session) {
+	public synchronized List<Message> getRecentSentMessages(Account account, Session session) {
 		if (account == null || session == null) { return null; }
 
 		try {
@@ -160,7 +160,7 @@ public final class ChatDbManager {
 		return null;
 	}
 
-	public void saveMessage(Account account, Message message) {
+	public synchronized void saveMessage(Account account, Message message) {
 		if (account == null || message == null) { return; }
 		try {
 			openUserDatabase(account);
@@ -170,7 +170,7 @@ public final class ChatDbManager {
 		}
 	}
 
-	public void saveMessages(Account account, List<Message> msgList) {
+	public synchronized void saveMessages(Account account, List<Message> msgList) {
 		if (account == null || msgList == null) { return; }
 		try {
 			openUserDatabase(account);
@@ -182,7 +182,7 @@ public final class ChatDbManager {
 		}
 	}
 
-	public boolean markSessionRead(Account account, Session session) {
+	public synchronized boolean markSessionRead(Account account, Session session) {
 		if (account == null || session == null) { return false; }
 
 		try {
@@ -208,7 +208,7 @@ public final class ChatDbManager {
 		return false;
 	}
 
-	public List<Session> getNonTopSessions(Account account) {
+	public synchronized List<Session> getNonTopSessions(Account account) {
 		if (account == null) { return null; }
 		try {
 			openUserDatabase(account);
@@ -219,7 +219,7 @@ public final class ChatDbManager {
 		return null;
 	}
 
-	public List<Session> getTopSessions(Account account) {
+	public synchronized List<Session> getTopSessions(Account account) {
 		if (account == null) { return null; }
 		try {
 			openUserDatabase(account);
@@ -230,7 +230,7 @@ public final class ChatDbManager {
 		return null;
 	}
 
-	public void saveSessions(Account account, List<Session> sessionList) {
+	public synchronized void saveSessions(Account account, List<Session> sessionList) {
 		if (account == null) { return; }
 		if (sessionList == null) { return; }
 
@@ -273,7 +273,7 @@ public final class ChatDbManager {
 		}
 	}
 
-	public void saveSession(Account account, Session session) {
+	public synchronized void saveSession(Account account, Session session) {
 		if (account == null || session == null) { return; }
 
 		try {
@@ -302,7 +302,7 @@ public final class ChatDbManager {
 		return saveSessionWithLastMessage(account, session, lastMsg);
 	}
 
-	public boolean saveSessionWithLastMessage(Account account, Session session, Message lastMsg) {
+	public synchronized boolean saveSessionWithLastMessage(Account account, Session session, Message lastMsg) {
 		if (account == null || session == null || lastMsg == null) { return false; }
 
 		boolean updated = false;
@@ -329,7 +329,7 @@ public final class ChatDbManager {
 		return updated;
 	}
 
-	public boolean saveSystemSession(Account account, SystemSession session) {
+	public synchronized boolean saveSystemSession(Account account, SystemSession session) {
 		if (account == null || session == null) { return false; }
 
 		boolean updated = false;
@@ -355,7 +355,7 @@ public final class ChatDbManager {
 		return updated;
 	}
 
-	public boolean markSystemMessagesRead(Account account, SystemSession systemSession) {
+	public synchronized boolean markSystemMessagesRead(Account account, SystemSession systemSession) {
 		if (account == null || systemSession == null) { return false; }
 
 		int updated = 0;
@@ -370,7 +370,7 @@ public final class ChatDbManager {
 		return updated > 0;
 	}
 
-	public List<SystemSession> getSystemSessions(Account account) {
+	public synchronized List<SystemSession> getSystemSessions(Account account) {
 		// Never returns null: an empty list on a null account, on a null query result or on
 		// failure.
 		List<SystemSession> systemSessionList = new ArrayList<SystemSession>();
@@ -409,7 +409,7 @@ public final class ChatDbManager {
 		return systemSessionList;
 	}
 
-	public List<SystemMessage> getSystemMessages(Account account, SystemSession systemSession) {
+	public synchronized List<SystemMessage> getSystemMessages(Account account, SystemSession systemSession) {
 		if (account == null || systemSession == null) { return null; }
 
 		try {
@@ -421,7 +421,7 @@ public final class ChatDbManager {
 		return null;
 	}
 
-	public void saveSystemSessions(Account account, List<SystemSession> systemSessionList) {
+	public synchronized void saveSystemSessions(Account account, List<SystemSession> systemSessionList) {
 		if (account == null || systemSessionList == null) { return; }
 
 		try {
@@ -526,7 +526,7 @@ public final class ChatDbManager {
 		return session;
 	}
 
-	public long getLastSystemMessageId(Account account, int type) {
+	public synchronized long getLastSystemMessageId(Account account, int type) {
 		if (account != null) {
 			SystemMessage lastMessage;
 			try {
