@@ -6,6 +6,8 @@ import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SystemMessage;
 import com.evdavan.sdk.bean.SystemSession;
 
+import java.util.Locale;
+
 public final class ChatTables extends
                         OrmLiteConfigUtil {
 	
@@ -21,7 +23,7 @@ public final class ChatTables extends
 	
 	public static String chatDatabaseName(long userId) {
         // One file per user; for example userId 42 gives evdavan_sdk_chat_42_3.db.
-        String dbName = String.format("evdavan_sdk_chat_%d_3.db", userId);
+        String dbName = String.format(Locale.ROOT, "evdavan_sdk_chat_%d_3.db", userId);
         return dbName;
     }
 }

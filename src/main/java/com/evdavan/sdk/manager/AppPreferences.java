@@ -17,6 +17,7 @@ import com.evdavan.sdk.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 public final class AppPreferences {
 
@@ -181,15 +182,15 @@ public final class AppPreferences {
     public final class MessageStore {
 
         private static String getMessagePrefsName(long accountId) {
-            return String.format("message_%d", accountId);
+            return String.format(Locale.ROOT, "message_%d", accountId);
         }
         
         private static String getNewMarkPrefsName(long accountId, long gameId) {
-        	return String.format("preference_message_new_mark_%d_%d", accountId, gameId);
+        	return String.format(Locale.ROOT, "preference_message_new_mark_%d_%d", accountId, gameId);
         }
 
         private static String getDraftPrefsName(long accountId) {
-        	return String.format("preference_session_draft_%d", accountId);
+        	return String.format(Locale.ROOT, "preference_session_draft_%d", accountId);
         }
         
         public final synchronized void saveNewMessageTipTime(Context context, final long time) {
@@ -333,7 +334,7 @@ public final class AppPreferences {
     public final class ForumAccountStore {
 
         private static String getAccountPrefsName(long accountId) {
-            return String.format("forumAccount_%d", accountId);
+            return String.format(Locale.ROOT, "forumAccount_%d", accountId);
         }
         
         public static void saveForumInfo(Context context, LoginInfo info) {
