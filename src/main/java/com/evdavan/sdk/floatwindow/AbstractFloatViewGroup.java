@@ -99,6 +99,10 @@ abstract class AbstractFloatViewGroup {
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
+				if (!animatorSets.contains(animator)) {
+					super.onAnimationEnd(animator);
+					return;
+				}
 				animationCounter.incrementAndGet();
 
 				// once all three fade animations have ended, reset and hide the views
@@ -162,8 +166,21 @@ abstract class AbstractFloatViewGroup {
 		}
 	}
 
-	public void playAdsorbAnimation() {
+	/**
+	 * Cancels the fade sets of an earlier call and resets the counter, so only the sets started
+	 * next are counted.
+	 */
+	protected final void cancelAdsorbAnimation() {
+		List<AnimatorSet> previousSets = new ArrayList<>(animatorSets);
 		animatorSets.clear();
+		animationCounter.set(0);
+		for (AnimatorSet previousSet : previousSets) {
+			previousSet.cancel();
+		}
+	}
+
+	public void playAdsorbAnimation() {
+		cancelAdsorbAnimation();
 		// Durations 2000, 1000 and 500 with peak alpha 0.9, 0.8 and 0.7, so the first set runs
 		// longest.
 		final AnimatorSet firstAnimator = createFadeAnimator(firstView, 0.9f, 2000);

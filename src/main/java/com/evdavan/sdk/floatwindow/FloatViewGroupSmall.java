@@ -406,7 +406,7 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 	@Override
 	public void playAdsorbAnimation() {
 		// Cleared first so repeated adsorb calls don't stack old animators.
-		animatorSets.clear();
+		cancelAdsorbAnimation();
 
 		// Three layers with values 0.9, 0.8, 0.7 and halving durations of 1600, 800 and 400.
 		animatorSets.add(createFadeAnimator(firstView, 0.9f, 1600));
