@@ -61,7 +61,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 					setCanTouch(false);
 					// A view exactly at half the width goes left.
 					if (mCurrentX <= mScreenWidth / 2) {
-						new Handler().postDelayed(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								if (mCurrentX > 0) {
@@ -80,7 +80,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 							}
 						}, 10);
 					} else {
-						new Handler().postDelayed(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								if (mCurrentX < mScreenWidth) {
@@ -204,7 +204,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 						// ends with y outside the case 5 bands, so 5 and 6 do not bounce back and
 						// forth.
 						if (mCurrentY <= mScreenHeight / 2) {
-							new Handler().postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									// 如果mCurrentY不能push出状态栏，将不会执行该动画
@@ -223,7 +223,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 								}
 							}, 10);
 						} else {
-							new Handler().postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									if (mCurrentY < mScreenHeight) {
@@ -330,6 +330,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 		mHandler.removeMessages(6);
 		mHandler.removeMessages(7);
 		clearMessageTipShowMsg(mHandler);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public final class SmallFloatView extends AbstractFloatView {
                     // The midpoint decides the side: on a 1080 px screen, x 540 snaps left and x
                     // 541 snaps right.
                     if (mCurrentX <= mScreenWidth / 2f) {
-                        Handler hd = new Handler();
-                        hd.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 int distance = 20;
@@ -79,8 +78,8 @@ public final class SmallFloatView extends AbstractFloatView {
                                 if (mCurrentX > 0) {
                                     mCurrentX -= distance;
                                     getWindowGroup().updatePosition(mCurrentX, mCurrentY);
-                                    // postDelayed here resolves to this enclosing handler, not hd,
-                                    // so every step after the first is queued on it.
+                                    // postDelayed here resolves to this enclosing handler, so
+                                    // every step is queued on it.
                                     postDelayed(this, 5);
                                 } else {
                                     mCurrentDirection = Direction.LEFT;
@@ -95,7 +94,6 @@ public final class SmallFloatView extends AbstractFloatView {
                             }
                         }, 10);
                     } else {
-                        final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -210,6 +208,7 @@ public final class SmallFloatView extends AbstractFloatView {
         handler.removeMessages(7);
 
         clearMessageTipShowMsg(handler);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

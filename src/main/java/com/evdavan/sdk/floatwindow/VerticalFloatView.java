@@ -59,9 +59,9 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 				setCanClick(false);
 				setCanTouch(false);
 				if (mCurrentX <= mScreenWidth/2) {
-					// Inside the Runnable, postDelayed resolves to the enclosing mHandler, so only
-					// the first step uses this new Handler.
-					new Handler().postDelayed(new Runnable(){
+					// Every step goes to mHandler (postDelayed inside the Runnable resolves to it),
+					// so destroyView removes a slide still running.
+					mHandler.postDelayed(new Runnable(){
 
 						@Override
 						public void run() {
@@ -82,7 +82,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
 					}, 10);
 				}else {
-					new Handler().postDelayed(new Runnable(){
+					mHandler.postDelayed(new Runnable(){
 
 						@Override
 						public void run() {
@@ -153,7 +153,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                         setCanClick(false);
                         setCanTouch(false);
                         if (mCurrentY <= mScreenHeight/2) {
-                            new Handler().postDelayed(new Runnable(){
+                            mHandler.postDelayed(new Runnable(){
 
                                 @Override
                                 public void run() {
@@ -173,7 +173,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
                             }, 10);
                         }else {
-                            new Handler().postDelayed(new Runnable(){
+                            mHandler.postDelayed(new Runnable(){
 
                                 @Override
                                 public void run() {
@@ -336,6 +336,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 		mHandler.removeMessages(6);
 		mHandler.removeMessages(7);
 		clearMessageTipShowMsg(mHandler);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
