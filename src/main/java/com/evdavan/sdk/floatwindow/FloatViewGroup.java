@@ -97,7 +97,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		// 展开布局初始化
 		spreadLayoutParams = new WindowManager.LayoutParams();
 		spreadLayoutParams.format = PixelFormat.RGBA_8888;
-		spreadLayoutParams.type = LAST_SUB_WINDOW;
+		spreadLayoutParams.type = TYPE_APPLICATION_PANEL;
 		spreadLayoutParams.flags |= FLAG_NOT_FOCUSABLE;
 		int spreadW = ViewGroup.LayoutParams.MATCH_PARENT;
 		spreadLayoutParams.width = spreadW;
