@@ -548,10 +548,10 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 			com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 			com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator
 					.ofFloat(view, "scaleX", new float[] { 1.0f,
-							1.2f, 1.0f, 2.02f, 1.0f });
+							1.2f, 1.0f, 1.02f, 1.0f });
 			com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator
 					.ofFloat(view, "scaleY", new float[] { 1.0f,
-							1.2f, 1.0f, 2.02f, 1.0f });
+							1.2f, 1.0f, 1.02f, 1.0f });
 			prepareAnimator(scaleXAnimator);
 			prepareAnimator(scaleYAnimator);
 			animatorSet.play(scaleXAnimator).with(scaleYAnimator);

@@ -210,9 +210,9 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 			}
 
 		} else {
-			// Aligns the panel's bottom with the button's bottom. The left top panel's height is
+			// Aligns the panel's bottom with the button's bottom. The computed menu height is
 			// used for both sides, because all six panels share windowParams.
-			windowParams.y = layoutParams.y - leftTopWindow.getHeight() + container.getHeight();
+			windowParams.y = layoutParams.y - menuHeight + container.getHeight();
 			if (direction == Direction.LEFT) {
 				bgView = leftBottomWindow;
 			} else {
@@ -322,7 +322,7 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 
 			int layoutGravity;
 			if (direction == Direction.LEFT) {
-				if (FloatServiceManager.getInstance().getRatio() <= 0.2) {
+				if (FloatServiceManager.getInstance().getRatio() <= 0.2f) {
 					layoutGravity = Gravity.TOP | Gravity.LEFT;
 					// Top band: the bubble sits 15 px below the button, against the screen edge.
 					setMessageLayoutPosition(layoutGravity, 0, layoutParams.y + container.getHeight() + 15);
@@ -340,7 +340,7 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 							layoutParams.y - (messageLeft.getHeight() - container.getHeight()) / 2 + 4);
 				}
 			} else {
-				if (FloatServiceManager.getInstance().getRatio() <= 0.2) {
+				if (FloatServiceManager.getInstance().getRatio() <= 0.2f) {
 					// With RIGHT gravity, x 0 is the right screen edge, mirroring the left cases.
 					layoutGravity = Gravity.TOP | Gravity.RIGHT;
 					setMessageLayoutPosition(layoutGravity, 0, layoutParams.y + container.getHeight() + 15);
@@ -435,9 +435,9 @@ public final class FloatViewGroupSmall extends AbstractFloatViewGroup {
 		for (View object : objects) {
 			com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 			// The same keyframes on both axes keep the scale uniform and end at the original size.
-			com.nineoldandroids.animation.ObjectAnimator animatorX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleX", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
+			com.nineoldandroids.animation.ObjectAnimator animatorX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleX", new float[] { 1.00f, 1.20f, 1.00f, 1.02f,
 					1.00f });
-			com.nineoldandroids.animation.ObjectAnimator animatorY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleY", new float[] { 1.00f, 1.20f, 1.00f, 2.02f,
+			com.nineoldandroids.animation.ObjectAnimator animatorY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(object, "scaleY", new float[] { 1.00f, 1.20f, 1.00f, 1.02f,
 					1.00f });
 			configureBounceAnimator(animatorX);
 			configureBounceAnimator(animatorY);

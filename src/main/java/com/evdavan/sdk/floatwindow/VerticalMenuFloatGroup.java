@@ -515,8 +515,8 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
         for (View target : providers) {
             final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
             // The same value list is used for scaleX and scaleY, and it starts and ends at 1.
-            final com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleX", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
-            final com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleY", new float[]{1f, 1.2f, 1f, 2.02f, 1f});
+            final com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleX", new float[]{1f, 1.2f, 1f, 1.02f, 1f});
+            final com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleY", new float[]{1f, 1.2f, 1f, 1.02f, 1f});
             configureScaleAnimator(scaleXAnimator);
             configureScaleAnimator(scaleYAnimator);
             set.play(scaleXAnimator).with(scaleYAnimator);
