@@ -361,7 +361,7 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
                 menu = rightCenterMenu;
             }
         } else {
-            menuLayoutParams.y = layoutParams.y - leftTopMenu.getHeight() + container.getHeight();
+            menuLayoutParams.y = layoutParams.y - menuHeight + container.getHeight();
             if (currentDirection == Direction.LEFT) {
                 menu = leftBottomMenu;
             } else {
