@@ -203,6 +203,7 @@ public final class HttpClient
         catch (final IOException e2)
         {
             e2.printStackTrace();
+            throw e2;
         }
         finally
         {
@@ -274,6 +275,7 @@ public final class HttpClient
         catch (final IOException e2)
         {
             e2.printStackTrace();
+            throw e2;
         }
         finally
         {
@@ -426,6 +428,7 @@ public final class HttpClient
             {
                 e1.printStackTrace();
                 Log.e("AndroidHttpConnection", "error when writeOutputStream" + e1.getMessage());
+                throw e1;
             }
             finally
             {
@@ -522,6 +525,8 @@ public final class HttpClient
                 // Any status other than 200, 301 or 302 is reported for every URL, not only the
                 // one shouldReport checks. The method then returns null.
                 StatReporter.reportConnection(context, request.getUrl(), responseCode, request.getParams());
+                readErrorStream(conn);
+                conn.disconnect();
             }
         }
         catch (final IOException e)
@@ -569,7 +574,7 @@ public final class HttpClient
                             final String realCharset = TextHelper.matchGroup("(?<=charset=)[\\w-]+", str);
                             if (!TextHelper.isEmptyOrNull(realCharset))
                             {
-                                result = new String(result.getBytes("UTF-8"), realCharset);
+                                result = new String(resp, realCharset);
                             }
                         }
                     }
@@ -578,7 +583,7 @@ public final class HttpClient
                         final String str = TextHelper.matchGroup("(?<=encoding=\")[\\w-]+", result);
                         if (!TextHelper.isEmptyOrNull(str))
                         {
-                            result = new String(result.getBytes("UTF-8"), str);
+                            result = new String(resp, str);
                         }
                     }
                 }
@@ -632,7 +637,7 @@ public final class HttpClient
             if (!TextUtils.isEmpty(filePath))
             {
                 if (filePath.endsWith(".png") || filePath.endsWith(".jpg") || filePath.endsWith(".png") || filePath.endsWith(".gif")
-                        || filePath.endsWith(".bmp") || filePath.endsWith(".jepg") || filePath.endsWith(".ico") || filePath.endsWith(".jpe"))
+                        || filePath.endsWith(".bmp") || filePath.endsWith(".jpeg") || filePath.endsWith(".ico") || filePath.endsWith(".jpe"))
                 {
                     writeFilePart(fileKey, filePath, ds);
                 }
@@ -720,8 +725,15 @@ public final class HttpClient
         {
             final InputStream is = getStream(request);
             if (is == null) { return EMPTY_BYTES; }
-            final byte[] data = FileUtils.readBytes(is);
-            is.close();
+            final byte[] data;
+            try
+            {
+                data = FileUtils.readBytes(is);
+            }
+            finally
+            {
+                is.close();
+            }
             if (data.length != 0) { return data; }
         }
         catch (final Exception e)
