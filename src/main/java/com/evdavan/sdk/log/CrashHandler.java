@@ -133,7 +133,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Logger2.logError(TAG, "Error : ", e);
         }
 
-        // This runs even when ex is null, so the process is always ended here.
+        // The previously installed handler, if any, receives the exception first. This runs even
+        // when ex is null, so the process is always ended here if that handler returns.
+        if (defaultHandler != null && defaultHandler != this) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
     }
