@@ -628,7 +628,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     @Override
     public boolean isHasIdentification(Context context) {
         Account userInfo = CorePlatform.getInstance().getAccount(context);
-        if (userInfo.getIdentification() != null && !TextHelper.isEmptyOrNull(userInfo.getIdentification().getRealName())) {
+        if (userInfo != null && userInfo.getIdentification() != null && !TextHelper.isEmptyOrNull(userInfo.getIdentification().getRealName())) {
             return true;
         }
         return false;
@@ -637,7 +637,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     @Override
     public boolean isHasBindEmail(Context context) {
         Account userInfo = CorePlatform.getInstance().getAccount(context);
-        if (TextHelper.isEmptyOrNull(userInfo.getEmail())) {
+        if (userInfo == null || TextHelper.isEmptyOrNull(userInfo.getEmail())) {
             return false;
         }
         return true;
@@ -646,7 +646,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     @Override
     public boolean isHasBindCellphone(Context context) {
         Account userInfo = CorePlatform.getInstance().getAccount(context);
-        if (TextHelper.isEmptyOrNull(userInfo.getPhone())) {
+        if (userInfo == null || TextHelper.isEmptyOrNull(userInfo.getPhone())) {
             return false;
         }
         return true;

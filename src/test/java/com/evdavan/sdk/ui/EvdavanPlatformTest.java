@@ -144,6 +144,19 @@ public class EvdavanPlatformTest {
         assertEquals("", AccountDBManager.getInstance(game).getCurrentLoginAccount().getToken());
     }
 
+    /** Before anyone has signed in, the game's real-name, e-mail and phone checks answer no. */
+    @Test
+    public void identityAndBindChecksAnswerNoBeforeLogin() {
+        Activity game = game();
+        CorePlatform.getInstance().setAccount(null);
+        for (Account a : AccountDBManager.getInstance(game).getAccountList()) {
+            AccountDBManager.getInstance(game).deleteAccount(a.getUserId());
+        }
+        assertFalse(EvdavanPlatform.getInstance().isHasIdentification(game));
+        assertFalse(EvdavanPlatform.getInstance().isHasBindEmail(game));
+        assertFalse(EvdavanPlatform.getInstance().isHasBindCellphone(game));
+    }
+
     @Test
     public void channelIdComesFromTheAssetsAndDeviceIdStays() throws Exception {
         Activity game = game();
