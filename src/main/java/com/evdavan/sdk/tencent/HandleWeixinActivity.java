@@ -38,5 +38,6 @@ public class HandleWeixinActivity extends BaseActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp resp) {
+        finishSelf();
     }
 }
