@@ -137,6 +137,7 @@ public final class WeixinShareHelper {
 					} else {
 						handler.sendEmptyMessage(2);
 						req.scene = -1;
+						return null;
 						
 					}
 				}
