@@ -9,6 +9,7 @@ import com.evdavan.sdk.ui.login.ActivityStartAccount;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 /**
  * 单例模式，管理app中所有的activity
@@ -19,10 +20,10 @@ public final class ActivityStack {
 	 */
 	private static final ActivityStack instance = new ActivityStack();
 	/**
-	 * A HashSet, so adding the same activity twice keeps one entry, and iteration order does not
-	 * follow the order of addActivity calls.
+	 * A LinkedHashSet, so adding the same activity twice keeps one entry, and iteration order
+	 * follows the order of addActivity calls.
 	 */
-	private HashSet<Activity> activities = new HashSet<Activity>();
+	private HashSet<Activity> activities = new LinkedHashSet<Activity>();
 
 	
 	private ActivityStack() {
@@ -38,8 +39,8 @@ public final class ActivityStack {
 	}
 
 	/**
-	 * Returns the element HashSet iteration yields last, which need not be the most recently added
-	 * activity; returns null when the set is empty.
+	 * Returns the element iteration yields last, which is the most recently added activity;
+	 * returns null when the set is empty.
 	 */
 	public final Activity getTopActivity() {
 		Activity topActivity = null;
