@@ -229,7 +229,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
         voiceAuthCodeView.setOnClickListener(new VoiceClickListener(this));
         authCodeProblemView.setOnClickListener(new HelpClickListener(this));
 
-        // A running countdown keeps updating the button, so nothing is reset. Otherwise
+        // A running countdown keeps updating the button's text, so the new button is only disabled. Otherwise
         // resendEnabled chooses between a fresh countdown and the enabled resend state.
         if (!counting) {
             if (!resendEnabled) {
@@ -242,6 +242,8 @@ public abstract class AuthCodeFragment extends BaseFragment {
                 voiceAuthCodeView.setEnabled(true);
                 setResendState(true);
             }
+        } else {
+            resendButton.setEnabled(false);
         }
 
         //  设置验证码输入监听事件
