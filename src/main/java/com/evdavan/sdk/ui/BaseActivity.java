@@ -28,6 +28,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected Context mContext;
 	protected CorePlatform mCorePlatform;
 	private FrameLayout rootView;
+	private static final String KEY_ROOT_VIEW_ID = "base_activity_root_view_id";
 	/** The SDK screen resumed last, which a screen opened over it may hide. */
 	private static BaseActivity front;
 	/** The screen whose page this one hid. */
@@ -40,12 +41,19 @@ public abstract class BaseActivity extends FragmentActivity {
 		mCorePlatform = CorePlatform.getInstance();
 		ActivityStack.getInstance().addActivity(this);
 		rootView = new FrameLayout(this);
-		rootView.setId(View.generateViewId());
+		int rootId = savedInstanceState != null ? savedInstanceState.getInt(KEY_ROOT_VIEW_ID, View.NO_ID) : View.NO_ID;
+		rootView.setId(rootId != View.NO_ID ? rootId : View.generateViewId());
 		setContentView(rootView);
 		onInitData(getIntent());
 		if (savedInstanceState == null) {
 			onInitViews();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_ROOT_VIEW_ID, rootView.getId());
 	}
 
 	@Override

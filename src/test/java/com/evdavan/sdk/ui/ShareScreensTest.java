@@ -16,6 +16,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.tencent.HandleWeixinActivity;
+import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.standin.SdkMessageRoutes;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,6 +66,15 @@ public class ShareScreensTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertEquals("Join us at 8", sms.getStringExtra("sms_body"));
+    }
+
+    /** Turning the device rebuilds the picker's screen; the picker comes back on it. */
+    @Test
+    public void pickerComesBackWhenTheScreenIsRebuilt() {
+        SdkScreens.signIn("uma");
+        ActivityController<ActivityContainer> screen = SdkScreens.open(picker());
+        screen.recreate();
+        assertTrue(screen.get().getCurrentFragment() instanceof ShareMethodPickerFragment);
     }
 
     /** Weibo from the picker (a bound account): the editor posts the text and the game hears of it. */
