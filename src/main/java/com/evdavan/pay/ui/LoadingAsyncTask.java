@@ -151,6 +151,7 @@ public abstract class LoadingAsyncTask extends AsyncTask {
 	protected void onPreExecute() {
 		if (context == null) {
 			cancel(true);
+			return;
 		}
 		if (checkNetwork()) {
 			// Offline: the task is already cancelled, so no dialog is built or shown.

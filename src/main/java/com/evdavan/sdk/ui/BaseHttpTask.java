@@ -169,6 +169,7 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 		// instead of onPostExecute, so handleResult and every hook are skipped.
 		if (context == null) {
 			this.cancel(true);
+			return;
 		}
 		// only show loading dialog when online
 		if (!cancelIfOffline()) {
