@@ -206,8 +206,8 @@ public abstract class BaseWebViewCertainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Switches between the page and the error layout. isError is set on errors and never reset
-	 * here, so after one error later pages keep the error layout.
+	 * Switches between the page and the error layout. isError is set on errors and cleared when
+	 * a new page starts loading.
 	 */
 	public abstract class MyBaseWebViewClient extends BaseWebViewClient {
 
@@ -240,6 +240,7 @@ public abstract class BaseWebViewCertainFragment extends BaseFragment {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			Logger2.debug(TAG, "onPageStarted: " + url);
+			isError = false;
 			if (mControlLayout != null) {
 				mControlLayout.setRefreshImageViewState(true);
 				mProgressBar.setVisibility(View.VISIBLE);
