@@ -223,6 +223,9 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                 // Phone takes priority: an empty phone sends the code by email (mode 0), otherwise
                 // by SMS (mode 1). Without a network, the tap does nothing.
                 Account account = mCorePlatform.getCurrentAccount(mContext);
+                if(account == null) {
+                    return;
+                }
                 String phone = account.getPhone();
                 NetworkUtil2 networkUtil2 = NetworkUtil2.getInstance(mContext);
                 if (networkUtil2.isNetworkAvailable()) {
