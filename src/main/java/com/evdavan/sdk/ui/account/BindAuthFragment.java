@@ -150,7 +150,7 @@ public class BindAuthFragment extends com.evdavan.sdk.ui.AuthCodeFragment {
 
                 // This broadcast (value 1) and the one below (value 2) can both go out in a single
                 // call.
-                if (TextHelper.isValidPassword(mCountryId, account)) {
+                if (!TextHelper.isEmail(account)) {
                     Intent intent = new Intent("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
                     intent.putExtra("bind_or_verify_phone", 1);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
