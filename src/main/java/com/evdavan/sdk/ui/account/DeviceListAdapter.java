@@ -85,6 +85,8 @@ public final class DeviceListAdapter extends BaseAdapter {
         }
 
         if (position > 0) {
+            holder.offlineText.setVisibility(View.INVISIBLE);
+            holder.forceOfflineButton.setVisibility(View.VISIBLE);
             // Known device types show the bare name; other types get the "lib_device_device" label
             // in front.
             if(device.getDeviceType() == 2 || device.getDeviceType() == 1 || device.getDeviceType() == 4) {
