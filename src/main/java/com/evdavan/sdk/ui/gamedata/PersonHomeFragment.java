@@ -204,7 +204,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 				DfgaTracker.getInstance().uploadEvent2(mContext, "clickRealNameSetButton", ResourceHelper.uidParams(mContext));
 				Bundle bundle = new Bundle();
 				bundle.putString("source", ResourceHelper.settingKey);
-				switchFragment(RealNameFragment.class, null);
+				switchFragment(RealNameFragment.class, bundle);
 			}
 		});
 		userHelpLayout.setOnClickListener(new View.OnClickListener() {
