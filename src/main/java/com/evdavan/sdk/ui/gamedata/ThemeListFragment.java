@@ -584,7 +584,7 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
             nameV.setText(String.valueOf(name));
 
             // The current section is highlighted by name equality, not by id.
-            nameV.setSelected(currentSection != null && currentSection.getName().equals(name));
+            nameV.setSelected(currentSection != null && name != null && name.equals(currentSection.getName()));
 
             return convertView;
         }

@@ -364,7 +364,7 @@ public class PublishThemeFragment extends BaseFragment {
       String name = categoryNames[position];
       tv.setText(String.valueOf(name));
       // Selection is matched by name, so categories sharing a name all show as selected.
-      tv.setSelected(selectedCategory == null ? false : selectedCategory.getName().equals(name));
+      tv.setSelected(selectedCategory == null ? false : name != null && name.equals(selectedCategory.getName()));
 
       return convertView;
     }
