@@ -107,7 +107,8 @@ public class EmailLoginFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (!passwordVisible) {//显示密码
-                        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        passwordField.setInputType(InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         passwordVisible = true;
                         passwordEyeIcon.setImageDrawable(getResources().getDrawable(getResDrawableId("lib_password_open")));
                     } else {//隐藏密码

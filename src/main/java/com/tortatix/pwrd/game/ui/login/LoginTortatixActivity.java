@@ -109,7 +109,7 @@ public class LoginTortatixActivity extends BaseActivity implements LoginView {
         if (passwordVisible) {
             passwordVisible = false;
             ivEye.setImageResource(R.drawable.login_password_open);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             passwordVisible = true;
             ivEye.setImageResource(R.drawable.login_password_close);
