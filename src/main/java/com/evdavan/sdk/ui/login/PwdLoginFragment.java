@@ -129,7 +129,8 @@ public class PwdLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!passwordVisible) {//显示密码
-                    passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordField.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     passwordEyeIcon.setImageDrawable(getResources().getDrawable(getResDrawableId("lib_password_open")));
                 } else {//隐藏密码
@@ -169,7 +170,7 @@ public class PwdLoginFragment extends BaseFragment {
     @Override
     protected void restoreDataFromLastConfiguration() {
         if (!TextUtils.isEmpty(account)) {
-            accountView.setText(account);
+            accountView.setText(TextHelper.maskAccount(account));
         }
         if (!TextUtils.isEmpty(password)) {
             passwordField.setText(password);
@@ -181,7 +182,7 @@ public class PwdLoginFragment extends BaseFragment {
 
     @Override
     protected void saveDataBeforeConfigurationChanged() {
-        account = (!TextUtils.isEmpty(accountView.getText())) ? accountView.getText().toString() : "";
+        account = (!TextUtils.isEmpty(account)) ? account : "";
         password = (!TextUtils.isEmpty(passwordField.getText())) ? passwordField.getText().toString() : "";
         restoreFocusPassword = passwordField.isFocused();
     }

@@ -256,6 +256,25 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
+    /** Job 5: turning the device on the password page keeps the phone (not its masked form) for the login. */
+    @Test
+    public void phonePasswordLoginAfterTurning() throws Exception {
+        SdkLoginRoutes.addUser("13800000021", "secret123");
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", "13800000021");
+        click(page.getActivity(), "lib_next");
+        PwdLoginFragment pwdPage = (PwdLoginFragment) waitFor(() -> {
+            BaseFragment f = ((BaseActivity) page.getActivity()).getCurrentFragment();
+            return f instanceof PwdLoginFragment ? f : null;
+        });
+        type(pwdPage.getActivity(), "lib_password", "secret123");
+        pwdPage.onConfigurationChanged(pwdPage.getResources().getConfiguration());
+        click(pwdPage.getActivity(), "lib_login_button");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
+        assertEquals("13800000021", CorePlatform.getInstance().getAccount(pwdPage.getActivity()).getUserName());
+    }
+
     /** Job 6: the game's e-mail login signs a known user in with e-mail and password. */
     @Test
     public void emailPasswordLogin() throws Exception {
