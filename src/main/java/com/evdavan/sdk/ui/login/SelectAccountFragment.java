@@ -333,9 +333,10 @@ public class SelectAccountFragment extends BaseLoginFragment {
 								// If the deleted account was selected, the first remaining entry
 								// becomes the selection.
 								if (selectedAccount != null && selectedAccount.getUserId() == account.getUserId() && accountList.size() > 0) {
-									setPlatformBackground(accountList.get(0).getPlatform());
-									ResourceHelper.setAccountNickOrContact(accountNameText,accountNicknameText,accountList.get(0));
 									selectedAccount = accountList.get(0);
+									setPlatformBackground(selectedAccount.getPlatform());
+									ResourceHelper.setAccountNickOrContact(accountNameText,accountNicknameText,selectedAccount);
+									ResourceHelper.setLastLoginText(lastLoginTimeText, selectedAccount);
 								}
 								showAccountPopup();
 								if (!popupWindow.isShowing()) {

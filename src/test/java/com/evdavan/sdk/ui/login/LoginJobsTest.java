@@ -31,6 +31,7 @@ import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,6 +165,30 @@ public class LoginJobsTest {
         for (Account a : AccountDBManager.getInstance(page.getActivity()).getAccountList()) {
             assertFalse(a.getUserId() == account.getUserId());
         }
+    }
+
+    /** Job 2: deleting the chosen one of two saved accounts chooses the other, shown as the e-mail account it is. */
+    @Test
+    public void deleteSelectedAccountShowsTheOther() throws Exception {
+        Account mail = savedAccount("13800000003");
+        mail.setPhone(null);
+        mail.setEmail("left@mail.test");
+        AccountManager.saveAccount(RuntimeEnvironment.getApplication(), mail);
+        CorePlatform.getInstance().clearAccount(RuntimeEnvironment.getApplication(), mail);
+        Account phone = savedAccount("13800000007");
+        SelectAccountFragment page = selectAccountPage();
+        for (Account a : page.accountList) {
+            if (a.getUserId() == phone.getUserId()) {
+                page.selectedAccount = a;
+            }
+        }
+        View row = page.accountAdapter.getView(page.accountList.indexOf(page.selectedAccount), null, new FrameLayout(page.getActivity()));
+        row.findViewById(page.getResId("lib_delete", "id")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(page.getResId("positiveButton", "id")).performClick();
+        idle();
+        assertEquals(mail.getUserId(), page.selectedAccount.getUserId());
+        ImageView tip = (ImageView) view(page.getActivity(), "lib_platform_tip");
+        assertEquals(page.getResId("lib_platform_tip_evdavan_email", "drawable"), shadowOf(tip.getDrawable()).getCreatedFromResId());
     }
 
     /** No saved account: the game's login opens the phone entry. */
