@@ -151,7 +151,8 @@ public class SetPasswordFragment extends BaseFragment {
 						// passwordVisible has to stay in step with the input type, because it
 						// alone picks the next branch and the eye icon.
 						if (!passwordVisible) {
-							passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							passwordVisible = true;
 							imageView = passwordEye;
 							resources = SetPasswordFragment.this.getResources();
