@@ -136,9 +136,11 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
                 LoginManager.saveUserToken(context, loginAccount.getUserId(), loginAccount.getToken());
                 LoginManager.saveBindingInfo(context, checkResult.getResult());
             }
-            // The check's code is copied onto the returned result, replacing the code the login
-            // call set.
-            result.setCode(checkResult.getCode());
+            // A nonzero check code is copied onto the returned result; otherwise the login call's
+            // code is kept.
+            if (checkResult.getCode() != 0) {
+                result.setCode(checkResult.getCode());
+            }
             return result;
         }
 
@@ -334,8 +336,9 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
         Account account = new Account();
         String msg = null;
         boolean hasError = false;
-        // Keys are matched with contains in this order, so a part matching several keys takes the
-        // first branch. "isActive", "newLogin" and "error" match without "=".
+        // Keys are matched in this order ("error" as a prefix, the rest with contains), so a part
+        // matching several keys takes the first branch. "isActive", "newLogin" and "error" match
+        // without "=".
         for (String part : parts) {
             if (part.contains("userId=")) {
                 // A non-numeric userId or flag throws, and urlIntercept catches it.
@@ -352,7 +355,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
                 account.setActiveState(Boolean.parseBoolean(part.substring(part.indexOf("=") + 1)));
             } else if (part.contains("newLogin")) {
                 account.setNewLogin(Boolean.parseBoolean(part.substring(part.indexOf("=") + 1)));
-            } else if (part.contains("error")) {
+            } else if (part.startsWith("error")) {
                 // Only an error value of 1 counts as an error.
                 if (Short.parseShort(part.substring(part.indexOf("=") + 1)) == 1) {
                     hasError = true;

@@ -372,6 +372,19 @@ public class LoginJobsTest {
         assertEquals("partner1", CorePlatform.getInstance().getAccount(page).getUserName());
     }
 
+    /** Job 8: a refused partner login shows the server's message, also when it names an error. */
+    @Test
+    public void partnerWebLoginRefusedShowsTheMessage() throws Exception {
+        EvdavanPlatform.getInstance().doTortatixLogin(game(), results::add);
+        ActivityLogin page = next(ActivityLogin.class);
+        WebView web = (WebView) view(page, "lib_webview");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        String home = StandInServer.get().url() + "/m/home?error=1&msg=" + Uri.encode("账号异常(error 1002)");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(home)));
+        assertEquals("账号异常(error 1002)", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
     /** Job 9: with five login options the last two sit on the "more" page; e-mail opens there. */
     @Test
     public void moreLoginMethods() throws Exception {
