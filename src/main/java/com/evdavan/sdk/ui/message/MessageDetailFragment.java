@@ -561,11 +561,13 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                                 request.setLoadingMessage(getResString("MessageDetailFragment_3"));
                             }
 
+                            final Session known = session;
                             request.setListener(new LoadMessagesCallback(account))
                                     .setNetworkInterface(new RequestManager.NetworkExecutor() {
                                         @Override
                                         public StandardBaseResult onExecuteEvdavanNetworkInterface() {
                                             ApiClient apiClient = new ApiClient(mContext);
+                                            Session target = known;
                                             if (comeFrom != 0) {
                                                 StandardBaseResult<Session> baseResult = apiClient.getSessionByUids(account, toUserId);
                                                 if (baseResult.getCode() != 0) {
@@ -573,19 +575,25 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                                                 }
 
                                                 // When opened by user ID, the session is fetched
-                                                // again on every poll and replaced on the network
+                                                // again on every poll and handed to the main
                                                 // thread. If that fetch fails, its result goes
                                                 // straight to the callback.
-                                                session = baseResult.getResult();
+                                                target = baseResult.getResult();
+                                                final Session fetched = target;
+                                                handler.post(new Runnable() {
+                                                    public void run() {
+                                                        session = fetched;
+                                                    }
+                                                });
                                             }
 
                                             // 本地没有该会话的消息时，拉取最近300条
-                                            if (!ChatDbManager.getInstance(mContext).hasMessages(account, session)) {
-                                                return apiClient.getMessages(account, session.getSessionId(), 300);
+                                            if (!ChatDbManager.getInstance(mContext).hasMessages(account, target)) {
+                                                return apiClient.getMessages(account, target.getSessionId(), 300);
                                             }
 
                                             // 本地已有消息时，拉取最近50条
-                                            return apiClient.getMessages(account, session.getSessionId(),
+                                            return apiClient.getMessages(account, target.getSessionId(),
                                                     50);
                                         }
                                     });

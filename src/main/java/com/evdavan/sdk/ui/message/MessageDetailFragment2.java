@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -322,7 +323,7 @@ public class MessageDetailFragment2 extends BaseFragment implements ResizeLayout
 							}
 						}
 						boolean toBottom = MessageDetailFragment2.this.atBottom;
-						reloadMessages(toBottom, true, 0);
+						reloadMessages(true, toBottom, 0);
 						// 标为已读
 						if (session.isHasNewMessage()) {
 							ChatDbManager.getInstance(mContext).markSessionRead(mCorePlatform.getAccount(mContext), session);
@@ -608,11 +609,13 @@ public class MessageDetailFragment2 extends BaseFragment implements ResizeLayout
 							if (showLoading) {
 								builder.setUrl(getResString("MessageDetailFragment_3"));
 							}
+							final Session known = session;
 							Request request = builder.setListener(new HistoryLoadCallback(account))
 									.setNetworkInterface(new RequestManager.NetworkExecutor() {
 										@Override
 										public StandardBaseResult onExecuteEvdavanNetworkInterface() {
 											ApiClient apiClient = new ApiClient(mContext);
+											Session target = known;
 											// For the user-id entry, the session is fetched on
 											// every poll. A non-zero code is returned as the
 											// result, so the callback sees it as a failure.
@@ -621,17 +624,24 @@ public class MessageDetailFragment2 extends BaseFragment implements ResizeLayout
 												StandardBaseResult<Session> sessionResult = apiClient.getSessionByUids(account,
 														toUserId);
 												if (sessionResult.getCode() == 0) {
-													session = sessionResult.getResult();
+													target = sessionResult.getResult();
+													final Session fetched = target;
+													new Handler(Looper.getMainLooper()).post(new Runnable() {
+														@Override
+														public void run() {
+															session = fetched;
+														}
+													});
 												} else {
 													return sessionResult;
 												}
 											}
-											if (!ChatDbManager.getInstance(mContext).hasMessages(account, session)) {
+											if (!ChatDbManager.getInstance(mContext).hasMessages(account, target)) {
 												// 本地无消息——拉取300条消息
-												return apiClient.getMessages(account, session.getSessionId(), 300);
+												return apiClient.getMessages(account, target.getSessionId(), 300);
 											} else {
 												// 本地已有消息——拉取20条消息
-												return apiClient.getMessages(account, session.getSessionId(), 20);
+												return apiClient.getMessages(account, target.getSessionId(), 20);
 											}
 										}
 									}).build();
