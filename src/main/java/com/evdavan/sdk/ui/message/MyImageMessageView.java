@@ -48,9 +48,9 @@ public final class MyImageMessageView extends SelfMessageView
             public final boolean onLongClick(View view)
             {
                 ((MessageAdapter)adapter).longClickMessage(message);
-                // Returning false leaves the long press unconsumed, so the click listener may also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
 
         });
