@@ -114,6 +114,7 @@ public final class SessionListAdapter extends BaseAdapter {
 		SessionItem item = items.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.avatar.setUrl(item.getToUserHead(),this.loadAvatars);
+		holder.content.getPaint().setFakeBoldText(false);
 		holder.officialTag.setVisibility(View.GONE);
 		
 		if (item.isSystemSession() || item.isGameSale()) {
