@@ -124,6 +124,8 @@ public class ScanCodeFragment extends BaseFragment {
 		ViewInjector.injectViews(this, rootView);
 		// Continuous mode keeps calling barcodeCallback until the view is paused.
 		barcodeView.decodeContinuous(barcodeCallback);
+		// Registers the camera state listener once per view so cameraError can show its dialog.
+		barcodeView.getBarcodeView().addStateListener(stateListener);
 		beepManager = new BeepManager(mActivity);
 		return rootView;
 	}
@@ -141,8 +143,6 @@ public class ScanCodeFragment extends BaseFragment {
 		super.onResume();
 		barcodeView.resume();
 		beepManager.updatePrefs();
-		// Registers the camera state listener on each resume so cameraError can show its dialog.
-		barcodeView.getBarcodeView().addStateListener(stateListener);
 	}
 
 	private final class QrCheckTask extends BaseHttpTask {
@@ -167,7 +167,7 @@ public class ScanCodeFragment extends BaseFragment {
 		protected void onSuccess2(StandardBaseResult<?> result) {
 			super.onSuccess2(result);
 			QrCheckResult qrResult = (QrCheckResult) result.getResult();
-			// For a non-login code only a toast is shown, and the scanner is not resumed here.
+			// For a non-login code only a toast is shown, and the scanner is resumed here.
 			if (qrResult.isLoginQrCode()) {
 				Bundle bundle = new Bundle();
 				bundle.putString("scan_code_gamename", qrResult.getGameName());
@@ -178,6 +178,7 @@ public class ScanCodeFragment extends BaseFragment {
 			} else {
 				WelcomeToast.showToast(this.context,
 						ResourceHelper.getStringText(context, "lib_only_support_login_qrcode"));
+				barcodeView.resume();
 			}
 		}
 
