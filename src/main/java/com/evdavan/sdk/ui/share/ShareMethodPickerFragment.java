@@ -109,7 +109,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 					Uri u = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName()+".fileprovider", f) : Uri.fromFile(f);
 					intent.putExtra(Intent.EXTRA_STREAM, u);
 					intent.setType("image/*");
-					intent.setType("message/rfc882");  
+					intent.setType("message/rfc822");  
 				}
 				// 调用系统的邮件系统
 				startActivity(Intent.createChooser(intent,
