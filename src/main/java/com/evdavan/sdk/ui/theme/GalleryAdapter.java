@@ -86,6 +86,8 @@ public final class GalleryAdapter extends BaseAdapter {
             final PhotoItem item = items.get(position);
             if (item != null) {
                 // 只有类型为 0 的图片才有删除按钮和缩略图
+                holder.label.setOnClickListener(null);
+                holder.image.setImageBitmap(null);
                 if (item.getType() == 0) {
                     holder.label.setOnClickListener(new View.OnClickListener() {
 
