@@ -94,8 +94,10 @@ public final class PhotoPicker {
             FileUtils.copyStream(in, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            filePath = null;
         } catch (IOException e) {
             e.printStackTrace();
+            filePath = null;
         } finally {
             try {
                 if (fos != null) {
@@ -217,6 +219,10 @@ public final class PhotoPicker {
                     if (uri.getHost().endsWith(".documents") && uri.toString().startsWith("content:")) {
                         String path = getPathFromUri(uri);
 
+                        if (TextUtils.isEmpty(path)) {
+                            WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "PhotoSelect_5"));
+                            break;
+                        }
                         PhotoItem item = new PhotoItem();
                         item.setPath(path);
                         photos.add(item);
@@ -232,12 +238,15 @@ public final class PhotoPicker {
                         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
 
                         if (cursor != null) {
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            try {
+                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-                            if (cursor.moveToFirst()) {
-                                imgFilePath = cursor.getString(column_index);
+                                if (cursor.moveToFirst()) {
+                                    imgFilePath = cursor.getString(column_index);
+                                }
+                            } finally {
+                                cursor.close();
                             }
-                            cursor.close();
                         }
                     }
                     addPhoto(imgFilePath);
