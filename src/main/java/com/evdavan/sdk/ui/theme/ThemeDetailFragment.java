@@ -284,6 +284,7 @@ public class ThemeDetailFragment extends BaseFragment {
 							@Override
 							protected void onSuccess(ApiResult result) {
 								super.onSuccess(result);
+								saved = true;
 								collectIcon.setSelected(true);
 								collectText.setText(getResString("lib_theme_has_saved"));
 							}
@@ -418,7 +419,10 @@ public class ThemeDetailFragment extends BaseFragment {
 		replyEdit.setText(draftText);
 		// After a configuration change, the page is rebuilt from the already loaded themeDetail,
 		// with no new request.
+		int page = currentPage;
+		currentPage = 1;
 		showPage(themeDetail);
+		currentPage = page;
 		cameraView.setSelected(savedCameraSelected);
 		refreshReplyState();
 	}
@@ -445,7 +449,7 @@ public class ThemeDetailFragment extends BaseFragment {
             if(themeDetail == null || themeDetail.isEmpty()){
                 // scrollTask is a single TimerTask field, and java.util.Timer accepts a given task
                 // only once. A second schedule of the same task throws IllegalStateException.
-                timer.schedule(scrollTask, 500);
+                scheduleGoBack();
             }
         }
 
@@ -476,6 +480,7 @@ public class ThemeDetailFragment extends BaseFragment {
 			if(firstPage || pageReplies == null){
 				themeDetail = themeWithReply;
 				if(themeDetail.isFavourite()){
+					saved = true;
 					collectIcon.setSelected(true);
 					collectText.setText(getResString("lib_theme_has_saved"));
 				}
@@ -488,7 +493,7 @@ public class ThemeDetailFragment extends BaseFragment {
 				currentPage = page;
 				showPage(themeWithReply);
 			}else{
-			    timer.schedule(scrollTask, 500);
+			    scheduleGoBack();
 			}
 			onPageReady();
 		}
@@ -533,7 +538,7 @@ public class ThemeDetailFragment extends BaseFragment {
         protected void onFailure(ApiResult result) {
             super.onFailure(result);
             if(themeDetail == null || themeDetail.isEmpty()){
-                timer.schedule(scrollTask, 500);
+                scheduleGoBack();
             }
         }
 	}
@@ -599,6 +604,8 @@ public class ThemeDetailFragment extends BaseFragment {
 						if(cardInfo != null && cardInfo.getId() > 0){
 							cardIds.add(cardInfo.getId());
 						}
+					}else{
+						return result;
 					}
 				}
 			}
@@ -624,12 +631,14 @@ public class ThemeDetailFragment extends BaseFragment {
 			resetAfterReply();
 			// A list is created when none exists, so later appends and showPage have one to work
 			// on.
-			if(themeDetail.getPostList() == null){
-				List<Post> replies  = new ArrayList<Post>();
-				replies.add(newReply);
-				themeDetail.setPostList(replies);
-			}else{
-				themeDetail.getPostList().add(newReply);
+			if(themeDetail != null && newReply != null){
+				if(themeDetail.getPostList() == null){
+					List<Post> replies  = new ArrayList<Post>();
+					replies.add(newReply);
+					themeDetail.setPostList(replies);
+				}else{
+					themeDetail.getPostList().add(newReply);
+				}
 			}
 			WelcomeToast.showToast(mContext, getResString("ThemeDetailFragment_16"));
 			ForumManager.getInstance().setForumJsReady(true);
@@ -827,21 +836,21 @@ public class ThemeDetailFragment extends BaseFragment {
 			// The next button is decided from themeDetail's own page count, not from totalPages.
 			runJs(themeDetail != null && currentPage < themeDetail.getPageCount() ? "javascript:" + "nextBtnShow();" : "javascript:" + "nextBtnHide();"); //显示/隐藏下一页
 			if (replyScrollPending) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					public void run() {
-						// This waits off the UI thread, polling every 200 ms until the WebView has
-						// laid out content. It then queues the same scroll message that ReplyTask
-						// sends.
-						while (webView.getContentHeight() == 0) {
-							try {
-								Thread.sleep(200);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+						// This polls on the UI thread every 200 ms until the WebView has laid out
+						// content, and stops once the fragment is detached. It then queues the same
+						// scroll message that ReplyTask sends.
+						if (getActivity() == null) {
+							return;
+						}
+						if (webView.getContentHeight() == 0) {
+							handler.postDelayed(this, 200);
+							return;
 						}
 						handler.sendEmptyMessageDelayed(100, 500);
 					}
-				}).start();
+				});
 			}
 		}
 	}
@@ -859,6 +868,14 @@ public class ThemeDetailFragment extends BaseFragment {
 		runJs("javascript:fullReplayAdd('"+html+"',"+(page >= totalPages)+")");
 	}
 	private Timer timer = new Timer();
+	private boolean goBackScheduled = false;
+	/** scrollTask may be scheduled only once, so later requests are ignored. */
+	private void scheduleGoBack() {
+		if (!goBackScheduled) {
+			goBackScheduled = true;
+			timer.schedule(scrollTask, 500);
+		}
+	}
 	private TimerTask scrollTask = new TimerTask() {
 
 		@Override
