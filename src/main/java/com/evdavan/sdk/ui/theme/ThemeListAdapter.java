@@ -160,6 +160,7 @@ public final class ThemeListAdapter<T extends ThemeItem> extends BaseAdapter {
         holder.viewsView.setText("" + item.getViewCount());
         holder.commentsView.setText("" + item.getCommentCount());
         if (!TextHelper.isEmptyOrNull(item.getAvatarUrl())) {
+        	holder.avatarView.setVisibility(View.VISIBLE);
         	ImageLoader.getInstance(context).displayHeadImage(holder.avatarView, item.getAvatarUrl());
         } else {
         	holder.avatarView.setVisibility(View.GONE);
