@@ -191,6 +191,7 @@ public class AlertDialog extends Dialog {
         private View                 mCustomContentView;
         private int                  mResStyleId;
         private TypeValue            mTypeValue = TypeValue.CONFIRM;
+        private AlertDialog          mAlertDialog;
 
         public Builder(Context context) {
             this.mContext = context;
@@ -216,15 +217,18 @@ public class AlertDialog extends Dialog {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setNegativeButton(mNegativeText, mNegativeListener);
             alertDialog.setPositiveButton(mPositiveText, mPositiveListener);
+            alertDialog.setCustomContentView(mCustomContentView);
             // initView runs last so it reads the message, type and buttons set above. Later setter
             // calls on the dialog have no effect until initView runs again.
             alertDialog.initView();
+            mAlertDialog = alertDialog;
             return alertDialog;
         }
 
         public void dismiss() {
-            AlertDialog alertDialog = create();
-            alertDialog.dismiss();
+            if (mAlertDialog != null) {
+                mAlertDialog.dismiss();
+            }
         }
 
         public Builder setAlertMessage(CharSequence message) {
