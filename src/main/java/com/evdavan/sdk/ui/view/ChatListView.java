@@ -360,12 +360,12 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
                     }
 
                     if (mState == PULL_To_REFRESH) {
-                        mFooterLinearLayout.setPadding(0, 0, 0, (int)(-1 * mHeaderHeight + (mStartY - startY) / RATIO));
+                        mFooterLinearLayout.setPadding(0, 0, 0, (int)(-1 * mFooterHeight + (mStartY - startY) / RATIO));
 
                     }
 
                     if (mState == RELEASE_To_REFRESH) {
-                        mFooterLinearLayout.setPadding(0, 0, 0, (int)((mStartY - startY) / RATIO - mHeaderHeight));
+                        mFooterLinearLayout.setPadding(0, 0, 0, (int)((mStartY - startY) / RATIO - mFooterHeight));
                     }
                 }
                 break;
