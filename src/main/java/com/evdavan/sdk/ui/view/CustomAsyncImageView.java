@@ -28,8 +28,10 @@ import com.evdavan.sdk.util.BitmapUtil;
 import com.evdavan.sdk.util.TextHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class CustomAsyncImageView extends ImageView {
@@ -40,6 +42,11 @@ public class CustomAsyncImageView extends ImageView {
      * never requested twice at once.
      */
     private static Set<String> mUrlFilter = new HashSet<>(20);
+    /**
+     * Entries that asked for a URL while its download was already in flight; they are updated
+     * when that download succeeds.
+     */
+    private static Map<String, List<UrlData>> mUrlWaiters = new HashMap<>();
     private Bitmap mDefaultBitmap;
     private boolean isLoadImageEnable;
     private Context mContext;
@@ -62,6 +69,10 @@ public class CustomAsyncImageView extends ImageView {
 
         public void setRect(int left, int top, int width, int height) {
             mRect.set(left, top, left + width, top + height);
+        }
+
+        private void update(Bitmap bitmap) {
+            updateImageView(this, bitmap);
         }
     }
 
@@ -94,6 +105,12 @@ public class CustomAsyncImageView extends ImageView {
                         // updateImageView uses postInvalidate, so this callback does not have to
                         // run on the UI thread.
                         updateImageView(data, bitmap);
+                        List<UrlData> waiters = mUrlWaiters.get(data.mUrl);
+                        if (waiters != null) {
+                            for (UrlData waiter : waiters) {
+                                waiter.update(bitmap);
+                            }
+                        }
                     }
                 }
             }
@@ -104,6 +121,7 @@ public class CustomAsyncImageView extends ImageView {
                 // Cleared when the request ends, on success or failure, so a later setUrl can try
                 // this URL again.
                 mUrlFilter.remove(data.mUrl);
+                mUrlWaiters.remove(data.mUrl);
             }
         });
         RequestManager.getInstance().request(mContext, request, true);
@@ -146,6 +164,13 @@ public class CustomAsyncImageView extends ImageView {
                 // meanwhile does not start a second download.
                 mUrlFilter.add(urlData.mUrl);
                 downloadImage(urlData);
+            } else if (isLoadImageEnable && mUrlFilter.contains(urlData.mUrl)) {
+                List<UrlData> waiters = mUrlWaiters.get(urlData.mUrl);
+                if (waiters == null) {
+                    waiters = new ArrayList<>();
+                    mUrlWaiters.put(urlData.mUrl, waiters);
+                }
+                waiters.add(urlData);
             }
         }
     }
@@ -238,7 +263,12 @@ public class CustomAsyncImageView extends ImageView {
                 UrlData urlData = mUrlDataList.get(i);
                 // Missing or recycled bitmaps fall back to the default avatar, so every slot still
                 // draws a circle.
+                canvas.save();
+                canvas.translate(urlData.mRect.left, urlData.mRect.top);
+                float cellScale = Math.min(urlData.mRect.width(), urlData.mRect.height()) / (float) Math.min(getWidth(), getHeight());
+                canvas.scale(cellScale, cellScale);
                 toCircle(canvas, urlData.mBitmap != null && !urlData.mBitmap.isRecycled() ? urlData.mBitmap : mDefaultBitmap);
+                canvas.restore();
                 i++;
             }
         }
