@@ -57,8 +57,8 @@ public class EditTextWithClearButton extends EditText {
 		};
 		this.addTextChangedListener(textWatcher);
 
-		// Read once while constructing, so setFilterEmoji afterwards does not add or remove this
-		// watcher.
+		// The watcher is added once while constructing; setFilterEmoji afterwards switches its
+		// check on or off.
 		if (isFilterEmoji) {
 			// Removes newly typed text containing characters outside the allowed ranges (e.g. emoji)
 			this.addTextChangedListener(new TextWatcher() {
@@ -69,7 +69,7 @@ public class EditTextWithClearButton extends EditText {
                     // The inserted text lies between the cursor before and after the edit.
                     // Deletions or edits that leave the cursor in place skip the check.
                     int curCursor = EditTextWithClearButton.this.getSelectionStart();
-                    if (curCursor > preCursor) {
+                    if (isFilterEmoji && curCursor > preCursor) {
                         boolean isValid = true;
                         // With preCursor 3 and curCursor 5, only the two newly typed characters
                         // are checked.
