@@ -171,7 +171,9 @@ public class HiddenPopUp {
 
 			mUserPopWindow.setAnimationStyle(getResId("lib_pop_to_left_top", "anim"));
 		} else {
-			// Reusing the window still picks up width changes from setPopupWindowWidth.
+			// Reusing the window still picks up width changes from setPopupWindowWidth and a list
+			// view replaced by setListView.
+			mUserPopWindow.setContentView(mListView);
 			mUserPopWindow.setWidth(mPopupWindowWidth);
 		}
 		// A height of 0 means wrap content.
