@@ -225,6 +225,7 @@ public class RefreshListView extends ListView implements
                 mRefreshTipLinearLayout.setPadding(0, 0, 0, 0);
                 break;
             case DONE:
+                mHeaderPullViewProgress.stopAnimation();
                 mHeaderLinearLayout.setVisibility(View.GONE);
                 mRefreshTipLinearLayout.setPadding(0, -1 * mHeaderHeight, 0, 0);
                 break;
@@ -320,12 +321,12 @@ public class RefreshListView extends ListView implements
 
                     // 更新footer的paddingBottom
                     if (mState == PULL_To_REFRESH) {
-                        mFooterLinearLayout.setPadding(0, 0, 0, (int) (-1 * mHeaderHeight + (mStartY - temp) / RATIO));
+                        mFooterLinearLayout.setPadding(0, 0, 0, (int) (-1 * mFooterHeight + (mStartY - temp) / RATIO));
                     }
 
                     // 更新footer的paddingBottom
                     if (mState == RELEASE_To_REFRESH) {
-                        mFooterLinearLayout.setPadding(0, 0, 0, (int) ((mStartY - temp) / RATIO - mHeaderHeight));
+                        mFooterLinearLayout.setPadding(0, 0, 0, (int) ((mStartY - temp) / RATIO - mFooterHeight));
                     }
                 }
                 break;
@@ -534,8 +535,9 @@ public class RefreshListView extends ListView implements
                 Logger2.log("SCROLL_STATE_IDLE");
 
                 // Only an idle that follows a fling resets the state to DONE and hides the header
-                // or footer. An idle after a touch scroll leaves them as they are.
-                if (isFling) {
+                // or footer, unless a refresh or load is running. An idle after a touch scroll
+                // leaves them as they are.
+                if (isFling && mState != LOADING) {
                     mState = DONE;
                     if (canRefreshable && isRefreshEnable) {
                         Logger2.log("canRefreshable = " + canRefreshable);
