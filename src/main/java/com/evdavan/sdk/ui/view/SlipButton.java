@@ -168,6 +168,7 @@ public final class SlipButton extends View implements View.OnTouchListener {
                 }
                 mDownX = event.getX();
                 mNowX = mDownX;
+                mIgnoreRegion = getWidth() / 10;
                 mIsMoveAction = false;
                 break;
             case MotionEvent.ACTION_UP:
@@ -190,10 +191,10 @@ public final class SlipButton extends View implements View.OnTouchListener {
                 break;
             default:
             	// Any other action ends the slide. The state is set by comparing x with
-            	// screenWidth - 30 - width/2.
+            	// width/2.
             	mIsOnSlip = false;
             	beforeOpen = mIsOpen;
-                if (event.getX() < (screenWidth - 30 - getWidth() / 2)) {
+                if (event.getX() < getWidth() / 2) {
                     mIsOpen = false;
                     update(beforeOpen);
                 } else {
@@ -218,7 +219,8 @@ public final class SlipButton extends View implements View.OnTouchListener {
         mOnResourceId = open;
         mOffResourceId = close;
         this.mSlipResourceId = mSlipResourceId;
-        init();
+        mSlipButton = BitmapFactory.decodeResource(getResources(), mSlipResourceId);
+        setBackground();
     }
 
     /**
