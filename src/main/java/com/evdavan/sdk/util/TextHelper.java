@@ -24,7 +24,7 @@ public final class TextHelper {
 		}
 		String uriString =uri.toString();
 		uriString = uriString.replaceAll("file://", "");
-		return uriString;
+		return Uri.decode(uriString);
 	}
 
 	public static String matchGroup(String regEx, String text) {

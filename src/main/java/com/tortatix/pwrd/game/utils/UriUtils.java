@@ -5,7 +5,7 @@ import android.net.Uri;
 public class UriUtils {
 
     public static String uriToPath(Uri uri) {
-        return uri == null ? null : uri.toString().replaceAll("file://", "");
+        return uri == null ? null : Uri.decode(uri.toString().replaceAll("file://", ""));
     }
 
     /**
