@@ -55,6 +55,7 @@ public final class a {
         View contentView = view.findViewById(android.R.id.content);
         contentView.getViewTreeObserver().removeGlobalOnLayoutListener(b);
         b = null;
+        c = null;
     }
 
     // Returns the current keyboard height, 0 when the keyboard is hidden
