@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.sellemex.utils.StreamUtils;
 import com.sellemex.utils.StringUtils2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -40,6 +41,16 @@ public class HttpPostClient {
         }
 
         return response.body().byteStream();
+    }
+
+    private static byte[] readBytes(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private boolean containsAny(String type, String [] array) {
@@ -97,6 +108,7 @@ public class HttpPostClient {
         if (!TextUtils.isEmpty(contentType)) {
             boolean isText = containsAny(contentType, TEXT_CONTENT_TYPES);
             if (!isText) {
+                response.close();
                 return "";
             }
 
@@ -112,7 +124,8 @@ public class HttpPostClient {
 
                 // Without a header charset, the body is first read as UTF-8, then its bytes are
                 // decoded again under any charset the HTML meta tag or XML declaration names.
-                String html = StreamUtils.readString(is, "UTF-8");
+                byte[] data = readBytes(is);
+                String html = new String(data, "UTF-8");
                 if (contentType.contains("html")) {
                     String group = StringUtils2.extractGroup("<meta[^>]*?charset=[a-zA-Z0-9-]+", html);
                     if (!TextUtils.isEmpty(group)) {
@@ -120,13 +133,13 @@ public class HttpPostClient {
                         if (!TextUtils.isEmpty(charset)) {
                             // An unknown charset name throws UnsupportedEncodingException, an
                             // IOException, so the caller gets "".
-                            html = new String(html.getBytes("UTF-8"), charset);
+                            html = new String(data, charset);
                         }
                     }
                 } else if (contentType.contains("xml")) {
                     charset = StringUtils2.extractGroup("(?<=encoding=\")[\\w-]+", html);
                     if (!TextUtils.isEmpty(charset)) {
-                        html = new String(html.getBytes("UTF-8"), charset);
+                        html = new String(data, charset);
                     }
 
                 }
@@ -146,6 +159,7 @@ public class HttpPostClient {
             }
             return "";
         } else {
+            response.close();
             return "";
         }
     }
