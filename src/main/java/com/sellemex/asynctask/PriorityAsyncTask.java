@@ -260,11 +260,10 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
 
         @Override
         public synchronized void execute(final Runnable command) {
-            // The wrapper copies the head's priority, or 2 when empty. The submitted task's own
-            // priority is not read.
+            // The wrapper copies the submitted task's priority, or 2 when it carries none.
             int taskPriority = 2;
-            if (this.tasks.peek() != null) {
-                taskPriority = this.tasks.peek().priority;
+            if (command instanceof PriorityFutureTask) {
+                taskPriority = ((PriorityFutureTask) command).priority;
             }
             this.tasks.offer(new PriorityFutureTask<Void>(command, taskPriority) {
                 @Override
