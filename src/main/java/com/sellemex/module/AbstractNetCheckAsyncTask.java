@@ -70,15 +70,23 @@ public abstract class AbstractNetCheckAsyncTask {
         status = Status.RUNNING;
         onPreExecute();
         future = getExecutor().submit(() -> {
-            final Object result = isCancelled() ? null : doInBackground(params);
-            mainHandler.post(() -> {
-                if (isCancelled()) {
-                    onCancelled();
-                } else {
-                    onPostExecute(result);
-                }
-                status = Status.FINISHED;
-            });
+            Object value = null;
+            try {
+                value = isCancelled() ? null : doInBackground(params);
+            } catch (RuntimeException | Error e) {
+                cancelled.set(true);
+                throw e;
+            } finally {
+                final Object result = value;
+                mainHandler.post(() -> {
+                    if (isCancelled()) {
+                        onCancelled();
+                    } else {
+                        onPostExecute(result);
+                    }
+                    status = Status.FINISHED;
+                });
+            }
         });
     }
 }
