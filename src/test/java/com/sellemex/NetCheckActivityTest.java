@@ -122,6 +122,16 @@ public class NetCheckActivityTest {
     }
 
     @Test
+    public void leavingRightAfterTheLastStepPassedIsQuiet() throws Exception {
+        showResult(2, 1);
+        waitFor(() -> visible(R.id.cache_test_img)); // the pass result follows 2 s later
+        activity.onBackPressed();
+        idle();
+        waitFor(() -> false, 150); // 3 s
+        assertNull(resultPage());
+    }
+
+    @Test
     public void failedUpdateCheckOffersTheFaqPage() throws Exception {
         showResult(2, 2); // game 2's client files are missing
         waitFor(() -> visible(R.id.more_question_solution, R.id.update_check_result_prompt));

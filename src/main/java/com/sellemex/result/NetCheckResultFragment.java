@@ -712,6 +712,7 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
         super.onDestroyView();
         // Stops a check that is still running when the view is torn down.
         cancelCheckTask(questionType);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
