@@ -64,14 +64,15 @@ public class ChineseLengthFilter implements InputFilter {
             if (listener != null) listener.onInvalidChar();
             return "";
         } else {
-            // 说明要删除一个字符
-            if (sourceLen == 0) destLen -= 1;
+            // 减去被替换或删除的字符的长度，中文算2个字符
+            String replaced = dest.subSequence(dstart, dend).toString();
+            destLen -= replaced.length() + countChineseChars(replaced);
         }
 
         // Example: dest "ab中" weighs 4 and source "c" weighs 1, so sumLen is 5. Both bounds are
-        // inclusive. A null listener is allowed.
+        // inclusive; the minimum only limits deletions. A null listener is allowed.
         int sumLen = destLen + sourceLen;
-        if (sumLen <= maxLength && sumLen >= minLength) {
+        if (sumLen <= maxLength && (sumLen >= minLength || sourceLen > 0)) {
             if (listener != null) listener.onAccept();
             return source;
         } else {
