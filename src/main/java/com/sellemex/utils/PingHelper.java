@@ -52,21 +52,22 @@ public class PingHelper extends PingUtils {
             Log.e("PingUtils", "ip/url地址为空");
             return;
         }
-        // The task is built only on the first call, with that call's ip. Later calls cancel it if
-        // it is not already cancelled and execute the same object again.
+        // A new task is built on every call, with that call's ip. Later calls first cancel the
+        // previous task if it is not already cancelled.
         if (pingTask == null) {
             pingTask = new PingTask(ip);
         } else {
             if (! pingTask.isCancelled()) {
                 pingTask.cancel(false);
             }
+            pingTask = new PingTask(ip);
         }
         TaskUtils.execute(pingTask);
     }
 
     protected class PingTask extends PriorityAsyncTask<String, String, Boolean> {
         private String host;
-        private StringBuilder output;
+        private StringBuilder output = new StringBuilder();
 
         public PingTask(String host) {
             this.host = host;
@@ -82,11 +83,13 @@ public class PingHelper extends PingUtils {
             String pingCommand = "ping -c " + times + " -w 100 " + ip;
             String inputLine;
             Boolean result = false;
+            Process process = null;
+            BufferedReader in = null;
             try {
-                Process process = Runtime.getRuntime().exec(pingCommand);
+                process = Runtime.getRuntime().exec(pingCommand);
                 int status = process.waitFor();
                 InputStream input = process.getInputStream();
-                BufferedReader in = new BufferedReader(new InputStreamReader(input));
+                in = new BufferedReader(new InputStreamReader(input));
                 // The buffer is rebuilt on every run. Lines are joined with no separator between
                 // them.
                 output = new StringBuilder();
@@ -101,6 +104,17 @@ public class PingHelper extends PingUtils {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
             return result;
         }
