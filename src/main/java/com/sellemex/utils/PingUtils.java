@@ -35,6 +35,7 @@ public class PingUtils {
             if (! pingTask.isCancelled()) {
                 pingTask.cancel(false);
             }
+            pingTask = new PingAsyncTask(ip);
         }
         // No arguments are passed: the host comes from the constructor. The task runs on the
         // default AsyncTask executor.
@@ -53,8 +54,9 @@ public class PingUtils {
             String pingCommand = "ping -c 4 -w 100 " + ip;
             String inputLine;
             String output = "";
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec(pingCommand);
+                process = Runtime.getRuntime().exec(pingCommand);
                 int status = process.waitFor();
                 InputStream input = process.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -65,7 +67,7 @@ public class PingUtils {
                 output = StringUtils2.formatPingOutput(sb.toString());
                 System.out.println(output);
                 // A nonzero exit replaces the text with a fixed failure message. If exec or
-                // waitFor throws, the result is "".
+                // waitFor throws, the result is the same failure message.
                 if (status == 0){
                     return output;
                 }else{
@@ -73,6 +75,12 @@ public class PingUtils {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                output = "获取ping结果失败";
+            } finally {
+                // Destroying the process also closes its streams.
+                if (process != null) {
+                    process.destroy();
+                }
             }
             return output;
         }
