@@ -28,4 +28,9 @@ public class PingRulesTest {
         assertTrue(PingHelper.isWithinThreshold(null, 20, 150, 200));
         assertFalse(PingHelper.isWithinThreshold(null, 0, 150, 200.5));
     }
+
+    @Test
+    public void aTruncatedRttLineGivesNoDelays() {
+        assertArrayEquals(new double[] {0, 0, 0}, StringUtils2.parseRttStats("rtt min/avg/max/mdev = 20.100/30"), 0.001);
+    }
 }

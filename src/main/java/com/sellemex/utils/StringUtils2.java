@@ -152,7 +152,7 @@ public class StringUtils2 {
             if (array.length > 1) {
                 netInfo = array[1];
                 String[] values = netInfo.split("/");
-                if (netInfo.length() >= 3) {
+                if (values.length >= 3) {
                     // Double.parseDouble trims spaces, so " 22.500" from the sample line parses as
                     // 22.5.
                     stats[0] = Double.parseDouble(values[0]);

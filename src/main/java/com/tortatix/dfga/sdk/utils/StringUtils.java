@@ -128,7 +128,7 @@ public class StringUtils {
       if (times.length > 1) {
         time = times[1];
         times = time.split("/");
-        if (time.length() >= 3) {
+        if (times.length >= 3) {
           ret[0] = Double.parseDouble(times[0]);
           ret[1] = Double.parseDouble(times[1]);
           ret[2] = Double.parseDouble(times[2]);
