@@ -17,6 +17,7 @@ public class LoadingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator sweep = ValueAnimator.ofFloat(0f, 1f);
     private int progress;
+    private boolean pausedOnDetach;
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +46,24 @@ public class LoadingView extends View {
 
     public float getAnimatedValue() {
         return (Float) sweep.getAnimatedValue();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!sweep.isStarted()) {
+            sweep.start();
+            if (pausedOnDetach) {
+                sweep.pause();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pausedOnDetach = sweep.isPaused();
+        sweep.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
