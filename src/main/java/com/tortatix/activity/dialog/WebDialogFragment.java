@@ -249,6 +249,13 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
                     return true;
                 }
 
+                // Page navigations must stay within the configured security domains.
+                if((url.startsWith("http://") || url.startsWith("https://"))
+                        && (config == null || !WebUtil.isAllowedUrl(url, config.mWebSecurityDomains))){
+                    PLog.e(ResourceUtil.getStringById(getActivity(), "security_domain_tip"));
+                    return true;
+                }
+
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
