@@ -123,6 +123,18 @@ public class ActivitySdkTest {
     }
 
     @Test
+    public void aRepeatedAnswerOfThePageIsDropped() throws Exception {
+        start(config().build());
+        ActivitySDK.getInstance().nativeToJs("loginResult", "ok");
+        List<JSONObject> sent = Page.received(webView);
+        JSONObject answer = new JSONObject().put("responseId", sent.get(sent.size() - 1).getString("callbackId"))
+                .put("responseData", "seen");
+        Page.send(webView, answer);
+        Page.send(webView, answer);
+        assertEquals("[seen]", actions.toString());
+    }
+
+    @Test
     public void pageAnalyticsGoToTheGivenInterfaceElseAreLogged() throws Exception {
         IDfgaInterface dfga = new IDfgaInterface() {
             @Override

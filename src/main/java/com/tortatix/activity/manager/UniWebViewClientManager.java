@@ -277,8 +277,10 @@ public class UniWebViewClientManager {
                         if (!TextUtils.isEmpty(responseId)) {
                             ResponseCallback function = responseCallbacks.get(responseId);
                             String responseData = m.getResponseData();
-                            function.onResponse(responseData);
-                            responseCallbacks.remove(responseId);
+                            if (function != null) {
+                                function.onResponse(responseData);
+                                responseCallbacks.remove(responseId);
+                            }
                         } else {
                             ResponseCallback responseFunction = null;
                             final String callbackId = m.getCallbackId();
