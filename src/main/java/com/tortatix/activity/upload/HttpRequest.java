@@ -99,6 +99,15 @@ public class HttpRequest {
      * 发送http、https请求
      */
     private void sendRequest() {
+        if (connection == null) {
+            postToHandler(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(new IOException("connection could not be opened"));
+                }
+            });
+            return;
+        }
         PLog.e("request %s sent:%s", connection.getRequestMethod(), connection.getURL().toString());
         // 准备记录上传文件的路径
         List<String> filePaths = new ArrayList<String>();
@@ -114,6 +123,7 @@ public class HttpRequest {
             // 当有文件需要上传时，使用multipart/form-data的方式进行上传
             boolean multipart = (params.size() > 0 || fileParams.size() > 0);
             if (multipart) {
+                fileParams.addAll(formParams);
                 String boundary = generateBoundary();
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
                 DataOutputStream outputStream = new DataOutputStream(
@@ -124,7 +134,7 @@ public class HttpRequest {
                 outputStream.flush();
             }
             // 普通的表单数据
-            if (this.formParams.size() > 0
+            if (!multipart && this.formParams.size() > 0
                     && "POST".equals(this.connection.getRequestMethod())) {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 DataOutputStream out =
@@ -238,6 +248,7 @@ public class HttpRequest {
             File file = new File(param.second);
             // 获取每个文件的输入流
             FileInputStream fin = new FileInputStream(file);
+            try {
             // 往流上写上华丽的分隔线
             writeString(outputStream, "--" + boundary + "\r\n");
             // 当没有指定key值的时候，使用 pic1、pic2这种作为前缀展示
@@ -266,8 +277,10 @@ public class HttpRequest {
             // 每上传一张图片，补上一个分隔线
             outputStream.writeBytes("\r\n");
             outputStream.flush();
+            } finally {
             // 关闭打开的流
             fin.close();
+            }
         }
     }
 
@@ -275,21 +288,33 @@ public class HttpRequest {
      * 下载bitmap，成功时在当前线程回调
      * */
     private static void downloadBitmapTask(String url, Callback<Bitmap> callback) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Connection", "Keep-Alive");
             int code = connection.getResponseCode();
             PLog.e("request responseCode:%d", code);
             if (code == 200) {
                 InputStream inputStream = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 if (bitmap != null) {
                     callback.onSuccess(bitmap);
+                    return;
                 }
             }
+            callback.onError(new IOException("bitmap download failed, response code " + code));
         } catch (IOException e) {
             e.printStackTrace();
             callback.onError(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
