@@ -25,6 +25,9 @@ public class ProgressTracker {
      * @param bytesSent 字节数
      */
     void notifyProgress(final long bytesSent) {
+        if (totalSize == 0) {
+            return;
+        }
         for (final ProgressListener listener : listeners) {
             handler.post(new Runnable() {
                 @Override
