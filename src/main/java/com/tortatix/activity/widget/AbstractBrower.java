@@ -102,7 +102,8 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
             // Replaces the page with an empty document before dropping the history.
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
-            removeView(mWebView);
+            mWebLayout.removeView(mWebView);
+            mWebView.destroy();
         }
     }
 
@@ -242,9 +243,13 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
         if (isBottom) {
             // Top or bottom is chosen by the rule. Content is laid out relative to the nav bar's
             // fixed id.
+            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            mContentParams.addRule(RelativeLayout.BELOW, 0);
             mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
             mContentParams.addRule(RelativeLayout.ABOVE, mNavigation.getId());
         } else {
+            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+            mContentParams.addRule(RelativeLayout.ABOVE, 0);
             mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
             mContentParams.addRule(RelativeLayout.BELOW, mNavigation.getId());
         }

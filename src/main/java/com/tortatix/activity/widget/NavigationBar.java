@@ -215,9 +215,11 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
         int layout;
         if (isBottom) {
             layout = ALIGN_PARENT_TOP;
+            progressParams.addRule(ALIGN_PARENT_BOTTOM, 0);
             progressParams.addRule(layout, -1);
         } else {
             layout = ALIGN_PARENT_BOTTOM;
+            progressParams.addRule(ALIGN_PARENT_TOP, 0);
             progressParams.addRule(layout, -1);
         }
         progressBar.setLayoutParams(progressParams);
