@@ -139,6 +139,7 @@ public class Brower extends AbstractBrower {
         boolean netOk = WebUtil.isNetworkAvailable(getContext());
         PLog.d("url = " + url + ", isNetOk = " + netOk);
         if (netOk) {
+            isLoadException = false;
             super.loadUrl(url);
         } else {
             // Offline, the whole bar is hidden and the error view shown.
