@@ -31,6 +31,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
     private NavListener navListener = null;
     private ProgressBar progressBar;
     private RelativeLayout.LayoutParams progressParams;
+    private boolean progressHidden = false;
     private ImageView backButton, closeButton, refreshButton, frontButton, openButton;
 
     public NavigationBar(Context context) {
@@ -136,7 +137,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
     void setProgress(int progress) {
         PLog.d("progress: " + progress + ", current: " + progressBar.getProgress());
         // 100 or more hides the bar. INVISIBLE keeps its layout space.
-        if (progress < 100) {
+        if (progress < 100 && !progressHidden) {
             progressBar.setVisibility(VISIBLE);
             progressBar.setProgress(progress);
         } else {
@@ -199,8 +200,10 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
         // "#0" hides the bar instead of coloring it. An empty color changes nothing, and drawable
         // errors are logged.
         if (color.equals("#0")) {
+            progressHidden = true;
             progressBar.setVisibility(INVISIBLE);
         } else {
+            progressHidden = false;
             try {
                 progressBar.setProgressDrawable(ProgressDrawableHelper.create(color));
             } catch (Exception e) {
