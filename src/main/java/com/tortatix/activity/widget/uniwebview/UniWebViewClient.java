@@ -109,7 +109,10 @@ public class UniWebViewClient extends WebViewClient {
                                 if (!TextUtils.isEmpty(responseId)) {
                                     // A responseId marks a reply to a call made from native. Its
                                     // callback runs once and is then discarded.
-                                    responseCallbacks.get(responseId).onResponse(message.getResponseData());
+                                    ResponseCallback callback = responseCallbacks.get(responseId);
+                                    if (callback != null) {
+                                        callback.onResponse(message.getResponseData());
+                                    }
                                     responseCallbacks.remove(responseId);
                                 } else {
                                     ResponseCallback responseCallback = null;
