@@ -97,11 +97,18 @@ public class ConsoleManager {
      * Logs received before init go to mLogInfoList. The first log after init hands that buffer to
      * initData and drops it. From then on each log is posted to the view's thread.
      */
-    public void addLog(final ConsoleLog logInfo) {
+    public synchronized void addLog(final ConsoleLog logInfo) {
         if(mConsoleView != null) {
             if(mLogInfoList != null) {
-                mConsoleView.initData(mLogInfoList);
+                final ConsoleView consoleView = mConsoleView;
+                final List<ConsoleLog> pending = mLogInfoList;
                 mLogInfoList = null;
+                consoleView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        consoleView.initData(pending);
+                    }
+                });
             }
             mConsoleView.post(new Runnable() {
                 @Override
