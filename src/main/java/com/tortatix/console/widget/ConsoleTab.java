@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tortatix.activity.manager.ScreenManager2;
 import com.tortatix.console.utils.ColorUtils;
-import com.tortatix.console.utils.RUtil;
 
 /**
  * One tab of equal weight: a centered label over a 1dp indicator line at the bottom.
@@ -49,7 +48,7 @@ class ConsoleTab extends RelativeLayout
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		mTabTv.setLayoutParams(layoutParams);
-		mTabTv.setTextColor(RUtil.getResColorId(context, "black"));
+		mTabTv.setTextColor(ColorUtils.getColor(context, "black"));
 		mTabTv.setTextSize(14);
 		mTabTv.setGravity(Gravity.CENTER);
 		addView(mTabTv);
@@ -60,7 +59,7 @@ class ConsoleTab extends RelativeLayout
 				height);
 		// -1 is RelativeLayout.TRUE, which pins the indicator to the bottom edge.
 		layoutParams1.addRule(ALIGN_PARENT_BOTTOM, -1);
-		mIndicator.setBackgroundColor(RUtil.getResColorId(context, "gray_dark"));
+		mIndicator.setBackgroundColor(ColorUtils.getColor(context, "gray_dark"));
 		mIndicator.setLayoutParams(layoutParams1);
 		addView(mIndicator);
 
