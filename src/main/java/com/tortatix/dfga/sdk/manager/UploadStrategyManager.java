@@ -29,7 +29,8 @@ public class UploadStrategyManager {
     private static AlarmManager mAlarmManager;
 
     /**
-     * The first alarm started on API 19+ fires after 5 s; every later start fires after 1 s.
+     * The first alarm started on API 19+ fires after 5 s; every later start fires after the
+     * configured interval.
      */
     private boolean mAppFirstStarted = true;
 
@@ -156,7 +157,7 @@ public class UploadStrategyManager {
             return;
         }
 
-        int interval = 1000;
+        int interval = config.getInterval() * 1000;
 
         long start_time = 5 * 1000;
         long triggerAtTime = System.currentTimeMillis() + start_time;
