@@ -89,6 +89,8 @@ public class NetService {
                 });
                 if (result != null && result.isSuccess()) {
                     callback.onResponse(result.getResult());
+                } else {
+                    callback.onError(new IOException("server ip query failed"));
                 }
             }
 
