@@ -90,6 +90,15 @@ public class DfgaPlatformTest extends DfgaTestBase {
     }
 
     @Test
+    public void checkLoginDnsLogEndsWithTheLastAddress() {
+        init(AccessType.MAIN_LAND);
+        dfga.checkLogin(activity, TASK, "S1", "zone1", 1);
+        await(() -> stored("NetCorrect").size() == 1);
+        String hint = stored("NetCorrect").get(0).getHint();
+        assertTrue(hint, hint.contains("\"dpar\":\"127.0.0.1 ("));
+    }
+
+    @Test
     public void checkLoginErrorGoesOutAtOnce() {
         init(AccessType.MAIN_LAND);
         dfga.checkLogin(activity, TASK, "unknown server", "zone1", 1);

@@ -175,7 +175,7 @@ public class ServerCheckController extends AbstractNetController {
                 ipBuild.append(inetAddress.getHostAddress());
                 ipBuild.append(",");
             }
-            ipBuild.substring(0, ipBuild.length() - 1);
+            ipBuild.setLength(ipBuild.length() - 1);
             
             // The first address is only used in the log line below.
             ipResult = ipBuild.toString().split(",").length > 0 ? ipBuild.toString().split(",")[0]
