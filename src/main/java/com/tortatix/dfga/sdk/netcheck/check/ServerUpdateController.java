@@ -56,8 +56,7 @@ public class ServerUpdateController extends AbstractNetController {
     private boolean mGetFileMd5Result = true;
     
     /**
-     * Once set, parseDomain returns addresses from this array for every later host without
-     * resolving that host.
+     * Holds the addresses from the latest lookup. It is cleared before each host is resolved.
      */
     private InetAddress[] mRemoteInet;
     
@@ -83,6 +82,7 @@ public class ServerUpdateController extends AbstractNetController {
         // url可能是ip，不能取hostname
         if (!StringUtils.isIP(host)) {
             // 解析DNS
+            mRemoteInet = null;
             String ip = parseDomain(host);
             
             // 根据DNS解析结果为空，抛出异常。
@@ -105,7 +105,7 @@ public class ServerUpdateController extends AbstractNetController {
         String strMd5 = "";
         String result = new DfgaHttpEngine(strUrl, DfgaHttpEngine.HttpMethod.GET).execute();
         
-        Logger.e(result.length() + "");
+        Logger.e((result == null ? 0 : result.length()) + "");
         if (result == null || "".equals(result)) {
             mGetFileMd5Result = false;
         }
@@ -174,8 +174,11 @@ public class ServerUpdateController extends AbstractNetController {
         clientUrl2 = updateCfgBean.getClientUrl2();
         clientUrl3 = updateCfgBean.getClientUrl3();
         
-        // Reset for each run. mData and mRemoteIpList are not reset.
+        // Reset for each run.
         mMd5ContentList = new ArrayList<String>();
+        mData = new ArrayList<UpdateCheckResult>();
+        mRemoteIpList = new ArrayList<String>();
+        mGetFileMd5Result = true;
         // 分别check三个更新地址
         check(clientUrl1);
         check(clientUrl2);
@@ -329,14 +332,15 @@ public class ServerUpdateController extends AbstractNetController {
     
     private void uploadUpdateCheck(final int netCode) {
         if (NetWorkUtils.isNetworkConnected(mContext)) {
+            final List<UpdateCheckResult> data = new ArrayList<UpdateCheckResult>(mData);
             mHandler.post(new Runnable() {
                 
                 @Override
                 public void run() {
                     // mTaskId was built from an int, so parsing it gives back the original task
-                    // id. mData is passed as the live list.
+                    // id. A copy of mData taken when posting is passed.
                     mCheckListener.onUpdateCheckComplete(mContext, Integer.parseInt(mTaskId),
-                            mUserId, netCode, mData);
+                            mUserId, netCode, data);
                 }
             });
         }
