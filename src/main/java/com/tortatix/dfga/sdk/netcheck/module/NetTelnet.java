@@ -25,8 +25,8 @@ public class NetTelnet {
     private NetTelnetListener mListener;
 
     /**
-     * Connect timeout in ms; each timeout adds 4000 and nothing in this class lowers it again, so
-     * later runs start with the longer value.
+     * Initial connect timeout in ms for each run; each timeout within a run adds 4000 to that run's
+     * own value, so every run starts from this value.
      */
     private int mTimeOut = 6000;
 
@@ -63,18 +63,19 @@ public class NetTelnet {
             int timeOutPackets = 0;
             int ioExceptionPackets = 0;
             final InetSocketAddress socketAddress = new InetSocketAddress(hostAddr, port);
+            int timeOut = mTimeOut;
             mListener.onNetTelnetUpdated("Connect to host: " + hostAddr.getHostAddress() + "\n...\n");
 
             // Two consecutive timeouts or two consecutive IO failures end the run as unreachable;
             // a single failure, or failures of alternating kinds, leave it reachable.
             for (int i = 0; i < 4; i++) {
-                execSocket(socketAddress, mTimeOut, i);
+                execSocket(socketAddress, timeOut, i);
                 //连接超时, 小于0的判断都是错误情况
                 if (RTT_TIMES[i] == FLAG_TIME_OUT) {
                     mListener.onNetTelnetUpdated(((i + 1) + "'s time=TimeOut,  "));
                     ++timeOutPackets;
                     //每次超时后将超时时间增加4s
-                    mTimeOut += 4000;
+                    timeOut += 4000;
                     //连续两次超时，直接不可达
                     if (i > 0 && RTT_TIMES[i - 1] == FLAG_TIME_OUT) {
                         // The -1 marker tells the check after the loop to count all CONN_TIMES
