@@ -179,6 +179,17 @@ public class DfgaPlatformTest extends DfgaTestBase {
     }
 
     @Test
+    public void anAppUpdateIsNeitherUninstallNorInstall() throws Exception {
+        init(AccessType.MAIN_LAND);
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
+        await(() -> stored("appIns").size() == 1);
+        assertTrue(stored("appIns").get(0).getHint().contains("\"app\":\"com.example.new\""));
+        assertTrue(stored("appUnins").isEmpty());
+    }
+
+    @Test
     public void adIdsDebugModeAndDispose() {
         dfga.setAfId(activity, "af-1");
         dfga.setGooglePlayAdId(activity, "ad-1");

@@ -45,14 +45,15 @@ public abstract class MonitorReceiver extends BroadcastReceiver {
         Long cur = System.currentTimeMillis();
         String time = mFormat.format(cur);
         String action = intent.getAction();
-        // TextUtils.equals tolerates a null action. Actions other than package added or removed
-        // are ignored.
-        if (TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, action)) {
+        boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        // TextUtils.equals tolerates a null action. Actions other than package added or removed,
+        // and broadcasts sent while a package is being replaced, are ignored.
+        if (TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, action) && !replacing) {
             // This is the URI string, such as "package:com.example", not a bare package name.
             String data = intent.getDataString();
             Log.d(TAG, "-----" + time + "安装了:" + data + "包名的程序");
             acceptAppInstall(taskid, data);
-        } else if (TextUtils.equals(Intent.ACTION_PACKAGE_REMOVED, action)) {
+        } else if (TextUtils.equals(Intent.ACTION_PACKAGE_REMOVED, action) && !replacing) {
             String data = intent.getDataString();
             Log.d(TAG, action + "-----" + time + "卸载了:" + data + "包名的程序");
             acceptAppUninstall(taskid, data);
