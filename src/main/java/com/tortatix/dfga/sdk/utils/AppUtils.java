@@ -75,9 +75,9 @@ public class AppUtils {
 			List<String> nowInstallApp) {
 		List<String> deletedApp = new ArrayList<String>();
 		if(formerInstallApp==null)
-			return nowInstallApp;
+			return deletedApp;
 		else if(formerInstallApp.size()==0)
-			return nowInstallApp;
+			return deletedApp;
 		// A null current list yields an empty result here rather than reporting every app as
 		// removed.
 		if (nowInstallApp != null) {
