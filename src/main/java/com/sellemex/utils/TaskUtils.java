@@ -8,9 +8,9 @@ import com.sellemex.module.AbstractNetCheckAsyncTask;
 public class TaskUtils {
 
     public static void execute(PriorityAsyncTask pan) {
-        // Skips null and tasks already RUNNING. A task in any other status goes on to be executed.
-        if (pan == null || pan.getStatus() == PriorityAsyncTask.Status
-                .RUNNING) {
+        // Skips null and tasks that are no longer PENDING: a task can be executed only once.
+        if (pan == null || pan.getStatus() != PriorityAsyncTask.Status
+                .PENDING) {
             return;
         }
         // From API 11 the task runs on the shared pool executor. Older levels go through execute4.
@@ -26,8 +26,8 @@ public class TaskUtils {
      * params are handed to the task unchanged as its arguments.
      */
     public static <T> void execute(PriorityAsyncTask pan, @NonNull T... params) {
-        if (pan == null || pan.getStatus() == PriorityAsyncTask.Status
-                .RUNNING) {
+        if (pan == null || pan.getStatus() != PriorityAsyncTask.Status
+                .PENDING) {
             return;
         }
         if (VersionUtils.isHoneycombOrLater()) {
@@ -38,7 +38,7 @@ public class TaskUtils {
     }
 
     public static void start(AbstractNetCheckAsyncTask pan) {
-        if (pan != null && pan.getStatus() != AbstractNetCheckAsyncTask.Status.RUNNING) {
+        if (pan != null && pan.getStatus() == AbstractNetCheckAsyncTask.Status.PENDING) {
             pan.execute();
         }
     }

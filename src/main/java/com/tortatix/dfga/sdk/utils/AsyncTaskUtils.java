@@ -23,8 +23,8 @@ public class AsyncTaskUtils {
 	 */
 	@SuppressLint("NewApi")
     public static void executeTask (AsyncTask task) {
-		// Only a running task is skipped. AsyncTask allows each instance to be executed once.
-		if (task != null && task.getStatus() != AsyncTask.Status.RUNNING){
+		// Only a pending task is executed. AsyncTask allows each instance to be executed once.
+		if (task != null && task.getStatus() == AsyncTask.Status.PENDING){
 			if (OsVersionUtils.hasHoneycomb()) {
 				// From Honeycomb on, plain execute() runs tasks one after another. The pool
 				// executor lets this task run alongside others.
@@ -42,7 +42,7 @@ public class AsyncTaskUtils {
 	 */
 	@SuppressLint("NewApi")
     public static <T> void executeTask (AsyncTask task, T... params) {
-        if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
+        if (task != null && task.getStatus() == AsyncTask.Status.PENDING) {
             if (OsVersionUtils.hasHoneycomb()) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
