@@ -377,8 +377,9 @@ public final class DeviceUtils {
         String line = "";
         String macSerial = null;
         String str = "cat /sys/class/net/wlan0/address ";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(str);
+            pp = Runtime.getRuntime().exec(str);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
@@ -393,6 +394,10 @@ public final class DeviceUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return null;
     }
