@@ -99,7 +99,7 @@ public class StringUtils {
   public static int getPackageLoss(String result) {
     int loss = 0;
     if (!TextUtils.isEmpty(result)) {
-      String patternStr = "^[1-9]d*$% package loss";
+      String patternStr = "[1-9]\\d*% packet loss";
       Pattern pattern = Pattern.compile(patternStr);
       Matcher matcher = pattern.matcher(result);
       if (matcher.find()) {
