@@ -49,6 +49,12 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // The id follows the fragment instance, so a replaced fragment gets its own tag.
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // The title comes from BaseFragment.setTitle and is null if it was never set.
         return fragments.get(position).getTitle();
