@@ -66,8 +66,11 @@ public abstract class BasePresenter<V extends MvpView> implements LifecycleObser
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onViewDestroy(LifecycleOwner source) {
         // The view is null from here on, so callbacks that arrive later must check it before use.
-        // lifecycleOwner is kept.
+        // lifecycleOwner is released too. Its lifecycle, which holds the owner only weakly, is
+        // kept, so a later bindAutoDispose still gets an ended scope rather than throwing.
         view = null;
+        final Lifecycle lifecycle = source.getLifecycle();
+        lifecycleOwner = () -> lifecycle;
         // Removing the observer keeps this from running again for the same owner.
         source.getLifecycle().removeObserver(this);
     }
