@@ -12,6 +12,10 @@ public class LinkActionHolder {
 
     private LinkAction linkAction;
 
+    public LinkAction getLinkAction() {
+        return linkAction;
+    }
+
     public void setLinkAction(LinkAction linkAction) {
         this.linkAction = linkAction;
     }
