@@ -147,6 +147,7 @@ public class PhotoPicker {
             photoFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The authority must match the FileProvider declared for this package: package name plus
@@ -236,10 +237,16 @@ public class PhotoPicker {
         } else {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA:
+                    if (resultCode != Activity.RESULT_OK) {
+                        return;
+                    }
                     // The capture is cropped onto itself, overwriting the camera file.
                     cropPhoto(photoFile.getPath(), photoFile.getPath());
                     return;
                 case REQUEST_CODE_GALLERY:
+                    if (data == null) {
+                        return;
+                    }
                     List<Photo> photos = data.getParcelableArrayListExtra("photoList");
                     try {
                         File file = getPhotoDir();
@@ -253,6 +260,9 @@ public class PhotoPicker {
                     }
                     return;
                 case REQUEST_CODE_CROP:
+                    if (resultCode != Activity.RESULT_OK) {
+                        return;
+                    }
                     bean = new PhotoItemBean();
                     // photoFile is the crop target set by the camera or gallery branch. Replacing
                     // it in between (e.g. with setPhotoFile) changes which file is reported.
