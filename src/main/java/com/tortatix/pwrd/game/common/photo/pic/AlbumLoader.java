@@ -64,7 +64,7 @@ public class AlbumLoader {
             if (!map.containsKey(bucketId)) {
                 Album album = new Album();
                 album.setName(bucketName);
-                album.setCount(Integer.parseInt(displayName));
+                album.setCount(1);
                 album.setCoverPath(imagePath);
                 // The image count is kept as text and incremented by parsing it. For example, "1"
                 // becomes "2" on the next image in the same bucket.
@@ -75,6 +75,7 @@ public class AlbumLoader {
             } else {
                 Album album = map.get(bucketId);
                 album.setImageCountText(1 + Integer.parseInt(album.getImageCountText()) + "");
+                album.setCount(Integer.parseInt(album.getImageCountText()));
                 album.getPhotos().add(new Photo(Integer.valueOf(displayName), imagePath, date));
             }
         }
