@@ -47,6 +47,7 @@ public class RoundImageView extends AppCompatImageView{
         canvas.saveLayer(bounds, imagePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
