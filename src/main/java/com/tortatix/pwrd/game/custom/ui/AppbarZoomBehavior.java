@@ -107,6 +107,9 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dx, int dy, int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
         // floatingView is visible only while the bar bottom is at or above the collapse threshold.
+        if (floatingView == null) {
+            return;
+        }
         if(appBarLayout.getBottom()<=collapseThreshold){
             floatingView.setVisibility(View.VISIBLE);
         }else{
