@@ -3,6 +3,7 @@ package com.tortatix.pwrd.game.custom.ui;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * A ViewPager whose horizontal scrolling can be switched off with setNoScroll.
@@ -24,6 +25,22 @@ public class StillViewPager extends ViewPager {
             return false;
         else
             return super.canScrollHorizontally(direction);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (noScroll)
+            return false;
+        else
+            return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (noScroll)
+            return false;
+        else
+            return super.onInterceptTouchEvent(ev);
     }
 
     public void setNoScroll(boolean noScroll) {
