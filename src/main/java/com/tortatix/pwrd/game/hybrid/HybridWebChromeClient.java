@@ -3,6 +3,7 @@ package com.tortatix.pwrd.game.hybrid;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,7 +123,7 @@ public class HybridWebChromeClient extends WebChromeClient {
         if (intent != null && resultCode == Activity.RESULT_OK) {
             result = intent.getData();
         }
-        if (result == null) {
+        if (result == null && (intent == null || intent.getClipData() == null)) {
             // No picked data: fall back to the camera output
             intent = new Intent();
             intent.setData(ImageCaptureHelper.getOutputUri(activity));
@@ -150,14 +151,22 @@ public class HybridWebChromeClient extends WebChromeClient {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("HybridWebChromeClient", "No activity for " + request.getUrl());
+                }
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("HybridWebChromeClient", "No activity for " + url);
+                }
                 return true;
             }
         });
