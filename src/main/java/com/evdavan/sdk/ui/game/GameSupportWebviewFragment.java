@@ -2,6 +2,7 @@ package com.evdavan.sdk.ui.game;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +164,11 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("GameWebviewFragment", "No activity can open download: " + url, e);
+                }
             }
         });
         Log.e("tag", MyBaseWebChromeClient.class.getCanonicalName());

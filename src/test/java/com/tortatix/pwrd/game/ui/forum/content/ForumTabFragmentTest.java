@@ -1,6 +1,7 @@
 package com.tortatix.pwrd.game.ui.forum.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,18 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals("帖子详情", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(reply.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(reply.getStringExtra("web_url").endsWith("detail.html?tid=102&isPost=1"));
+    }
+
+    /** A download on the thread page that no installed app can open (a data URL) leaves the page open. */
+    @Test
+    public void downloadNoAppCanOpenLeavesThePageOpen() {
+        tab = openCompositeTab();
+        row(3).findViewById(R.id.iml_post_replay).performClick();
+        NativeWebActivity web = openWeb(nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) web.findViewById(R.id.webView)).getDownloadListener()
+                .onDownloadStart("data:text/plain;base64,5biW5a2Q", "", "", "text/plain", 6);
+        assertFalse(web.isFinishing());
     }
 
     /** Job 8: the rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
