@@ -139,11 +139,40 @@ public class ShareManager {
     }
 
 
-    public void share(Activity context, SHARE_MEDIA platform, String title, String content, String url, int shareImageRes, ShareCallback callback) {
-        // The callback stays on the singleton after this share, so later shares through the
-        // default listener report to it too.
+    public void share(Activity context, SHARE_MEDIA platform, String title, String content, String url, int shareImageRes, final ShareCallback callback) {
+        // The callback stays on the singleton until this share ends, so other shares through the
+        // default listener report to it until then.
         setCallback(callback);
-        share(context, platform, title, content, url, shareImageRes);
+        share(context, platform, title, content, url, shareImageRes, new UMShareListener() {
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                shareListener.onCancel(platform);
+                releaseCallback(callback);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                shareListener.onError(platform, t);
+                releaseCallback(callback);
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                shareListener.onResult(platform);
+                releaseCallback(callback);
+            }
+
+            @Override
+            public void onStart(SHARE_MEDIA share_media) {
+                shareListener.onStart(share_media);
+            }
+        });
+    }
+
+    private void releaseCallback(ShareCallback done) {
+        if (this.callback == done) {
+            this.callback = null;
+        }
     }
 
     public void setCallback(ShareCallback callback) {
