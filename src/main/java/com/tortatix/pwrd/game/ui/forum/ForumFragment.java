@@ -144,12 +144,13 @@ public class ForumFragment extends BaseLazyFragment implements ForumPostView, Fo
     public void showAds(List<ForumPostList.AdBean> ads) {
         List<Object> adUrls = new ArrayList<>();
         // Null or empty ads keep the previous adList, but the banner still receives an empty url
-        // list. Ads with an empty src are left out of the urls.
+        // list. Ads with an empty src are left out of the urls and of adList.
         if (ads != null && ads.size() != 0) {
-            adList = ads;
+            adList = new ArrayList<>();
             for (ForumPostList.AdBean adBean : ads) {
                 if (!TextUtils.isEmpty(adBean.getSrc())) {
                     adUrls.add(adBean.getSrc());
+                    adList.add(adBean);
                 }
             }
         }

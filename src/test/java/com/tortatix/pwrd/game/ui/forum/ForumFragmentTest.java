@@ -11,7 +11,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.bean.forum.ForumPostList;
 import com.tortatix.pwrd.game.bean.forum.UserBean;
 import com.tortatix.pwrd.game.cache.UserCache;
 import com.tortatix.pwrd.game.ui.login.LoginTortatixActivity;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -69,6 +72,24 @@ public class ForumFragmentTest extends ForumTestBase {
         }
         assertEquals("有1条新帖", forum.mNotifyText.getText().toString());
         assertTrue(StandInServer.get().received().stream().anyMatch(r -> "thread_notify".equals(r.param("act"))));
+    }
+
+    /** An ad without an image is left out of the banner; the banner's ad opens its own link. */
+    @Test
+    public void bannerOpensTheShownAdWhenAnEarlierAdHasNoImage() {
+        HomeActivity home = start(HomeActivity.class, null);
+        waitFor(() -> find(home, ForumFragment.class) != null && find(home, ForumFragment.class).mViewPager.getAdapter() != null);
+        ForumFragment forum = find(home, ForumFragment.class);
+        while (nextStarted() != null) {
+            // what home started on its way up is not under test here
+        }
+        forum.showAds(new Gson().fromJson("[{\"href\":\"http://ad.example/no-image.html\",\"src\":\"\"},"
+                + "{\"href\":\"http://ad.example/shown.html\",\"src\":\"http://ad.example/shown.png\"}]",
+                new TypeToken<List<ForumPostList.AdBean>>() { }.getType()));
+        ViewPager bannerPages = (ViewPager) forum.mBanner.getChildAt(0);
+        assertEquals(1, bannerPages.getAdapter().getCount());
+        bannerPages.getChildAt(0).performClick();
+        assertEquals("http://ad.example/shown.html", nextStarted().getStringExtra("web_url"));
     }
 
     /** Job 7: publishing opens login for a guest and the forum's new-thread page for a member. */
