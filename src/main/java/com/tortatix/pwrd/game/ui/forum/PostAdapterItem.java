@@ -91,6 +91,8 @@ public class PostAdapterItem extends BaseViewDelegate<PostBean> {
                 Fresco.getImagePipeline().evictFromCache(uri);
             }
             ivAvatar.setImageURI(uri);
+        } else {
+            ivAvatar.setImageURI((Uri) null);
         }
         tvAuthor.setText(data.getAuthor());
         ivGroupIcon.setImageURI(data.getGroupIcon());
@@ -172,6 +174,10 @@ public class PostAdapterItem extends BaseViewDelegate<PostBean> {
                     thumb3.setImageURI(Uri.parse(data.getImages().get(2)));
                     break;
             }
+        } else {
+            thumb1.setVisibility(View.GONE);
+            thumb2.setVisibility(View.GONE);
+            thumb3.setVisibility(View.GONE);
         }
     }
 
