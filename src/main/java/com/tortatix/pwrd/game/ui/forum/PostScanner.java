@@ -44,7 +44,8 @@ public class PostScanner extends BasePresenter<ForumPostCountView> {
         // The first request goes out after 120 seconds, not immediately. Each tick reads
         // lastScanTime at that moment, so a reset affects the next request.
         Observable.interval(120, TimeUnit.SECONDS)
-                .flatMap(t -> forumApi.getThreadNotifications(forumId, lastScanTime))
+                .flatMap(t -> forumApi.getThreadNotifications(forumId, lastScanTime)
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
