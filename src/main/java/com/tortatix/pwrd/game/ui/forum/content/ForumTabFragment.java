@@ -185,6 +185,7 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                 downOffset = "0";
                 pinThreads.clear();
                 commonThreads.clear();
+                adapter.notifyDataSetChanged();
                 presenter.loadPosts(downOffset, fid, typeId, getSortType().getType());
                 MinePresenter mMinePresenter = new MinePresenter(null);
                 mMinePresenter.checkIn();
