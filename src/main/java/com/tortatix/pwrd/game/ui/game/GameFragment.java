@@ -144,6 +144,9 @@ public class GameFragment extends BaseFragment implements GameView {
   }
 
   private void selectTab(int index) {
+    if (mViewPager == null || mViewPager.getAdapter() == null) {
+      return;
+    }
     mViewPager.getAdapter().notifyDataSetChanged();
     // The limit equals the tab count, so every tab's page stays alive.
     mViewPager.setOffscreenPageLimit(pagerItems.size());
