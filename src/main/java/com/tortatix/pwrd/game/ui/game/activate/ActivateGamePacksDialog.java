@@ -193,6 +193,8 @@ public class ActivateGamePacksDialog extends DialogFragment implements ActivateV
             // Only a real server loads data and resets the role list to its prompt entry.
             presenter.loadServers(gameId, serverId);
             resetRoles();
+            roleId = null;
+            tvRoleName.setText(getString(R.string.select_role));
             tvServerName.setTextColor(
                 ContextCompat.getColor(getActivity(), R.color.role_dialog_selected_text_color));
           }
