@@ -119,6 +119,7 @@ public class GameEventsFragment extends BaseFragment implements GameEventsView {
     public void showEvents(List<GameEventBean> list) {
         events.addAll(list);
         page++;
+        mRefreshLayout.setEnableLoadMore(true);
         adapter.setDataList(events);
         adapter.setState(StateRecyclerViewAdapter.State.LOAD);
     }
