@@ -249,6 +249,7 @@ public class GameHomeFragment extends BaseLazyFragment implements GameNewsView {
         mBanner.setImages(images);
         mBanner.start();
 
+        recommendGames.clear();
         if (index.getGames() != null) {
             recommendGames.addAll(index.getGames());
         }
