@@ -32,7 +32,7 @@ class GameNewsAdapterItem extends BaseViewDelegate<RecommendGame.News> {
     @Override
     public void bindData(RecyclerView.ViewHolder holder, final RecommendGame.News news, int position) {
         // Only the first three rows get a numbered badge background; from position 3 on the
-        // background is left unchanged.
+        // background is cleared.
         switch (position) {
             case 0:
                 type.setBackgroundResource(R.drawable.icon_recommend_0);
@@ -44,6 +44,7 @@ class GameNewsAdapterItem extends BaseViewDelegate<RecommendGame.News> {
                 type.setBackgroundResource(R.drawable.icon_recommend_2);
                 break;
             default:
+                type.setBackgroundResource(0);
                 break;
         }
         type.setText(news.getNewsTag());
