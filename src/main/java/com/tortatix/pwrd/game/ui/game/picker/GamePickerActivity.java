@@ -91,7 +91,7 @@ public class GamePickerActivity extends BaseActivity implements GameView {
         selectedGames.add(0, game);
         // This is the row before removal: selected header + old selected count + more header +
         // position, which equals new size + position + 1. With 2 selected, more item 0 was row 4.
-        sectionAdapter.notifyItemMoved(selectedGames.size() + position + 1, 0);
+        sectionAdapter.notifyItemMoved(selectedGames.size() + position + 1, 1);
         sectionAdapter.notifyItemRangeChanged(0, sectionAdapter.getItemCount());
     }
 
