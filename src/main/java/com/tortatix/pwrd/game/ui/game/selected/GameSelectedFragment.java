@@ -212,6 +212,8 @@ public class GameSelectedFragment extends BaseLazyFragment implements GameSelect
             // The list is emptied before reloading, so fresh results are not appended after stale
             // ones.
             posts.clear();
+            postAdapter.getWrappedAdapter().setDataList(posts);
+            postAdapter.notifyDataSetChanged();
             presenter.loadGame(gameBean);
         });
         mRefreshLayout.setEnableLoadMore(false);
