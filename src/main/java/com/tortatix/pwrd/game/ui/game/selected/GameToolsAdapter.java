@@ -60,9 +60,11 @@ public class GameToolsAdapter extends BaseRecyclerAdapter<GameTool> {
 
         @Override
         public void bindData(RecyclerView.ViewHolder holder, GameTool data, int position) {
-            // An icon is set only when the tool has one.
+            // An icon is set only when the tool has one; otherwise the cell's icon is cleared.
             if (data.getIcon() != null) {
                 ivToolIcon.setImageURI(Uri.parse(data.getIcon()));
+            } else {
+                ivToolIcon.setImageURI((Uri) null);
             }
 
             ivToolUnread.setVisibility(data.isHasNewContent() ? View.VISIBLE : View.GONE);
