@@ -22,8 +22,11 @@ public class CustomJsAction extends BaseInfo {
     protected void readJson(final JSONObject jsonObject) {
         try {
             super.readJson(jsonObject);
-            JSONObject value = jsonObject.optJSONObject("data")
-                    .optJSONObject("value");
+            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject value = data == null ? null : data.optJSONObject("value");
+            if (value == null) {
+                return;
+            }
             // If action is missing or not numeric, JSONException is caught. Action then stays -1
             // and businessParam stays null.
             this.action = value.getInt("action");

@@ -305,6 +305,16 @@ public class MineTest extends ForumTestBase {
         assertEquals("http://dl.example/a.apk", download.getDataString());
     }
 
+    /** Job 20: a page's custom JS action without its data object is answered "0"; the page goes on. */
+    @Test
+    public void customJsActionWithoutData() {
+        NativeWebActivity web = openWeb(new Intent(RuntimeEnvironment.getApplication(), NativeWebActivity.class)
+                .putExtra("web_url", "http://static.gameportal.example/passport/agreement/003.html"));
+        List<String> results = new ArrayList<>();
+        web.onJsAction("{\"funcname\":\"custom\"}", results::add);
+        assertEquals(java.util.Arrays.asList("0"), results);
+    }
+
     private static WebChromeClient.FileChooserParams accepting(String type) {
         return new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
