@@ -42,10 +42,10 @@ public class ForumMessageFragment extends BaseFragment implements ForumMessageVi
     private String lastOffset = "0";
 
     /**
-     * Instances are created only through newInstance.
+     * Callers create instances through newInstance.
      */
     @SuppressLint("ValidFragment")
-    private ForumMessageFragment() {
+    public ForumMessageFragment() {
     }
 
     public static ForumMessageFragment newInstance() {
