@@ -80,7 +80,19 @@ public class MinePresenter extends BasePresenter<MineView> {
     public void checkIn() {
         api.getUserInfo()
                 .compose(applySchedulers())
-                .subscribe();
+                .subscribe(new PresenterApiObserver(view) {
+                    @Override
+                    protected void onDataSuccess(Object data) {
+                    }
+
+                    @Override
+                    protected void onDataFailure(String error) {
+                        // The forum tab checks in with no view.
+                        if (view != null) {
+                            ((MineView) view).showErrorMessage(error);
+                        }
+                    }
+                });
     }
 
     public void loadUserInfo() {
