@@ -209,6 +209,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
                 // rather than being appended.
                 downOffset = "0";
                 threads.clear();
+                postAdapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -287,7 +288,9 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
             // Pages are appended. For example, two pages of 10 give 20 rows, and the cursor moves
             // to the second page's down_offset.
             threads.addAll(personalInfo.getThreads());
+            mRefreshLayout.setEnableLoadMore(true);
             postAdapter.setDataList(threads);
+            postAdapter.setState(StateRecyclerViewAdapter.State.LOAD);
             postAdapter.notifyDataSetChanged();
 
             downOffset = personalInfo.getDown_offset();
