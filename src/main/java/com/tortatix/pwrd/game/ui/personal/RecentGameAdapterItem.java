@@ -32,18 +32,23 @@ public class RecentGameAdapterItem extends BaseViewDelegate<ForumPersonalInfo.Re
 
     @Override
     public void bindData(RecyclerView.ViewHolder holder, ForumPersonalInfo.RecentGamesBean item, int position) {
-        // If the game is not in GameCache, nothing in the row is set.
+        // If the game is not in GameCache, the row is cleared.
         GameBean gameBean = GameCache.getInstance().getGame(item.getGameId());
         if (gameBean != null) {
-            // Uri.parse cannot take null, so a game without an icon leaves the image view
-            // untouched.
+            // Uri.parse cannot take null, so a game without an icon clears the image view.
             if (gameBean.getIcon() != null) {
                 ivGameIcon.setImageURI(Uri.parse(gameBean.getIcon()));
+            } else {
+                ivGameIcon.setImageURI((Uri) null);
             }
             tvGameName.setText(gameBean.getName());
             // "Time ago" is measured from the clock at bind time and changes only when the row is
             // rebound.
             tvGameLastTime.setText(String.format(getString(R.string.logged_in_time), TimeUtils.formatTimeAgo(System.currentTimeMillis(), item.getLoginTime())));
+        } else {
+            ivGameIcon.setImageURI((Uri) null);
+            tvGameName.setText("");
+            tvGameLastTime.setText("");
         }
     }
 }
