@@ -77,6 +77,12 @@ public class HomeTaskAdapterItem extends BaseViewDelegate<TaskBean> {
                                         // A game the user has not selected is sent with an empty
                                         // game id.
                                         task.getLink().setGameId("");
+                                        try {
+                                            LinkRouter.openLink(mContext, task.getLink(), task);
+                                        } finally {
+                                            task.getLink().setGameId(gameid);
+                                        }
+                                        return;
                                     }
                             }
                             LinkRouter.openLink(mContext, task.getLink(), task);

@@ -71,12 +71,14 @@ public class TaskAdapterItem extends BaseViewDelegate<TaskBean> {
                                 ToastUtils.showResource(R.string.tips_task_to_choose_a_game);
                             }
                             if (!GameCache.getInstance().isSelectedGame(mContext, uid, gameId)) {
-                                // This writes to the bean's own link, so later taps on this row
-                                // also route without the game id.
+                                // Cleared on the bean's own link for this tap only, then put back.
                                 taskBean.getLink().setGameId("");
+                                LinkRouter.openLink(mContext, taskBean.getLink(), taskBean);
+                                taskBean.getLink().setGameId(gameId);
+                                return;
                             }
                     }
-                    // Runs for every action, including after the game id has been cleared.
+                    // Runs for every action except an unselected game, which is routed above.
                     LinkRouter.openLink(mContext, taskBean.getLink(), taskBean);
                 } else {
                     LoginTortatixActivity.start(mContext);
