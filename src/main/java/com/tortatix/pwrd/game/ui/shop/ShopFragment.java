@@ -244,7 +244,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
         long userId = UserCache.getInstance().getUid();
         List<GameBean> boundGames = GameCache.getInstance().getSelectedGames(getActivity(), userId);
         // getFid() must hold a decimal integer, otherwise parseInt throws NumberFormatException.
-        int gameId = boundGames.size() > 0 ? Integer.parseInt(boundGames.get(0).getFid()) : 0;
+        gameId = boundGames.size() > 0 ? Integer.parseInt(boundGames.get(0).getFid()) : 0;
         presenter.onPageSelected(gameId);
     }
 
