@@ -104,6 +104,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
 
           @Override
           public void onError(Throwable e) {
+            Logger2.warn("load home data error: " + e);
             view.hideLoading();
           }
 
