@@ -102,6 +102,9 @@ public class OrderAdapterItem extends BaseViewDelegate<OrderDetail> {
           tvOrderAction.setText(getString(R.string.watch));
           tvOrderAction
               .setOnClickListener(view -> showRealProductInfo(item.getOrderNo()));
+        } else {
+          tvOrderStatus.setVisibility(View.GONE);
+          tvOrderAction.setVisibility(View.GONE);
         }
         break;
       case 4: //兑换失败
