@@ -172,6 +172,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
     @Override
     public void showOrders(List<OrderDetail> list) {
         orders.addAll(list);
+        mRefreshLayout.setEnableLoadMore(true);
         orderAdapter.setDataList(orders);
         orderAdapter.setState(orders.isEmpty() ? StateRecyclerViewAdapter.State.EMPTY : StateRecyclerViewAdapter.State.LOAD);
     }
