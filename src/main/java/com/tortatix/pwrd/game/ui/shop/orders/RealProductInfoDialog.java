@@ -82,6 +82,8 @@ public class RealProductInfoDialog extends Dialog {
                 .subscribe(response -> {
                     if (response.getCode() == 0) {
                         showOrder(response.getResult());
+                    } else {
+                        tvOrderStatus.setText(response.getMsg());
                     }
                 }, error -> tvOrderStatus.setText(error.getMessage()));
     }
