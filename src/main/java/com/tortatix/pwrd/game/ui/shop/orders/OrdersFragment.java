@@ -152,7 +152,7 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
 
     @Override
     public void showErrorCode(int errorCode) {
-        // Only 50000 and 10003 are handled; any other code is ignored.
+        // 50000 and 10003 are handled; any other code only steps back a page that failed to load.
         switch (errorCode) {
             case 50000:
                 // FAILED shows the retry view wired in initRecyclerView.
@@ -164,6 +164,12 @@ public class OrdersFragment extends BaseFragment implements OrdersView {
                 // Guarded so finish() is never called on a missing or already finishing activity.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().finish();
+                }
+                break;
+
+            default:
+                if (page > 1) {
+                    page--;
                 }
                 break;
         }

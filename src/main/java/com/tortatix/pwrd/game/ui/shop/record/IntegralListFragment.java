@@ -109,7 +109,7 @@ public class IntegralListFragment extends BaseLazyFragment
 
     @Override
     public void showErrorCode(int errCode) {
-        // Only 1002 and 50000 are handled. Any other code is ignored.
+        // 1002 and 50000 are handled. Any other code only steps back a page that failed to load.
         switch (errCode) {
             case 1002:
                 //关闭当前页面
@@ -123,6 +123,9 @@ public class IntegralListFragment extends BaseLazyFragment
                 adapter.setState(StateRecyclerViewAdapter.State.FAILED);
                 break;
             default:
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 break;
         }
     }
