@@ -61,6 +61,7 @@ public class WelcomeFragment extends BaseFragment {
         if (!isFirstLaunch) {
             HomeActivity.start(getActivity());
         } else {
+            new PreferenceHelper(getActivity()).putBoolean("is_first_launch", false);
             LoginTortatixActivity.startWithFirstFlag(getActivity(), isFirstLaunch);
         }
         Objects.requireNonNull(getActivity()).finish();
@@ -86,12 +87,11 @@ public class WelcomeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PreferenceHelper prefs = new PreferenceHelper(getActivity());
-        // Defaults to true when never stored. It is written false right after the guide is set up,
+        // Defaults to true when never stored. It is written false once the guide is left for login,
         // so the guide shows only once.
         isFirstLaunch = prefs.getBoolean("is_first_launch", true);
         if (isFirstLaunch) {
             setupGuidePages();
-            prefs.putBoolean("is_first_launch", false);
         }
     }
 }

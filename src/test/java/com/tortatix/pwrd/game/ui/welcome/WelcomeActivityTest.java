@@ -1,6 +1,8 @@
 package com.tortatix.pwrd.game.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the first launch shows three guide pages and leads to login; later launches go home. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,15 @@ public class WelcomeActivityTest {
         WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
         assertTrue(later.isFinishing());
+    }
+
+    /** A turn of the screen while the first launch's guide shows keeps the guide. */
+    @Test
+    public void guideStaysWhenTheScreenIsRecreated() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity turned = controller.recreate().get();
+        assertNull(shadowOf(turned).getNextStartedActivity());
+        assertFalse(turned.isFinishing());
+        assertEquals(3, ((ViewPager) turned.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }
