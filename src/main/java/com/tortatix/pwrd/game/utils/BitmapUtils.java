@@ -99,7 +99,7 @@ public class BitmapUtils {
      * @return
      */
     public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
-        // The input bitmap is recycled here, so callers must keep only the returned one.
+        // The input bitmap is recycled here unless it is returned as is, so callers must keep only the returned one.
         final Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // 获得图片的宽高.
@@ -107,7 +107,7 @@ public class BitmapUtils {
         int height = bitmap.getHeight();
         // The last argument turns on filtering while the pixels are transformed.
         Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        if (!bitmap.isRecycled()) {
+        if (b != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return b;
