@@ -35,22 +35,22 @@ public class ShareHelper {
                 ApiServiceManager.getInstance().getBbsService(ForumApi.class).shareThread(tid)
                         .subscribeOn(RetrofitSchedulers.ioThread)
                         .subscribe(r -> { }, e -> { });
-                listener.onSuccess();
+                if (listener != null) listener.onSuccess();
             }
 
             @Override
             public void onFailure() {
-                listener.onFailure();
+                if (listener != null) listener.onFailure();
             }
 
             @Override
             public void onCancel() {
-                listener.onCancel();
+                if (listener != null) listener.onCancel();
             }
 
             @Override
             public void onStart() {
-                listener.onStart();
+                if (listener != null) listener.onStart();
             }
         });
     }
