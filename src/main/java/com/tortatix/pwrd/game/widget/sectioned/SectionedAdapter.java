@@ -18,6 +18,7 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int TYPE_ITEM = 2;
     public static final int TYPE_STATE = 3;
     private static final int TYPES = 4;
+    private static final int TYPE_FAILED = 1;
 
     private final List<Section> sections = new ArrayList<>();
     private final List<String> tags = new ArrayList<>();
@@ -104,7 +105,8 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         int[] at = locate(position);
-        return at[0] * TYPES + at[1];
+        int type = at[1] == TYPE_STATE && sections.get(at[0]).getState() != Section.State.EMPTY ? TYPE_FAILED : at[1];
+        return at[0] * TYPES + type;
     }
 
     @NonNull
@@ -115,8 +117,9 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType % TYPES) {
             case TYPE_HEADER:
                 return s.createHeaderViewHolder(inflater.inflate(s.params.headerLayout, parent, false));
+            case TYPE_FAILED:
             case TYPE_STATE:
-                return s.getState() == Section.State.EMPTY
+                return viewType % TYPES == TYPE_STATE
                         ? s.createEmptyViewHolder(inflater.inflate(s.params.emptyLayout, parent, false))
                         : s.createErrorViewHolder(inflater.inflate(s.params.failedLayout, parent, false));
             default:
