@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 11's jobs, called on EvdavanPlatform as a game calls them (the example host runs the rest). */
+/** The SDK's calls on EvdavanPlatform as a game calls them (the example host runs the rest). */
 @RunWith(RobolectricTestRunner.class)
 public class EvdavanPlatformTest {
 

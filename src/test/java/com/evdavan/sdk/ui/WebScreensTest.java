@@ -53,7 +53,7 @@ public class WebScreensTest {
         assertEquals(image, picked[0][0]);
     }
 
-    /** Job 44: the game-data page (ActivityContainer with its URL extra) loads the address over http; its bar reloads it. */
+    /** The game-data page (ActivityContainer with its URL extra) loads the address over http; its bar reloads it. */
     @Test
     public void gameDataPageLoadsItsUrl() {
         String page = SdkScreens.url().replace("http://", "") + "/games/raid";
@@ -66,7 +66,7 @@ public class WebScreensTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
-    /** Job 13: a user's card (as a chat avatar opens it) lists their games; a game opens its page. */
+    /** A user's card (as a chat avatar opens it) lists their games; a game opens its page. */
     @Test
     public void userCardGameOpensTheGamePage() throws Exception {
         SdkScreens.signIn("ada");

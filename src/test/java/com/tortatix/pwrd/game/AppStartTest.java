@@ -56,7 +56,7 @@ public class AppStartTest {
         ViewPager tabs = home.findViewById(R.id.pager);
         System.out.println("Reached " + home.getClass().getSimpleName() + " with " + tabs.getAdapter().getCount() + " forum tabs");
         assertEquals(HomeActivity.class, home.getClass());
-        // job 13: every screen reports its start to push and its page time to analytics
+        // Every screen reports its start to push and its page time to analytics
         assertEquals(Arrays.asList("resume WelcomeActivity", "resume LoginTortatixActivity", "resume GamePickerActivity",
                 "resume HomeActivity"), MobclickAgent.pages.subList(pages, MobclickAgent.pages.size()));
         assertEquals(appStarts + 4, PushAgent.getInstance(home).appStarts);

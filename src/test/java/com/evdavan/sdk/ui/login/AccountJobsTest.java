@@ -90,7 +90,7 @@ public class AccountJobsTest {
         return next(ActivityContainer.class);
     }
 
-    /** Job 17: the account centre shows the account (one without phone or e-mail too) below its title, opens the help page and changes account. */
+    /** The account centre shows the account (one without phone or e-mail too) below its title, opens the help page and changes account. */
     @Test
     public void accountCentre() throws Exception {
         user.cellphone = "";
@@ -111,7 +111,7 @@ public class AccountJobsTest {
         assertNull(CorePlatform.getInstance().getAccount(home));
     }
 
-    /** Job 19: the devices page lists the signed-in devices; forcing the other one offline. */
+    /** The devices page lists the signed-in devices; forcing the other one offline. */
     @Test
     public void forceDeviceOffline() throws Exception {
         ActivityContainer home = accountHome();
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         assertEquals("pc-" + account.getUserId(), received("/m/newApi/offLineOneDevice").param("offLineDeviceId"));
     }
 
-    /** Job 18: account management page; the nickname is changed on the server and shown. */
+    /** Account management page; the nickname is changed on the server and shown. */
     @Test
     public void changeNickname() throws Exception {
         click(accountHome(), "lib_rl_account_manager");
@@ -141,7 +141,7 @@ public class AccountJobsTest {
         assertEquals("New Nick", CorePlatform.getInstance().getAccount(manage).getNick());
     }
 
-    /** Job 11: setting the password from account management: SMS code, then the new password. */
+    /** Setting the password from account management: SMS code, then the new password. */
     @Test
     public void changePasswordFromSettings() throws Exception {
         click(accountHome(), "lib_rl_account_manager");
@@ -157,7 +157,7 @@ public class AccountJobsTest {
         assertEquals("changed123", received("/m/newApi/updatePwdByPhone").param("newPwd"));
     }
 
-    /** Job 12: the game asks for real-name verification of the signed-in account. */
+    /** The game asks for real-name verification of the signed-in account. */
     @Test
     public void realNameForAccount() throws Exception {
         boolean[] finished = {false};
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertEquals("11010519491231002X", CorePlatform.getInstance().getAccount(page).getIdentification().getIdNumber());
     }
 
-    /** Job 15: binding an e-mail from account management: a code to the address binds it. */
+    /** Binding an e-mail from account management: a code to the address binds it. */
     @Test
     public void bindEmail() throws Exception {
         click(accountHome(), "lib_rl_account_manager");
@@ -192,7 +192,7 @@ public class AccountJobsTest {
         assertFalse(view(manage, "lib_rl_email").isEnabled()); // a bound e-mail is not changed
     }
 
-    /** Job 14: the game's bind-or-change call with a phone bound: the old phone's code, then the new one's. */
+    /** The game's bind-or-change call with a phone bound: the old phone's code, then the new one's. */
     @Test
     public void changeBoundPhone() throws Exception {
         EvdavanPlatform.getInstance().startBindOrChangeBindPhone(game());
@@ -212,7 +212,7 @@ public class AccountJobsTest {
         assertEquals(phone, CorePlatform.getInstance().getAccount(page).getPhone());
     }
 
-    /** Job 14: the game's phone check: the code sent to the bound phone verifies it; the game hears so. */
+    /** The game's phone check: the code sent to the bound phone verifies it; the game hears so. */
     @Test
     public void verifyBoundPhone() throws Exception {
         int[] heard = {0};
@@ -227,7 +227,7 @@ public class AccountJobsTest {
         waitFor(() -> heard[0] == EvdavanPlatform.BIND_OR_VERIFY_PHONE_BROADCAST_PARAM_VALUE_VERIFY_SUCCESS);
     }
 
-    /** Job 14: an account without a phone binds one from account management with an SMS code. */
+    /** An account without a phone binds one from account management with an SMS code. */
     @Test
     public void bindPhone() throws Exception {
         user.cellphone = "";
@@ -246,7 +246,7 @@ public class AccountJobsTest {
         assertEquals(phone, received("/m/newApi/checkPhoneCaptchaAndBind").param("newCellphone"));
     }
 
-    /** Job 16: sharing to Weibo while unbound binds Weibo through its page first, then shares. */
+    /** Sharing to Weibo while unbound binds Weibo through its page first, then shares. */
     @Test
     public void bindWeiboThenShare() throws Exception {
         account.setBindInfo(new BindInfo());

@@ -124,7 +124,7 @@ public class LoginJobsTest {
         return next(ActivityLogin.class);
     }
 
-    /** Job 1: declining twice closes the login and the next one asks again; agreeing reports it and goes on to login. */
+    /** Declining twice closes the login and the next one asks again; agreeing reports it and goes on to login. */
     @Test
     public void termsUntilAgreed() throws Exception {
         ActivityLogin page = termsPage();
@@ -140,7 +140,7 @@ public class LoginJobsTest {
         next(ActivityStartAccount.class);
     }
 
-    /** Job 2: logging in with a saved account's token ends the game's login with success. */
+    /** Logging in with a saved account's token ends the game's login with success. */
     @Test
     public void savedAccountLogin() throws Exception {
         savedAccount("13800000001");
@@ -151,7 +151,7 @@ public class LoginJobsTest {
         assertNotNull(received("/m/newApi/getUserInfo"));
     }
 
-    /** Job 2: deleting the only saved account (after confirming) leads to phone login. */
+    /** Deleting the only saved account (after confirming) leads to phone login. */
     @Test
     public void deleteSavedAccount() throws Exception {
         Account account = savedAccount("13800000002");
@@ -167,7 +167,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** Job 2: deleting the chosen one of two saved accounts chooses the other, shown as the e-mail account it is. */
+    /** Deleting the chosen one of two saved accounts chooses the other, shown as the e-mail account it is. */
     @Test
     public void deleteSelectedAccountShowsTheOther() throws Exception {
         Account mail = savedAccount("13800000003");
@@ -208,7 +208,7 @@ public class LoginJobsTest {
         return codePage;
     }
 
-    /** Job 3: the country codes come from the server; the one picked goes with the phone. */
+    /** The country codes come from the server; the one picked goes with the phone. */
     @Test
     public void phoneEntryWithCountryCode() throws Exception {
         SdkLoginRoutes.addUser("61234567", null);
@@ -227,7 +227,7 @@ public class LoginJobsTest {
         assertEquals("61234567", sent.param("cellphone"));
     }
 
-    /** Job 4: the SMS code logs the user in; the game hears of the success. */
+    /** The SMS code logs the user in; the game hears of the success. */
     @Test
     public void smsCodeLogin() throws Exception {
         SdkLoginRoutes.addUser("13800000004", null);
@@ -237,7 +237,7 @@ public class LoginJobsTest {
         assertEquals("13800000004", CorePlatform.getInstance().getAccount(codePage).getUserName());
     }
 
-    /** Job 4: the code page shows; after the countdown the code can be sent again, or by voice (template 17). */
+    /** The code page shows; after the countdown the code can be sent again, or by voice (template 17). */
     @Test
     public void smsCodeResendAndVoice() throws Exception {
         SdkLoginRoutes.addUser("13800000005", null);
@@ -260,7 +260,7 @@ public class LoginJobsTest {
         assertEquals("16", again.param("type"));
     }
 
-    /** Job 5: a phone with a password gets the password page; empty fields are refused. */
+    /** A phone with a password gets the password page; empty fields are refused. */
     @Test
     public void phonePasswordLogin() throws Exception {
         SdkLoginRoutes.addUser("13800000006", "secret123");
@@ -281,7 +281,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
-    /** Job 5: turning the device on the password page keeps the phone (not its masked form) for the login. */
+    /** Turning the device on the password page keeps the phone (not its masked form) for the login. */
     @Test
     public void phonePasswordLoginAfterTurning() throws Exception {
         SdkLoginRoutes.addUser("13800000021", "secret123");
@@ -300,7 +300,7 @@ public class LoginJobsTest {
         assertEquals("13800000021", CorePlatform.getInstance().getAccount(pwdPage.getActivity()).getUserName());
     }
 
-    /** Job 6: the game's e-mail login signs a known user in with e-mail and password. */
+    /** The game's e-mail login signs a known user in with e-mail and password. */
     @Test
     public void emailPasswordLogin() throws Exception {
         SdkLoginRoutes.addUser("player@mail.example", "secret123");
@@ -314,7 +314,7 @@ public class LoginJobsTest {
         assertEquals("player@mail.example", CorePlatform.getInstance().getAccount(page).getUserName());
     }
 
-    /** Job 7: QQ and Weibo (the login options init saved) sign in through their SDKs' tokens; a Weibo player then shares at once. */
+    /** QQ and Weibo (the login options init saved) sign in through their SDKs' tokens; a Weibo player then shares at once. */
     @Test
     public void qqAndWeiboLogin() throws Exception {
         AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1, 2)));
@@ -338,7 +338,7 @@ public class LoginJobsTest {
         assertEquals(ShareToWeiboFragment.class, share.getSerializableExtra("fragmentClazz"));
     }
 
-    /** Job 14: a QQ user the server asks for a phone binds one during login, then is logged in. */
+    /** A QQ user the server asks for a phone binds one during login, then is logged in. */
     @Test
     public void bindPhoneDuringQqLogin() throws Exception {
         AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1)));
@@ -357,7 +357,7 @@ public class LoginJobsTest {
         assertEquals("13700000014", received("/m/newApi/checkPhoneCaptchaAndBind").param("newCellphone"));
     }
 
-    /** Job 8: the partner login page's answer (the /m/home redirect) signs the user in. */
+    /** The partner login page's answer (the /m/home redirect) signs the user in. */
     @Test
     public void partnerWebLogin() throws Exception {
         EvdavanPlatform.getInstance().doTortatixLogin(game(), results::add);
@@ -372,7 +372,7 @@ public class LoginJobsTest {
         assertEquals("partner1", CorePlatform.getInstance().getAccount(page).getUserName());
     }
 
-    /** Job 8: a refused partner login shows the server's message, also when it names an error. */
+    /** A refused partner login shows the server's message, also when it names an error. */
     @Test
     public void partnerWebLoginRefusedShowsTheMessage() throws Exception {
         EvdavanPlatform.getInstance().doTortatixLogin(game(), results::add);
@@ -385,7 +385,7 @@ public class LoginJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 9: with five login options the last two sit on the "more" page; e-mail opens there. */
+    /** With five login options the last two sit on the "more" page; e-mail opens there. */
     @Test
     public void moreLoginMethods() throws Exception {
         AppPreferences.saveLoginOptionConfig(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(1, 2, 3, -1, 0)));
@@ -399,7 +399,7 @@ public class LoginJobsTest {
         assertEquals(EmailLoginFragment.class, email.getSerializableExtra("fragmentClazz"));
     }
 
-    /** Job 10: forgot password by e-mail: code, new password, then signed in with it. */
+    /** Forgot password by e-mail: code, new password, then signed in with it. */
     @Test
     public void forgotPasswordByEmail() throws Exception {
         SdkRoutes.User user = SdkLoginRoutes.addUser("forgot@mail.test", "old-secret");
@@ -447,7 +447,7 @@ public class LoginJobsTest {
         };
     }
 
-    /** Job 13: an inactive account gets the activation page after login; the code activates it. */
+    /** An inactive account gets the activation page after login; the code activates it. */
     @Test
     public void activationCode() throws Exception {
         SdkLoginRoutes.addUser("13800000013", null);
@@ -461,7 +461,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
-    /** Job 11: a number signed up by its code is offered a password; the one set goes to the server. */
+    /** A number signed up by its code is offered a password; the one set goes to the server. */
     @Test
     public void setPasswordAfterCodeLogin() throws Exception {
         codeLogin("13800000011");
@@ -473,7 +473,7 @@ public class LoginJobsTest {
         assertEquals("secret123", received("/m/newApi/createNewPassword").param("newPwd"));
     }
 
-    /** Job 11: skipping the password ends the login all the same. */
+    /** Skipping the password ends the login all the same. */
     @Test
     public void skipPasswordAfterCodeLogin() throws Exception {
         codeLogin("13800000012");
@@ -494,7 +494,7 @@ public class LoginJobsTest {
         return page;
     }
 
-    /** Job 12: the real name submitted during login ends the login. */
+    /** The real name submitted during login ends the login. */
     @Test
     public void realNameDuringLogin() throws Exception {
         ActivityRealName page = realNamePage("13800000015");
@@ -507,7 +507,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGIN_SUCCESS), results.get(0));
     }
 
-    /** Job 12: leaving the real-name page warns; confirming the exit goes back to the login page. */
+    /** Leaving the real-name page warns; confirming the exit goes back to the login page. */
     @Test
     public void realNameDuringLoginExit() throws Exception {
         ActivityRealName page = realNamePage("13800000016");

@@ -41,7 +41,7 @@ public class ForumFragmentTest extends ForumTestBase {
         RxJavaPlugins.reset();
     }
 
-    /** Job 1: home shows the game's forum: ad banner, category tabs, then the new-posts notice. */
+    /** Home shows the game's forum: ad banner, category tabs, then the new-posts notice. */
     @Test
     public void forumShowsBannerTabsAndNewPostsNotice() {
         TestScheduler clock = new TestScheduler();
@@ -92,7 +92,7 @@ public class ForumFragmentTest extends ForumTestBase {
         assertEquals("http://ad.example/shown.html", nextStarted().getStringExtra("web_url"));
     }
 
-    /** Job 7: publishing opens login for a guest and the forum's new-thread page for a member. */
+    /** Publishing opens login for a guest and the forum's new-thread page for a member. */
     @Test
     public void publishNeedsLogin() {
         HomeActivity home = start(HomeActivity.class, null);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: account and RSA-encrypted password, ticket, forum login, user saved, on to the picker. */
+/** Account and RSA-encrypted password, ticket, forum login, user saved, on to the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTortatixActivityTest {
 

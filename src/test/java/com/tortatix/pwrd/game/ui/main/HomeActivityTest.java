@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 4 and 5: the home screen with one forum tab per followed game; the upgrade prompt. */
+/** The home screen with one forum tab per followed game; the upgrade prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

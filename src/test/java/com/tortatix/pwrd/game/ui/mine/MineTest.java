@@ -73,7 +73,7 @@ public class MineTest extends ForumTestBase {
         return mine;
     }
 
-    /** Job 10: my profile page shows nick, uid, group and credits, and its five menu entries. */
+    /** My profile page shows nick, uid, group and credits, and its five menu entries. */
     @Test
     public void myProfile() {
         MineActivity mine = openMine();
@@ -83,7 +83,7 @@ public class MineTest extends ForumTestBase {
         assertEquals(5, ((RecyclerView) mine.findViewById(R.id.rv_my_menus)).getAdapter().getItemCount());
     }
 
-    /** Job 11: the account entry shows the bound e-mail and phone. */
+    /** The account entry shows the bound e-mail and phone. */
     @Test
     public void accountManagement() throws InterruptedException {
         MineActivity mine = openMine();
@@ -119,7 +119,7 @@ public class MineTest extends ForumTestBase {
         assertTrue(UserCache.getInstance().getAvatar().contains("/bbs/avatar/1.jpg"));
     }
 
-    /** Job 12: change avatar from the gallery, then with the camera: each picture is cropped and uploaded. */
+    /** Change avatar from the gallery, then with the camera: each picture is cropped and uploaded. */
     @Test
     public void changeAvatarFromGalleryAndCamera() throws Exception {
         MineActivity mine = openMine();
@@ -150,7 +150,7 @@ public class MineTest extends ForumTestBase {
         cropAndUpload(edit);
     }
 
-    /** Job 13: the edit page's nick opens the nickname screen; the nick is saved at the server and shown (then set back). */
+    /** The edit page's nick opens the nickname screen; the nick is saved at the server and shown (then set back). */
     @Test
     public void editNickName() throws InterruptedException {
         MineActivity mine = openMine();
@@ -171,7 +171,7 @@ public class MineTest extends ForumTestBase {
         }
     }
 
-    /** Job 15: the messages entry lists reply notifications; opening one marks it read and shows the thread. */
+    /** The messages entry lists reply notifications; opening one marks it read and shows the thread. */
     @Test
     public void replyMessages() throws InterruptedException {
         ForumRoutes.reply("player", "105", "小星 回复了你的帖子");
@@ -191,7 +191,7 @@ public class MineTest extends ForumTestBase {
                 started(NativeWebActivity.class).getStringExtra("web_url"));
     }
 
-    /** Job 16: my threads and my collected threads, each from its menu entry. */
+    /** My threads and my collected threads, each from its menu entry. */
     @Test
     public void myAndCollectedThreads() throws InterruptedException {
         ForumRoutes.collect("player", "203");
@@ -223,7 +223,7 @@ public class MineTest extends ForumTestBase {
                 .reduce((a, b) -> b).map(r -> r.param(name)).orElse(null);
     }
 
-    /** Job 17: the forum push switch, off for this user, is turned on at the server. */
+    /** The forum push switch, off for this user, is turned on at the server. */
     @Test
     public void forumPushSwitch() throws InterruptedException {
         SettingsActivity settings = openSettings();
@@ -234,7 +234,7 @@ public class MineTest extends ForumTestBase {
         assertTrue(push.isChecked());
     }
 
-    /** Job 18: version and update check, recommend board, agreement, privacy and parental pages. */
+    /** Version and update check, recommend board, agreement, privacy and parental pages. */
     @Test
     public void settingsPages() throws InterruptedException {
         SettingsActivity settings = openSettings();
@@ -255,7 +255,7 @@ public class MineTest extends ForumTestBase {
         }
     }
 
-    /** Job 19: log out: the server ends the session, the user is cleared and settings close. */
+    /** Log out: the server ends the session, the user is cleared and settings close. */
     @Test
     public void logOut() throws InterruptedException {
         SettingsActivity settings = openSettings();
@@ -265,7 +265,7 @@ public class MineTest extends ForumTestBase {
         assertNotNull(lastParam("logout", "act"));
     }
 
-    /** Job 20: a web page's own JS actions (title, home URL), file upload from the page, downloads. */
+    /** A web page's own JS actions (title, home URL), file upload from the page, downloads. */
     @Test
     public void hybridPageActions() throws Exception {
         SettingsActivity settings = openSettings();
@@ -305,7 +305,7 @@ public class MineTest extends ForumTestBase {
         assertEquals("http://dl.example/a.apk", download.getDataString());
     }
 
-    /** Job 20: a page's custom JS action without its data object is answered "0"; the page goes on. */
+    /** A page's custom JS action without its data object is answered "0"; the page goes on. */
     @Test
     public void customJsActionWithoutData() {
         NativeWebActivity web = openWeb(new Intent(RuntimeEnvironment.getApplication(), NativeWebActivity.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the first launch shows three guide pages and leads to login; later launches go home. */
+/** The first launch shows three guide pages and leads to login; later launches go home. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -73,7 +73,7 @@ public class PhotoPickTest extends ForumTestBase {
         }
     }
 
-    /** Job 14: the picker shows an album's grid, switches albums, and hands back the tapped photo. */
+    /** The picker shows an album's grid, switches albums, and hands back the tapped photo. */
     @Test
     public void pickPhotoFromAlbums() {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
@@ -110,7 +110,7 @@ public class PhotoPickTest extends ForumTestBase {
     }
 
     /**
-     * Job 14: multi-select picks up to the limit; a tap previews the photo, where one more is refused
+     * Multi-select picks up to the limit; a tap previews the photo, where one more is refused
      * with a hint and the photo is unselected; in the grid, too, one more is refused; send hands
      * back the selection.
      */

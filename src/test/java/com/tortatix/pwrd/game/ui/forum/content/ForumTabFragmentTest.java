@@ -59,7 +59,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         return (int) StandInServer.get().received().stream().filter(r -> act.equals(r.param("act"))).count();
     }
 
-    /** Job 2: the composite tab lists pinned and common threads, loads more, and pulls to refresh. */
+    /** The composite tab lists pinned and common threads, loads more, and pulls to refresh. */
     @Test
     public void threadListPagesAndRefreshes() {
         tab = openCompositeTab();
@@ -87,7 +87,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
                 .reduce((a, b) -> b).get().param("type");
     }
 
-    /** Job 3: "post time" in the forum's sort popup, then "last reply" in the list header, each reload the list with its sort. */
+    /** "post time" in the forum's sort popup, then "last reply" in the list header, each reload the list with its sort. */
     @Test
     public void sortReloads() {
         tab = openCompositeTab();
@@ -117,7 +117,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         waitFor(() -> tab.rvPosts.getAdapter().getItemCount() == 9);
     }
 
-    /** Job 4: a guest's like opens login; a signed-in user's like is counted and shown. */
+    /** A guest's like opens login; a signed-in user's like is counted and shown. */
     @Test
     public void likeNeedsLogin() {
         tab = openCompositeTab();
@@ -133,7 +133,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals(1, requests("thread_praise"));
     }
 
-    /** Job 5: sharing a thread on the share board counts the share on the server and the row. */
+    /** Sharing a thread on the share board counts the share on the server and the row. */
     @Test
     public void shareIsCounted() {
         tab = openCompositeTab();
@@ -146,7 +146,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         waitFor(() -> requests("thread_share") == 1);
     }
 
-    /** Job 6: a row opens the thread's detail page; its reply icon opens the page for replying. */
+    /** A row opens the thread's detail page; its reply icon opens the page for replying. */
     @Test
     public void rowOpensDetailAndReplyPages() {
         tab = openCompositeTab();
@@ -173,7 +173,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertFalse(web.isFinishing());
     }
 
-    /** Job 8: the rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
+    /** The rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
     @Test
     public void userRankingAndRules() {
         tab = openCompositeTab();
@@ -205,7 +205,7 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertEquals("http://app.games.example/apphelper/static/rules/man-list.html", rules.getStringExtra("web_url"));
     }
 
-    /** Job 9: a thread's author opens their profile: nick, group, recent games and threads. */
+    /** A thread's author opens their profile: nick, group, recent games and threads. */
     @Test
     public void authorProfile() {
         tab = openCompositeTab();

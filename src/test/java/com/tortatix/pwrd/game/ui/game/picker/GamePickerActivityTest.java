@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the server's games, the first three preselected; pick, unpick and drag, then save the order. */
+/** The server's games, the first three preselected; pick, unpick and drag, then save the order. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePickerActivityTest {
 
