@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pwrd.google.gson.m;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.TaskInfo;
 import com.tortatix.dfga.sdk.common.Constant;
@@ -97,11 +97,11 @@ public class GameLoginCorrectTask extends AsyncTask<Void, Void, Void> {
                 + "----------dcs:" + (System.currentTimeMillis() - dcs));
 
         // json 串
-        m json = new m();
-        json.a("url", url);
-        json.a("rcd", "NULL");
-        json.a("ndl", "NULL");
-        json.a("ipl", ipls);
+        JsonObject json = new JsonObject();
+        json.addProperty("url", url);
+        json.addProperty("rcd", "NULL");
+        json.addProperty("ndl", "NULL");
+        json.addProperty("ipl", ipls);
         String netw = json.toString();
         event.setNetw(netw);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.pwrd.google.gson.m;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.TaskInfo;
 import com.tortatix.dfga.sdk.common.Constant;
@@ -135,16 +135,16 @@ public class GameLoginFailTask extends AsyncTask<Void, Void, Event> {
         event.setEventKey(NET_ERROR_KEY);
 
         // 构建error的json串
-        m json = new m();
+        JsonObject json = new JsonObject();
         // This URL has the same shape as the one in GameLoginCorrectTask and is used only for its
         // host and as the reported url.
         String url = "http://" + mDomain + "/" + aid + "/login";
-        json.a("url", url);
-        json.a("rcd", "NULL");
-        json.a("nec", mNec);
-        json.a("nem", mNem);
-        json.a("nlb", "NULL");
-        json.a("nlv", "NULL");
+        json.addProperty("url", url);
+        json.addProperty("rcd", "NULL");
+        json.addProperty("nec", mNec);
+        json.addProperty("nem", mNem);
+        json.addProperty("nlb", "NULL");
+        json.addProperty("nlv", "NULL");
         // 执行解析hoa
         long hoa = System.currentTimeMillis();
         InetAddress[] addrs = null;
@@ -166,8 +166,8 @@ public class GameLoginFailTask extends AsyncTask<Void, Void, Event> {
                 ipl.add(ip);
             }
         }
-        json.a("hoa", StringUtils.getStringFromList(hoal));
-        json.a("ipl", StringUtils.getStringFromList(ipl));
+        json.addProperty("hoa", StringUtils.getStringFromList(hoal));
+        json.addProperty("ipl", StringUtils.getStringFromList(ipl));
 
         // 获取手机端的dns域名服务器解析
         long dnl = System.currentTimeMillis();
@@ -181,7 +181,7 @@ public class GameLoginFailTask extends AsyncTask<Void, Void, Event> {
         if (!TextUtils.isEmpty(StringUtils.getLocalDNS2())) {
             dnsList.add(StringUtils.getLocalDNS2());
         }
-        json.a("dnl", StringUtils.getStringFromList(dnsList));
+        json.addProperty("dnl", StringUtils.getStringFromList(dnsList));
         event.setNetw(json.toString());
 
         // 添加telnet结果作为hint

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.pwrd.google.gson.m;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.TaskInfo;
 import com.tortatix.dfga.sdk.common.Constant;
@@ -79,12 +79,12 @@ public class NetFailUploadTask extends AsyncTask<Void, Void, Event> {
         event.setEventKey(NET_ERROR_KEY);
 
         // 构建error的json串
-        m json = new m();
-        json.a("url", mUrl);
-        json.a("rcd", mRcd);
-        json.a("nec", mNec);
-        json.a("nlb", mNlib);
-        json.a("nlv", mNlv);
+        JsonObject json = new JsonObject();
+        json.addProperty("url", mUrl);
+        json.addProperty("rcd", mRcd);
+        json.addProperty("nec", mNec);
+        json.addProperty("nlb", mNlib);
+        json.addProperty("nlv", mNlv);
         // 执行解析hoa
         long hoa = System.currentTimeMillis();
         InetAddress[] addrs = null;
@@ -107,8 +107,8 @@ public class NetFailUploadTask extends AsyncTask<Void, Void, Event> {
                 ipl.add(ip);
             }
         }
-        json.a("hoa", StringUtils.getStringFromList(hoal));
-        json.a("ipl", StringUtils.getStringFromList(ipl));
+        json.addProperty("hoa", StringUtils.getStringFromList(hoal));
+        json.addProperty("ipl", StringUtils.getStringFromList(ipl));
 
         // 获取手机端的dns域名服务器解析
         long dnl = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public class NetFailUploadTask extends AsyncTask<Void, Void, Event> {
         if (!TextUtils.isEmpty(StringUtils.getLocalDNS2())) {
             dnsList.add(StringUtils.getLocalDNS2());
         }
-        json.a("dnl", StringUtils.getStringFromList(dnsList));
+        json.addProperty("dnl", StringUtils.getStringFromList(dnsList));
 
         event.setNetw(json.toString());
         return event;

@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pwrd.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.TaskInfo;
 import com.tortatix.dfga.sdk.common.Constant;
