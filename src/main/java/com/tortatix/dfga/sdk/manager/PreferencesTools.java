@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.pwrd.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.ServerIp;
 import com.tortatix.dfga.sdk.bean.TaskInfo;
 import com.tortatix.dfga.sdk.common.Constant;
@@ -129,7 +129,7 @@ public class PreferencesTools {
         List<String> appList = new ArrayList<>();
         String listStr = getSharedPreferences(context).getString(PREFERENCE_SCAN_APP_LIST, "");
         if (!TextUtils.isEmpty(listStr)) {
-            appList = JsonHelper.parseJson(listStr, new a<List<String>>() {
+            appList = JsonHelper.parseJson(listStr, new TypeToken<List<String>>() {
             });
         }
 
@@ -281,7 +281,7 @@ public class PreferencesTools {
     private static List<ServerIp> getServerIpList(Context context) {
         String json = getSharedPreferences(context).getString(PREFERENCE_SERVER_IP_LIST, "");
 
-        return JsonHelper.parseJson(json, new a<List<ServerIp>>() {
+        return JsonHelper.parseJson(json, new TypeToken<List<ServerIp>>() {
         });
     }
 

@@ -1,6 +1,6 @@
 package com.tortatix.dfga.sdk.net;
 
-import com.pwrd.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.pwrd.google.gson.e;
 import com.pwrd.google.gson.f;
 import com.tortatix.dfga.sdk.gson.ExcludeExclusionStrategy;
@@ -45,7 +45,7 @@ public class JsonHelper {
         }
     }
 
-    public static <T> T parseJson(String json, a<T> typeToken) {
+    public static <T> T parseJson(String json, TypeToken<T> typeToken) {
         try {
             e gson = new f().a().b();
             return gson.a(json, typeToken.getType());

@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pwrd.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.ConfigResult;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
@@ -85,7 +85,7 @@ public class NetService {
         new DfgaHttpEngine(route(ops("serverIps").build()), DfgaHttpEngine.HttpMethod.GET).enqueue(new NetCallback<String>() {
             @Override
             public void onResponse(String json) {
-                OpsResult<List<ServerIp>> result = JsonHelper.parseJson(json, new a<OpsResult<List<ServerIp>>>() {
+                OpsResult<List<ServerIp>> result = JsonHelper.parseJson(json, new TypeToken<OpsResult<List<ServerIp>>>() {
                 });
                 if (result != null && result.isSuccess()) {
                     callback.onResponse(result.getResult());
@@ -102,37 +102,37 @@ public class NetService {
     }
 
     public static OpsResult<SdkConfig> querySdkConfigSync(String taskId) {
-        return JsonHelper.parseJson(get(ops("sdkConfig").add("taskId", taskId)), new a<OpsResult<SdkConfig>>() {
+        return JsonHelper.parseJson(get(ops("sdkConfig").add("taskId", taskId)), new TypeToken<OpsResult<SdkConfig>>() {
         });
     }
 
     public static OpsResult<NewCfgGameBean> queryGameIdSync(String appId, String taskId) {
         return JsonHelper.parseJson(get(ops("gameId").add("appId", appId).add("taskId", taskId)),
-                new a<OpsResult<NewCfgGameBean>>() {
+                new TypeToken<OpsResult<NewCfgGameBean>>() {
                 });
     }
 
     public static OpsResult<List<GameServerBean>> queryGameServerSync(String serverName, int gameId, String sysType) {
         return JsonHelper.parseJson(get(ops("gameServer").add("serverName", serverName).add("gameId", gameId)
-                .add("sysType", sysType)), new a<OpsResult<List<GameServerBean>>>() {
+                .add("sysType", sysType)), new TypeToken<OpsResult<List<GameServerBean>>>() {
         });
     }
 
     public static OpsResult<GamePingCfgBean> gamePingSync(int gameId) {
-        return JsonHelper.parseJson(get(ops("gamePing").add("gameId", gameId)), new a<OpsResult<GamePingCfgBean>>() {
+        return JsonHelper.parseJson(get(ops("gamePing").add("gameId", gameId)), new TypeToken<OpsResult<GamePingCfgBean>>() {
         });
     }
 
     public static OpsResult<GameUpdateCfgBean> queryGameUpdateConfigSync(int gameId) {
         return JsonHelper.parseJson(get(ops("gameUpdateConfig").add("gameId", gameId)),
-                new a<OpsResult<GameUpdateCfgBean>>() {
+                new TypeToken<OpsResult<GameUpdateCfgBean>>() {
                 });
     }
 
     /** The server compares the md5s of the downloaded client files with its own (code 0: equal). */
     public static OpsResult<Object> gameMd5CompareSync(int gameId, List<String> md5s) {
         return JsonHelper.parseJson(get(ops("gameMd5Compare").add("gameId", gameId).add("md5", TextUtils.join(",", md5s))),
-                new a<OpsResult<Object>>() {
+                new TypeToken<OpsResult<Object>>() {
                 });
     }
 
