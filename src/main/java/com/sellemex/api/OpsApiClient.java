@@ -65,16 +65,8 @@ public class OpsApiClient {
                 new TypeToken<ResponseBean<List<GameServerBean>>>() { });
     }
 
-    /** The SDK config is the analytics SDK's bean, read with its (repackaged) Gson. */
     public ResponseBean<SdkConfig> getSdk(int gameId) {
-        HttpRequest request = HttpRequest.createWithHeaders(context, baseUrl + "/sdk", (short) 0, params("gameId", gameId));
-        String json = request == null ? null : client.post(request);
-        try {
-            return TextUtils.isEmpty(json) ? null : new com.pwrd.google.gson.e().a(json,
-                    new TypeToken<ResponseBean<SdkConfig>>() { }.getType());
-        } catch (Exception e) {
-            return null;
-        }
+        return post("/sdk", params("gameId", gameId), new TypeToken<ResponseBean<SdkConfig>>() { });
     }
 
     public ResponseBean<GameUpdateCfgBean> getGameUpdate(int gameId) {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sdk采集配置数据
@@ -12,24 +12,24 @@ public class Config {
      * Every field is a primitive or String with no initializer, so unset ints read 0 and aid reads
      * null.
      */
-    @a
-    @c(a = "tid")
+    @Expose
+    @SerializedName("tid")
     private int tid;
 
-    @a
-    @c(a = "aid")
+    @Expose
+    @SerializedName("aid")
     private String aid;
 
-    @a
-    @c(a = "piecesize")
+    @Expose
+    @SerializedName("piecesize")
     private int pieceSize;
 
     /**
      * The annotation string is "sendinterval" but the field is interval; renaming the field leaves
      * that string unchanged.
      */
-    @a
-    @c(a = "sendinterval")
+    @Expose
+    @SerializedName("sendinterval")
     private int interval;
 
     public Config() {

@@ -1,14 +1,14 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ConfigResult extends ServerResult {
     /**
      * Stays null until set, so callers of getData() must check for null before reading the Config.
      */
-    @a
-    @c(a = "data")
+    @Expose
+    @SerializedName("data")
     protected Config data;
 
     public ConfigResult() {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.pwrd.j256.ormlite.field.d;
 import com.tortatix.dfga.sdk.gson.Exclude;
 
@@ -28,18 +28,18 @@ public class DeviceInfo extends SimpleDeviceInfo {
      * adId, afid, androidId, deviceTime, deviceType, deviceModel, deviceSys, newDeviceId and
      * resolution have no initializer and start as null, unlike the "NULL" defaults elsewhere.
      */
-    @a
-    @c(a = "adid")
+    @Expose
+    @SerializedName("adid")
     @d(a = "adid")
     private String adId;
 
-    @a
-    @c(a = "afid")
+    @Expose
+    @SerializedName("afid")
     @d(a = "afid")
     private String afid;
 
-    @a
-    @c(a = "anid")
+    @Expose
+    @SerializedName("anid")
     @d(a = "androidId")
     private String androidId;
 
@@ -47,38 +47,38 @@ public class DeviceInfo extends SimpleDeviceInfo {
      * The default is the four-letter text "NULL", not a null reference, so a null check never
      * treats it as unset; passing null to a setter replaces it with a real null.
      */
-    @a
-    @c(a = "did")
+    @Expose
+    @SerializedName("did")
     @d(a = "deviceId")
     private String deviceId = "NULL";
 
-    @a
-    @c(a = "dnm")
+    @Expose
+    @SerializedName("dnm")
     @d(a = "deviceName")
     private String deviceName = "NULL";
 
-    @a
-    @c(a = "dt")
+    @Expose
+    @SerializedName("dt")
     @d(a = "device_time")
     private String deviceTime;
 
-    @a
-    @c(a = "dtp")
+    @Expose
+    @SerializedName("dtp")
     @d(a = "deviceType")
     private String deviceType;
 
-    @a
-    @c(a = "dmd")
+    @Expose
+    @SerializedName("dmd")
     @d(a = "deviceModel")
     private String deviceModel;
 
-    @a
-    @c(a = "dss")
+    @Expose
+    @SerializedName("dss")
     @d(a = "deviceSys")
     private String deviceSys;
 
-    @a
-    @c(a = "ndid")
+    @Expose
+    @SerializedName("ndid")
     @d(a = "ndid")
     private String newDeviceId;
 
@@ -86,75 +86,75 @@ public class DeviceInfo extends SimpleDeviceInfo {
      * Default is the fixed placeholder address Android reports when the real MAC is hidden;
      * comparing against it tells an unread value from a real one.
      */
-    @a
-    @c(a = "mac")
+    @Expose
+    @SerializedName("mac")
     @d(a = "mac")
     private String mac = "02:00:00:00:00:00";
-    @a
-    @c(a = "idfa")
+    @Expose
+    @SerializedName("idfa")
     @d(a = "idfa")
     private String idfa = "NULL";
-    @a
-    @c(a = "vdid")
+    @Expose
+    @SerializedName("vdid")
     @d(a = "vendorId")
     private String vendorId = "NULL";
 
-    @a
-    @c(a = "ssid")
+    @Expose
+    @SerializedName("ssid")
     @d(a = "ssid")
     private String ssid = "NULL";
 
-    @a
-    @c(a = "bsid")
+    @Expose
+    @SerializedName("bsid")
     @d(a = "bssid")
     private String bssid = "NULL";      // 路由器的MAC地址
 
-    @a
-    @c(a = "res")
+    @Expose
+    @SerializedName("res")
     @d(a = "resolution")
     private String resolution;          // 手机分辨率
 
-    @a
-    @c(a = "mmr")
+    @Expose
+    @SerializedName("mmr")
     @d(a = "memory")
     private String memory = "NULL";
 
-    @a
-    @c(a = "disk")
+    @Expose
+    @SerializedName("disk")
     @d(a = "disk")
     private String disk = "NULL";
 
-    @a
-    @c(a = "mbd")
+    @Expose
+    @SerializedName("mbd")
     @d(a = "main_board")
     private String mainBoard = "NULL";
 
-    @a
-    @c(a = "cty")
+    @Expose
+    @SerializedName("cty")
     @d(a = "country")
     private String country = "NULL";
 
-    @a
-    @c(a = "soc")
+    @Expose
+    @SerializedName("soc")
     @d(a = "sim_operator_code")
     private String simOperatorCode = "NULL";
 
-    @a
-    @c(a = "lag")
+    @Expose
+    @SerializedName("lag")
     @d(a = "language")
     private String language = "NULL";
 
-    @a
-    @c(a = "phn")
+    @Expose
+    @SerializedName("phn")
     @d(a = "phone_number")
     private String phoneNumber = "NULL";
 
-    @a
-    @c(a = "adm")
+    @Expose
+    @SerializedName("adm")
     private String admonitor = "NULL";
 
-    @a
-    @c(a = "pn")
+    @Expose
+    @SerializedName("pn")
     private String packageName = "NULL";
 
     public DeviceInfo() {

@@ -3,8 +3,8 @@ package com.tortatix.dfga.sdk.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.pwrd.j256.ormlite.field.d;
 import com.tortatix.dfga.sdk.common.Constant;
 import com.tortatix.dfga.sdk.gson.Exclude;
@@ -30,64 +30,64 @@ public class Event {
     @Exclude
     @d(a = ID, g = true)
     private int id;
-    @a
-    @c(a = "aid")
+    @Expose
+    @SerializedName("aid")
     @d(a = "appId")
     private String appId;
-    @a
-    @c(a = "tid")
+    @Expose
+    @SerializedName("tid")
     @d(a = "taskId")
     private String taskId;
-    @a
-    @c(a = "chn")
+    @Expose
+    @SerializedName("chn")
     @d(a = "channel")
     private String channel;
-    @a
-    @c(a = "tvn")
+    @Expose
+    @SerializedName("tvn")
     @d(a = "taskVersion")
     private String taskVersion;
-    @a
-    @c(a = "snid")
+    @Expose
+    @SerializedName("snid")
     @d(a = "sessionId")
     private String sessionId;
-    @a
-    @c(a = "k")
+    @Expose
+    @SerializedName("k")
     @d(a = "eventKey")
     private String eventKey;
-    @a
-    @c(a = "ts")
+    @Expose
+    @SerializedName("ts")
     @d(a = "timestamp")
     private String timestamp;
-    @a
-    @c(a = "to")
+    @Expose
+    @SerializedName("to")
     @d(a = "token")
     private String token;
     /**
      * battery and location start as the text "NULL"; hint and netw have no initializer and stay
      * null until set.
      */
-    @a
-    @c(a = "batt")
+    @Expose
+    @SerializedName("batt")
     @d(a = "battery")
     private String battery = "NULL";
-    @a
-    @c(a = "loc")
+    @Expose
+    @SerializedName("loc")
     @d(a = "location")
     private String location = "NULL";
-    @a
-    @c(a = "hint")
+    @Expose
+    @SerializedName("hint")
     @d(a = "hint")
     private String hint;
     // 字段中属性 不存储 仅仅存储时转换
     private Map hintMap;
 
-    @a
-    @c(a = "typ")
+    @Expose
+    @SerializedName("typ")
     @d(a = "type")
     private String type = "1";
 
-    @a
-    @c(a = "netw")
+    @Expose
+    @SerializedName("netw")
     @d(a = "netw")
     private String netw;
 

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * game
@@ -18,23 +18,23 @@ public class Game {
     /**
      * When never set, the ints and the long read 0 and mGameName reads null.
      */
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "gameName")
+    @Expose
+    @SerializedName("gameName")
     private String mGameName;
-    @a
-    @c(a = "flag")
+    @Expose
+    @SerializedName("flag")
     private int mFlag;
-    @a
-    @c(a = "sdkId")
+    @Expose
+    @SerializedName("sdkId")
     private int mSdkId;
     /**
      * A long, so values beyond the int range fit; the header sample shows 0.
      */
-    @a
-    @c(a = "createTime")
+    @Expose
+    @SerializedName("createTime")
     private long mCreateTime;
 
     public long getCreateTime() {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -24,23 +24,23 @@ public class LoginCheckDetailResult implements Serializable {
      * adding, removing or retyping a field stops older serialized instances from reading back. All
      * six results are Strings, and the header sample shows "NULL" text rather than null.
      */
-    @a
-    @c(a = "sck")
+    @Expose
+    @SerializedName("sck")
     private String mSdkCheck;
-    @a
-    @c(a = "dpar")
+    @Expose
+    @SerializedName("dpar")
     private String mDnsParse;
-    @a
-    @c(a = "stra")
+    @Expose
+    @SerializedName("stra")
     private String mSdkTraceroute;
-    @a
-    @c(a = "gpin")
+    @Expose
+    @SerializedName("gpin")
     private String mGamePing;
-    @a
-    @c(a = "gtel")
+    @Expose
+    @SerializedName("gtel")
     private String mGameTelnet;
-    @a
-    @c(a = "gtra")
+    @Expose
+    @SerializedName("gtra")
     private String mGameTraceroute;
 
     public String getDnsParse() {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  */
 
 public class NetCheckBean {
-    @a
-    @c(a = "uid")
+    @Expose
+    @SerializedName("uid")
     private String mUid;
-    @a
-    @c(a = "det")
+    @Expose
+    @SerializedName("det")
     private LoginCheckDetailResult mDetail;
-    @a
-    @c(a = "data")
+    @Expose
+    @SerializedName("data")
     private List<UpdateCheckResult> mData;
 
     public NetCheckBean() {

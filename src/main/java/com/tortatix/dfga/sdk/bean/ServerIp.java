@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 服务Ip地址
@@ -14,20 +14,20 @@ import com.pwrd.google.gson.a.c;
  */
 
 public class ServerIp {
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     private String mName;
-    @a
-    @c(a = "ip")
+    @Expose
+    @SerializedName("ip")
     private String mIp;
     /**
      * Kept as text; the header sample shows it can be an empty string rather than null.
      */
-    @a
-    @c(a = "updateTime")
+    @Expose
+    @SerializedName("updateTime")
     private String mUpdateTime;
 
     public ServerIp() {

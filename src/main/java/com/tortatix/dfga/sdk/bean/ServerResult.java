@@ -1,18 +1,18 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ServerResult {
     /**
      * An int, so an absent value reads 0 and cannot be told from an explicit 0; protected so
      * subclasses' toString can read it.
      */
-    @a
-    @c(a = "Result")
+    @Expose
+    @SerializedName("Result")
     protected int result;
-    @a
-    @c(a = "msg")
+    @Expose
+    @SerializedName("msg")
     protected String message;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.pwrd.j256.ormlite.field.d;
 
 /**
@@ -9,28 +9,28 @@ import com.pwrd.j256.ormlite.field.d;
  * SDK version; DeviceInfo extends it with the fixed ones.
  */
 public class SimpleDeviceInfo {
-    @a
-    @c(a = "ip")
+    @Expose
+    @SerializedName("ip")
     @d(a = "ip")
     protected String ip = "NULL";
 
-    @a
-    @c(a = "dc")
+    @Expose
+    @SerializedName("dc")
     @d(a = "deviceCarrier")
     protected String deviceCarrier = "NULL";
 
-    @a
-    @c(a = "net")
+    @Expose
+    @SerializedName("net")
     @d(a = "net")
     protected String net = "NULL";
 
-    @a
-    @c(a = "os")
+    @Expose
+    @SerializedName("os")
     @d(a = "osType")
     protected String osType = "NULL";
 
-    @a
-    @c(a = "sdk")
+    @Expose
+    @SerializedName("sdk")
     @d(a = "sdkVersion")
     protected String sdkVersion = "NULL";
 

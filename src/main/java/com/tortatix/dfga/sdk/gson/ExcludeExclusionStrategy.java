@@ -1,12 +1,12 @@
 package com.tortatix.dfga.sdk.gson;
 
-import com.pwrd.google.gson.b_2;
-import com.pwrd.google.gson.c;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * 设置过滤策略：根据注解过滤
  */
-public class ExcludeExclusionStrategy implements b_2 {
+public class ExcludeExclusionStrategy implements ExclusionStrategy {
 
     public ExcludeExclusionStrategy() {
     }
@@ -14,8 +14,8 @@ public class ExcludeExclusionStrategy implements b_2 {
     /**
      * @return true:表示忽略掉该字段
      */
-    public boolean shouldSkipField(c f) {
-        if (f.a(Exclude.class) != null) {
+    public boolean shouldSkipField(FieldAttributes f) {
+        if (f.getAnnotation(Exclude.class) != null) {
             return true;
         }
         return false;

@@ -1,8 +1,8 @@
 package com.tortatix.dfga.sdk.net;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pwrd.google.gson.e;
-import com.pwrd.google.gson.f;
 import com.tortatix.dfga.sdk.gson.ExcludeExclusionStrategy;
 
 import java.util.Map;
@@ -24,8 +24,8 @@ public class JsonHelper {
         }
         // Serialization applies ExcludeExclusionStrategy; the parse methods below do not.
         ExcludeExclusionStrategy strategy = new ExcludeExclusionStrategy();
-        e gson = new f().a(strategy).b();
-        return gson.a(object);
+        Gson gson = new GsonBuilder().setExclusionStrategies(strategy).create();
+        return gson.toJson(object);
     }
 
     /**
@@ -38,8 +38,8 @@ public class JsonHelper {
     public static <T> T parseJson(String json, Class<T> tClass) {
         // Any failure, including malformed json, yields null.
         try {
-            e gson = new e();
-            return gson.a(json, tClass);
+            Gson gson = new Gson();
+            return gson.fromJson(json, tClass);
         } catch (Exception ex) {
             return null;
         }
@@ -47,8 +47,8 @@ public class JsonHelper {
 
     public static <T> T parseJson(String json, TypeToken<T> typeToken) {
         try {
-            e gson = new f().a().b();
-            return gson.a(json, typeToken.getType());
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            return gson.fromJson(json, typeToken.getType());
         } catch (Exception ex) {
             return null;
         }

@@ -1,39 +1,39 @@
 package com.tortatix.dfga.sdk.netcheck.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the ping settings for one game. Unlike the server, update and SDK beans, it is not
  * Parcelable, so it cannot be put into a Parcel as it is.
  */
 public class GamePingCfgBean {
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "gameId")
+    @Expose
+    @SerializedName("gameId")
     private int mGameId;
-    @a
-    @c(a = "times")
+    @Expose
+    @SerializedName("times")
     private int mTimes;
-    @a
-    @c(a = "maxDelay")
+    @Expose
+    @SerializedName("maxDelay")
     private int mMaxDelay;
-    @a
-    @c(a = "avgDelay")
+    @Expose
+    @SerializedName("avgDelay")
     private int mAvgDelay;
-    @a
-    @c(a = "amplitude")
+    @Expose
+    @SerializedName("amplitude")
     private int mAmplitude;
-    @a
-    @c(a = "droppedOut")
+    @Expose
+    @SerializedName("droppedOut")
     private int mDroppedOut;
-    @a
-    @c(a = "createTime")
+    @Expose
+    @SerializedName("createTime")
     private long mCreateTime;
-    @a
-    @c(a = "updateTime")
+    @Expose
+    @SerializedName("updateTime")
     private long mUpdateTime;
 
     /**

@@ -3,34 +3,34 @@ package com.tortatix.dfga.sdk.netcheck.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one server entry for a game. Fields cross a Parcel in the order id, gameId, serverName,
  * sysType, ipPort, createTime, updateTime.
  */
 public class GameServerBean implements Parcelable {
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "gameId")
+    @Expose
+    @SerializedName("gameId")
     private int mGameId;
-    @a
-    @c(a = "serverName")
+    @Expose
+    @SerializedName("serverName")
     private String mServerName;
-    @a
-    @c(a = "sysType")
+    @Expose
+    @SerializedName("sysType")
     private int mSysType;
-    @a
-    @c(a = "ipPort")
+    @Expose
+    @SerializedName("ipPort")
     private String mIpPort;
-    @a
-    @c(a = "createTime")
+    @Expose
+    @SerializedName("createTime")
     private long mCreateTime;
-    @a
-    @c(a = "updateTime")
+    @Expose
+    @SerializedName("updateTime")
     private long mUpdateTime;
 
     public GameServerBean() {

@@ -3,40 +3,40 @@ package com.tortatix.dfga.sdk.netcheck.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the update settings for a game. It follows the same rule that parcel write and read order
  * must match.
  */
 public class GameUpdateCfgBean implements Parcelable {
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "gameId")
+    @Expose
+    @SerializedName("gameId")
     private int mGameId;
-    @a
-    @c(a = "domain")
+    @Expose
+    @SerializedName("domain")
     private String mDomain;
-    @a
-    @c(a = "serverUrl")
+    @Expose
+    @SerializedName("serverUrl")
     private String mServerUrl;
-    @a
-    @c(a = "clientUrl1")
+    @Expose
+    @SerializedName("clientUrl1")
     private String mClientUrl1;
-    @a
-    @c(a = "clientUrl2")
+    @Expose
+    @SerializedName("clientUrl2")
     private String mClientUrl2;
-    @a
-    @c(a = "clientUrl3")
+    @Expose
+    @SerializedName("clientUrl3")
     private String mClientUrl3;
-    @a
-    @c(a = "createTime")
+    @Expose
+    @SerializedName("createTime")
     private long mCreateTime;
-    @a
-    @c(a = "updateTime")
+    @Expose
+    @SerializedName("updateTime")
     private long mUpdateTime;
 
     public GameUpdateCfgBean() {

@@ -1,14 +1,14 @@
 package com.tortatix.dfga.sdk.netcheck.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NewCfgGameBean {
-    @a
-    @c(a = "gameId")
+    @Expose
+    @SerializedName("gameId")
     private int mGameId;
-    @a
-    @c(a = "gameName")
+    @Expose
+    @SerializedName("gameName")
     private String mGameName;
 
     public NewCfgGameBean() {

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.netcheck.bean;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a response as a code, a message and a payload of type T.
@@ -25,14 +25,14 @@ public class OpsResult<T> {
      */
     private static final int SUCCESS = 0;
 
-    @a
-    @c(a = "code")
+    @Expose
+    @SerializedName("code")
     private int code;
-    @a
-    @c(a = "message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a
-    @c(a = "result")
+    @Expose
+    @SerializedName("result")
     private T result;
 
     public OpsResult() {

@@ -3,34 +3,34 @@ package com.tortatix.dfga.sdk.netcheck.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pwrd.google.gson.a.a;
-import com.pwrd.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the SDK settings. It has getters but no setters, so values change only through the
  * constructors.
  */
 public class SdkConfig implements Parcelable {
-    @a
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a
-    @c(a = "sdkName")
+    @Expose
+    @SerializedName("sdkName")
     private String mSdkName;
-    @a
-    @c(a = "checkUrl")
+    @Expose
+    @SerializedName("checkUrl")
     private String mCheckUrl;
-    @a
-    @c(a = "domain")
+    @Expose
+    @SerializedName("domain")
     private String mDomain;
-    @a
-    @c(a = "dns")
+    @Expose
+    @SerializedName("dns")
     private String mDns;
-    @a
-    @c(a = "createTime")
+    @Expose
+    @SerializedName("createTime")
     private long mCreateTime;
-    @a
-    @c(a = "updateTime")
+    @Expose
+    @SerializedName("updateTime")
     private long mUpdateTime;
 
     /**
