@@ -2,7 +2,7 @@ package com.tortatix.dfga.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.pwrd.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
 import com.tortatix.dfga.sdk.gson.Exclude;
 
 /**
@@ -21,7 +21,7 @@ public class DeviceInfo extends SimpleDeviceInfo {
      * prints it.
      */
     @Exclude
-    @d(a = ID, g = true)
+    @DatabaseField(columnName = ID, generatedId = true)
     private int id;
 
     /**
@@ -30,17 +30,17 @@ public class DeviceInfo extends SimpleDeviceInfo {
      */
     @Expose
     @SerializedName("adid")
-    @d(a = "adid")
+    @DatabaseField(columnName = "adid")
     private String adId;
 
     @Expose
     @SerializedName("afid")
-    @d(a = "afid")
+    @DatabaseField(columnName = "afid")
     private String afid;
 
     @Expose
     @SerializedName("anid")
-    @d(a = "androidId")
+    @DatabaseField(columnName = "androidId")
     private String androidId;
 
     /**
@@ -49,37 +49,37 @@ public class DeviceInfo extends SimpleDeviceInfo {
      */
     @Expose
     @SerializedName("did")
-    @d(a = "deviceId")
+    @DatabaseField(columnName = "deviceId")
     private String deviceId = "NULL";
 
     @Expose
     @SerializedName("dnm")
-    @d(a = "deviceName")
+    @DatabaseField(columnName = "deviceName")
     private String deviceName = "NULL";
 
     @Expose
     @SerializedName("dt")
-    @d(a = "device_time")
+    @DatabaseField(columnName = "device_time")
     private String deviceTime;
 
     @Expose
     @SerializedName("dtp")
-    @d(a = "deviceType")
+    @DatabaseField(columnName = "deviceType")
     private String deviceType;
 
     @Expose
     @SerializedName("dmd")
-    @d(a = "deviceModel")
+    @DatabaseField(columnName = "deviceModel")
     private String deviceModel;
 
     @Expose
     @SerializedName("dss")
-    @d(a = "deviceSys")
+    @DatabaseField(columnName = "deviceSys")
     private String deviceSys;
 
     @Expose
     @SerializedName("ndid")
-    @d(a = "ndid")
+    @DatabaseField(columnName = "ndid")
     private String newDeviceId;
 
     /**
@@ -88,65 +88,65 @@ public class DeviceInfo extends SimpleDeviceInfo {
      */
     @Expose
     @SerializedName("mac")
-    @d(a = "mac")
+    @DatabaseField(columnName = "mac")
     private String mac = "02:00:00:00:00:00";
     @Expose
     @SerializedName("idfa")
-    @d(a = "idfa")
+    @DatabaseField(columnName = "idfa")
     private String idfa = "NULL";
     @Expose
     @SerializedName("vdid")
-    @d(a = "vendorId")
+    @DatabaseField(columnName = "vendorId")
     private String vendorId = "NULL";
 
     @Expose
     @SerializedName("ssid")
-    @d(a = "ssid")
+    @DatabaseField(columnName = "ssid")
     private String ssid = "NULL";
 
     @Expose
     @SerializedName("bsid")
-    @d(a = "bssid")
+    @DatabaseField(columnName = "bssid")
     private String bssid = "NULL";      // 路由器的MAC地址
 
     @Expose
     @SerializedName("res")
-    @d(a = "resolution")
+    @DatabaseField(columnName = "resolution")
     private String resolution;          // 手机分辨率
 
     @Expose
     @SerializedName("mmr")
-    @d(a = "memory")
+    @DatabaseField(columnName = "memory")
     private String memory = "NULL";
 
     @Expose
     @SerializedName("disk")
-    @d(a = "disk")
+    @DatabaseField(columnName = "disk")
     private String disk = "NULL";
 
     @Expose
     @SerializedName("mbd")
-    @d(a = "main_board")
+    @DatabaseField(columnName = "main_board")
     private String mainBoard = "NULL";
 
     @Expose
     @SerializedName("cty")
-    @d(a = "country")
+    @DatabaseField(columnName = "country")
     private String country = "NULL";
 
     @Expose
     @SerializedName("soc")
-    @d(a = "sim_operator_code")
+    @DatabaseField(columnName = "sim_operator_code")
     private String simOperatorCode = "NULL";
 
     @Expose
     @SerializedName("lag")
-    @d(a = "language")
+    @DatabaseField(columnName = "language")
     private String language = "NULL";
 
     @Expose
     @SerializedName("phn")
-    @d(a = "phone_number")
+    @DatabaseField(columnName = "phone_number")
     private String phoneNumber = "NULL";
 
     @Expose

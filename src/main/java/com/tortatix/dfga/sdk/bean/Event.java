@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.pwrd.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
 import com.tortatix.dfga.sdk.common.Constant;
 import com.tortatix.dfga.sdk.gson.Exclude;
 import com.tortatix.dfga.sdk.manager.TaskInfoManager;
@@ -28,39 +28,39 @@ public class Event {
     public static final String ID = "id";
     // 传出保存本地的属性
     @Exclude
-    @d(a = ID, g = true)
+    @DatabaseField(columnName = ID, generatedId = true)
     private int id;
     @Expose
     @SerializedName("aid")
-    @d(a = "appId")
+    @DatabaseField(columnName = "appId")
     private String appId;
     @Expose
     @SerializedName("tid")
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     private String taskId;
     @Expose
     @SerializedName("chn")
-    @d(a = "channel")
+    @DatabaseField(columnName = "channel")
     private String channel;
     @Expose
     @SerializedName("tvn")
-    @d(a = "taskVersion")
+    @DatabaseField(columnName = "taskVersion")
     private String taskVersion;
     @Expose
     @SerializedName("snid")
-    @d(a = "sessionId")
+    @DatabaseField(columnName = "sessionId")
     private String sessionId;
     @Expose
     @SerializedName("k")
-    @d(a = "eventKey")
+    @DatabaseField(columnName = "eventKey")
     private String eventKey;
     @Expose
     @SerializedName("ts")
-    @d(a = "timestamp")
+    @DatabaseField(columnName = "timestamp")
     private String timestamp;
     @Expose
     @SerializedName("to")
-    @d(a = "token")
+    @DatabaseField(columnName = "token")
     private String token;
     /**
      * battery and location start as the text "NULL"; hint and netw have no initializer and stay
@@ -68,27 +68,27 @@ public class Event {
      */
     @Expose
     @SerializedName("batt")
-    @d(a = "battery")
+    @DatabaseField(columnName = "battery")
     private String battery = "NULL";
     @Expose
     @SerializedName("loc")
-    @d(a = "location")
+    @DatabaseField(columnName = "location")
     private String location = "NULL";
     @Expose
     @SerializedName("hint")
-    @d(a = "hint")
+    @DatabaseField(columnName = "hint")
     private String hint;
     // 字段中属性 不存储 仅仅存储时转换
     private Map hintMap;
 
     @Expose
     @SerializedName("typ")
-    @d(a = "type")
+    @DatabaseField(columnName = "type")
     private String type = "1";
 
     @Expose
     @SerializedName("netw")
-    @d(a = "netw")
+    @DatabaseField(columnName = "netw")
     private String netw;
 
 

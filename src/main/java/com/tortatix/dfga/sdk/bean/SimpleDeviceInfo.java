@@ -2,7 +2,7 @@ package com.tortatix.dfga.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.pwrd.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * The device fields that change between sessions (address, carrier, network) plus OS type and
@@ -11,27 +11,27 @@ import com.pwrd.j256.ormlite.field.d;
 public class SimpleDeviceInfo {
     @Expose
     @SerializedName("ip")
-    @d(a = "ip")
+    @DatabaseField(columnName = "ip")
     protected String ip = "NULL";
 
     @Expose
     @SerializedName("dc")
-    @d(a = "deviceCarrier")
+    @DatabaseField(columnName = "deviceCarrier")
     protected String deviceCarrier = "NULL";
 
     @Expose
     @SerializedName("net")
-    @d(a = "net")
+    @DatabaseField(columnName = "net")
     protected String net = "NULL";
 
     @Expose
     @SerializedName("os")
-    @d(a = "osType")
+    @DatabaseField(columnName = "osType")
     protected String osType = "NULL";
 
     @Expose
     @SerializedName("sdk")
-    @d(a = "sdkVersion")
+    @DatabaseField(columnName = "sdkVersion")
     protected String sdkVersion = "NULL";
 
     public SimpleDeviceInfo() {

@@ -6,31 +6,24 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
-import com.j256.ormlite.field.DatabaseFieldConfig;
 import com.j256.ormlite.support.ConnectionSource;
-import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.table.TableUtils;
-import com.pwrd.j256.ormlite.field.d;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.utils.Logger;
 
-import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The SDK's database: the Event table (events waiting for upload) and the DeviceInfo table (the
- * device record sent with them). The beans declare their columns with the repackaged DatabaseField
- * (d), mapped here onto ORMLite table configs. Failures are logged and reported as false/empty.
+ * device record sent with them). The beans declare their columns with ORMLite's DatabaseField.
+ * Failures are logged and reported as false/empty.
  */
 public class DBManager extends OrmLiteSqliteOpenHelper {
     private static DBManager sInstance;
 
-    private final DatabaseTableConfig<Event> mEventTable = table(Event.class);
-    private final DatabaseTableConfig<DeviceInfo> mDeviceTable = table(DeviceInfo.class);
     private Dao<Event, Integer> mEventDao;
     private Dao<DeviceInfo, Integer> mDeviceDao;
 
@@ -45,27 +38,11 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
         return sInstance;
     }
 
-    private static <T> DatabaseTableConfig<T> table(Class<T> clazz) {
-        List<DatabaseFieldConfig> fields = new ArrayList<>();
-        for (Class<?> c = clazz; c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                d column = field.getAnnotation(d.class);
-                if (column != null) {
-                    DatabaseFieldConfig config = new DatabaseFieldConfig(field.getName());
-                    config.setColumnName(column.a());
-                    config.setGeneratedId(column.g());
-                    fields.add(config);
-                }
-            }
-        }
-        return new DatabaseTableConfig<>(clazz, clazz.getSimpleName().toLowerCase(Locale.US), fields);
-    }
-
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTableIfNotExists(connectionSource, mEventTable);
-            TableUtils.createTableIfNotExists(connectionSource, mDeviceTable);
+            TableUtils.createTableIfNotExists(connectionSource, Event.class);
+            TableUtils.createTableIfNotExists(connectionSource, DeviceInfo.class);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
@@ -77,14 +54,14 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
 
     private Dao<Event, Integer> events() throws SQLException {
         if (mEventDao == null) {
-            mEventDao = DaoManager.createDao(getConnectionSource(), mEventTable);
+            mEventDao = DaoManager.createDao(getConnectionSource(), Event.class);
         }
         return mEventDao;
     }
 
     private Dao<DeviceInfo, Integer> devices() throws SQLException {
         if (mDeviceDao == null) {
-            mDeviceDao = DaoManager.createDao(getConnectionSource(), mDeviceTable);
+            mDeviceDao = DaoManager.createDao(getConnectionSource(), DeviceInfo.class);
         }
         return mDeviceDao;
     }
