@@ -71,13 +71,13 @@ public class TimeUtils {
 
     /**
      * 根据时间戳来 按照 **天前, **小时前, **分前 来计算
-     * @param pubTime
      * @param currentTime
+     * @param pubTime
      * @return
      */
-    public static String formatTimeAgo(long pubTime, long currentTime) {
+    public static String formatTimeAgo(long currentTime, long pubTime) {
         String formatTimeStr = "";
-        long betweenTime = pubTime - currentTime;
+        long betweenTime = currentTime - pubTime;
         long day = betweenTime / (24 * 60 * 60 * 1000);
         if (day > 0) {
             formatTimeStr = day + "天前";
