@@ -10,35 +10,35 @@ public class TimeUtils {
 
     /**
      * 使用这个,展示"**前" ,比较友好
-     * @param publishTime
-     * @param lastTime
+     * @param currentTime
+     * @param postTime
      * @return
      */
-    public static String formatRelativeTime(long publishTime, long lastTime){
-        // publishTime is the later, reference time, and lastTime is the time shown. If lastTime is
+    public static String formatRelativeTime(long currentTime, long postTime){
+        // currentTime is the later, reference time, and postTime is the time shown. If postTime is
         // later, this returns the "just now" text.
-        Calendar publishCalendar = Calendar.getInstance();
-        publishCalendar.setTimeInMillis(publishTime);
-        Calendar lastCalendar = Calendar.getInstance();
-        lastCalendar.setTimeInMillis(lastTime);
+        Calendar currentCalendar = Calendar.getInstance();
+        currentCalendar.setTimeInMillis(currentTime);
+        Calendar postCalendar = Calendar.getInstance();
+        postCalendar.setTimeInMillis(postTime);
 
         String formatTimeStr = "";
 
-        if (publishTime < lastTime) {
+        if (currentTime < postTime) {
             formatTimeStr = "刚刚";
-        } else if (publishCalendar.get(Calendar.YEAR) > lastCalendar.get(Calendar.YEAR)) {
+        } else if (currentCalendar.get(Calendar.YEAR) > postCalendar.get(Calendar.YEAR)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            formatTimeStr = sdf.format(lastTime);
-        } else if (publishCalendar.get(Calendar.DAY_OF_YEAR) > lastCalendar.get(Calendar.DAY_OF_YEAR)) {
+            formatTimeStr = sdf.format(postTime);
+        } else if (currentCalendar.get(Calendar.DAY_OF_YEAR) > postCalendar.get(Calendar.DAY_OF_YEAR)) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-            formatTimeStr = sdf.format(lastTime);
-        } else if (publishCalendar.get(Calendar.HOUR_OF_DAY) > lastCalendar.get(Calendar.HOUR_OF_DAY)) {
-            int hours = publishCalendar.get(Calendar.HOUR_OF_DAY)
-                    - lastCalendar.get(Calendar.HOUR_OF_DAY);
+            formatTimeStr = sdf.format(postTime);
+        } else if (currentCalendar.get(Calendar.HOUR_OF_DAY) > postCalendar.get(Calendar.HOUR_OF_DAY)) {
+            int hours = currentCalendar.get(Calendar.HOUR_OF_DAY)
+                    - postCalendar.get(Calendar.HOUR_OF_DAY);
             formatTimeStr = hours + "小时前";
-        } else if (publishCalendar.get(Calendar.MINUTE) > lastCalendar.get(Calendar.MINUTE)) {
-            int minutes = publishCalendar.get(Calendar.MINUTE)
-                    - lastCalendar.get(Calendar.MINUTE);
+        } else if (currentCalendar.get(Calendar.MINUTE) > postCalendar.get(Calendar.MINUTE)) {
+            int minutes = currentCalendar.get(Calendar.MINUTE)
+                    - postCalendar.get(Calendar.MINUTE);
             formatTimeStr = minutes + "分钟前";
         } else {
             formatTimeStr = "刚刚";
