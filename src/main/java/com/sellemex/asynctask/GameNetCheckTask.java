@@ -307,7 +307,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
     class DnsTestTask extends PriorityAsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground2(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             dnsTestPassed = resolveHosts(testUrl);
             return dnsTestPassed;
         }
@@ -332,7 +332,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
     class CacheMd5Task extends PriorityAsyncTask<Object, Object, ResponseBean> {
 
         @Override
-        protected ResponseBean doInBackground2(Object... params) {
+        protected ResponseBean doInBackground(Object... params) {
             return uploadFileInfo(params);
         }
 
@@ -416,7 +416,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         }
 
         @Override
-        protected ResponseBean doInBackground2(Void... params) {
+        protected ResponseBean doInBackground(Void... params) {
             ResponseBean ret = null;
             if (reportParams != null) {
                 ret = apiClient.gameUpdateData(reportParams);

@@ -478,7 +478,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         }
 
         @Override
-        protected ResponseBean doInBackground2(Void... params) {
+        protected ResponseBean doInBackground(Void... params) {
             if (this.params != null) {
                 if (NetworkHelper.getInstance(context).isNetworkAvailable()) {
                     return serverApi.dcAdd(this.params);
@@ -506,7 +506,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     class ServerConnectTask extends PriorityAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground2(Void... params) {
+        protected Void doInBackground(Void... params) {
             if (!TextUtils.isEmpty(sdkConfig.getCheckUrl())) {
                 checkServerConnect(sdkConfig.getCheckUrl());
             }
@@ -517,7 +517,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     class DnsResolveTask extends PriorityAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground2(Void... params) {
+        protected Void doInBackground(Void... params) {
             handleDnsResult(domain);
             return null;
         }
@@ -526,7 +526,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
     private class GamePingTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return fetchPing(params);
         }
 
@@ -566,7 +566,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
     private class TracerouteTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return runTraceroute(params);
         }
 

@@ -50,7 +50,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         // Built when the class initialises, so finish and progress run on that thread's Looper. A
         // thread without a Looper fails here.
         handler = new ResultHandler();
-        // The default is serial, so execute4 runs one task at a time.
+        // The default is serial, so execute runs one task at a time.
         PriorityAsyncTask.defaultExecutor = PriorityAsyncTask.SERIAL_EXECUTOR;
     }
 
@@ -74,7 +74,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
                 PriorityAsyncTask.this.taskInvoked.set(true);
                 // Applies to the pooled thread and stays on it for later tasks.
                 android.os.Process.setThreadPriority(this.priority);
-                return PriorityAsyncTask.this.postResult(PriorityAsyncTask.this.doInBackground2(this.params));
+                return PriorityAsyncTask.this.postResult(PriorityAsyncTask.this.doInBackground(this.params));
             }
         };
         this.worker.priority = workerPriority;
@@ -87,11 +87,11 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
                     PriorityAsyncTask.this.postResultIfNotCancelled(result);
                 } catch (InterruptedException e) {
                     Log.w("PriorityAsyncTask", e);
-                } catch (ExecutionException e2) {
-                    // A failure in doInBackground2 is rethrown on the pool thread, not delivered
+                } catch (ExecutionException e) {
+                    // A failure in doInBackground is rethrown on the pool thread, not delivered
                     // to the handler.
-                    throw new RuntimeException("An error occured while executing doInBackground()", e2.getCause());
-                } catch (CancellationException e3) {
+                    throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+                } catch (CancellationException e) {
                     // Cancelled before call() started, so a null result is posted and finish()
                     // reaches onCancelled.
                     PriorityAsyncTask.this.postResultIfNotCancelled(null);
@@ -116,7 +116,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
     }
 
     private void finish(final Result result) {
-        // Cancelled after doInBackground2 returned still goes to onCancelled, with that result.
+        // Cancelled after doInBackground returned still goes to onCancelled, with that result.
         if (this.isCancelled()) {
             this.onCancelled(result);
         } else {
@@ -129,7 +129,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         return this.status;
     }
 
-    public final PriorityAsyncTask<Params, Progress, Result> execute4(final Params... params) {
+    public final PriorityAsyncTask<Params, Progress, Result> execute(final Params... params) {
         return this.executeOnExecutor(PriorityAsyncTask.defaultExecutor, params);
     }
 
@@ -156,7 +156,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
     protected void onPreExecute(final Params... params) {
     }
 
-    protected abstract Result doInBackground2(final Params... p0);
+    protected abstract Result doInBackground(final Params... params);
 
     protected void onProgressUpdate(final Progress... values) {
     }

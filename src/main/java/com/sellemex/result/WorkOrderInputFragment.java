@@ -365,7 +365,7 @@ public class WorkOrderInputFragment extends Fragment {
         }
 
         @Override
-        protected ResponseBean<Integer> doInBackground2(Void... voids) {
+        protected ResponseBean<Integer> doInBackground(Void... voids) {
             if (params != null) {
                 return repository.orderAdd(params);
             }
@@ -400,7 +400,7 @@ public class WorkOrderInputFragment extends Fragment {
 
     private class SdkConfigTask extends PriorityAsyncTask {
         @Override
-        protected Object doInBackground2(Object[] objects) {
+        protected Object doInBackground(Object[] objects) {
             return this.requestSdkConfig(objects);
         }
 
@@ -431,7 +431,7 @@ public class WorkOrderInputFragment extends Fragment {
     private class GameUpdateConfigTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground2(Object[] objects) {
+        protected Object doInBackground(Object[] objects) {
             return requestGameUpdateConfig(objects);
         }
 
@@ -466,7 +466,7 @@ public class WorkOrderInputFragment extends Fragment {
     private class ServerSearchTask extends PriorityAsyncTask {
 
         @Override
-        protected Object doInBackground2(Object[] objects) {
+        protected Object doInBackground(Object[] objects) {
             return requestServers(objects);
         }
 
@@ -519,7 +519,7 @@ public class WorkOrderInputFragment extends Fragment {
 
     private class GameListTask extends PriorityAsyncTask<Void, Void, ResponseBean<java.util.List<GameBean>>> {
         @Override
-        protected ResponseBean<java.util.List<GameBean>> doInBackground2(Void... voids) {
+        protected ResponseBean<java.util.List<GameBean>> doInBackground(Void... voids) {
             return repository.getOnlineGame();
         }
 

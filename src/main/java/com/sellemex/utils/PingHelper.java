@@ -130,7 +130,7 @@ public class PingHelper extends PingUtils {
         }
 
         @Override
-        protected Boolean doInBackground2(String... params) {
+        protected Boolean doInBackground(String... params) {
             return ping(host);
         }
 

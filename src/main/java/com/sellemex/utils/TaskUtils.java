@@ -13,11 +13,11 @@ public class TaskUtils {
                 .PENDING) {
             return;
         }
-        // From API 11 the task runs on the shared pool executor. Older levels go through execute4.
+        // From API 11 the task runs on the shared pool executor. Older levels go through execute.
         if (VersionUtils.isHoneycombOrLater()) {
             pan.executeOnExecutor(PriorityAsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
         } else {
-            pan.execute4((Object[])null);
+            pan.execute((Object[])null);
         }
 
     }
@@ -33,7 +33,7 @@ public class TaskUtils {
         if (VersionUtils.isHoneycombOrLater()) {
             pan.executeOnExecutor(PriorityAsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
-            pan.execute4(params);
+            pan.execute(params);
         }
     }
 
