@@ -12,10 +12,10 @@ public class StreamUtils {
      * 从Reader复制到Writer数据
      */
     public static int copy(Reader input, Writer output) throws IOException {
-        long values = copyChars(input, output);
+        long count = copyChars(input, output);
         // A count above Integer.MAX_VALUE returns -1 because an int cannot hold it. Use copyChars
         // to get the full count.
-        return values > 2147483647L ? -1 : (int) values;
+        return count > Integer.MAX_VALUE ? -1 : (int) count;
     }
 
     public static String readString(InputStream input, String encoding) throws IOException {
@@ -56,7 +56,7 @@ public class StreamUtils {
 
         long count;
         int n;
-        for (count = 0L; -1 != (n = input.read(buffer)); count += (long) n) {
+        for (count = 0L; -1 != (n = input.read(buffer)); count += n) {
             output.write(buffer, 0, n);
         }
 
