@@ -36,8 +36,7 @@ public class HttpPostClient {
         // the server's gzip reaches here unhandled.
         String encoding = response.header("content-encoding");
         if (!TextUtils.isEmpty(encoding) && encoding.toLowerCase(Locale.US).equals("gzip")) {
-            InputStream is = new GZIPInputStream(response.body().byteStream());
-            return is;
+            return new GZIPInputStream(response.body().byteStream());
         }
 
         return response.body().byteStream();
@@ -73,16 +72,16 @@ public class HttpPostClient {
 
         Map<String,String> params = httpRequest.getHeaders();
 
-        FormBody.Builder builderFom = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // The "headers" map is sent as form fields in the POST body, not as HTTP headers. Each
         // pair is also printed to stdout.
         for (Map.Entry<String, String> entry : params.entrySet())
         {
             System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
-            builderFom.add(entry.getKey(),entry.getValue());
+            formBuilder.add(entry.getKey(),entry.getValue());
         }
 
-        FormBody body = builderFom.build();
+        FormBody body = formBuilder.build();
 
         Request request = new Request.Builder()
                 .url(httpRequest.getUrl())
@@ -118,8 +117,7 @@ public class HttpPostClient {
                 // A charset named in the header wins over anything found in the body.
                 String charset = StringUtils2.extractGroup("(?<=charset=)[\\w-]+", contentType);
                 if (!TextUtils.isEmpty(charset)) {
-                    String html = StreamUtils.readString(is, charset);
-                    return html;
+                    return StreamUtils.readString(is, charset);
                 }
 
                 // Without a header charset, the body is first read as UTF-8, then its bytes are
