@@ -48,8 +48,7 @@ public class HttpRequest {
             return null;
         }
 
-        HttpRequest request = new HttpRequest(context, url, type);
-        return request;
+        return new HttpRequest(context, url, type);
     }
 
     public static HttpRequest createWithHeaders(Context context, String url, short type, Map<String, String> headers) {
