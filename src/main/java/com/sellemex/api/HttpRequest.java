@@ -72,7 +72,7 @@ public class HttpRequest {
     private void configureProxy(Context context) {
         NetworkHelper networkHelper = NetworkHelper.getInstance(context);
         if (networkHelper.getNetworkType() == ConnectivityManager.TYPE_MOBILE
-                && Build.VERSION.SDK_INT <= 16) {
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             InetSocketAddress proxyAddress = networkHelper.getProxyAddress();
             if (proxyAddress != null) {
                 proxy = new Proxy(Proxy.Type.HTTP, proxyAddress);
