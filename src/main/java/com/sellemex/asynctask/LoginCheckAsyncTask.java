@@ -84,7 +84,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     private StringBuilder gameOutput = new StringBuilder();
     private String gameTelnet = "";
-    private GamePingCfgBean2 pingResult;
+    private GamePingCfgBean2 pingConfig;
 
     private SdkConfig sdkConfig;//sdk 服务器信息bean
     private boolean sdkCheckPassed;
@@ -100,9 +100,9 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
             @Override
             public Thread newThread(Runnable r) {
-                Thread th = new Thread(r, "Trace #" + threadCounter.getAndIncrement());
-                th.setPriority(Thread.MIN_PRIORITY);
-                return th;
+                Thread thread = new Thread(r, "Trace #" + threadCounter.getAndIncrement());
+                thread.setPriority(Thread.MIN_PRIORITY);
+                return thread;
             }
         };
     }
@@ -284,8 +284,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         if (sdkConfig != null) {
             sdkId = sdkConfig.getId();
         }
-        String result = runDnsCheck();
-        return result;
+        return runDnsCheck();
     }
 
     @Override
@@ -330,7 +329,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
 
     @Override
     public void onFailure(String error) {
-        StringBuilder ob;
+        StringBuilder traceBuffer;
         if (TextUtils.isEmpty(error)) {
             return;
         }
@@ -346,13 +345,13 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                     if (sdkTraceBuffer == null) {
                         sdkTraceBuffer = new StringBuilder();
                     }
-                    ob = sdkTraceBuffer;
+                    traceBuffer = sdkTraceBuffer;
                     break;
                 case stageGame:
                     if (gameTraceBuffer == null) {
                         gameTraceBuffer = new StringBuilder();
                     }
-                    ob = gameTraceBuffer;
+                    traceBuffer = gameTraceBuffer;
                     break;
                 default:
                     return;
@@ -363,19 +362,19 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                     if (sdkTraceBuffer == null) {
                         sdkTraceBuffer = new StringBuilder();
                     }
-                    ob = sdkTraceBuffer;
+                    traceBuffer = sdkTraceBuffer;
                     break;
                 case stageGame:
                     if (gameTraceBuffer == null) {
                         gameTraceBuffer = new StringBuilder();
                     }
-                    ob = gameTraceBuffer;
+                    traceBuffer = gameTraceBuffer;
                     break;
                 default:
                     return;
             }
         }
-        ob.append(error);
+        traceBuffer.append(error);
     }
 
     @Override
@@ -533,8 +532,8 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
         protected void handlePingResult(ResponseBean<GamePingCfgBean2> response) {
             if (response != null && response.getResult() != null) {
                 Logger2.log(logTag, "GamePingTask------->" + response.toString());
-                pingResult = response.getResult();
-                startPing(host, pingResult);
+                pingConfig = response.getResult();
+                startPing(host, pingConfig);
             } else {
                 if (callback != null) {
                     reportResult();
@@ -596,7 +595,7 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                     if (TextUtils.isEmpty(sdkPing)) {
                         return;
                     } else {
-                        stage = 1;
+                        stage = stageSdk;
                         startTraceroute(domain);//sdk ping成功后  开始追踪路由
                     }
                     return;
@@ -604,16 +603,16 @@ public class LoginCheckAsyncTask extends AbstractNetCheckAsyncTask implements Lo
                 if (msg != null && msg.obj != null && msg.what == 1) {
                     gamePing = msg.obj.toString();
                     packetLoss = StringUtils2.parsePacketLoss(gamePing);
-                    double[] array = StringUtils2.parseRttStats(gamePing);
+                    double[] rttStats = StringUtils2.parseRttStats(gamePing);
                     boolean result = false;
-                    if (array != null && array.length == 3) {
-                        minRtt = array[0];
-                        avgRtt = array[1];
-                        maxRtt = array[2];
-                        result = PingHelper.isWithinThreshold(pingResult, packetLoss, avgRtt, maxRtt);
+                    if (rttStats != null && rttStats.length == 3) {
+                        minRtt = rttStats[0];
+                        avgRtt = rttStats[1];
+                        maxRtt = rttStats[2];
+                        result = PingHelper.isWithinThreshold(pingConfig, packetLoss, avgRtt, maxRtt);
                     }
                     if (result) {
-                        stage = 2;
+                        stage = stageGame;
                         startTraceroute(host);//游戏 ping完成 进行  追踪路由
                     } else {
                         reportResult();
