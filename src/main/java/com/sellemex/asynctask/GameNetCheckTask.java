@@ -72,8 +72,8 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         apiClient = new OpsApiClient(context);
     }
 
-    private boolean resolveHosts(String testUrl2) {
-        Map<String, Object> remoteInetMap = NetworkUtils.pingWithTime(testUrl2);
+    private boolean resolveHosts(String domain) {
+        Map<String, Object> remoteInetMap = NetworkUtils.pingWithTime(domain);
         String useTime = (String) remoteInetMap.get("useTime");
         remoteAddresses = (InetAddress[]) remoteInetMap.get("remoteInet");
         boolean pingOk = false;
@@ -84,7 +84,7 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         String errorMsg = " (" + (Integer.parseInt(useTime) > 5000 ? (Integer.parseInt(useTime) / 1000 + "") : useTime) + "";
         if (remoteAddresses == null) {
             if (Integer.parseInt(useTime) > 10 * 1000) {
-                remoteInetMap = NetworkUtils.pingWithTime(testUrl2);
+                remoteInetMap = NetworkUtils.pingWithTime(domain);
                 useTime = (String) remoteInetMap.get("useTime");
                 remoteAddresses = (InetAddress[]) remoteInetMap.get("remoteInet");
                 errorMsg = " (" + (Integer.parseInt(useTime) > 5000 ? (Integer.parseInt(useTime) / 1000 + "") : useTime) + "";
@@ -105,14 +105,14 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
                     dnsResult.append(errorMsg + "");
                     pingOk = false;
                     if (null != listener) {
-                        listener.onMessage(testUrl2, firstHostIp, false);
+                        listener.onMessage(domain, firstHostIp, false);
                     }
                 }
             } else {
                 dnsResult.append(errorMsg + "");
                 pingOk = false;
                 if (null != listener) {
-                    listener.onMessage(testUrl2, firstHostIp, false);
+                    listener.onMessage(domain, firstHostIp, false);
                 }
             }
         } else {
@@ -170,8 +170,8 @@ public class GameNetCheckTask extends AbstractNetCheckAsyncTask {
         return pingOk;
     }
 
-    private String formatHosts(String url1) {
-        String[] split = url1.split("/");
+    private String formatHosts(String url) {
+        String[] split = url.split("/");
         if (StringUtils2.isIpv4(split[2])) {
             return split[2];
         }
