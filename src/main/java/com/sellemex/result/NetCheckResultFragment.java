@@ -256,9 +256,9 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     loadingView.setProgress(progress);
                     FormErrorUtils.show(dnsImage);
                     dnsImage.setBackgroundResource(R.drawable.img_check_success);
-                    ArrayMap<String, String> arrayMap = (ArrayMap<String, String>) msg.obj;
-                    String dnsName = arrayMap.get(dnsNameKey);
-                    String dnsIp = arrayMap.get(ipKey);
+                    ArrayMap<String, String> dnsDetails = (ArrayMap<String, String>) msg.obj;
+                    String dnsName = dnsDetails.get(dnsNameKey);
+                    String dnsIp = dnsDetails.get(ipKey);
                     dnsCheckMessage.setText(getFormattedText(R.string.dns_check_success, dnsName, dnsIp));
                     // Reveals the next item of the active flow: login state for login checks, file
                     // download for update checks.
@@ -277,10 +277,10 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     // below is still written first. Every failure case relies on message 3 to stop
                     // the animation and cancel the task.
                     handler.sendEmptyMessage(3);
-                    ArrayMap<String, String> arrayMap1 = (ArrayMap<String, String>) msg.obj;
-                    String dnsName1 = arrayMap1.get(dnsNameKey);
-                    String dnsIp1 = arrayMap1.get(ipKey);
-                    dnsCheckMessage.setText(getFormattedText(R.string.dns_check_fail, dnsName1, dnsIp1));
+                    ArrayMap<String, String> dnsFailDetails = (ArrayMap<String, String>) msg.obj;
+                    String dnsNameFail = dnsFailDetails.get(dnsNameKey);
+                    String dnsIpFail = dnsFailDetails.get(ipKey);
+                    dnsCheckMessage.setText(getFormattedText(R.string.dns_check_fail, dnsNameFail, dnsIpFail));
                     break;
                 // 登陆态检测成功
                 case 6:
@@ -290,9 +290,9 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     loginAuthPrompt.setText(R.string.login_auth_prompt_success);
                     FormErrorUtils.show(loginAuthImage);
                     loginAuthImage.setBackgroundResource(R.drawable.img_check_success);
-                    ArrayMap<String, String> arrayMap2 = (ArrayMap<String, String>) msg.obj;
-                    String url = arrayMap2.get(urlKey);
-                    String serverIps = arrayMap2.get(remoteIpsKey);
+                    ArrayMap<String, String> loginDetails = (ArrayMap<String, String>) msg.obj;
+                    String url = loginDetails.get(urlKey);
+                    String serverIps = loginDetails.get(remoteIpsKey);
                     loginAuthMessage.setText(getFormattedText(R.string.login_auth_success, url, serverIps));
                     FormErrorUtils.show(serverConnectTestLayout);
                     break;
@@ -302,9 +302,9 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     FormErrorUtils.show(loginAuthImage);
                     loginAuthImage.setBackgroundResource(R.drawable.img_check_fail);
                     handler.sendEmptyMessage(3);
-                    ArrayMap<String, String> arrayMap3 = (ArrayMap<String, String>) msg.obj;
-                    String urlFail = arrayMap3.get(urlKey);
-                    String ipsFail = arrayMap3.get(remoteIpsKey);
+                    ArrayMap<String, String> loginFailDetails = (ArrayMap<String, String>) msg.obj;
+                    String urlFail = loginFailDetails.get(urlKey);
+                    String ipsFail = loginFailDetails.get(remoteIpsKey);
                     loginAuthMessage.setText(getFormattedText(R.string.login_auth_fail, urlFail, ipsFail));
                     break;
                 // 服务器连接成功
@@ -315,9 +315,9 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     serverConnectTestPrompt.setText(getFormattedText(R.string.server_connect_test_success));
                     FormErrorUtils.show(serverConnectTestImage);
                     serverConnectTestImage.setBackgroundResource(R.drawable.img_check_success);
-                    ArrayMap<String, String> arrayMap4 = (ArrayMap<String, String>) msg.obj;
-                    String ip = arrayMap4.get(ipKey);
-                    String port = arrayMap4.get(portKey);
+                    ArrayMap<String, String> connectDetails = (ArrayMap<String, String>) msg.obj;
+                    String ip = connectDetails.get(ipKey);
+                    String port = connectDetails.get(portKey);
                     serverConnectTestMessage.setText(getFormattedText(R.string.server_connect_success, ip, port));
                     FormErrorUtils.show(netDelayTestLayout);
                     break;
@@ -327,9 +327,9 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     FormErrorUtils.show(serverConnectTestImage);
                     serverConnectTestImage.setBackgroundResource(R.drawable.img_check_fail);
                     handler.sendEmptyMessage(3);
-                    ArrayMap<String, String> arrayMap5 = (ArrayMap<String, String>) msg.obj;
-                    String ipFail = arrayMap5.get(ipKey);
-                    String portFail = arrayMap5.get(portKey);
+                    ArrayMap<String, String> connectFailDetails = (ArrayMap<String, String>) msg.obj;
+                    String ipFail = connectFailDetails.get(ipKey);
+                    String portFail = connectFailDetails.get(portKey);
                     serverConnectTestMessage.setText(getFormattedText(R.string.server_connect_fail, ipFail, portFail));
                     break;
                 // 网络延迟检测成功
@@ -339,12 +339,12 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     // The delay test adds no progress. In the login flow the bar jumps from 75 to
                     // 100 when message 2 arrives retryDelayMillis (2000 ms) later.
                     handler.sendEmptyMessageDelayed(2, retryDelayMillis);
-                    ArrayMap<String, String> arrayMap6 = (ArrayMap<String, String>) msg.obj;
-                    String msgIp = arrayMap6.get(ipKey);
-                    String delay = arrayMap6.get(delayKey);
-                    String packageLoss = arrayMap6.get(packageLossKey);
+                    ArrayMap<String, String> delayDetails = (ArrayMap<String, String>) msg.obj;
+                    String delayIp = delayDetails.get(ipKey);
+                    String delay = delayDetails.get(delayKey);
+                    String packageLoss = delayDetails.get(packageLossKey);
 
-                    netDelayTestMessage.setText(getFormattedText(R.string.net_delay_success, msgIp, delay, packageLoss));
+                    netDelayTestMessage.setText(getFormattedText(R.string.net_delay_success, delayIp, delay, packageLoss));
                     break;
                 // 网络延迟检测失败
                 case 11:
@@ -352,16 +352,16 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     FormErrorUtils.show(netDelayTestImage);
                     netDelayTestImage.setBackgroundResource(R.drawable.img_check_fail);
                     handler.sendEmptyMessage(3);
-                    ArrayMap<String, String> arrayMap7 = (ArrayMap<String, String>) msg.obj;
-                    String ipFail2 = arrayMap7.get(ipKey);
-                    String delayFail = arrayMap7.get(delayKey);
-                    String packageLossFail = arrayMap7.get(packageLossKey);
+                    ArrayMap<String, String> delayFailDetails = (ArrayMap<String, String>) msg.obj;
+                    String delayIpFail = delayFailDetails.get(ipKey);
+                    String delayFail = delayFailDetails.get(delayKey);
+                    String packageLossFail = delayFailDetails.get(packageLossKey);
                     // Picks between two failure texts depending on whether the device currently
                     // reports a network connection.
                     if (NetworkUtils.isNetworkAvailable(appContext)) {
-                        netDelayTestMessage.setText(getFormattedText(R.string.net_delay_fail2, ipFail2, delayFail, packageLossFail));
+                        netDelayTestMessage.setText(getFormattedText(R.string.net_delay_fail2, delayIpFail, delayFail, packageLossFail));
                     } else {
-                        netDelayTestMessage.setText(getFormattedText(R.string.net_delay_fail1, ipFail2, delayFail, packageLossFail));
+                        netDelayTestMessage.setText(getFormattedText(R.string.net_delay_fail1, delayIpFail, delayFail, packageLossFail));
                     }
                     break;
                 // 文件下载成功
@@ -372,8 +372,8 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     downloadFileTestPrompt.setText(R.string.download_file_test_success);
                     FormErrorUtils.show(downloadFileTestImage);
                     downloadFileTestImage.setBackgroundResource(R.drawable.img_check_success);
-                    String msgMsg = msg.obj.toString();
-                    downloadFileTestMessage.setText(getFormattedText(R.string.download_file_success, msgMsg));
+                    String downloadSuccess = msg.obj.toString();
+                    downloadFileTestMessage.setText(getFormattedText(R.string.download_file_success, downloadSuccess));
                     FormErrorUtils.show(cacheTestLayout);
                     break;
                 // 文件下载失败
@@ -382,8 +382,8 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
                     FormErrorUtils.show(downloadFileTestImage);
                     downloadFileTestImage.setBackgroundResource(R.drawable.img_check_fail);
                     handler.sendEmptyMessage(3);
-                    String msgDownload = msg.obj.toString();
-                    downloadFileTestMessage.setText(getFormattedText(R.string.download_file_fail, msgDownload));
+                    String downloadFail = msg.obj.toString();
+                    downloadFileTestMessage.setText(getFormattedText(R.string.download_file_fail, downloadFail));
                     break;
                 // 缓存检测成功
                 case 14:
@@ -625,11 +625,11 @@ public class NetCheckResultFragment extends Fragment implements CheckCallback {
     }
 
     @Override
-    public void onSuccess(boolean result, String message2) {
+    public void onSuccess(boolean result, String message) {
         Message msg = Message.obtain();
         msg.what = result ? 12 : 13;
-        // The handler calls toString on this value, so message2 must not be null.
-        msg.obj = message2;
+        // The handler calls toString on this value, so message must not be null.
+        msg.obj = message;
         handler.sendMessage(msg);
     }
 
