@@ -12,23 +12,23 @@ public interface CheckCallback {
      */
     void onNetworkError();
 
-    void onProgress(int progress);
+    void onProgress(int viewId);
 
     void onResult(String result);
 
     /**
-     * isFalied tells whether this message comes from a failed step for the ip.
+     * passed tells whether the DNS step for name passed; ip is its first address.
      */
-    void onMessage(String ip, String message, boolean isFalied);
+    void onMessage(String name, String ip, boolean passed);
 
-    void onDetails(String ip, boolean networkOk, List<String> results);
+    void onDetails(String url, boolean passed, List<String> remoteIps);
 
-    void onSuccess(boolean networkOk, String message);
+    void onSuccess(boolean passed, String message);
 
-    void onComplete(boolean networkOk, String errorCode, String error);
+    void onComplete(boolean passed, String ip, String port);
 
-    public void onFinish(boolean success, String successMsg, String errorCode, String errorMsg);
+    public void onFinish(boolean passed, String ip, String delay, String packetLoss);
 
     void onError(String message);
-    void onStatus(boolean started, String message);
+    void onStatus(boolean passed, String message);
 }
