@@ -50,12 +50,12 @@ public class NetCheckActivity extends AppCompatActivity implements View.OnClickL
 
     public void showNetResultFragment(Bundle bundle) {
         transaction = fragmentManager.beginTransaction();
-        NetCheckResultFragment f = new NetCheckResultFragment();
+        NetCheckResultFragment fragment = new NetCheckResultFragment();
         // With a null bundle the result fragment gets no arguments.
         if (bundle != null) {
-            f.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        transaction.replace(R.id.root, f);
+        transaction.replace(R.id.root, fragment);
         // Uses the input fragment's name as the back stack entry name.
         transaction.addToBackStack(WorkOrderInputFragment.class.getSimpleName());
         transaction.commitAllowingStateLoss();
