@@ -135,8 +135,8 @@ public class PingHelper extends PingUtils {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            notifyResult(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            notifyResult(success);
         }
     }
 }
