@@ -25,7 +25,7 @@ public class ChineseLengthFilter implements InputFilter {
         this.minLength = minLen;
         this.maxLength = maxLen;
         this.listener = listener;
-        invalidCharPattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5]");
+        invalidCharPattern = Pattern.compile(invalidCharRegex);
     }
 
     /**
