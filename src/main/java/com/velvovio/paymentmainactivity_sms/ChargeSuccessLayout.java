@@ -24,10 +24,10 @@ public class ChargeSuccessLayout extends LinearLayout{
 	private TextView step3Text;
 	private ImageView step4Image;
 	private TextView step4Text;
-	public ChargeSuccessLayout(Activity data)
+	public ChargeSuccessLayout(Activity activity)
 	{
-		super(data);
-		this.activity=data;	
+		super(activity);
+		this.activity=activity;	
 		LinearLayout rootLayout; 
 		if(PaymentActivity.ui_horizontal)
 		{
@@ -43,20 +43,20 @@ public class ChargeSuccessLayout extends LinearLayout{
 			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-			titleParams.setMargins(0, (int) DensityUtil.dipToPx(this.activity, 10), 0, 0);
+			titleParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10), 0, 0);
 			title.setLayoutParams(titleParams);			
 			title.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_chenggong", "drawable"));
 			rootLayout.addView(title);
 
 			thanksText = new TextView(this.activity);
-			LinearLayout.LayoutParams thxPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams thanksParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 			
-			thanksText.setLayoutParams(thxPrams);
-			thanksText.setPadding((int) DensityUtil.dipToPx(this.activity, 10), 
-					(int) DensityUtil.dipToPx(this.activity, 10),
-					(int) DensityUtil.dipToPx(this.activity, 10), 
+			thanksText.setLayoutParams(thanksParams);
+			thanksText.setPadding(DensityUtil.dipToPx(this.activity, 10), 
+					DensityUtil.dipToPx(this.activity, 10),
+					DensityUtil.dipToPx(this.activity, 10), 
 					0);
 			thanksText.setTextColor(Color.parseColor("#666666"));
 			thanksText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -64,10 +64,10 @@ public class ChargeSuccessLayout extends LinearLayout{
 
 			backButton = new Button(this.activity);
 			LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(
-					(int) DensityUtil.dipToPx(this.activity, 200), 
-					(int) DensityUtil.dipToPx(this.activity, 50));
+					DensityUtil.dipToPx(this.activity, 200), 
+					DensityUtil.dipToPx(this.activity, 50));
 			
-			backButtonParams.setMargins(0, (int)DensityUtil.dipToPx(this.activity, 10), 0, 0);
+			backButtonParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10), 0, 0);
 			backButton.setLayoutParams(backButtonParams);
 			backButton.setBackgroundResource(ResourceTool.GetResourceId(this.activity, 
 					"linkpay_paymentbutton_selector", "drawable"));
@@ -100,16 +100,16 @@ public class ChargeSuccessLayout extends LinearLayout{
 							0,
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							1);
-			step1LayoutParams.setMargins(0, 0, 0,(int) DensityUtil.dipToPx(this.activity, 10));
+			step1LayoutParams.setMargins(0, 0, 0,DensityUtil.dipToPx(this.activity, 10));
 			step1Layout.setLayoutParams(step1LayoutParams);
 		
 			step1Image = new ImageView(this.activity);
 			step1Image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			step1Image.setId(10016);
 			step1Image.setPadding( 0,
-					(int) DensityUtil.dipToPx(this.activity, 6), 
-					(int) DensityUtil.dipToPx(this.activity, 3),
-					(int) DensityUtil.dipToPx(this.activity, 8));
+					DensityUtil.dipToPx(this.activity, 6), 
+					DensityUtil.dipToPx(this.activity, 3),
+					DensityUtil.dipToPx(this.activity, 8));
 			LinearLayout.LayoutParams step1ImageParams = 
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) PaymentActivity.unitWidth);
 			step1Image.setLayoutParams(step1ImageParams);
@@ -143,9 +143,9 @@ public class ChargeSuccessLayout extends LinearLayout{
 			step2Image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			step2Image.setId(10018);
 			step2Image.setPadding(0,
-					(int) DensityUtil.dipToPx(this.activity, 6), 
-					(int) DensityUtil.dipToPx(this.activity, 3),
-					(int) DensityUtil.dipToPx(this.activity, 8));
+					DensityUtil.dipToPx(this.activity, 6), 
+					DensityUtil.dipToPx(this.activity, 3),
+					DensityUtil.dipToPx(this.activity, 8));
 			
 			step2LayoutParams = 
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
@@ -179,9 +179,9 @@ public class ChargeSuccessLayout extends LinearLayout{
 			step3Image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			step3Image.setId(10020);
 			step3Image.setPadding(0,
-					(int) DensityUtil.dipToPx(this.activity, 6), 
-					(int) DensityUtil.dipToPx(this.activity, 3),
-					(int) DensityUtil.dipToPx(this.activity, 8));
+					DensityUtil.dipToPx(this.activity, 6), 
+					DensityUtil.dipToPx(this.activity, 3),
+					DensityUtil.dipToPx(this.activity, 8));
 			step3LayoutParams = 
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
 			step3Image.setLayoutParams(step3LayoutParams);
@@ -215,9 +215,9 @@ public class ChargeSuccessLayout extends LinearLayout{
 			step4Image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			step4Image.setId(10022);
 			step4Image.setPadding( 0,
-					(int) DensityUtil.dipToPx(this.activity, 6), 
-					(int) DensityUtil.dipToPx(this.activity, 3),
-					(int) DensityUtil.dipToPx(this.activity, 8));
+					DensityUtil.dipToPx(this.activity, 6), 
+					DensityUtil.dipToPx(this.activity, 3),
+					DensityUtil.dipToPx(this.activity, 8));
 			step4LayoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, (int)PaymentActivity.unitWidth);
 			step4Image.setLayoutParams(step4LayoutParams);
@@ -250,20 +250,20 @@ public class ChargeSuccessLayout extends LinearLayout{
 			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-			titleParams.setMargins(0, (int) DensityUtil.dipToPx(this.activity, 10), 0, 0);
+			titleParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10), 0, 0);
 			title.setLayoutParams(titleParams);			
 			title.setBackgroundResource(ResourceTool.GetResourceId(this.activity, "linkpay_chenggong", "drawable"));
 			rootLayout.addView(title);
 
 			thanksText = new TextView(this.activity);
 		
-			LinearLayout.LayoutParams thxPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams thanksParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-			thanksText.setLayoutParams(thxPrams);
-			thanksText.setPadding((int) DensityUtil.dipToPx(this.activity, 10), 
-					(int) DensityUtil.dipToPx(this.activity, 10),
-					(int) DensityUtil.dipToPx(this.activity, 10), 
+			thanksText.setLayoutParams(thanksParams);
+			thanksText.setPadding(DensityUtil.dipToPx(this.activity, 10), 
+					DensityUtil.dipToPx(this.activity, 10),
+					DensityUtil.dipToPx(this.activity, 10), 
 					0);
 			thanksText.setTextColor(Color.parseColor("#666666"));
 			thanksText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -271,10 +271,10 @@ public class ChargeSuccessLayout extends LinearLayout{
 
 			backButton = new Button(this.activity);
 			LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(
-					(int) DensityUtil.dipToPx(this.activity, 200), 
-					(int) DensityUtil.dipToPx(this.activity, 50));
+					DensityUtil.dipToPx(this.activity, 200), 
+					DensityUtil.dipToPx(this.activity, 50));
 			
-			backButtonParams.setMargins(0, (int)DensityUtil.dipToPx(this.activity, 10), 0, 0);
+			backButtonParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10), 0, 0);
 			backButton.setLayoutParams(backButtonParams);
 			backButton.setBackgroundResource(ResourceTool.GetResourceId(this.activity, 
 					"linkpay_paymentbutton_selector", "drawable"));
