@@ -618,7 +618,7 @@ public class PaymentActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (IsTimeOut) {
 				showTimeoutDialog();
 				return true;
@@ -649,7 +649,7 @@ public class PaymentActivity extends Activity {
 		myIntentFilter.addAction("remove_shenzhoufu_view");
 		myIntentFilter.addAction("remove_chargesuccess_view");
 		myIntentFilter.addAction("get_smsresult_error");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(viewRemoveReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(viewRemoveReceiver, myIntentFilter);
