@@ -77,15 +77,15 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
     private void addNavButton(ImageView btn) {
         // Button is 40x44 dp with 2 dp margins and 12 dp padding on every side. That leaves an
         // image area of 16x20 dp (40-24, 44-24).
-        int dp2 = ScreenManager2.getInstance().dpToPx(btn.getContext(), 40);
-        int dp44 = ScreenManager2.getInstance().dpToPx(btn.getContext(), 44);
-        int dp4 = ScreenManager2.getInstance().dpToPx(btn.getContext(), 2);
-        int dp8 = ScreenManager2.getInstance().dpToPx(btn.getContext(), 2);
-        int dp12 = ScreenManager2.getInstance().dpToPx(btn.getContext(), 12);
+        int width = ScreenManager2.getInstance().dpToPx(btn.getContext(), 40);
+        int height = ScreenManager2.getInstance().dpToPx(btn.getContext(), 44);
+        int horizontalMargin = ScreenManager2.getInstance().dpToPx(btn.getContext(), 2);
+        int verticalMargin = ScreenManager2.getInstance().dpToPx(btn.getContext(), 2);
+        int padding = ScreenManager2.getInstance().dpToPx(btn.getContext(), 12);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp2, dp44);
-        params.setMargins(dp4, dp8, dp4, dp8);
-        params.addRule(CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+        params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+        params.addRule(CENTER_VERTICAL, TRUE);
 
         int tag = (int) btn.getTag();
         PLog.d("tag = " + tag);
@@ -101,7 +101,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
                 drawable = ResourceUtil.getDrawableId(getContext(), "nav_front");
                 break;
             case 2:
-                params.addRule(CENTER_IN_PARENT, -1);
+                params.addRule(CENTER_IN_PARENT, TRUE);
                 drawable = ResourceUtil.getDrawableId(getContext(), "nav_refresh");
                 break;
             case 3:
@@ -110,7 +110,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
                 break;
             case 4:
                 ViewIdHelper.setId(btn, 10101);
-                params.addRule(ALIGN_PARENT_RIGHT, -1);
+                params.addRule(ALIGN_PARENT_RIGHT, TRUE);
                 drawable = ResourceUtil.getDrawableId(getContext(), "nav_close");
                 break;
         }
@@ -120,7 +120,7 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
             btn.setImageResource(drawable);
         }
         btn.setLayoutParams(params);
-        btn.setPadding(dp12, dp12, dp12, dp12);
+        btn.setPadding(padding, padding, padding, padding);
         btn.setOnClickListener(this);
         addView(btn);
     }
@@ -219,11 +219,11 @@ class NavigationBar extends RelativeLayout implements View.OnClickListener {
         if (isBottom) {
             layout = ALIGN_PARENT_TOP;
             progressParams.addRule(ALIGN_PARENT_BOTTOM, 0);
-            progressParams.addRule(layout, -1);
+            progressParams.addRule(layout, TRUE);
         } else {
             layout = ALIGN_PARENT_BOTTOM;
             progressParams.addRule(ALIGN_PARENT_TOP, 0);
-            progressParams.addRule(layout, -1);
+            progressParams.addRule(layout, TRUE);
         }
         progressBar.setLayoutParams(progressParams);
     }
