@@ -73,8 +73,7 @@ class NetErrorView extends RelativeLayout {
         // it.
         ViewIdHelper.setId(errorImage, 10200);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for verb-only rules.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = dpToPx(20);
         errorImage.setLayoutParams(params);
         errorImage.setImageResource(ResourceUtil.getDrawableId(context, "net_error"));
@@ -83,7 +82,7 @@ class NetErrorView extends RelativeLayout {
         tipText = new TextView(context);
         ViewIdHelper.setId(tipText, 10201);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.BELOW, errorImage.getId());
         params.topMargin = ScreenManager2.getInstance().dpToPx(context, 15);
         tipText.setLayoutParams(params);
@@ -95,14 +94,14 @@ class NetErrorView extends RelativeLayout {
 
         retryButton = new TextView(context);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = ScreenManager2.getInstance().dpToPx(context, 15);
         PLog.d("retry id = " + errorImage.getId());
         params.addRule(RelativeLayout.BELOW, tipText.getId());
         retryButton.setLayoutParams(params);
-        int value1 = ScreenManager2.getInstance().dpToPx(context, 15);
-        int value2 = ScreenManager2.getInstance().dpToPx(context, 5);
-        retryButton.setPadding(value1, value2, value1, value2);
+        int horizontalPadding = ScreenManager2.getInstance().dpToPx(context, 15);
+        int verticalPadding = ScreenManager2.getInstance().dpToPx(context, 5);
+        retryButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         retryButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "net_error_retry"));
         retryButton.setText(ResourceUtil.getStringById(context, "net_error_retry"));
         retryButton.setTextSize(16);
@@ -112,8 +111,8 @@ class NetErrorView extends RelativeLayout {
 
         closeButton = new TextView(context);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.bottomMargin = ScreenManager2.getInstance().dpToPx(context, 15);
         closeButton.setLayoutParams(params);
         closeButton.setText(ResourceUtil.getStringById(context, "net_error_close"));
@@ -166,26 +165,26 @@ class NetErrorView extends RelativeLayout {
         int width = ScreenManager2.getInstance().getScreenWidth();
         int height = ScreenManager2.getInstance().getScreenHeight();
         if (!needFullScreen) {
-            RelativeLayout.LayoutParams errorImagePararms = (RelativeLayout.LayoutParams) errorImage.getLayoutParams();
+            RelativeLayout.LayoutParams errorImageParams = (RelativeLayout.LayoutParams) errorImage.getLayoutParams();
             // Only the image margin goes through the landscape-scaled dpToPx. The other margins
             // use plain dp.
-            errorImagePararms.topMargin = dpToPx(5);
-            errorImage.setLayoutParams(errorImagePararms);
-            RelativeLayout.LayoutParams closeButtonPararms = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-            closeButtonPararms.bottomMargin = ScreenManager2.getInstance().dpToPx(getContext(), 5);
-            closeButton.setLayoutParams(closeButtonPararms);
-            RelativeLayout.LayoutParams tipTextPararms = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
-            tipTextPararms.topMargin = ScreenManager2.getInstance().dpToPx(getContext(), 4);
-            tipText.setLayoutParams(tipTextPararms);
-            RelativeLayout.LayoutParams retryPararms = (RelativeLayout.LayoutParams) retryButton.getLayoutParams();
-            retryPararms.topMargin = ScreenManager2.getInstance().dpToPx(getContext(), 4);
-            retryButton.setLayoutParams(retryPararms);
+            errorImageParams.topMargin = dpToPx(5);
+            errorImage.setLayoutParams(errorImageParams);
+            RelativeLayout.LayoutParams closeButtonParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
+            closeButtonParams.bottomMargin = ScreenManager2.getInstance().dpToPx(getContext(), 5);
+            closeButton.setLayoutParams(closeButtonParams);
+            RelativeLayout.LayoutParams tipTextParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
+            tipTextParams.topMargin = ScreenManager2.getInstance().dpToPx(getContext(), 4);
+            tipText.setLayoutParams(tipTextParams);
+            RelativeLayout.LayoutParams retryParams = (RelativeLayout.LayoutParams) retryButton.getLayoutParams();
+            retryParams.topMargin = ScreenManager2.getInstance().dpToPx(getContext(), 4);
+            retryButton.setLayoutParams(retryParams);
         } else if (height > width) {
-            RelativeLayout.LayoutParams errorImagePararms = (RelativeLayout.LayoutParams) errorImage.getLayoutParams();
+            RelativeLayout.LayoutParams errorImageParams = (RelativeLayout.LayoutParams) errorImage.getLayoutParams();
             // In portrait full screen the image is centred in the parent, and the tip and retry
             // button still follow BELOW it.
-            errorImagePararms.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            errorImage.setLayoutParams(errorImagePararms);
+            errorImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            errorImage.setLayoutParams(errorImageParams);
         }
         if (errorDrawable != -1) {
             errorImage.setImageResource(errorDrawable);
