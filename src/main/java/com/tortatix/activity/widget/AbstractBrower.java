@@ -60,10 +60,9 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
     private void init(Context context) {
         mWebLayout = new RelativeLayout(context);
         mWebLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // In RelativeLayout rules, -1 is RelativeLayout.TRUE.
-        mWebLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mWebLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mWebLayout.setLayoutParams(mWebLayoutParams);
         mWebLayout.setBackgroundColor(Color.WHITE);
         addView(mWebLayout);
@@ -82,7 +81,7 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
         // Shared by the web view and the error view in setNavPos, so both fill the same area
         // beside the bar.
         mContentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mContentParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        mContentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mWebLayout.addView(mWebView);
 
         mNetErrorLayout = new NetErrorView(context);
@@ -119,7 +118,7 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
             String methodName = "nativeToJs('" + escaped + "');";
             // API 20 and above use evaluateJavascript. Older levels run the call as a javascript:
             // URL.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(methodName, null);
             } else {
                 methodName = "javascript:" + methodName;
@@ -229,7 +228,7 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
                 mNavigation.setBackgroundDrawable(drawable);
             } else {
                 // setBackground exists from API 16. Below that, a plain bitmap is not applied.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mNavigation.setBackground(new BitmapDrawable(bitmap));
                 }
             }
@@ -245,12 +244,12 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
             // fixed id.
             mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             mContentParams.addRule(RelativeLayout.BELOW, 0);
-            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             mContentParams.addRule(RelativeLayout.ABOVE, mNavigation.getId());
         } else {
             mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             mContentParams.addRule(RelativeLayout.ABOVE, 0);
-            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            mNavLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             mContentParams.addRule(RelativeLayout.BELOW, mNavigation.getId());
         }
         mNavigation.setLayoutParams(mNavLayoutParams);
@@ -298,8 +297,8 @@ public abstract class AbstractBrower extends RelativeLayout implements Navigatio
         if (x <= 0 || y <= 0) {
             return;
         }
-        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mWebLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mWebLayoutParams.leftMargin = x;
         mWebLayoutParams.topMargin = y;
         mWebLayout.setLayoutParams(mWebLayoutParams);
