@@ -255,9 +255,9 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
             }
 
             if (("openOuter").equals(openOutInfo.getType())) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                if (webView != null) webView.getContext().startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                if (webView != null) webView.getContext().startActivity(intent);
             }
         } else if (("close").equals(baseInfo.getFuncname())) {
             //clear console
@@ -278,8 +278,7 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
             JsLog jsLog = (JsLog) baseInfo;
             ConsoleManager.getInstance().addLog(jsLog.getLog(), jsLog.getLevel(), baseInfo.getFuncname());
         } else if (("ajax").equals(baseInfo.getFuncname())) {
-            TestNetInfo info = (TestNetInfo) baseInfo;
-            handleAjax(info, callback);
+            handleAjax((TestNetInfo) baseInfo, callback);
         } else {
 
             if (("showConsole")
@@ -378,7 +377,7 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         return UniWebViewClientManager.getInstance().shouldOverrideUrlLoading(view, request);
                     }
                     return super.shouldOverrideUrlLoading(view, request);
