@@ -82,15 +82,15 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
             PLog.e("dialog is null!");
             return;
         }
-        Window windown = dialog.getWindow();
+        Window window = dialog.getWindow();
 
-        if(windown != null){
+        if(window != null){
             int w = ScreenManager2.getInstance().dpToPx(getActivity(), width);
             int h = ScreenManager2.getInstance().dpToPx(getActivity(), height);
 
             PLog.d("w = " + w + ", h = " + h);
 
-            windown.setLayout(w, h);
+            window.setLayout(w, h);
         }
     }
 
@@ -107,9 +107,9 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
             return;
         }
 
-        Window windown = dialog.getWindow();
-        if(windown != null){
-            WindowManager.LayoutParams params = windown.getAttributes();
+        Window window = dialog.getWindow();
+        if(window != null){
+            WindowManager.LayoutParams params = window.getAttributes();
 
             int xPos = ScreenManager2.getInstance().dpToPx(getActivity(), x);
             int yPos = ScreenManager2.getInstance().dpToPx(getActivity(), y);
@@ -118,7 +118,7 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
 
             params.x = xPos;
             params.y = yPos;
-            windown.setAttributes(params);
+            window.setAttributes(params);
         }
     }
 
@@ -135,13 +135,13 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
         int screenHeight = ScreenManager2.getInstance().getScreenHeight();
 
         int webWidth = ScreenManager2.getInstance().dpToPx(getActivity(), config.mX + config.mWidth);
-        int webHeigth = ScreenManager2.getInstance().dpToPx(getActivity(), config.mY + config.mHeight);
+        int webHeight = ScreenManager2.getInstance().dpToPx(getActivity(), config.mY + config.mHeight);
 
 
         // Offset plus size, in dp and then converted to px, gives the far right and bottom edges.
         // The page is sized and placed only when both edges fall inside the screen; otherwise the
         // dialog keeps its default layout.
-        if(webWidth < screenWidth && webHeigth < screenHeight){
+        if(webWidth < screenWidth && webHeight < screenHeight){
             browser.setWebSize(config.mWidth, config.mHeight);
             setPosition(config.mX, config.mY);
             setSize(config.mWidth, config.mHeight);
@@ -154,14 +154,14 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
             }
 
             @Override
-            public void onOpenOutside(String cUrl) {
+            public void onOpenOutside(String currentUrl) {
                 // With no current URL, the initial URL is opened in an external viewer instead.
-                if(TextUtils.isEmpty(cUrl))
-                    cUrl = url;
+                if(TextUtils.isEmpty(currentUrl))
+                    currentUrl = url;
 
-                PLog.d("currentUrl = " + cUrl);
+                PLog.d("currentUrl = " + currentUrl);
 
-                showMessage(cUrl);
+                showMessage(currentUrl);
             }
         });
 
@@ -244,7 +244,7 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
                 if(TextUtils.isEmpty(url))
                     return false;
 
-                if(Build.VERSION.SDK_INT > 23 && !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("yy://")){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("yy://")){
                     PLog.d("shouldOverrideUrlLoading, url = " + url);
                     return true;
                 }
@@ -295,7 +295,7 @@ public class WebDialogFragment extends MvpDialogFragment implements ActivityView
                 super.onReceivedTitle(view, title);
 
                 // below API 23 load errors are detected from the error page title
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     PLog.e("title = " + title);
                     // Matches substrings, so any title containing "404", "500" or "Error" counts
                     // as a failure, as does an exact match on the fixed title.
