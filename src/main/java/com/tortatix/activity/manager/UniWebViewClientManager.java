@@ -215,7 +215,7 @@ public class UniWebViewClientManager {
 
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Below API 24 this returns false and leaves handling to the String overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String url = request.getUrl().toString();
             PLog.i(url);
             try {
