@@ -188,11 +188,11 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
     /**
      * 发送给Listener,详情见回调及具体方法
      */
-    private void sendToListener(BaseInfo type, final ResponseCallback callback, String data) {
+    private void sendToListener(BaseInfo info, final ResponseCallback callback, String data) {
         PLog.w("mOnJsActionListener " + (mOnJsActionListener == null ? "= null" : "!= null"));
         if (mOnJsActionListener != null) {
             //将接收到的数据转交App响应
-            mOnJsActionListener.onJsAction(TextUtils.isEmpty(data) ? type.toJson() : data, new ResultCallBack() {
+            mOnJsActionListener.onJsAction(TextUtils.isEmpty(data) ? info.toJson() : data, new ResultCallBack() {
                 @Override
                 public void onResult(String result) {
                     if (result.contains("%22")) {
@@ -214,19 +214,19 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
     /**
      * 具体相应的回调事件
      */
-    private void sendInfo(BaseInfo type, final ResponseCallback callback) {
-        sendToListener(type, callback, "");
+    private void sendInfo(BaseInfo info, final ResponseCallback callback) {
+        sendToListener(info, callback, "");
     }
 
-    private boolean matchesFuncname(BaseInfo type, String... names) {
-        boolean mIsMatch = false;
+    private boolean matchesFuncname(BaseInfo info, String... names) {
+        boolean matched = false;
         for (String item : names) {
-            mIsMatch = item.equals(type.getFuncname());
-            if (mIsMatch) {
+            matched = item.equals(info.getFuncname());
+            if (matched) {
                 break;
             }
         }
-        return mIsMatch;
+        return matched;
     }
 
     private void respond(final ResponseCallback callback, String data) {
@@ -234,8 +234,8 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void handleAjax(TestNetInfo type, final ResponseCallback callback) {
-        if (!WebUtil.isHttpUrl(type.getUrl())) {
+    private void handleAjax(TestNetInfo info, final ResponseCallback callback) {
+        if (!WebUtil.isHttpUrl(info.getUrl())) {
             respond(callback, ErrorMessages.getInstance().getErrorMessage(-2));
             return;
         }
@@ -245,15 +245,15 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
             return;
         }
 
-        HttpRequest.HttpMethod method = "get".equalsIgnoreCase(type.getMethod()) ?
+        HttpRequest.HttpMethod method = "get".equalsIgnoreCase(info.getMethod()) ?
                 HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST;
-        String url = type.getUrl();
+        String url = info.getUrl();
         //aes encrypt
-        encryptParams(type);
-        PLog.i(type.getData());
-        HashMap<String, String> paramsMap = JsonUtil.parseJsonToMap(type.getData());
+        encryptParams(info);
+        PLog.i(info.getData());
+        HashMap<String, String> paramsMap = JsonUtil.parseJsonToMap(info.getData());
         //GET 请求的参数拼接到 URL 上
-        if ("get".equalsIgnoreCase(type.getMethod())) {
+        if ("get".equalsIgnoreCase(info.getMethod())) {
             StringBuffer stringBuffer = new StringBuffer("?");
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 stringBuffer.append(entry.getKey());
@@ -266,10 +266,10 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
             PLog.e(url);
         }
         HttpRequest httpRequest = new HttpRequest(url, method);
-        if ("post".equalsIgnoreCase(type.getMethod())) {
+        if ("post".equalsIgnoreCase(info.getMethod())) {
             //将DATA内的参数添加为请求参数
-            for (Map.Entry<String, String> next : paramsMap.entrySet()) {
-                httpRequest.addParam(next.getKey(), next.getValue());
+            for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+                httpRequest.addParam(entry.getKey(), entry.getValue());
             }
             //操作系统类型
             httpRequest.addParam("ostype", "android");
@@ -296,22 +296,22 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
         httpRequest.send(httpCallback);
     }
 
-    private void encryptParams(TestNetInfo type) {
-        String[] encryptKeys = type.getEncrypt().split(",");
-        HashMap<String, String> paramsMap = JsonUtil.parseJsonToMap(type.getData());
+    private void encryptParams(TestNetInfo info) {
+        String[] encryptKeys = info.getEncrypt().split(",");
+        HashMap<String, String> paramsMap = JsonUtil.parseJsonToMap(info.getData());
         PLog.i("size = " + paramsMap.size());
         for (String key : encryptKeys) {
-            String s = paramsMap.get(key);
-            if (TextUtils.isEmpty(s)) {
+            String value = paramsMap.get(key);
+            if (TextUtils.isEmpty(value)) {
                 continue;
             }
 
             try {
-                s = AesUtil.encrypt(s);
-                if (s.contains("+")) {
-                    s = s.replaceAll("\\+", "-");
+                value = AesUtil.encrypt(value);
+                if (value.contains("+")) {
+                    value = value.replaceAll("\\+", "-");
                 }
-                paramsMap.put(key, s);
+                paramsMap.put(key, value);
             } catch (Exception e) {
                 e.printStackTrace();
                 PLog.e(e.toString());
@@ -336,7 +336,7 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
             }
         }
         PLog.e(stringBuffer.toString());
-        type.setData(stringBuffer.toString());
+        info.setData(stringBuffer.toString());
     }
 
     private void handleImgPicker(final ResponseCallback callback) {
@@ -355,15 +355,15 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
                 });
     }
 
-    private void handleUploadImg(final UploadInfo2 type, final ResponseCallback callback) {
-        if (!WebUtil.isHttpUrl(type.getUrl()) || TextUtils.isEmpty(type.getImgKey()) ||
-                (TextUtils.isEmpty(type.getImg()) && "uploadImg".equals(type.getFuncname()))) {
+    private void handleUploadImg(final UploadInfo2 info, final ResponseCallback callback) {
+        if (!WebUtil.isHttpUrl(info.getUrl()) || TextUtils.isEmpty(info.getImgKey()) ||
+                (TextUtils.isEmpty(info.getImg()) && "uploadImg".equals(info.getFuncname()))) {
             callback.onResponse(ErrorMessages.getInstance().getErrorMessage(-2));
             return;
         }
 
         uploadCallback = callback;
-        uploadInfo = type;
+        uploadInfo = info;
 
         StoragePermissionManager.getInstance().requestStoragePermissions((WebDialogFragment) getView(),
                 new PermissionDialogFragment.PermissionCallback() {
@@ -371,14 +371,14 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
                     public void onResult(List<String> permissionGranted, List<String> permissionDenied, List<String> askAgainPermission) {
                         if (permissionGranted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String imgPath = "";
-                            if (TextUtils.isEmpty(type.getImg())) {
+                            if (TextUtils.isEmpty(info.getImg())) {
                                 //获取本地图片
                                 startImageChooser(10001);
                                 //直接返回
                                 return;
                             }
                             try {
-                                imgPath = ImageUtil.saveBase64Image(type.getImg());
+                                imgPath = ImageUtil.saveBase64Image(info.getImg());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 PLog.e(e.toString());
