@@ -33,8 +33,8 @@ public class HttpRequest {
 
     private Handler handler;                            // 处理异步请求结果，将结果同步回主线程
     private HttpURLConnection connection;               // http或https请求
-    private List<Pair<String, String>> params;          // 将要上传的文件：key，文件路径
-    private List<Pair<String, String>> fileParams;      // multipart 文本字段：key，value
+    private List<Pair<String, String>> files;           // 将要上传的文件：key，文件路径
+    private List<Pair<String, String>> multipartFields; // multipart 文本字段：key，value
     private List<Pair<String, String>> formParams;      // 表单参数：keyValue
     private static Executor executor = Executors.newCachedThreadPool();// 异步执行请求
 
@@ -46,12 +46,12 @@ public class HttpRequest {
 
     public HttpRequest(String url, HttpMethod method) {
         super();
-        params = new ArrayList<>();
-        fileParams = new ArrayList<>();
+        files = new ArrayList<>();
+        multipartFields = new ArrayList<>();
         formParams = new ArrayList<>();
         try {
             handler = new Handler();
-            connection = openConnection3(url);
+            connection = openConnection(url);
             if (method == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -112,23 +112,23 @@ public class HttpRequest {
         // 准备记录上传文件的路径
         List<String> filePaths = new ArrayList<String>();
         // 记录所有需要上传的文件路径
-        final int len = params.size();
+        final int len = files.size();
         for (int i = 0; i < len; i++) {
-            filePaths.add(params.get(i).second);
+            filePaths.add(files.get(i).second);
         }
         // 统计整个上传需要的总字节数
         progressTracker.computeTotalSize(filePaths);
 
         try {
             // 当有文件需要上传时，使用multipart/form-data的方式进行上传
-            boolean multipart = (params.size() > 0 || fileParams.size() > 0);
+            boolean multipart = (files.size() > 0 || multipartFields.size() > 0);
             if (multipart) {
-                fileParams.addAll(formParams);
+                multipartFields.addAll(formParams);
                 String boundary = generateBoundary();
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
                 DataOutputStream outputStream = new DataOutputStream(
                         connection.getOutputStream());
-                writeFileParams(boundary, outputStream);
+                writeMultipartFields(boundary, outputStream);
                 writeFiles(boundary, outputStream);
                 writeString(outputStream, "--" + boundary + "--");
                 outputStream.flush();
@@ -201,10 +201,10 @@ public class HttpRequest {
         });
     }
 
-    private void writeFileParams(String boundary, DataOutputStream outputStream) throws IOException {
-        final int formParamsLength = fileParams.size();
-        for (int i = 0; i < formParamsLength; i++) {
-            Pair<String, String> pair = fileParams.get(i);
+    private void writeMultipartFields(String boundary, DataOutputStream outputStream) throws IOException {
+        final int fieldCount = multipartFields.size();
+        for (int i = 0; i < fieldCount; i++) {
+            Pair<String, String> pair = multipartFields.get(i);
             writeString(outputStream, "--" + boundary + "\r\n");
             writeString(outputStream, "Content-Disposition: form-data; name=\"" + pair.first + "\"" + "\r\n");
             writeString(outputStream, "\r\n");
@@ -226,7 +226,7 @@ public class HttpRequest {
     }
 
 
-    private HttpURLConnection openConnection3(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection connection =
                 (HttpURLConnection) new URL(url).openConnection();
         // 表示设置本次http请求使用流的形式向服务器上传递数据, 首先要设置允许输出
@@ -242,9 +242,9 @@ public class HttpRequest {
     }
 
     private void writeFiles(String boundary, DataOutputStream outputStream) throws IOException {
-        final int length = params.size();
+        final int length = files.size();
         for (int i = 0; i < length; i++) {
-            Pair<String, String> param = params.get(i);
+            Pair<String, String> param = files.get(i);
             File file = new File(param.second);
             // 获取每个文件的输入流
             FileInputStream fin = new FileInputStream(file);
@@ -294,7 +294,7 @@ public class HttpRequest {
             connection.setRequestProperty("Connection", "Keep-Alive");
             int code = connection.getResponseCode();
             PLog.e("request responseCode:%d", code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 Bitmap bitmap;
                 try {
@@ -319,10 +319,10 @@ public class HttpRequest {
     }
 
     public HttpRequest addFile(String key, String filePath) {
-        if (this.params == null) {
-            this.params = new ArrayList<>();
+        if (this.files == null) {
+            this.files = new ArrayList<>();
         }
-        this.params.add(new Pair(key, filePath));
+        this.files.add(new Pair(key, filePath));
         return this;
     }
 
