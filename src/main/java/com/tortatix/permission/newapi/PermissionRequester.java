@@ -36,8 +36,8 @@ public class PermissionRequester {
      * This activity hosts every dialog and receives the permission and settings results. It is
      * finished when the request ends.
      */
-    public PermissionRequester(Activity top) {
-        this.activity = top;
+    public PermissionRequester(Activity activity) {
+        this.activity = activity;
     }
 
     private int checkPermissionStatus(Context context, String permission ) {
@@ -49,8 +49,8 @@ public class PermissionRequester {
     }
 
     private String getStringResource(String stringId) {
-        int buttonId = getResourceIdentifier(stringId, "string");
-        return activity.getResources().getString(buttonId);
+        int resId = getResourceIdentifier(stringId, "string");
+        return activity.getResources().getString(resId);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PermissionRequester {
                      * 重新发起权限申请
                      */
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestPermissionsFor(activity, deniedPermissions);
                     }
                 }).create().show();
@@ -245,7 +245,7 @@ public class PermissionRequester {
                      * 重新请求权限
                      */
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestPermissionsFor(activity, deniedPermissions);
                     }
                 })
