@@ -17,12 +17,12 @@ public class PermissionSupportActivity extends Activity {
     private PermissionRequester requester;
     private View permissionView;
 
-    private int getLayoutId(Context context, String srtId) {
-        return getResourceId(context, srtId, "layout");
+    private int getLayoutId(Context context, String name) {
+        return getResourceId(context, name, "layout");
     }
 
-    private int getResourceId(Context context, String srtId, String type) {
-        return context.getResources().getIdentifier(srtId, type, context.getPackageName());
+    private int getResourceId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
 
