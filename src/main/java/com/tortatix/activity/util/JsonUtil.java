@@ -31,10 +31,10 @@ public class JsonUtil {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject != JSONObject.NULL) {
-                Iterator il = jsonObject.keys();
-                while (il.hasNext()) {
+                Iterator keys = jsonObject.keys();
+                while (keys.hasNext()) {
                     String key = null;
-                    key = (String) il.next();
+                    key = (String) keys.next();
                     String value = jsonObject.getString(key);
                     resultMap.put(key, value);
                 }
