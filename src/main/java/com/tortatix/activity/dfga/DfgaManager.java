@@ -58,12 +58,12 @@ public class DfgaManager implements IDfgaInterface {
      * @param type 请求类型
      */
     public void reportStartOpenWebUrl(String url, String type) {
-        HashMap conentMap = new HashMap();
-        conentMap.put("url", url);
-        conentMap.put("type", type);
-        conentMap.put("sdkVersion", "1.4.0");
+        HashMap contentMap = new HashMap();
+        contentMap.put("url", url);
+        contentMap.put("type", type);
+        contentMap.put("sdkVersion", "1.4.0");
 
-        uploadEvent("startOpenWebUrlASDK", conentMap);
+        uploadEvent("startOpenWebUrlASDK", contentMap);
     }
 
     /**
@@ -74,13 +74,13 @@ public class DfgaManager implements IDfgaInterface {
      * @param error 失败错误信息
      */
     public void reportErrorOpenWebUrl(String url, String type, String error) {
-        HashMap conentMap = new HashMap();
-        conentMap.put("url", url);
-        conentMap.put("type", type);
-        conentMap.put("error", error);
-        conentMap.put("sdkVersion", "1.4.0");
+        HashMap contentMap = new HashMap();
+        contentMap.put("url", url);
+        contentMap.put("type", type);
+        contentMap.put("error", error);
+        contentMap.put("sdkVersion", "1.4.0");
 
-        uploadEvent("errorOpenWebUrlASDK", conentMap);
+        uploadEvent("errorOpenWebUrlASDK", contentMap);
     }
 
     /**
@@ -90,12 +90,12 @@ public class DfgaManager implements IDfgaInterface {
      * @param type 请求类型
      */
     public void reportFinishOpenWebUrl(String url, String type) {
-        HashMap conentMap = new HashMap();
-        conentMap.put("url", url);
-        conentMap.put("type", type);
-        conentMap.put("sdkVersion", "1.4.0");
+        HashMap contentMap = new HashMap();
+        contentMap.put("url", url);
+        contentMap.put("type", type);
+        contentMap.put("sdkVersion", "1.4.0");
 
-        uploadEvent("finishOpenWebUrlASDK", conentMap);
+        uploadEvent("finishOpenWebUrlASDK", contentMap);
     }
 
     /**
