@@ -23,11 +23,11 @@ public class ScreenManager2 {
     private int screenWidth;
     private int screenHeight;
 
-    public int dpToPx(Context context, float pDipValue) {
+    public int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. 10dp at density 2.75 gives
         // 27.5 + 0.5 = 28.
-        return (int) (pDipValue * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
