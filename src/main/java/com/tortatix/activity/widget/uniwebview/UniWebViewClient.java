@@ -194,8 +194,8 @@ public class UniWebViewClient extends WebViewClient {
         // WebViewJavascriptBridge. Setting the buffer to null means later pages skip this loop and
         // queueMessage dispatches directly.
         if (getStartupMessage() != null) {
-            for (BridgeMessage messageQueue : getStartupMessage()) {
-                dispatchMessage(messageQueue);
+            for (BridgeMessage message : getStartupMessage()) {
+                dispatchMessage(message);
             }
             setStartupMessage(null);
         }
