@@ -68,10 +68,10 @@ public class RUtil
 					Field[] fields = in.getFields();
 					for (Field field : fields)
 					{
-						String name1 = field.getName();
-						if (name1.equals(resName))
+						String fieldName = field.getName();
+						if (fieldName.equals(resName))
 						{
-							System.out.println(name1);
+							System.out.println(fieldName);
 							resObject = field.get(null);
 							break;
 						}
