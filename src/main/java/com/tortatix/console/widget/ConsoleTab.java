@@ -55,12 +55,12 @@ class ConsoleTab extends RelativeLayout
 
 		mIndicator = new View(context);
 		int height = ScreenManager2.getInstance().dpToPx(context, 1);
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				height);
 		// -1 is RelativeLayout.TRUE, which pins the indicator to the bottom edge.
-		layoutParams1.addRule(ALIGN_PARENT_BOTTOM, -1);
+		indicatorParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 		mIndicator.setBackgroundColor(ColorUtils.getColor(context, "gray_dark"));
-		mIndicator.setLayoutParams(layoutParams1);
+		mIndicator.setLayoutParams(indicatorParams);
 		addView(mIndicator);
 
 		setOnClickListener(new OnClickListener()
