@@ -133,7 +133,7 @@ public class ConsoleView extends RelativeLayout
 		consoleLayoutParams.rightMargin = margin;
 		consoleLayoutParams.bottomMargin = margin;
 		// -1 is RelativeLayout.TRUE. The button is added after the layout, so it draws above it.
-		consoleLayoutParams.addRule(ALIGN_PARENT_RIGHT, -1);
+		consoleLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		mConsoleBtn.setLayoutParams(consoleLayoutParams);
 		mConsoleBtn.setText(RUtil.getResString(context, "console_name"));
 		mConsoleBtn.setTextColor(Color.WHITE);
@@ -194,7 +194,7 @@ public class ConsoleView extends RelativeLayout
 			@Override
 			public void onClick(View v)
 			{
-				switchTab(0);
+				switchTab(TAB_SDK);
 			}
 		});
 
@@ -203,7 +203,7 @@ public class ConsoleView extends RelativeLayout
 			@Override
 			public void onClick(View v)
 			{
-				switchTab(1);
+				switchTab(TAB_JS);
 			}
 		});
 
@@ -212,7 +212,7 @@ public class ConsoleView extends RelativeLayout
 			@Override
 			public void onClick(View view)
 			{
-				switchTab(2);
+				switchTab(TAB_APK);
 			}
 		});
 
