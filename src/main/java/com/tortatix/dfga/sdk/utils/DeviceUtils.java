@@ -66,8 +66,7 @@ public final class DeviceUtils {
      * @return
      */
     public static String getAndroidId(Context context) {
-        String androidId = AppInfoProvider.getAndroidId(context);
-        return androidId;
+        return AppInfoProvider.getAndroidId(context);
     }
 
     /**
@@ -227,8 +226,7 @@ public final class DeviceUtils {
      * @return
      */
     public static long getDeviceTime() {
-        long deviceTime = Calendar.getInstance().getTimeInMillis();
-        return deviceTime;
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     /**
@@ -249,8 +247,7 @@ public final class DeviceUtils {
      * 获得设备UUID
      */
     public static String getDeviceUUID(Context context) {
-        String uuid = AppInfoProvider.getUuid(context);
-        return uuid;
+        return AppInfoProvider.getUuid(context);
     }
 
     /**
@@ -376,12 +373,12 @@ public final class DeviceUtils {
     private static String getLocalMac(){
         String line = "";
         String macSerial = null;
-        String str = "cat /sys/class/net/wlan0/address ";
-        Process pp = null;
+        String command = "cat /sys/class/net/wlan0/address ";
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec(str);
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            process = Runtime.getRuntime().exec(command);
+            InputStreamReader reader = new InputStreamReader(process.getInputStream());
+            LineNumberReader input = new LineNumberReader(reader);
 
             // Only the first line of output is used, trimmed. The result is null when there is no
             // output or reading fails.
@@ -395,8 +392,8 @@ public final class DeviceUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return null;
@@ -422,18 +419,18 @@ public final class DeviceUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
                     // Formatter treats a negative byte as unsigned, so -1 prints as "FF". {0x0A,
                     // -1} becomes "0A:FF" once the trailing colon is removed.
-                    res1.append(String.format("%02X:", b));
+                    macAddress.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0)
+                if (macAddress.length() > 0)
                 {
-                    res1.deleteCharAt(res1.length() - 1);
+                    macAddress.deleteCharAt(macAddress.length() - 1);
                 }
-                return res1.toString();
+                return macAddress.toString();
             }
         } catch (Exception e)
         {
@@ -589,9 +586,8 @@ public final class DeviceUtils {
         try {
             // A fresh random number and the current time go into every call, so repeated calls
             // produce different session IDs unless both happen to coincide.
-            String md5 = DeviceUtils.getUniqueId(context) + System.currentTimeMillis() + new Random().nextInt();
-            String sessionId = StringUtils.md5(md5);
-            return sessionId;
+            String seed = DeviceUtils.getUniqueId(context) + System.currentTimeMillis() + new Random().nextInt();
+            return StringUtils.md5(seed);
         } catch (Exception e) {
             return "NULL";
         }
@@ -660,7 +656,7 @@ public final class DeviceUtils {
         String systemTotalMemory = "NULL";
         long totalSize = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(memoryInfo);
@@ -696,8 +692,7 @@ public final class DeviceUtils {
     @Deprecated
     public static String getUniqueId(Context context) {
         try {
-            String deviceId = AppInfoProvider.getUniqueId(context);
-            return deviceId;
+            return AppInfoProvider.getUniqueId(context);
         } catch (Exception e) {
             return "NULL";
         }
