@@ -223,10 +223,10 @@ public class ServerCheckController extends AbstractNetController {
         }
     }
     
-    private void telnet(String mGameServerIp, String mGameServerPort) {
+    private void telnet(String serverIp, String serverPort) {
         // An empty port reports 9000008 before parsing. A non-numeric port makes Integer.parseInt
         // throw NumberFormatException.
-        if (TextUtils.isEmpty(mGameServerPort) || !StringUtils.isPortValid(Integer.parseInt(mGameServerPort))) {
+        if (TextUtils.isEmpty(serverPort) || !StringUtils.isPortValid(Integer.parseInt(serverPort))) {
             uploadLoginCheck(9000008);
             return;
         }
@@ -236,11 +236,11 @@ public class ServerCheckController extends AbstractNetController {
         InetAddress ipAddress = null;
         // On UnknownHostException, ipAddress stays null and is passed to execTelnet as it is.
         try {
-            ipAddress = InetAddress.getByName(mGameServerIp);
+            ipAddress = InetAddress.getByName(serverIp);
         } catch (UnknownHostException e) {
             Logger.e(e.getMessage());
         }
-        netTelnet.execTelnet(ipAddress, mGameServerPort, new NetTelnetListener() {
+        netTelnet.execTelnet(ipAddress, serverPort, new NetTelnetListener() {
             
             @Override
             public void onNetTelnetUpdated(String result) {
@@ -288,22 +288,22 @@ public class ServerCheckController extends AbstractNetController {
         pingGame(mGameServerIp, (GamePingCfgBean)result.getResult());
     }
     
-    private void pingGame(String gameServerIp, GamePingCfgBean result) {
+    private void pingGame(String gameServerIp, GamePingCfgBean pingConfig) {
         
-        int times = result.getTimes();
+        int times = pingConfig.getTimes();
         mPingResult = NetworkConnectivity.ping(gameServerIp, times, 0, 100);
         mPingResult = StringUtils.getPingResult(mPingResult);
         
         // 根据ping的结果判断，game服务器是否可用
         boolean gameValid = false;
         int packageLoss = StringUtils.getPackageLoss(mPingResult);
-        double[] ints = StringUtils.getPingTime(mPingResult);
-        double packgeDelay = 0;
+        double[] pingTimes = StringUtils.getPingTime(mPingResult);
+        double packageDelay = 0;
         // Index 1 and index 2 are taken as avg and max. Any other array length leaves gameValid
         // false, which reports 9000007.
-        if (ints != null && ints.length == 3) {
-            packgeDelay = ints[0];
-            gameValid = checkPingResult(result, packageLoss, ints[1], ints[2]);
+        if (pingTimes != null && pingTimes.length == 3) {
+            packageDelay = pingTimes[0];
+            gameValid = checkPingResult(pingConfig, packageLoss, pingTimes[1], pingTimes[2]);
             Logger.e(gameValid + "");
         }
         
@@ -335,23 +335,23 @@ public class ServerCheckController extends AbstractNetController {
      * Passes only when no measure exceeds its limit, and equal values pass. With the defaults,
      * loss 20, avg 150.0 and max 200.0 pass, while max 200.5 fails.
      */
-    private boolean checkPingResult(GamePingCfgBean result, int packageLoss, double avg, double max) {
-        int pacakdeLossValue;
+    private boolean checkPingResult(GamePingCfgBean pingConfig, int packageLoss, double avg, double max) {
+        int packageLossValue;
         int avgValue;
         int maxValue;
-        if (result != null) {
-            pacakdeLossValue = result.getDroppedOut();
-            avgValue = result.getAvgDelay();
-            maxValue = result.getMaxDelay();
+        if (pingConfig != null) {
+            packageLossValue = pingConfig.getDroppedOut();
+            avgValue = pingConfig.getAvgDelay();
+            maxValue = pingConfig.getMaxDelay();
         } else {
-            pacakdeLossValue = 20;
+            packageLossValue = 20;
             avgValue = 150;
             maxValue = 200;
         }
-        Logger.d("check ping result: PACKAGE_LOSS：" + pacakdeLossValue + "\tAVG：" + avgValue
+        Logger.d("check ping result: PACKAGE_LOSS：" + packageLossValue + "\tAVG：" + avgValue
                 + "\tMAX" + maxValue);
         Logger.d("check ping result: packageLoss：" + packageLoss + "\tavg：" + avg + "\tmax" + max);
-        return !(packageLoss > pacakdeLossValue || avg > avgValue || max > maxValue);
+        return !(packageLoss > packageLossValue || avg > avgValue || max > maxValue);
     }
     
     /**
@@ -380,8 +380,8 @@ public class ServerCheckController extends AbstractNetController {
         
         Logger.d(TAG, "traceRoute domain: " + host);
         if (NetWorkUtils.isNetworkConnected(mContext)) {
-            NetTraceRoute tracertUtils = new NetTraceRoute();
-            tracertUtils.startTraceRoute(host, listener);
+            NetTraceRoute tracer = new NetTraceRoute();
+            tracer.startTraceRoute(host, listener);
         }
     }
     
