@@ -152,12 +152,11 @@ public class DfgaHttpEngine {
 
         byte[] bytes = outStream.toByteArray();
         // Always decoded as UTF-8, whatever charset the response declares.
-        String result = new String(bytes, "utf8");
-        return result;
+        return new String(bytes, "utf8");
     }
 
-    private HttpURLConnection openConnection(String bURL) throws IOException {
-        URL url = new URL(bURL);
+    private HttpURLConnection openConnection(String baseUrl) throws IOException {
+        URL url = new URL(baseUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setDoInput(true);
         conn.setRequestProperty("Connection", "Keep-Alive");
