@@ -259,14 +259,14 @@ public class ServerUpdateController extends AbstractNetController {
             
         }
         
-        URL url1 = null;
+        URL parsedUrl = null;
         try {
-            url1 = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (url1 != null) {
-            return url1.getHost();
+        if (parsedUrl != null) {
+            return parsedUrl.getHost();
         } else {
             return null;
         }
@@ -297,15 +297,15 @@ public class ServerUpdateController extends AbstractNetController {
             remoteIP = remoteIP != null && remoteIP.split(SEPARATOR).length > 0 ? remoteIP
                     .split(SEPARATOR)[0] : null;
         } else {
-            Map<String, Object> map = DomainUtils.getDomainIp(host);
+            Map<String, Object> firstLookup = DomainUtils.getDomainIp(host);
             
-            String time = (String)map.get("useTime");
-            mRemoteInet = (InetAddress[])map.get("remoteInet");
+            String firstTime = (String)firstLookup.get("useTime");
+            mRemoteInet = (InetAddress[])firstLookup.get("remoteInet");
             // The host is looked up twice, and the second lookup's addresses are the ones kept.
-            Map<String, Object> map1 = DomainUtils.getDomainIp(host);
+            Map<String, Object> secondLookup = DomainUtils.getDomainIp(host);
             
-            String time1 = (String)map1.get("useTime");
-            mRemoteInet = (InetAddress[])map1.get("remoteInet");
+            String secondTime = (String)secondLookup.get("useTime");
+            mRemoteInet = (InetAddress[])secondLookup.get("remoteInet");
             
             if (mRemoteInet != null) {
                 for (InetAddress remoteIp : mRemoteInet) {
