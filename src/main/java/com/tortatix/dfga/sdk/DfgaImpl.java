@@ -134,11 +134,11 @@ public class DfgaImpl implements IDfgaAction {
 
     new ServerCheckController(context).loginServerCheck(taskId, gameServerName, gameZoneId, new ServerCheckController.LoginCheckListener() {
       @Override
-      public void onLoginCheckComplete(Context context, String taskId, String gameServerId, String gameZoneId, int accountType, LoginCheckDetailResult loginCheckDetailResult) {
+      public void onLoginCheckComplete(Context context, String taskId, String userId, String checkUrl, int netCode, LoginCheckDetailResult loginCheckDetailResult) {
         // The listener gets taskId back as a String; Integer.parseInt throws NumberFormatException
         // unless it holds a decimal int.
-        AsyncTaskUtils.executeTask(new SaveNetCheckEventTask(context, Integer.parseInt(taskId), gameServerId,
-                gameZoneId, accountType, loginCheckDetailResult));
+        AsyncTaskUtils.executeTask(new SaveNetCheckEventTask(context, Integer.parseInt(taskId), userId,
+                checkUrl, netCode, loginCheckDetailResult));
       }
     });
   }
@@ -157,8 +157,8 @@ public class DfgaImpl implements IDfgaAction {
 
     new ServerUpdateController(context).updateServerCheck(taskId, gameResVersion, new ServerUpdateController.UpdateCheckListener() {
       @Override
-      public void onUpdateCheckComplete(Context context, int taskId, String gameResVersion, int type, List<UpdateCheckResult> results) {
-        AsyncTaskUtils.executeTask(new SaveNetCheckEventTask(context, taskId, gameResVersion, type, results));
+      public void onUpdateCheckComplete(Context context, int taskId, String userId, int netCode, List<UpdateCheckResult> results) {
+        AsyncTaskUtils.executeTask(new SaveNetCheckEventTask(context, taskId, userId, netCode, results));
       }
     });
   }
@@ -244,8 +244,8 @@ public class DfgaImpl implements IDfgaAction {
   /**
    * 生成事件，并保存到本地数据库
    */
-  private void generateEventAndSave(Context context, int taskId, String eid, Map<String, String> value) {
-    new SaveEventTask(context, taskId, eid, value).execute();
+  private void generateEventAndSave(Context context, int taskId, String eventKey, Map<String, String> hints) {
+    new SaveEventTask(context, taskId, eventKey, hints).execute();
   }
 
   /**
