@@ -175,17 +175,17 @@ public class UploadEventService extends IntentService {
     /**
      * 上传网络请求统计
      */
-    private void uploadEventNetRequestSuccess(DeviceInfo deviceInfo, List<Event> list_local) {
-        ServerResult r = NetService.uploadNetRequestSuccessEventSync(this, deviceInfo, list_local);
-        checkOrReUpload(r, list_local, "2");
+    private void uploadEventNetRequestSuccess(DeviceInfo deviceInfo, List<Event> events) {
+        ServerResult result = NetService.uploadNetRequestSuccessEventSync(this, deviceInfo, events);
+        checkOrReUpload(result, events, "2");
     }
 
     /**
      * 上传网络登录与版本升级检查事件
      */
-    private void uploadNetCheckCorrectEvents(DeviceInfo deviceInfo, List<Event> list_local) {
-        ServerResult r = NetService.uploadNetCheckCorrectEventsSync(this, deviceInfo, list_local);
-        checkOrReUpload(r, list_local, "2");
+    private void uploadNetCheckCorrectEvents(DeviceInfo deviceInfo, List<Event> events) {
+        ServerResult result = NetService.uploadNetCheckCorrectEventsSync(this, deviceInfo, events);
+        checkOrReUpload(result, events, "2");
     }
 
     /**
@@ -194,8 +194,8 @@ public class UploadEventService extends IntentService {
      * @param size 一次上传多少个数据
      */
     private void uploadPieceAnyEvents(int size) {
-        List<Event> list_local = DBManager.getInstance(this).getTopEvents((long) size);
-        if (list_local == null || list_local.size() == 0) {
+        List<Event> events = DBManager.getInstance(this).getTopEvents(size);
+        if (events == null || events.size() == 0) {
             Logger.d(TAG, "event is empty");
             return;
         }
@@ -206,12 +206,12 @@ public class UploadEventService extends IntentService {
         boolean isMonitorLogStop = PreferencesTools.isMonitorLogUploadStopped(this);
         Logger.d(TAG, "isClientLogStop = " + isClientLogStop + "   isMonitorLogStop = " + isMonitorLogStop);
         // With no device record, nothing in this piece is uploaded.
-        if (deviceInfo == null || list_local.size() <= 0) return;
+        if (deviceInfo == null || events.size() <= 0) return;
 
-        List<Event> listRc = getRcList(list_local);
-        List<Event> listNet = getNetWorkList(list_local);
-        List<Event> listLogin = getLoginCheckList(list_local);
-        List<Event> listUpdate = getUpdateCheckList(list_local);
+        List<Event> listRc = getRcList(events);
+        List<Event> listNet = getNetWorkList(events);
+        List<Event> listLogin = getLoginCheckList(events);
+        List<Event> listUpdate = getUpdateCheckList(events);
 
         if (listRc != null && listRc.size() > 0 && !isClientLogStop) {
             for (Event e : listRc)
@@ -237,10 +237,10 @@ public class UploadEventService extends IntentService {
     /**
      * 上传老版本的各种rc统计数据
      */
-    private void uploadRcEvents(DeviceInfo deviceInfo, List<Event> list_local) {
-        Logger.d(TAG, "uploadRcEvents events size: " + list_local.size());
-        ServerResult r = NetService.uploadEventsSync(this, deviceInfo, list_local);
-        checkOrReUpload(r, list_local, "1");
+    private void uploadRcEvents(DeviceInfo deviceInfo, List<Event> events) {
+        Logger.d(TAG, "uploadRcEvents events size: " + events.size());
+        ServerResult result = NetService.uploadEventsSync(this, deviceInfo, events);
+        checkOrReUpload(result, events, "1");
     }
 
     @Override
