@@ -16,8 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class NetworkConnectivity {
 
     public static int checkDomainNetEnv(String domain) {
-        int res = checkNetEnv(domain);
-        return res;
+        return checkNetEnv(domain);
     }
 
     /**
@@ -27,8 +26,7 @@ public class NetworkConnectivity {
      */
     public static int checkNetEnv() {
         // Probes a fixed host name through the same curl path.
-        int res = checkNetEnv("get.host.example");
-        return res;
+        return checkNetEnv("get.host.example");
     }
 
     /**
@@ -42,7 +40,7 @@ public class NetworkConnectivity {
         // Runtime.exec splits the command on whitespace and uses no shell, so domain must be a
         // single token with no quoting.
         String command = "curl -I -v " + domain;
-        Logger.d(NetworkConnectivity.exec2(command));
+        Logger.d(NetworkConnectivity.execKeepingLineBreaks(command));
         return res;
     }
 
@@ -87,13 +85,13 @@ public class NetworkConnectivity {
     }
 
     /**
-     * Exec 2.
+     * Exec, keeping the output's line breaks.
      *
      * @param command the command
      * @return the string
      */
     @TargetApi(19)
-    private static String exec2(String command) {
+    private static String execKeepingLineBreaks(String command) {
         StringBuffer sb = new StringBuffer();
         Process process = null;
         try {
@@ -159,13 +157,13 @@ public class NetworkConnectivity {
      * @return the string
      */
     private static String ping(String domain, int count, int ttl, int deadLine, NetEnv ipv) {
-        String str = "ping ";
+        String program = "ping ";
         // Only IPV6 (60) and IPV6_4 (64) exceed IPV4_6's 46 and use ping6; IPV4 and IPV4_6 use
         // ping.
         if (ipv.value > NetEnv.IPV4_6.value) { // use ping6
-            str = "ping6 ";
+            program = "ping6 ";
         }
-        StringBuilder sb = new StringBuilder(str);
+        StringBuilder sb = new StringBuilder(program);
         // Non-positive values leave out their option; e.g. count 3, ttl 0, deadLine 5 gives "ping
         // -c 3 -w 5 host".
         if (count > 0) {
@@ -179,8 +177,7 @@ public class NetworkConnectivity {
         }
         sb.append(domain);
         // With count and deadLine both 0, ping keeps running and exec blocks in waitFor.
-        String ret = exec(sb.toString());
-        return ret;
+        return exec(sb.toString());
     }
 
     /**
