@@ -186,9 +186,9 @@ public class StringUtils {
     boolean isTimeout = true;
     result = result.trim();
     if (!TextUtils.isEmpty(result)) {
-      String[] result_array = result.split(",");
-      for (String res : result_array) {
-        if (!res.toLowerCase().contains("timeout")) {
+      String[] parts = result.split(",");
+      for (String part : parts) {
+        if (!part.toLowerCase().contains("timeout")) {
           isTimeout = false;
         }
       }
@@ -225,12 +225,12 @@ public class StringUtils {
    */
   private static String getLocalDNS(String cmd) {
     String dns = null;
-    Process ns = null;
+    Process process = null;
     BufferedReader in = null;
     try {
-      ns = Runtime.getRuntime().exec(cmd);
+      process = Runtime.getRuntime().exec(cmd);
       in = new BufferedReader(new InputStreamReader(
-              ns.getInputStream()));
+              process.getInputStream()));
       dns = in.readLine();
     } catch (IOException e) {
     } finally {
@@ -240,8 +240,8 @@ public class StringUtils {
         } catch (IOException e) {
         }
       }
-      if (ns != null) {
-        ns.destroy();
+      if (process != null) {
+        process.destroy();
       }
     }
     return dns;
