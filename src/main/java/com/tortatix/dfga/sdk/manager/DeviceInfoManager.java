@@ -109,8 +109,7 @@ public class DeviceInfoManager {
         deviceInfo.setLanguage(language);
         deviceInfo.setPhoneNumber(phoneNumber);
         deviceInfo.setMainBoard(mainBoard);
-        SaveDeviceInfoTask saveDeviceInfoTask = new SaveDeviceInfoTask(context,deviceInfo);
-        saveDeviceInfoTask.execute();
+        new SaveDeviceInfoTask(context,deviceInfo).execute();
         return;
     }
 
