@@ -63,7 +63,7 @@ public class UploadStrategyManager {
      */
     private PendingIntent getClientPendingIntent(Context context) {
         Intent intent = new Intent(context, UploadEventService.class);
-        intent.setAction("ClientLogUploadEventAction");
+        intent.setAction(UploadEventService.ACTION_CLIENT_LOG_UPLOAD);
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -71,7 +71,7 @@ public class UploadStrategyManager {
 
     private PendingIntent getMonitorUploadPendingIntent(Context context) {
         Intent intent = new Intent(context, UploadEventService.class);
-        intent.setAction("MonitorLogUploadEventAction");
+        intent.setAction(UploadEventService.ACTION_MONITOR_LOG_UPLOAD);
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -79,7 +79,7 @@ public class UploadStrategyManager {
 
     private PendingIntent getClientAndMonitorUploadPendingIntent(Context context) {
         Intent intent = new Intent(context, UploadEventService.class);
-        intent.setAction("ClientAndMonitorLogUploadEventAction");
+        intent.setAction(UploadEventService.ACTION_CLIENT_AND_MONITOR_LOG_UPLOAD);
 
         return PendingIntent.getService(context.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -159,8 +159,8 @@ public class UploadStrategyManager {
 
         int interval = config.getInterval() * 1000;
 
-        long start_time = 5 * 1000;
-        long triggerAtTime = System.currentTimeMillis() + start_time;
+        long startDelay = 5 * 1000;
+        long triggerAtTime = System.currentTimeMillis() + startDelay;
 
         Logger.d(TAG, "startAlarm interval = " + interval);
         // Below API 19, setRepeating drives the repeats. From API 19 the alarm is one-shot, and
