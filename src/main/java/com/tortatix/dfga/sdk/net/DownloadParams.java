@@ -62,8 +62,8 @@ public class DownloadParams {
      */
     public static List<String> getCDNList() {
         List<String> list = new ArrayList<>();
-        list.add("http://log1.telemetry.example/rcwarn");
-        list.add("http://log2.telemetry.example/rcwarn");
+        list.add(CdnUrl.CDN_URL1);
+        list.add(CdnUrl.CDN_URL2);
         return list;
     }
 
