@@ -68,7 +68,7 @@ public class NetTelnet {
 
             // Two consecutive timeouts or two consecutive IO failures end the run as unreachable;
             // a single failure, or failures of alternating kinds, leave it reachable.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < CONN_TIMES; i++) {
                 execSocket(socketAddress, timeOut, i);
                 //连接超时, 小于0的判断都是错误情况
                 if (RTT_TIMES[i] == FLAG_TIME_OUT) {
