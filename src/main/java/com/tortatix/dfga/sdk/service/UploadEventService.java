@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.ServerResult;
+import com.tortatix.dfga.sdk.common.Constant;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.PreferencesTools;
 import com.tortatix.dfga.sdk.manager.UploadStrategyManager;
@@ -160,7 +161,7 @@ public class UploadEventService extends IntentService {
         int num = PreferencesTools.getClientLogUpdatePiece(this);
         // Sizes outside 1..500 fall back to 50, which also keeps computeTimes from dividing by
         // zero.
-        if (num <= 0 || num > 500) num = 50;
+        if (num <= 0 || num > Constant.UploadSize.DB_EVENT_UPDATE_SIZE_MAX) num = Constant.UploadSize.DB_EVENT_UPDATE_SIZE_DEFAULT;
 
         long eventsize = DBManager.getInstance(this).getEventSize();
         // The pass count is fixed from the size at the start. No offset is passed between passes,
