@@ -58,14 +58,14 @@ public class AppUtils {
 	 * Keeps entries of alreadySendApp that also appear in fromUnity, in alreadySendApp order and
 	 * with duplicates kept. The result is empty if either list is null or empty.
 	 */
-	public static List<String> getBoth(List<String> alreadySendApp,
-			List<String> fromUnity) {
+	public static List<String> getBoth(List<String> formerInstallApp,
+			List<String> nowInstallApp) {
 		List<String> both = new ArrayList<String>();
-		if (alreadySendApp != null && alreadySendApp.size() > 0
-				&& fromUnity != null && fromUnity.size() > 0) {
-			for (String str : alreadySendApp) {
-				if (fromUnity.contains(str))
-					both.add(str);
+		if (formerInstallApp != null && formerInstallApp.size() > 0
+				&& nowInstallApp != null && nowInstallApp.size() > 0) {
+			for (String packageName : formerInstallApp) {
+				if (nowInstallApp.contains(packageName))
+					both.add(packageName);
 			}
 		}
 		return both;
