@@ -31,7 +31,6 @@ public class GzipUtils {
             gzip.close();
 
             byte[] data = baos.toByteArray();
-            int length = data.length;
 
             baos.flush();
             baos.close();
