@@ -78,7 +78,7 @@ public class Logger {
     StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
     // Index 4 is the code that called a public overload. It holds only while that overload calls
     // doLog directly; an extra wrapper layer points it at the wrong frame.
-    String className = stackTrace[4].getFileName();
+    String fileName = stackTrace[4].getFileName();
     String methodName = stackTrace[4].getMethodName();
 
     int lineNumber = stackTrace[4].getLineNumber();
@@ -90,7 +90,7 @@ public class Logger {
     StringBuilder stringBuilder = new StringBuilder();
     // E.g. "[(MainActivity.java:42)#OnCreate]started".
     stringBuilder.append("[(")
-            .append(className)
+            .append(fileName)
             .append(":")
             .append(lineNumber)
             .append(")#")
