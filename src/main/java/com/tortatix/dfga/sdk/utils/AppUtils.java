@@ -55,7 +55,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * Keeps entries of alreadySendApp that also appear in fromUnity, in alreadySendApp order and
+	 * Keeps entries of formerInstallApp that also appear in nowInstallApp, in formerInstallApp order and
 	 * with duplicates kept. The result is empty if either list is null or empty.
 	 */
 	public static List<String> getBoth(List<String> formerInstallApp,
