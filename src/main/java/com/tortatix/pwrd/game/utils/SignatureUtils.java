@@ -113,7 +113,6 @@ public class SignatureUtils {
     private static byte[] sha256(String str) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(str.getBytes());
-        byte[] hash = digest.digest();
-        return hash;
+        return digest.digest();
     }
 }
