@@ -77,12 +77,10 @@ public class Logger2 {
 
     // frame 4 is the code that called the public logging method
     private static String getCallerClassName() {
-        String invokerClassName = Thread.currentThread().getStackTrace()[4].getClassName();
-        return invokerClassName;
+        return Thread.currentThread().getStackTrace()[4].getClassName();
     }
 
     private static String getCallerMethodName() {
-        String invokerMethodName = Thread.currentThread().getStackTrace()[4].getMethodName();
-        return invokerMethodName;
+        return Thread.currentThread().getStackTrace()[4].getMethodName();
     }
 }
