@@ -40,20 +40,20 @@ public class HybridWebView extends WebView {
         // The context must be an Activity, or this cast throws ClassCastException. The chrome
         // client uses it to start the chooser and to request permissions.
         this.activity = (Activity) context;
-        init2();
+        init();
     }
 
     public HybridWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.activity = (Activity) context;
-        init2();
+        init();
     }
 
     /**
      * Settings are applied before ActivitySDK installs the WebViewClient and before the chrome
      * client is set, so both work against the final settings.
      */
-    private void init2() {
+    private void init() {
         configureSettings();
         removeUnsafeJavascriptInterfaces();
         initSdk();
@@ -136,13 +136,13 @@ public class HybridWebView extends WebView {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest r) {
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // The framework calls this request overload only from API 24 (N). Below that it
                 // calls the String overload, which also routes to UniWebViewClientManager.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
-                    return UniWebViewClientManager.getInstance().shouldOverrideUrlLoading(view, r);
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    return UniWebViewClientManager.getInstance().shouldOverrideUrlLoading(view, request);
                 } else {
-                    return super.shouldOverrideUrlLoading(view, r);
+                    return super.shouldOverrideUrlLoading(view, request);
                 }
             }
 
