@@ -78,13 +78,13 @@ public class PhotoPicker {
     * original.
     */
    private void fixImageOrientation(String path) {
-       int ori = BitmapUtils.getExifRotation(path);
-       if (ori > 0) {
+       int rotation = BitmapUtils.getExifRotation(path);
+       if (rotation > 0) {
            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-           Bitmap bmp = BitmapUtils.decodeSampledBitmap(path, metrics.widthPixels / 2, metrics.heightPixels / 2);
-           Bitmap bmp2 = BitmapUtils.rotateBitmap(ori, bmp);
-           BitmapUtils.saveBitmap(bmp2, path);
-           bmp2.recycle();
+           Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, metrics.widthPixels / 2, metrics.heightPixels / 2);
+           Bitmap rotated = BitmapUtils.rotateBitmap(rotation, bitmap);
+           BitmapUtils.saveBitmap(rotated, path);
+           rotated.recycle();
        }
     }
 
@@ -300,19 +300,19 @@ public class PhotoPicker {
     public void cropPhoto(String imagePath, String outputFile) {
         //截图
         try {
-            Intent intent1 = new Intent(context,CropImage.class);
+            Intent intent = new Intent(context,CropImage.class);
             // CropImage writes its result to save-path. return-data false means the caller reads
             // the file, not Intent data.
-            intent1.putExtra("save-path",outputFile);
-            intent1.putExtra("scale", true);
+            intent.putExtra("save-path",outputFile);
+            intent.putExtra("scale", true);
             // Square crop, scaled to outputWidth by outputHeight.
-            intent1.putExtra("aspectX", 1); // 宽高的比例
-            intent1.putExtra("aspectY", 1);
-            intent1.putExtra("outputX", outputWidth);
-            intent1.putExtra("outputY", outputHeight);
-            intent1.putExtra("return-data", false);
-            intent1.putExtra("image-path", imagePath);
-            ((Activity) context).startActivityForResult(intent1, REQUEST_CODE_CROP);
+            intent.putExtra("aspectX", 1); // 宽高的比例
+            intent.putExtra("aspectY", 1);
+            intent.putExtra("outputX", outputWidth);
+            intent.putExtra("outputY", outputHeight);
+            intent.putExtra("return-data", false);
+            intent.putExtra("image-path", imagePath);
+            ((Activity) context).startActivityForResult(intent, REQUEST_CODE_CROP);
 
         } catch (Exception e) {
             ToastManager.getInstance().showText("图片裁剪出错！",false);
