@@ -119,8 +119,8 @@ public class PhotoActivity extends BaseActivity {
         photoAdapter = new PhotoAdaptar(photos, maxPhotoCount, new PhotoItemListener());
         picGrid.setLayoutManager(new GridLayoutManager(this, 3));
         int spacing = PixelUtil.dp2px(this, 6.0F);
-        int spacing2 = PixelUtil.dp2px(this, 10.0F);
-        picGrid.addItemDecoration(new GridSpacingItemDecoration(spacing, spacing2, 3));
+        int topSpacing = PixelUtil.dp2px(this, 10.0F);
+        picGrid.addItemDecoration(new GridSpacingItemDecoration(spacing, topSpacing, 3));
         picGrid.setAdapter(photoAdapter);
     }
 
