@@ -53,12 +53,12 @@ public class RoundImageView extends AppCompatImageView{
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        final int left1 = 0;
-        final int top1 = 0;
-        final int right1 = left1 + getWidth();
-        final int bottom1 = top1 + getHeight();
+        final int boundsLeft = 0;
+        final int boundsTop = 0;
+        final int boundsRight = boundsLeft + getWidth();
+        final int boundsBottom = boundsTop + getHeight();
         // Local coordinates starting at 0,0, matching the canvas that draw() receives.
-        bounds.set(left1, top1, right1, bottom1);
+        bounds.set(boundsLeft, boundsTop, boundsRight, boundsBottom);
     }
 
     public void setRadius(float radius) {
