@@ -58,11 +58,11 @@ public class UserRankContentFragment extends BaseFragment implements UserRankVie
             @Override
             protected ViewDelegate<UserRank> createDelegate(int viewType) {
                 UserRankAdapterItem item = new UserRankAdapterItem();
-                item.setListener((view, item1, position) -> {
+                item.setListener((view, userRank, position) -> {
                     switch (view.getId()) {
                         case R.id.iv_rank_avatar:
                         case R.id.tv_rank_nick:
-                            PersonalActivity.start(getActivity(), item1.getUid());
+                            PersonalActivity.start(getActivity(), userRank.getUid());
                             break;
                     }
                 });
