@@ -262,7 +262,7 @@ public class MineActivity extends BaseActivity implements MineView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBbsMsgSwitchChanged(Switch2 switch2){
-        msgPushEnabled = switch2.enabled;
+    public void onBbsMsgSwitchChanged(Switch2 event){
+        msgPushEnabled = event.enabled;
     }
 }
