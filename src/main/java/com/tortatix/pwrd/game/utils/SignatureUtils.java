@@ -82,7 +82,7 @@ public class SignatureUtils {
             int i = 0;
             while (i < keys.size()) {
                 String key = (String) keys.get(i);
-                String value = (String) paras.get(key);
+                String value = paras.get(key);
                 if (sb.length() > 0) {
                     sb.append("&");
                 }
