@@ -38,9 +38,9 @@ public class HybridWebChromeClient extends WebChromeClient {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageArray;
 
-    public HybridWebChromeClient(Activity a, OnTitleReceivedListener l) {
-        this.activity = a;
-        this.titleListener = l;
+    public HybridWebChromeClient(Activity activity, OnTitleReceivedListener titleListener) {
+        this.activity = activity;
+        this.titleListener = titleListener;
     }
 
     @NonNull
@@ -179,10 +179,10 @@ public class HybridWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (this.titleListener != null) {
-            this.titleListener.onTitleChanged(webView, s);
+            this.titleListener.onTitleChanged(webView, title);
         }
     }
 
@@ -208,6 +208,6 @@ public class HybridWebChromeClient extends WebChromeClient {
     }
 
     public interface OnTitleReceivedListener {
-        void onTitleChanged(WebView webView, String s);
+        void onTitleChanged(WebView webView, String title);
     }
 }
