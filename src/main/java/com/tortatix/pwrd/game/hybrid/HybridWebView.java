@@ -131,7 +131,7 @@ public class HybridWebView extends WebView {
                 UniWebViewClientManager.getInstance().onPageFinished(view, url);
 
                 if (pageFinishListener != null) {
-                    pageFinishListener.onPageFinished2(view, url);
+                    pageFinishListener.onPageFinished(view, url);
                 }
             }
 
@@ -172,20 +172,20 @@ public class HybridWebView extends WebView {
         }
     }
 
-    public void setOnJsActionListener(ActivitySDK.OnJsActionListener l) {
-        this.jsActionListener = l;
+    public void setOnJsActionListener(ActivitySDK.OnJsActionListener listener) {
+        this.jsActionListener = listener;
     }
 
-    public void setOnPageFinishListener(OnPageFinishedListener l) {
-        this.pageFinishListener = l;
+    public void setOnPageFinishListener(OnPageFinishedListener listener) {
+        this.pageFinishListener = listener;
     }
 
-    public void setOnReceiveTitleListener(HybridWebChromeClient.OnTitleReceivedListener l) {
-        this.titleListener = l;
+    public void setOnReceiveTitleListener(HybridWebChromeClient.OnTitleReceivedListener listener) {
+        this.titleListener = listener;
     }
 
-    public void setOnWebCloseListener(ActivitySDK.OnWebCloseListener l) {
-        this.webCloseListener = l;
+    public void setOnWebCloseListener(ActivitySDK.OnWebCloseListener listener) {
+        this.webCloseListener = listener;
     }
 
 
@@ -193,6 +193,6 @@ public class HybridWebView extends WebView {
      * Fired after UniWebViewClientManager has handled the finished page.
      */
     public interface OnPageFinishedListener {
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 }
