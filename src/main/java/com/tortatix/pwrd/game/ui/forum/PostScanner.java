@@ -63,7 +63,7 @@ public class PostScanner extends BasePresenter<ForumPostCountView> {
                 .as(bindAutoDispose())
                 .subscribe(new DisposableObserver<Long>() {
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         view.showNewPostHint();
                     }
 
