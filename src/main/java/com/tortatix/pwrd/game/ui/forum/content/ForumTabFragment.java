@@ -170,8 +170,8 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                 // Continues from the stored offset without clearing, so results are appended. Each
                 // load also triggers a check-in.
                 presenter.loadPosts(downOffset, fid, typeId, getSortType().getType());
-                MinePresenter mMinePresenter = new MinePresenter(null);
-                mMinePresenter.checkIn();
+                MinePresenter minePresenter = new MinePresenter(null);
+                minePresenter.checkIn();
             }
 
             @Override
@@ -187,8 +187,8 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
                 commonThreads.clear();
                 adapter.notifyDataSetChanged();
                 presenter.loadPosts(downOffset, fid, typeId, getSortType().getType());
-                MinePresenter mMinePresenter = new MinePresenter(null);
-                mMinePresenter.checkIn();
+                MinePresenter minePresenter = new MinePresenter(null);
+                minePresenter.checkIn();
             }
         });
     }
