@@ -60,29 +60,29 @@ public class NativeWebActivity extends BaseActivity implements ActivitySDK.OnJsA
     private String homeUrl = null;
     private boolean enableRefresh = true;
 
-    public static void startByUrl(final Context c, final String url) {
-        Intent intent = new Intent(c, NativeWebActivity.class);
+    public static void startByUrl(final Context context, final String url) {
+        Intent intent = new Intent(context, NativeWebActivity.class);
         intent.putExtra("web_url", url);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    public static void startWithTitle(final Context c, final String title,
+    public static void startWithTitle(final Context context, final String title,
                                       final String url) {
-        startWithTitleAndRefresh(c, title, url, true);
+        startWithTitleAndRefresh(context, title, url, true);
     }
 
-    public static void startWithTitleAndRefresh(final Context c, final String title,
+    public static void startWithTitleAndRefresh(final Context context, final String title,
                                                 final String url, final boolean enableRefresh) {
-        Intent intent = new Intent(c, NativeWebActivity.class);
+        Intent intent = new Intent(context, NativeWebActivity.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that is
         // not an Activity.
-        if (!(c instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("web_title", title);
         intent.putExtra("web_url", url);
         intent.putExtra("enable_refresh", enableRefresh);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
