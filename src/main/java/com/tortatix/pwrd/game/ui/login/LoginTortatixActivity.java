@@ -72,10 +72,10 @@ public class LoginTortatixActivity extends BaseActivity implements LoginView {
         startWithFirstFlag(context, false);
     }
 
-    public static void startWithFirstFlag(Context ctx, boolean isFirst) {
-        Intent intent = new Intent(ctx, LoginTortatixActivity.class);
+    public static void startWithFirstFlag(Context context, boolean isFirst) {
+        Intent intent = new Intent(context, LoginTortatixActivity.class);
         intent.putExtra("is_first", isFirst);
-        ctx.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class LoginTortatixActivity extends BaseActivity implements LoginView {
             etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
         // Puts the cursor back at the end after the input type change.
-        Editable etable = etPassword.getText();
-        Selection.setSelection(etable, etable.length());
+        Editable passwordText = etPassword.getText();
+        Selection.setSelection(passwordText, passwordText.length());
     }
 
     @OnClick
@@ -148,10 +148,10 @@ public class LoginTortatixActivity extends BaseActivity implements LoginView {
         accountName = etName.getText().toString().trim();
         // Both fields are trimmed. Blank input counts as empty, and surrounding spaces are dropped
         // from the password before encryption.
-        String pwd = etPassword.getText().toString().trim();
-        if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(pwd)) {
+        String password = etPassword.getText().toString().trim();
+        if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(password)) {
             try {
-                loginPresenter.login(accountName, RsaUtils.encrypt(pwd, pubKey));
+                loginPresenter.login(accountName, RsaUtils.encrypt(password, pubKey));
             } catch (Exception e) {
                 // An encryption failure is shown to the user, and no request is sent.
                 showErrorMessage(e.getMessage());
