@@ -25,8 +25,7 @@ public class PreferenceHelper {
     }
 
     public PreferenceHelper(Context context, String preferencename) {
-        // Mode 0 is MODE_PRIVATE.
-        this(context, context.getSharedPreferences(preferencename, 0));
+        this(context, context.getSharedPreferences(preferencename, Context.MODE_PRIVATE));
     }
 
     /**
