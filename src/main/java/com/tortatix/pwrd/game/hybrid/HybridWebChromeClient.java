@@ -143,10 +143,10 @@ public class HybridWebChromeClient extends WebChromeClient {
     @Override
     public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // New windows are opened in an external app
-        WebView mWebView = new WebView(webView.getContext());
+        WebView newWebView = new WebView(webView.getContext());
         // Every navigation in the new window is handed to an ACTION_VIEW intent and returns true,
         // so the new WebView itself never loads anything.
-        mWebView.setWebViewClient(new WebViewClient() {
+        newWebView.setWebViewClient(new WebViewClient() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -173,7 +173,7 @@ public class HybridWebChromeClient extends WebChromeClient {
         // The transport must receive the new WebView before the message is sent. Returning true
         // tells WebView that a window was created.
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-        transport.setWebView(mWebView);
+        transport.setWebView(newWebView);
         resultMsg.sendToTarget();
         return true;
     }
