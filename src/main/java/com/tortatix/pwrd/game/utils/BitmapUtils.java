@@ -106,11 +106,11 @@ public class BitmapUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The last argument turns on filtering while the pixels are transformed.
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        if (b != bitmap && !bitmap.isRecycled()) {
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        if (rotated != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return b;
+        return rotated;
     }
 
     /**
