@@ -110,8 +110,8 @@ public class StatusBarUtils {
         String line;
         BufferedReader input = null;
         try{
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            Process process = Runtime.getRuntime().exec("getprop " + propName);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
             input.close();
         }catch (IOException e){
@@ -141,13 +141,13 @@ public class StatusBarUtils {
         try {
             // Looks up MIUI-only classes by reflection. On other ROMs the lookup throws, the error
             // is swallowed, and the window is left unchanged.
-            Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-            int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+            int darkModeFlag = field.getInt(layoutParamsClass);
+            Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The second argument is the flag in both cases. Only the first changes: the flag
             // turns dark mode on, and 0 turns it off.
-            extraFlagField.invoke(context.getWindow(), darkView ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlagsMethod.invoke(context.getWindow(), darkView ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }
