@@ -47,8 +47,8 @@ public class UpgradeChecker {
                                 .setTitle(activity.getString(R.string.upgrade_title, bean.getVersionName()))
                                 .setMessage(bean.getContent())
                                 .setCancelable(false)
-                                .setPositiveButton(R.string.upgrade_now, (d, w) -> download(activity, bean.getUrl()))
-                                .setNegativeButton(R.string.upgrade_cancel, (d, w) -> callback.onUpgradeCancelled())
+                                .setPositiveButton(R.string.upgrade_now, (dialog, which) -> download(activity, bean.getUrl()))
+                                .setNegativeButton(R.string.upgrade_cancel, (dialog, which) -> callback.onUpgradeCancelled())
                                 .show();
                     } else {
                         if (manual) {
