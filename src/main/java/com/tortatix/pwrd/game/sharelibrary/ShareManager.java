@@ -70,8 +70,8 @@ public class ShareManager {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
-                Log.i("ShareManager", "share start " + share_media);
+            public void onStart(SHARE_MEDIA platform) {
+                Log.i("ShareManager", "share start " + platform);
                 if (callback != null) {
                     callback.onStart();
                 }
@@ -163,8 +163,8 @@ public class ShareManager {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
-                shareListener.onStart(share_media);
+            public void onStart(SHARE_MEDIA platform) {
+                shareListener.onStart(platform);
             }
         });
     }
