@@ -177,10 +177,10 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     private void returnResult() {
-        final Intent i = new Intent();
-        i.putParcelableArrayListExtra("select_images", (ArrayList<? extends Parcelable>) selectedPhotos);
-        i.putParcelableArrayListExtra("images", (ArrayList<? extends Parcelable>) photos);
-        this.setResult(Activity.RESULT_OK, i);
+        final Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("select_images", (ArrayList<? extends Parcelable>) selectedPhotos);
+        intent.putParcelableArrayListExtra("images", (ArrayList<? extends Parcelable>) photos);
+        this.setResult(Activity.RESULT_OK, intent);
     }
 
     @OnClick({R.id.top_return, R.id.top_rightIcon})
