@@ -17,8 +17,8 @@ public class NewsPresenter extends BasePresenter<NewsView> {
     /**
      * data is the news category (a tab's title); null asks for the categories with all news.
      */
-    public void loadNews(String gameid, String data) {
-        newsApi.getGameNews(gameid, data)
+    public void loadNews(String gameId, String data) {
+        newsApi.getGameNews(gameId, data)
                 .compose(applySchedulers())
                 .as(bindAutoDispose())
                 .subscribe(new PresenterApiObserver<GameNewsListBean, NewsView>(view) {
