@@ -33,7 +33,7 @@ public class UserPrefs {
         // userInfo must be non-null, because getClass() is called on it. It is serialized with its
         // runtime class.
         preferenceHelper.putString(KEY_USER_INFO, GsonUtils
-                .toJson2(userInfo, userInfo.getClass()));
+                .toJson(userInfo, userInfo.getClass()));
     }
 
     public static void saveDeviceToken(@NonNull Context context, String deviceToken) {
@@ -65,7 +65,7 @@ public class UserPrefs {
         if (TextUtils.isEmpty(userInfo)) {
             return null;
         }
-        return GsonUtils.fromJson3(userInfo, UserBean.class);
+        return GsonUtils.fromJson(userInfo, UserBean.class);
     }
 
     /**

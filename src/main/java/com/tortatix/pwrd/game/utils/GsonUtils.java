@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 public class GsonUtils {
 
 
-    public static <T> T fromJson3(String jsonStr, Type clazz) {
+    public static <T> T fromJson(String jsonStr, Type type) {
         if (UriUtils.isEmpty(jsonStr)) {
             return null;
         }
@@ -16,14 +16,14 @@ public class GsonUtils {
         try {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            object = gson.fromJson(jsonStr, clazz);
+            object = gson.fromJson(jsonStr, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return object;
     }
 
-    public static <T> String toJson2(T bean, Type clazz) {
+    public static <T> String toJson(T bean, Type type) {
         if (bean == null) {
             return null;
         }
@@ -31,7 +31,7 @@ public class GsonUtils {
         try {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            json = gson.toJson(bean, clazz);
+            json = gson.toJson(bean, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
