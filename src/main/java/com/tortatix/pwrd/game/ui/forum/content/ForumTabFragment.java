@@ -355,10 +355,10 @@ public class ForumTabFragment extends BaseLazyFragment implements CompoundButton
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // An uncheck is ignored; only the newly checked button counts.
         SortType sortType = SortType.POST_TIME;
-        if (b) {
+        if (isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.rb_sort_last_reply:
                     sortType = SortType.LAST_REPLY;
