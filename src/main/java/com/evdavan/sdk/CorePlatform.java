@@ -71,8 +71,8 @@ public class CorePlatform {
 	
 	private String token;
 	
-	private AppInfo userInfo;
-	private TermsInfo dataBean;
+	private AppInfo appInfo;
+	private TermsInfo termsInfo;
 	
 	private volatile float pendingValue;
 	private volatile boolean pendingReset;
@@ -212,20 +212,20 @@ public class CorePlatform {
         this.pendingReset = false;
     }
 
-	public final WebViewUrl getAppInfo(Context paramContext, AddressCallback paramAddressCallback)
+	public final WebViewUrl getAppInfo(Context context, AddressCallback callback)
 	  {
-	    WebViewUrl localWebViewUrl = AppPreferences.getInstance().getWebViewConfig(paramContext);
+	    WebViewUrl webViewUrl = AppPreferences.getInstance().getWebViewConfig(context);
 	    // Returns the cached web view config. If nothing is cached, it returns null and starts a
 	    // fetch, and the result arrives only through the callback.
-	    if (localWebViewUrl == null)
-	      new CorePlatform.AppInfoTask(paramContext, paramAddressCallback).execute(new Object[0]);
-	    return localWebViewUrl;
+	    if (webViewUrl == null)
+	      new CorePlatform.AppInfoTask(context, callback).execute(new Object[0]);
+	    return webViewUrl;
 	  }
 
-	public final AppInfo getUserInfo(Context paramContext)
+	public final AppInfo getUserInfo(Context context)
 	  {
-	    ensureUserInfoLoaded(paramContext);
-	    return userInfo;
+	    ensureUserInfoLoaded(context);
+	    return appInfo;
 	  }
 
 	public final void notifyShareResult(int code)
@@ -238,7 +238,7 @@ public class CorePlatform {
 	 * Shared dispatcher for platform response codes. Codes 2, 3 and unknown values only log and
 	 * then reach the listener unchanged.
 	 */
-	public final void handleResponseCode(Context paramContext, int code)
+	public final void handleResponseCode(Context context, int code)
 	  {
 	    switch (code)
     {
@@ -246,38 +246,38 @@ public class CorePlatform {
     // then verify the binding status.
     case 1:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCES");
-      NetworkUtil2.getInstance(paramContext).onLogin();
-      clearLoginState(paramContext);
-      refreshBindings(paramContext, (SyncCallback)null);
-      checkLoginStatus(paramContext);
+      NetworkUtil2.getInstance(context).onLogin();
+      clearLoginState(context);
+      refreshBindings(context, null);
+      checkLoginStatus(context);
       break;
     case 4:
-    	refreshBindings(paramContext, (SyncCallback)null);
-        checkLoginStatus(paramContext);
+    	refreshBindings(context, null);
+        checkLoginStatus(context);
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_HIDDEN");
       
       break;
     case 5:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGOUT");
-      NetworkUtil2.getInstance(paramContext).onLogout();
-      FloatServiceManager.getInstance().stopFloatService2(paramContext);
+      NetworkUtil2.getInstance(context).onLogout();
+      FloatServiceManager.getInstance().stopFloatService2(context);
       break;
     case 6:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_CHANGE_ACCOUNT");
-      NetworkUtil2.getInstance(paramContext).onLogin();
-      clearLoginState(paramContext);
-      refreshBindings(paramContext, (SyncCallback)null);
-      checkLoginStatus(paramContext);
+      NetworkUtil2.getInstance(context).onLogin();
+      clearLoginState(context);
+      refreshBindings(context, null);
+      checkLoginStatus(context);
       // An account change also closes any login screens still on the stack.
       ActivityStack.getInstance().finishLoginActivities();
       break;
     case 7:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCESS_AND_TIP");
-      NetworkUtil2.getInstance(paramContext).onLogin();
-      clearLoginState(paramContext);
-      refreshBindings(paramContext, (SyncCallback)null);
-      checkLoginStatus(paramContext);
-      WelcomeToast.showToast(paramContext, ResourceHelper.getStringText(paramContext, "lib_set_password_next_time_tips"));
+      NetworkUtil2.getInstance(context).onLogin();
+      clearLoginState(context);
+      refreshBindings(context, null);
+      checkLoginStatus(context);
+      WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_set_password_next_time_tips"));
       // Code 7 is reported to the listener as plain success (1), so the account dialog below is
       // also shown for it.
       code = 1;
@@ -297,71 +297,71 @@ public class CorePlatform {
       if (code != 1)
         return;
       LoginManager.getInstance();
-      LoginManager.showAccountDialog(paramContext);
+      LoginManager.showAccountDialog(context);
 	  }
 
 	/**
 	 * Creates the app info on first use, overwrites all three fields and persists them
 	 * immediately.
 	 */
-	public final void updateUserInfo(Context paramContext, int paramInt1, String paramString, int paramInt2)
+	public final void updateUserInfo(Context context, int appId, String appKey, int channelId)
 	  {
-	    if (this.userInfo == null)
-	      this.userInfo = new AppInfo();
-	    this.userInfo.setAppId(paramInt1);
-	    this.userInfo.setAppKey(paramString);
-	    this.userInfo.setChannelId(paramInt2);
+	    if (this.appInfo == null)
+	      this.appInfo = new AppInfo();
+	    this.appInfo.setAppId(appId);
+	    this.appInfo.setAppKey(appKey);
+	    this.appInfo.setChannelId(channelId);
 	    AppPreferences.getInstance();
-	    AppPreferences.saveAppInfo(paramContext, this.userInfo);
+	    AppPreferences.saveAppInfo(context, this.appInfo);
 	  }
 
-	public final void refreshBindings(Context paramContext, SyncCallback paramSyncCallback)
+	public final void refreshBindings(Context context, SyncCallback callback)
 	  {
-	    Account localAccount = getAccount(paramContext);
+	    Account account = getAccount(context);
 	    // Sync runs only with a current account and an available network. Otherwise it is skipped
 	    // silently and the callback never fires.
-	    if ((localAccount != null) && (NetworkUtil2.getInstance(paramContext).isNetworkAvailable(false)))
-	      new BindingSyncTask(paramContext, localAccount, paramSyncCallback).startTask();
+	    if ((account != null) && (NetworkUtil2.getInstance(context).isNetworkAvailable(false)))
+	      new BindingSyncTask(context, account, callback).startTask();
 	  }
 
-	public final void onLoginSuccess(Context paramContext, Account paramAccount)
+	public final void onLoginSuccess(Context context, Account account)
 	  {
 	    DfgaTracker.getInstance();
-	    DfgaTracker.uploadEvent2(paramContext, "loginSDK", ResourceHelper.accountUidParams(paramAccount));
+	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    // All SDK activities are closed before the response code is dispatched.
 	    ActivityStack.getInstance().finishAll();
-	    handleResponseCode(paramContext, 1);
+	    handleResponseCode(context, 1);
 	  }
 
 	/**
 	 * Same steps as response code 7, but shows the caller's message and a cancelable account
 	 * dialog.
 	 */
-	public final void onLoginSuccessWithTip(Context paramContext, Account paramAccount, String paramString)
+	public final void onLoginSuccessWithTip(Context context, Account account, String tip)
 	  {
 	    DfgaTracker.getInstance();
-	    DfgaTracker.uploadEvent2(paramContext, "loginSDK", ResourceHelper.accountUidParams(paramAccount));
+	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    ActivityStack.getInstance().finishAll();
 	    Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCESS_AND_TIP");
-	    NetworkUtil2.getInstance(paramContext).onLogin();
-	    clearLoginState(paramContext);
-	    refreshBindings(paramContext, (SyncCallback)null);
-	    checkLoginStatus(paramContext);
-	    WelcomeToast.showToast(paramContext, paramString);
+	    NetworkUtil2.getInstance(context).onLogin();
+	    clearLoginState(context);
+	    refreshBindings(context, null);
+	    checkLoginStatus(context);
+	    WelcomeToast.showToast(context, tip);
 	    if (this.loginListener != null)
 	      this.loginListener.finishLoginProgress(1);
 	    else
 	    	Logger2.warn("CorePlatform", "OnLoginListener is null");
 	    LoginManager.getInstance();
-	    LoginManager.showAccountDialogCancelable(paramContext);
+	    LoginManager.showAccountDialogCancelable(context);
 	  }
 
-	public final void initTencent(Context paramContext, String paramString)
+	public final void initTencent(Context context, String appKey)
 	  {
 	    // The first initialization wins. Later calls with a different key leave the existing
 	    // helper unchanged.
 	    if (this.tencentApi == null)
-	      this.tencentApi = new WeixinShareHelper(paramContext, paramString);
+	      this.tencentApi = new WeixinShareHelper(context, appKey);
 	  }
 
 	public final void setOnLoginListener(EvdavanPlatform.OnLoginListener loginListener)
@@ -386,14 +386,14 @@ public class CorePlatform {
 	    this.actionCallback = actionCallback;
 	  }
 
-	public final synchronized void setAccount(Account paramAccount)
+	public final synchronized void setAccount(Account account)
 	  {
-	    this.account = paramAccount;
+	    this.account = account;
 	  }
 
 	public final void setDataBean(TermsInfo termsInfo)
 	  {
-	    this.dataBean = termsInfo;
+	    this.termsInfo = termsInfo;
 	  }
 
 	public final void setToken(String token)
@@ -418,7 +418,7 @@ public class CorePlatform {
 	public final int getUserId(Context context)
 	  {
 	    if (ensureUserInfoLoaded(context))
-	      return userInfo.getAppId();
+	      return appInfo.getAppId();
 	    return 0;
 	  }
 
@@ -429,9 +429,9 @@ public class CorePlatform {
 	    handleResponseCode(context, 6);
 	  }
 
-	public final void setStatus(short paramShort)
+	public final void setStatus(short status)
 	  {
-	    this.status = paramShort;
+	    this.status = status;
 	  }
 
 	public final boolean isLoggedIn()
@@ -439,10 +439,10 @@ public class CorePlatform {
 	    return loggedIn;
 	  }
 
-	public final String getUserName(Context paramContext)
+	public final String getUserName(Context context)
 	  {
-	    if (ensureUserInfoLoaded(paramContext))
-	      return userInfo.getAppKey();
+	    if (ensureUserInfoLoaded(context))
+	      return appInfo.getAppKey();
 	    return "";
 	  }
 
@@ -452,10 +452,10 @@ public class CorePlatform {
 	    	actionCallback.run();
 	  }
 
-	public final void clearAccount(Context paramContext, Account paramAccount)
+	public final void clearAccount(Context context, Account account)
 	  {
-	    clearLoginState(paramContext);
-	    AccountDBManager.getInstance(paramContext).setAccountLogout(paramAccount);
+	    clearLoginState(context);
+	    AccountDBManager.getInstance(context).setAccountLogout(account);
 	    // Clearing the field makes the next getAccount reload from the database, which now has
 	    // this account marked logged out.
 	    setAccount(null);
@@ -464,13 +464,13 @@ public class CorePlatform {
 	public final int getUserType(Context context)
 	  {
 	    if (ensureUserInfoLoaded(context))
-	      return userInfo.getChannelId();
+	      return appInfo.getChannelId();
 	    return 0;
 	  }
 
 	public final TermsInfo getDataBean()
 	  {
-	    return dataBean;
+	    return termsInfo;
 	  }
 
 	public final WeixinShareHelper getTencentApi()
@@ -489,12 +489,12 @@ public class CorePlatform {
 	      return false;
 	    }
 	    
-	    if (this.userInfo == null)
+	    if (this.appInfo == null)
 	    {
 	      AppPreferences.getInstance();
-	      this.userInfo = AppPreferences.getAppInfo(context);
+	      this.appInfo = AppPreferences.getAppInfo(context);
 	    }
-	    return userInfo != null;
+	    return appInfo != null;
 	  }
 
 	
@@ -543,7 +543,7 @@ public class CorePlatform {
 	    editor.remove("preference_webview_url");
 	    editor.commit();
 	    new CorePlatform.AppInfoTask(context.getApplicationContext(), 
-	    		(CorePlatform.AddressCallback)null).startTask();
+	    		null).startTask();
 	  }
 
 	public final void checkLoginStatus(Context context)
@@ -573,7 +573,7 @@ public class CorePlatform {
 
 	  public static abstract interface AddressCallback
 	  {
-	    public abstract void onAddressReady(WebViewUrl paramWebViewUrl);
+	    public abstract void onAddressReady(WebViewUrl webViewUrl);
 	  }
 
 	  private final class AppInfoTask extends BaseHttpTask
@@ -600,13 +600,12 @@ public class CorePlatform {
 	    protected final void onSuccess2(StandardBaseResult<?> result)
 	    {
 	      AppPreferences.getInstance();
-	      Context context = appContext;
 	      WebViewUrl webViewUrl = (WebViewUrl)result.getResult();
 	      // Only a non-null result is persisted. The callback is still invoked, possibly with
 	      // null.
 	      if (webViewUrl != null)
 	      {
-	        SharedPreferences.Editor editor = AppPreferences.getPreferences(context, "evdavan_preference_app_info").edit();
+	        SharedPreferences.Editor editor = AppPreferences.getPreferences(appContext, "evdavan_preference_app_info").edit();
 	        String json = new Gson().toJson(webViewUrl);
 	        editor.putString("preference_webview_url", json);
 	        editor.commit();
@@ -621,7 +620,7 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final Object doInBackground(Object[] arg1)
+	    protected final Object doInBackground(Object[] params)
 	    {
 	      return new ApiClient(appContext).getSdkUpdateInfo();
 	    }
@@ -633,13 +632,13 @@ public class CorePlatform {
 	    private Account account;
 	    private CorePlatform.SyncCallback callback;
 
-	  private BindingSyncTask(Context acontext, Account account, 
+	  private BindingSyncTask(Context context, Account account, 
 	    		CorePlatform.SyncCallback callback)
 	    {
 	      // The application context is kept, so the task holds no reference to the caller's
 	      // Activity.
-	      super(acontext.getApplicationContext(), "", false);
-	      this.appContext = acontext.getApplicationContext();
+	      super(context.getApplicationContext(), "", false);
+	      this.appContext = context.getApplicationContext();
 	      this.account = account;
 	      this.callback = callback;
 	    }
@@ -651,29 +650,24 @@ public class CorePlatform {
 	      // signalled on failure or on an empty result.
 	      if (result.getResult() != null)
 	      {
-	        List localList = (List)result.getResult();
-	        ChatDbManager.getInstance(appContext).saveSystemSessions(account, localList);
+	        List sessions = (List)result.getResult();
+	        ChatDbManager.getInstance(appContext).saveSystemSessions(account, sessions);
 	        if (callback != null)
 	          callback.onSynced();
 	      }
 	    }
 
 	    @Override
-	    protected final Object doInBackground(Object[] arg1)
+	    protected final Object doInBackground(Object[] params)
 	    {
-	      ApiClient localApiClient = new ApiClient(appContext);
-	      ChatDbManager localChatDbManager = ChatDbManager.getInstance(appContext);
-	      Account localAccount = account;
+	      ApiClient apiClient = new ApiClient(appContext);
+	      ChatDbManager chatDbManager = ChatDbManager.getInstance(appContext);
 	      // Fetches the newest stored message ID for types 2, 1 and 3, passed to the server in
 	      // that order.
-	      long l1 = localChatDbManager.getLastSystemMessageId(localAccount, 2);
-	      localChatDbManager = ChatDbManager.getInstance(appContext);
-	      localAccount = account;
-	      long l2 = localChatDbManager.getLastSystemMessageId(localAccount, 1);
-	      localChatDbManager = ChatDbManager.getInstance(appContext);
-	      localAccount = account;
-	      long l3 = localChatDbManager.getLastSystemMessageId(localAccount, 3);
-	      return localApiClient.getSystemSessions(account, l1, l2, l3);
+	      long appMessageId = chatDbManager.getLastSystemMessageId(account, 2);
+	      long systemMessageId = chatDbManager.getLastSystemMessageId(account, 1);
+	      long userMessageId = chatDbManager.getLastSystemMessageId(account, 3);
+	      return apiClient.getSystemSessions(account, appMessageId, systemMessageId, userMessageId);
 	    }
 	  }
 
@@ -699,12 +693,12 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final Object doInBackground(Object[] arg1)
+	    protected final Object doInBackground(Object[] params)
 	    {
-	      ApiClient localApiClient = new ApiClient(appContext);
+	      ApiClient apiClient = new ApiClient(appContext);
 	      // The account is read when the task runs, not when it was created.
-	      Account localAccount = getAccount(appContext);
-	      return localApiClient.checkBound(localAccount);
+	      Account account = getAccount(appContext);
+	      return apiClient.checkBound(account);
 	    }
 	  }
 
