@@ -244,25 +244,25 @@ public class CorePlatform {
     {
     // The steps run in order: network login hook, reset local login state, sync system sessions,
     // then verify the binding status.
-    case 1:
+    case ResponseCode.PLATFORM_LOGIN_SUCCESS:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCES");
       NetworkUtil2.getInstance(context).onLogin();
       clearLoginState(context);
       refreshBindings(context, null);
       checkLoginStatus(context);
       break;
-    case 4:
+    case ResponseCode.PLATFORM_HIDDEN:
     	refreshBindings(context, null);
         checkLoginStatus(context);
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_HIDDEN");
       
       break;
-    case 5:
+    case ResponseCode.PLATFORM_LOGOUT:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGOUT");
       NetworkUtil2.getInstance(context).onLogout();
       FloatServiceManager.getInstance().stopFloatService2(context);
       break;
-    case 6:
+    case ResponseCode.PLATFORM_CHANGE_ACCOUNT:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_CHANGE_ACCOUNT");
       NetworkUtil2.getInstance(context).onLogin();
       clearLoginState(context);
@@ -271,7 +271,7 @@ public class CorePlatform {
       // An account change also closes any login screens still on the stack.
       ActivityStack.getInstance().finishLoginActivities();
       break;
-    case 7:
+    case ResponseCode.PLATFORM_LOGIN_SUCCESS_AND_TIP:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCESS_AND_TIP");
       NetworkUtil2.getInstance(context).onLogin();
       clearLoginState(context);
@@ -280,10 +280,10 @@ public class CorePlatform {
       WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_set_password_next_time_tips"));
       // Code 7 is reported to the listener as plain success (1), so the account dialog below is
       // also shown for it.
-      code = 1;
+      code = ResponseCode.PLATFORM_LOGIN_SUCCESS;
       break;
-    case 2:
-    case 3:
+    case ResponseCode.PLATFORM_LOGIN_FAIL:
+    case ResponseCode.PLATFORM_LOGIN_CANCEL:
     default:
     	Logger2.info("CorePlatform", "Default");
     }
@@ -294,7 +294,7 @@ public class CorePlatform {
     	  Logger2.warn("CorePlatform", "OnLoginListener is null");
       // Only a successful login, including the remapped code 7, opens the account dialog. Hide,
       // logout and account change stop after notifying the listener.
-      if (code != 1)
+      if (code != ResponseCode.PLATFORM_LOGIN_SUCCESS)
         return;
       LoginManager.getInstance();
       LoginManager.showAccountDialog(context);
@@ -330,7 +330,7 @@ public class CorePlatform {
 	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    // All SDK activities are closed before the response code is dispatched.
 	    ActivityStack.getInstance().finishAll();
-	    handleResponseCode(context, 1);
+	    handleResponseCode(context, ResponseCode.PLATFORM_LOGIN_SUCCESS);
 	  }
 
 	/**
@@ -349,7 +349,7 @@ public class CorePlatform {
 	    checkLoginStatus(context);
 	    WelcomeToast.showToast(context, tip);
 	    if (this.loginListener != null)
-	      this.loginListener.finishLoginProgress(1);
+	      this.loginListener.finishLoginProgress(ResponseCode.PLATFORM_LOGIN_SUCCESS);
 	    else
 	    	Logger2.warn("CorePlatform", "OnLoginListener is null");
 	    LoginManager.getInstance();
@@ -426,7 +426,7 @@ public class CorePlatform {
 	  {
 	    DfgaTracker.getInstance();
 	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
-	    handleResponseCode(context, 6);
+	    handleResponseCode(context, ResponseCode.PLATFORM_CHANGE_ACCOUNT);
 	  }
 
 	public final void setStatus(short status)
@@ -516,7 +516,7 @@ public class CorePlatform {
 
 	public final void hidePlatform(Context context)
 	  {
-	    handleResponseCode(context, 4);
+	    handleResponseCode(context, ResponseCode.PLATFORM_HIDDEN);
 	  }
 
 	public final void logout(Context context)
@@ -530,7 +530,7 @@ public class CorePlatform {
 	      clearAccount(context, account);
 	      LoginManager.getInstance();
 	      LoginManager.openLoginPage(context, true);
-	      handleResponseCode(context, 5);
+	      handleResponseCode(context, ResponseCode.PLATFORM_LOGOUT);
 	    }
 	  }
 
@@ -562,7 +562,7 @@ public class CorePlatform {
 	    if (account != null)
 	    {
 	      clearAccount(context, account);
-	      handleResponseCode(context, 5);
+	      handleResponseCode(context, ResponseCode.PLATFORM_LOGOUT);
 	    }
 	  }
 
