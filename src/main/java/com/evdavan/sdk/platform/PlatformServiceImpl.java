@@ -17,6 +17,7 @@ import com.evdavan.pay.BasePayManager.PayResultListener;
 import com.evdavan.pay.util.DfgaTracker;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BindingInfo;
 import com.evdavan.sdk.bean.LoginResult;
@@ -148,7 +149,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
                     Toast.LENGTH_LONG).show();
             // Initialization failure is also reported to the game through response code 2, not
             // only by toast.
-            CorePlatform.getInstance().handleResponseCode(context, 2);
+            CorePlatform.getInstance().handleResponseCode(context, ResponseCode.PLATFORM_LOGIN_FAIL);
             return;
         }
         tryAutoLogin(context, autoLogin);
@@ -211,7 +212,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
                                 loggingIn = false;
                                 CorePlatform.getInstance().handleResponseCode(
-                                        context, 3);
+                                        context, ResponseCode.PLATFORM_LOGIN_CANCEL);
                             }
                         });
             }
@@ -336,7 +337,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
             map.put("type", "3");
             DfgaTracker.getInstance().uploadEvent2(context, "logoutSDK", map); // 埋点上传注销方式
             CorePlatform.getInstance().clearAccount(context, account);
-            CorePlatform.getInstance().handleResponseCode(context, 5);
+            CorePlatform.getInstance().handleResponseCode(context, ResponseCode.PLATFORM_LOGOUT);
         }
     }
 

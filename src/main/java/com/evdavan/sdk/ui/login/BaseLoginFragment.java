@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.evdavan.pay.util.DfgaTracker;
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BindingInfo;
 import com.evdavan.sdk.bean.StandardBaseResult;
@@ -63,7 +64,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 	public void onBackPressed() {
 		((ActivityStartAccount)mActivity).finishSelf();
 		if(((LoginManager.Validator)getActivity()).check())
-			CorePlatform.getInstance().handleResponseCode(mContext, 3);
+			CorePlatform.getInstance().handleResponseCode(mContext, ResponseCode.PLATFORM_LOGIN_CANCEL);
 	};
 	
 	private int versionTapCount = 0;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.annotation.ViewId;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.StandardBaseResult;
@@ -162,7 +163,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
 			WelcomeToast.showToast(mContext, ResourceHelper.getStringText(mContext, "lib_current_account_been_deleted"));
 			ActivityStack.getInstance().finishAll();
 			LoginManager.getInstance().openLoginPage(mContext, true);
-			CorePlatform.getInstance().handleResponseCode(mContext, 5);
+			CorePlatform.getInstance().handleResponseCode(mContext, ResponseCode.PLATFORM_LOGOUT);
 		}
     }
     

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.annotation.ViewId;
 import com.evdavan.sdk.bean.StandardBaseResult;
 import com.evdavan.sdk.image.ApiClient;
@@ -120,13 +121,13 @@ public class ShareToWeiboFragment extends BaseFragment {
 					getResString("ShareToWeiboFragment_4"));
 			// 0 reports success and 1 failure. On failure the fragment stays open so the user can
 			// retry.
-			mCorePlatform.onShareResult(0);
+			mCorePlatform.onShareResult(ResponseCode.PLATFORM_SHARE_SUCCESS);
 			finishSelf();
 		}
 
 		@Override
 		protected void onFailure2(StandardBaseResult<?> standardBaseResult) {
-			mCorePlatform.onShareResult(1);
+			mCorePlatform.onShareResult(ResponseCode.PLATFORM_SHARE_FAIL);
 		}
 
 		@Override
