@@ -3,7 +3,6 @@ package com.evdavan.sdk.ui.login;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.evdavan.pay.util.DfgaTracker;
 import com.evdavan.sdk.CorePlatform;
@@ -28,61 +27,61 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 
 	@Override
 	protected//验证码成功
-	final void onVerifySuccess(final String authCode) {
+	final void onVerifySuccess(final String account) {
 		new VerifyLoginTask(mCountryId, mAccount).execute(0);
 	}
 
 	@Override
-	protected final StandardBaseResult verifyAuthCode(final String countyCode,
+	protected final StandardBaseResult verifyAuthCode(final String countryId,
 			final String account, final String authCode) {
-		ApiClient apiclient = new ApiClient(mContext);
+		ApiClient apiClient = new ApiClient(mContext);
 		// Email addresses use the email code check, and anything else is treated as a phone
 		// number.
 		if (TextHelper.isEmail(account)) {
-			return apiclient.verifyEmailCodeNoAccount(account, authCode);// 邮箱
+			return apiClient.verifyEmailCodeNoAccount(account, authCode);// 邮箱
 		}
-		return apiclient.verifyCellphoneCode(account, authCode);
+		return apiClient.verifyCellphoneCode(account, authCode);
 	}
 
 	@Override
 	protected final StandardBaseResult<?> requestAuthCode(
-			final String countyCode, final String account) {
-		ApiClient apiclient = new ApiClient(mContext);
+			final String countryId, final String account) {
+		ApiClient apiClient = new ApiClient(mContext);
 		// An empty account sends nothing and returns null.
 		if (TextUtils.isEmpty(account)) {
 			return null;
 		}
 		// A phone code request uses template 18 when no country code is given and 16 when one is.
 		// Addresses containing "@" get an email code in either case.
-		int templet = 18;
-		if (TextHelper.isEmptyOrNull(countyCode)) {//区域
+		int template = 18;
+		if (TextHelper.isEmptyOrNull(countryId)) {//区域
 			if (account.contains("@")) {
-				return apiclient.sendEmailCodeNoAccount(account);
+				return apiClient.sendEmailCodeNoAccount(account);
 			}
-			templet = 18;
+			template = 18;
 		} else {
 			if (account.contains("@")) {
-				return apiclient.sendEmailCodeNoAccount(account);
+				return apiClient.sendEmailCodeNoAccount(account);
 			}
-			templet = 16;
+			template = 16;
 		}
-		return apiclient.sendCellphoneCodeWithArea(countyCode, account, templet);
+		return apiClient.sendCellphoneCodeWithArea(countryId, account, template);
 	}
 
 	@Override
 	protected final StandardBaseResult<?> requestVoiceAuthCode(
-			String countyCode, String account) {
-		ApiClient apiclient = new ApiClient(mContext);
+			String countryId, String account) {
+		ApiClient apiClient = new ApiClient(mContext);
 		if (TextUtils.isEmpty(account)) {
 			return null;
 		}
 		// A voice request for an email address falls back to an email code. Phones use template
 		// 17.
 		if (account.contains("@")) {
-			return apiclient.sendEmailCodeNoAccount(account);
+			return apiClient.sendEmailCodeNoAccount(account);
 		}
-		int templet = 17;
-		return apiclient.sendCellphoneCodeWithArea(countyCode, account, templet);
+		int template = 17;
+		return apiClient.sendCellphoneCodeWithArea(countryId, account, template);
 	}
 
 	@Override
@@ -94,8 +93,6 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 	protected final void setResendState(final boolean resendEnable) {
 		this.authCodeProblemView.setEnabled(resendEnable);
 		this.voiceAuthCodeView.setEnabled(resendEnable);
-		ImageView authCodeSolidLine;
-		final Context mContext;
 		String resId;
 		// The resend link, voice link and divider all switch together: red when enabled, gray when
 		// disabled.
@@ -104,20 +101,16 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 					this.mContext, "lib_verify_red"));
 			this.authCodeProblemView.setTextColor(ResourceHelper
 					.getColorValue(this.mContext, "lib_verify_red"));
-			authCodeSolidLine = this.authCodeSolidLine;
-			mContext = this.mContext;
 			resId = "lib_divider_solid_red_line_background";
 		} else {
 			this.voiceAuthCodeView.setTextColor(ResourceHelper.getColorValue(
 					SmsVerifyFragment.this.mContext, "lib_text_gray"));
 			this.authCodeProblemView.setTextColor(ResourceHelper.getColorValue(
 					SmsVerifyFragment.this.mContext, "lib_text_gray"));
-			authCodeSolidLine = this.authCodeSolidLine;
-			mContext = SmsVerifyFragment.this.mContext;
 			resId = "lib_divider_solid_gray_line_background";
 		}
-		authCodeSolidLine.setBackgroundResource(ResourceHelper.getDrawableId(
-				mContext, resId));
+		this.authCodeSolidLine.setBackgroundResource(ResourceHelper.getDrawableId(
+				this.mContext, resId));
 	}
 
 	@Override
@@ -135,74 +128,72 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 	}
 
 	private final class VerifyLoginTask extends BaseHttpTask {
-		private String code;
-		private String account;
+		private String cellphone;
+		private String areaCodeId;
 
-		public VerifyLoginTask(final String account, final String code) {
+		public VerifyLoginTask(final String areaCodeId, final String cellphone) {
 			super(SmsVerifyFragment.this.mContext,
 					SmsVerifyFragment.this.getResString("SendEmailOrPhoneFragment_10"),
 					true, true);
-			this.code = code;
-			this.account = account;
+			this.cellphone = cellphone;
+			this.areaCodeId = areaCodeId;
 		}
 		// 快捷登录
 		@Override
-		protected final Object doInBackground(Object[] paramArrayOfObjects) {
-			LoginManager loginmanager = LoginManager.getInstance();
+		protected final Object doInBackground(Object[] params) {
+			LoginManager loginManager = LoginManager.getInstance();
 			Context context = SmsVerifyFragment.this.mContext;
-			String account = this.account;
-			String code = this.code;
-			ApiClient apiclient = new ApiClient(context);
-			StandardBaseResult<Account> result = apiclient.getCellphoneAccount(
-					account, code);
+			ApiClient apiClient = new ApiClient(context);
+			StandardBaseResult<Account> result = apiClient.getCellphoneAccount(
+					areaCodeId, cellphone);
 			// A failed account lookup is returned unchanged. The profile lookup below runs only
 			// after success.
 			if (result.getCode() != 0) {
 				return result;
 			}
-			Account paramAccount = result.getResult();
-			if (paramAccount != null && paramAccount.isNewLogin()) {
+			Account account = result.getResult();
+			if (account != null && account.isNewLogin()) {
 				// 注册成功
 				CorePlatform.getInstance().onRegisterSucceeded(
-						paramAccount.getPlatform());
+						account.getPlatform());
 			}
-			StandardBaseResult<Object> standardbaseresult2 = new StandardBaseResult<Object>();
-			StandardBaseResult<BindingInfo> standardbaseresult1 = apiclient
-					.getUserProfile(paramAccount);
+			StandardBaseResult<Object> loginResult = new StandardBaseResult<Object>();
+			StandardBaseResult<BindingInfo> profileResult = apiClient
+					.getUserProfile(account);
 			// 返回成功
-			if (standardbaseresult1.getCode() == 0) {
-				AccountManager accountmanager = AccountManager.getInstance();
+			if (profileResult.getCode() == 0) {
+				AccountManager accountManager = AccountManager.getInstance();
 				// 保存账号信息
-				accountmanager.saveAccount(context, paramAccount);
-				standardbaseresult2.setCode(standardbaseresult1.getCode());
-				standardbaseresult2.setResult(paramAccount);
-				return standardbaseresult2;
+				accountManager.saveAccount(context, account);
+				loginResult.setCode(profileResult.getCode());
+				loginResult.setResult(account);
+				return loginResult;
 			}
 			// 返回码是12004时，保存临时登录与认证信息
-			else if (standardbaseresult1.getCode() == 12004) {
+			else if (profileResult.getCode() == 12004) {
 				// The temporary login is saved only when an account came back, but contact info is
 				// saved either way.
-				if (paramAccount != null) {
-					loginmanager.saveTempLogin(context,
-							paramAccount.getUserId(), paramAccount.getToken());
+				if (account != null) {
+					loginManager.saveTempLogin(context,
+							account.getUserId(), account.getToken());
 				}
 				// 保存认证信息
-				loginmanager.saveContactInfo(context,
-						standardbaseresult1.getResult());
-				standardbaseresult2.setCode(standardbaseresult1.getCode());
-				standardbaseresult2.setResult(paramAccount);
-				return standardbaseresult2;
+				loginManager.saveContactInfo(context,
+						profileResult.getResult());
+				loginResult.setCode(profileResult.getCode());
+				loginResult.setResult(account);
+				return loginResult;
 			}
 			// 返回码如果是12001
-			else if (standardbaseresult1.getCode() == 12001) {
-				standardbaseresult2.setCode(standardbaseresult1.getCode());
-				standardbaseresult2.setMessage(standardbaseresult1
+			else if (profileResult.getCode() == 12001) {
+				loginResult.setCode(profileResult.getCode());
+				loginResult.setMessage(profileResult
 						.getMessage());
-				return standardbaseresult2;
+				return loginResult;
 			}
 			// 登录失败结束
 			else {
-				result.setCode(standardbaseresult1.getCode());
+				result.setCode(profileResult.getCode());
 				return result;
 			}
 		}
@@ -211,10 +202,10 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 		protected final void onRetry() {
 			super.onRetry();
 			// The real-name page gets the Validator flag as its background option.
-			boolean flag = ((LoginManager.Validator) SmsVerifyFragment.this.getActivity())
+			boolean showLoginBackground = ((LoginManager.Validator) SmsVerifyFragment.this.getActivity())
 					.check();
 			LoginManager.getInstance().openRealNamePageWithOptions(mContext,
-					true, flag, ResourceHelper.loginKey, false,
+					true, showLoginBackground, ResourceHelper.loginKey, false,
 					ResourceHelper.userKey, ResourceHelper.phonePlatform);
 		}
 
