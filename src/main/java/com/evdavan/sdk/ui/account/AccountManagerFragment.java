@@ -86,7 +86,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
      * scrollView is only assigned in onInitView, so this must not run before the view has been
      * created.
      */
-    private void scrollToTop3() {
+    private void scrollToTop() {
         scrollView.smoothScrollTo(0, 0);
     }
 
@@ -94,7 +94,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // After rotation or another configuration change, the page is scrolled back to the top.
-        scrollToTop3();
+        scrollToTop();
     }
 
     @Override
@@ -166,17 +166,17 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
      * Does nothing for a null account. An empty email, phone or avatar leaves the field's earlier
      * content in place rather than clearing it. Email and phone are shown masked.
      */
-    final void fillAccountInfo(Account account1) {
-        if (account1 != null) {
-            nicknameText.setText(account1.getNick());
-            if (!TextHelper.isEmptyOrNull(account1.getEmail())) {
-                emailText.setText(TextHelper.maskAccount(account1.getEmail()));
+    final void fillAccountInfo(Account account) {
+        if (account != null) {
+            nicknameText.setText(account.getNick());
+            if (!TextHelper.isEmptyOrNull(account.getEmail())) {
+                emailText.setText(TextHelper.maskAccount(account.getEmail()));
             }
-            if (!TextHelper.isEmptyOrNull(account1.getPhone())) {
-                phoneText.setText(TextHelper.maskAccount(account1.getPhone()));
+            if (!TextHelper.isEmptyOrNull(account.getPhone())) {
+                phoneText.setText(TextHelper.maskAccount(account.getPhone()));
             }
-            if (!TextHelper.isEmptyOrNull(account1.getAvatar())) {
-                ImageLoader.getInstance(mContext).displayHeadImageLazy(avatarImage, account1.getAvatar());
+            if (!TextHelper.isEmptyOrNull(account.getAvatar())) {
+                ImageLoader.getInstance(mContext).displayHeadImageLazy(avatarImage, account.getAvatar());
             }
         }
     }
@@ -227,8 +227,8 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     return;
                 }
                 String phone = account.getPhone();
-                NetworkUtil2 networkUtil2 = NetworkUtil2.getInstance(mContext);
-                if (networkUtil2.isNetworkAvailable()) {
+                NetworkUtil2 networkUtil = NetworkUtil2.getInstance(mContext);
+                if (networkUtil.isNetworkAvailable()) {
                     if (TextHelper.isEmptyOrNull(phone)) {
                         String email = account.getEmail();
                         // doInBackground does not read the argument passed to execute.
@@ -284,10 +284,10 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                 }
                 if (TextHelper.isEmptyOrNull(account.getPhone())) {//绑定手机
                     params.put("account","0");
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("source", ResourceHelper.settingKey);
-                    bundle2.putString("dfgaAuthCodeType","12-2");//手机验证环节充值密码-设置手机界面
-                    switchFragment(BindPhoneFragment2.class,bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("source", ResourceHelper.settingKey);
+                    bundle.putString("dfgaAuthCodeType","12-2");//手机验证环节充值密码-设置手机界面
+                    switchFragment(BindPhoneFragment2.class,bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("account",account.getPhone());
@@ -300,7 +300,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
 
         fillAccountInfo(account);
 
-        scrollToTop3();
+        scrollToTop();
         return scrollView;
     }
 
@@ -328,7 +328,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         }
 
         @Override
-        protected final Object doInBackground(Object[] obj) {
+        protected final Object doInBackground(Object[] params) {
 			/*
 			    mode为0时为邮箱
 				mode为1时为手机
