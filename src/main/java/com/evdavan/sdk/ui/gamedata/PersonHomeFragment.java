@@ -84,7 +84,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 	private RelativeLayout realNameLayout;
 	@ViewId(value = "lib_rl_user_help", type = "id")
 	private RelativeLayout userHelpLayout;
-	private void scrollToTop2() {
+	private void scrollToTop() {
 		scrollView.smoothScrollTo(0, 0);
 	}
 	private void bindAccountInfo(Account account) {
@@ -109,7 +109,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Resets the scroll position after rotation or another configuration change.
-		scrollToTop2();
+		scrollToTop();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 				getActivity().startActivity(intent);
 			}
 		});
-		scrollToTop2();
+		scrollToTop();
 		return scrollView;
 	}
 
