@@ -327,7 +327,7 @@ public class CorePlatform {
 	public final void onLoginSuccess(Context context, Account account)
 	  {
 	    DfgaTracker.getInstance();
-	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
+	    DfgaTracker.uploadEvent(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    // All SDK activities are closed before the response code is dispatched.
 	    ActivityStack.getInstance().finishAll();
 	    handleResponseCode(context, ResponseCode.PLATFORM_LOGIN_SUCCESS);
@@ -340,7 +340,7 @@ public class CorePlatform {
 	public final void onLoginSuccessWithTip(Context context, Account account, String tip)
 	  {
 	    DfgaTracker.getInstance();
-	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
+	    DfgaTracker.uploadEvent(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    ActivityStack.getInstance().finishAll();
 	    Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGIN_SUCCESS_AND_TIP");
 	    NetworkUtil2.getInstance(context).onLogin();
@@ -425,7 +425,7 @@ public class CorePlatform {
 	public final void onAccountChanged(Context context, Account account)
 	  {
 	    DfgaTracker.getInstance();
-	    DfgaTracker.uploadEvent2(context, "loginSDK", ResourceHelper.accountUidParams(account));
+	    DfgaTracker.uploadEvent(context, "loginSDK", ResourceHelper.accountUidParams(account));
 	    handleResponseCode(context, ResponseCode.PLATFORM_CHANGE_ACCOUNT);
 	  }
 

@@ -20,7 +20,7 @@ public final class StatReporter {
 		if(context == null)
 			return ;
 		 DfgaTracker.getInstance();
-		 DfgaTracker.uploadNetCorrect2(context,event,String.valueOf(code),(int)duration,attrs);
+		 DfgaTracker.uploadNetCorrect(context,event,String.valueOf(code),(int)duration,attrs);
  	}
 
 
@@ -36,7 +36,7 @@ public final class StatReporter {
 		}
 		String osVersion = Build.VERSION.RELEASE;
 		DfgaTracker.getInstance();
-		DfgaTracker.uploadNetError2(context,baseDomain,String.valueOf(code),"","HttpURLConnection",osVersion,errorAttrs);
+		DfgaTracker.uploadNetError(context,baseDomain,String.valueOf(code),"","HttpURLConnection",osVersion,errorAttrs);
 	}
 
 

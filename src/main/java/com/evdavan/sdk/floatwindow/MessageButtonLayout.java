@@ -85,7 +85,7 @@ public final class MessageButtonLayout extends FrameLayout {
         getContext().startActivity(ActivityContainer.createIntent(getContext()));
         // The press is tracked only after the message page starts, never on the login or error
         // paths.
-        DfgaTracker.getInstance().uploadEvent2(context, "pressMessage", ResourceHelper.uidParams(context));
+        DfgaTracker.getInstance().uploadEvent(context, "pressMessage", ResourceHelper.uidParams(context));
     }
 
     /**

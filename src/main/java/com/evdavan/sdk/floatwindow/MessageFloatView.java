@@ -103,7 +103,7 @@ public final class MessageFloatView extends FrameLayout {
                 getContext().startActivity(intent);
                 // The "pressMessage" event is recorded only on the path that starts the activity,
                 // never for login or the error toast.
-                DfgaTracker.getInstance().uploadEvent2(context,"pressMessage" ,ResourceHelper.uidParams(context));
+                DfgaTracker.getInstance().uploadEvent(context,"pressMessage" ,ResourceHelper.uidParams(context));
             }
         }
     }

@@ -141,7 +141,7 @@ public class LoginManager {
         uidParams.put("type", arg);
         uidParams.put(ResourceHelper.loginWayKey, loginWay);
         uidParams.put(ResourceHelper.errorKey, errorStatus);
-        DfgaTracker.getInstance().uploadEvent2(context, "loginFailSDK", uidParams);
+        DfgaTracker.getInstance().uploadEvent(context, "loginFailSDK", uidParams);
     }
 
     // 验证token
@@ -252,7 +252,7 @@ public class LoginManager {
         HashMap<String, String> params = ResourceHelper.uidParams(context);
         params.put("type", loginType);
         params.put(ResourceHelper.loginWayKey, loginWay);
-        DfgaTracker.getInstance().uploadEvent2(context, "loginSuccessSDK", params);
+        DfgaTracker.getInstance().uploadEvent(context, "loginSuccessSDK", params);
     }
 
     /**
@@ -293,7 +293,7 @@ public class LoginManager {
                 status = 0; // 验证失败
             }
         } else if (userInfoR.getCode() == 10004) {
-            DfgaTracker.getInstance().uploadEvent2(context, "autoLoginTokenError", ResourceHelper.uidParams(context));
+            DfgaTracker.getInstance().uploadEvent(context, "autoLoginTokenError", ResourceHelper.uidParams(context));
             AccountManager.getInstance();
 			AccountManager.removeAccount(context, null);
             status = 0; // 验证失败

@@ -154,11 +154,11 @@ public final class EvdavanPlatformImpl implements PlatformInitializer {
 			}
 		}
 
-		DfgaTracker.getInstance().initAppInfo2(context, appId, channelId, "4.1.2", AccessType.MAIN_LAND);
+		DfgaTracker.getInstance().initAppInfo(context, appId, channelId, "4.1.2", AccessType.MAIN_LAND);
 		
 		HashMap<String,String> params = ResourceHelper.uidParams(context);
 		params.put("TestDeviceId", AppInfoProvider.getTestDeviceId(context));
-		DfgaTracker.getInstance().uploadEvent2(context, "startSDK", params);
+		DfgaTracker.getInstance().uploadEvent(context, "startSDK", params);
 
 
 	}

@@ -36,7 +36,7 @@ public final class GameSystemImpl implements GameSystem {
 	public void setDebugMode(Context context, boolean enable) {
 		Logger2.setDebug(enable);
 		CorePlatform.getInstance().getPayManager(context).setDebugLog(enable);
-		DfgaTracker.getInstance().setDebugMode2(enable);
+		DfgaTracker.getInstance().setDebugMode(enable);
 	}
 
 	/**

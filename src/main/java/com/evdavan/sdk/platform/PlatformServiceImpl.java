@@ -81,7 +81,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     // 处理论坛页面
     private void startForum(Context context, String forumType) {
         // The event is uploaded before the fast-click check, so suppressed taps are still counted.
-        DfgaTracker.getInstance().uploadEvent2(context, "pressForum", ResourceHelper.uidParams(context));
+        DfgaTracker.getInstance().uploadEvent(context, "pressForum", ResourceHelper.uidParams(context));
 
         if (NetworkUtil.isFastClick()) {
             return;
@@ -125,13 +125,13 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         switch (shareType) {
             case 0:
                 map.put("type", "weixin");
-                DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
+                DfgaTracker.getInstance().uploadEvent(context, "callSingleShare", map);
                 CorePlatform.getInstance().getTencentApi().shareWebpage(context, targetUrl, title, content,
                         picUrl, true);
                 break;
             case 1:
                 map.put("type", "weixin_timeline");
-                DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
+                DfgaTracker.getInstance().uploadEvent(context, "callSingleShare", map);
                 CorePlatform.getInstance().getTencentApi().shareWebpage(context, targetUrl, title, content,
                         picUrl, false);
                 break;
@@ -167,7 +167,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         // page.
         if (account != null && autoLogin) {
             // 提交自动登录dfga统计
-            DfgaTracker.getInstance().uploadEvent2(context, "autoLoginStart", ResourceHelper.uidParams(context));
+            DfgaTracker.getInstance().uploadEvent(context, "autoLoginStart", ResourceHelper.uidParams(context));
             new AutoLoginTask(context, account).execute(); //自动登录
         } else {
             LoginManager.getInstance().openLoginPage(context, true);
@@ -335,7 +335,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         if (account != null) {
             HashMap<String, String> map = ResourceHelper.uidParams(context);
             map.put("type", "3");
-            DfgaTracker.getInstance().uploadEvent2(context, "logoutSDK", map); // 埋点上传注销方式
+            DfgaTracker.getInstance().uploadEvent(context, "logoutSDK", map); // 埋点上传注销方式
             CorePlatform.getInstance().clearAccount(context, account);
             CorePlatform.getInstance().handleResponseCode(context, ResponseCode.PLATFORM_LOGOUT);
         }
@@ -512,7 +512,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
         HashMap<String, String> map = ResourceHelper.uidParams(context);
         map.put("type","weibo");
-        DfgaTracker.getInstance().uploadEvent2(context, "callSingleShare", map);
+        DfgaTracker.getInstance().uploadEvent(context, "callSingleShare", map);
 
         Account account = CorePlatform.getInstance().getAccount(context);
 
@@ -607,7 +607,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         //2.角色服务器id
         map.put("serverid", String.valueOf(serverId));
 
-        DfgaTracker.getInstance().uploadEvent2(context, "roleLoginSuccess", map);
+        DfgaTracker.getInstance().uploadEvent(context, "roleLoginSuccess", map);
     }
 
     @Override
@@ -681,7 +681,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
                 CorePlatform.getInstance().checkLoginStatus(context);
                 // This event is sent only when the home page actually opens, unlike startForum,
                 // which tracks before any check.
-                DfgaTracker.getInstance().uploadEvent2(context, "pressUser", ResourceHelper.accountUidParams(account));
+                DfgaTracker.getInstance().uploadEvent(context, "pressUser", ResourceHelper.accountUidParams(account));
             }
         }
     }

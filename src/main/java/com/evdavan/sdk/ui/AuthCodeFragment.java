@@ -209,12 +209,12 @@ public abstract class AuthCodeFragment extends BaseFragment {
         if (TextHelper.isEmail(mAccount)) {
             params.put("email", mAccount);
             params.put("type", emailAuthCodeType);
-            DfgaTracker.getInstance().uploadEvent2(mContext, "openEvdaVanEmailCodeView", params);
+            DfgaTracker.getInstance().uploadEvent(mContext, "openEvdaVanEmailCodeView", params);
         } else {
             params.put("cellphone", mAccount);
             params.put("areaCode", mCountryId);
             params.put("type", getAuthCodeType());
-            DfgaTracker.getInstance().uploadEvent2(mContext, "openSmsAuthenticateView", params);
+            DfgaTracker.getInstance().uploadEvent(mContext, "openSmsAuthenticateView", params);
         }
 
         // The help entry stays visible only for phone accounts with authCodeTypeId 0.
@@ -294,11 +294,11 @@ public abstract class AuthCodeFragment extends BaseFragment {
             params.put("result", "0");
             if (TextHelper.isEmail(mAccount)) {
                 params.put("type", emailAuthCodeType);
-                DfgaTracker.getInstance().uploadEvent2(mContext, "emailCodeResult", params);
+                DfgaTracker.getInstance().uploadEvent(mContext, "emailCodeResult", params);
             } else {
                 params.put("areaCode", mCountryId);
                 params.put("type", getAuthCodeType());
-                DfgaTracker.getInstance().uploadEvent2(mContext, "smsCodeResult", params);
+                DfgaTracker.getInstance().uploadEvent(mContext, "smsCodeResult", params);
             }
             onVerifySuccess(mAccount);
         }
@@ -310,11 +310,11 @@ public abstract class AuthCodeFragment extends BaseFragment {
             params.put("result", "1");
             if (TextHelper.isEmail(mAccount)) {
                 params.put("type", emailAuthCodeType);
-                DfgaTracker.getInstance().uploadEvent2(mContext, "emailCodeResult", params);
+                DfgaTracker.getInstance().uploadEvent(mContext, "emailCodeResult", params);
             } else {
                 params.put("areaCode", mCountryId);
                 params.put("type", getAuthCodeType());
-                DfgaTracker.getInstance().uploadEvent2(mContext, "smsCodeResult", params);
+                DfgaTracker.getInstance().uploadEvent(mContext, "smsCodeResult", params);
             }
             // Falls back to the generic failure text when the server message is null or empty.
             if (TextUtils.isEmpty(result.getMessage())) {

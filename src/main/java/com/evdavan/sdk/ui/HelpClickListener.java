@@ -37,6 +37,6 @@ final class HelpClickListener implements View.OnClickListener {
         params.put("areaCode", fragment.mCountryId);
         params.put("cellphone", fragment.mAccount);
         params.put("type", "16");
-        DfgaTracker.getInstance().uploadEvent2(fragment.mContext, "clickSMSQuestionButton", params);
+        DfgaTracker.getInstance().uploadEvent(fragment.mContext, "clickSMSQuestionButton", params);
     }
 }

@@ -30,11 +30,11 @@ final class ResendClickListener implements View.OnClickListener {
         params.put("cellphone", fragment.mAccount);
         if (TextHelper.isEmail(fragment.mAccount)) {
             params.put("type", fragment.emailAuthCodeType);
-            DfgaTracker.getInstance().uploadEvent2(fragment.mContext, "clickResendEmailButton", params);
+            DfgaTracker.getInstance().uploadEvent(fragment.mContext, "clickResendEmailButton", params);
         } else {
             params.put("areaCode", fragment.mCountryId);
             params.put("type", fragment.getAuthCodeType());
-            DfgaTracker.getInstance().uploadEvent2(fragment.mContext, "clickResendSMSButton", params);
+            DfgaTracker.getInstance().uploadEvent(fragment.mContext, "clickResendSMSButton", params);
         }
 
         // When offline nothing is sent and the button stays enabled.

@@ -23,7 +23,7 @@ final class VoiceClickListener implements View.OnClickListener {
         params.put("areaCode", fragment.mCountryId);
         params.put("cellphone", fragment.mAccount);
         params.put("type", "16");
-        DfgaTracker.getInstance().uploadEvent2(fragment.mContext, "clickVoiceSMSButton", params);
+        DfgaTracker.getInstance().uploadEvent(fragment.mContext, "clickVoiceSMSButton", params);
         // While the tip shows, code entry is disabled; hideVoiceTipsTask restores both after 2000
         // ms.
         fragment.voiceTipsView.setVisibility(View.VISIBLE);

@@ -212,13 +212,13 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         scrollView = (ScrollView) mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_person_center"), null);
         ViewInjector.injectViews(this, scrollView);
 
-        DfgaTracker.getInstance().uploadEvent2(mContext,"openAccountSetView",ResourceHelper.uidParams(mContext));//点击账号设置
+        DfgaTracker.getInstance().uploadEvent(mContext,"openAccountSetView",ResourceHelper.uidParams(mContext));//点击账号设置
 
         modifyPwdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                DfgaTracker.getInstance().uploadEvent2(mContext,"clickAccountPwdButton",ResourceHelper.uidParams(mContext));//点击修改密码
+                DfgaTracker.getInstance().uploadEvent(mContext,"clickAccountPwdButton",ResourceHelper.uidParams(mContext));//点击修改密码
 
                 // Phone takes priority: an empty phone sends the code by email (mode 0), otherwise
                 // by SMS (mode 1). Without a network, the tap does nothing.
@@ -244,7 +244,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         emailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext,"clickSetEmailButton",ResourceHelper.uidParams(mContext));//点击设置邮箱
+                DfgaTracker.getInstance().uploadEvent(mContext,"clickSetEmailButton",ResourceHelper.uidParams(mContext));//点击设置邮箱
 
                 Account account = mCorePlatform.getCurrentAccount(mContext);
                 if(account == null) {
@@ -266,7 +266,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         nicknameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext,"pressName",ResourceHelper.uidParams(mContext));//点击修改昵称
+                DfgaTracker.getInstance().uploadEvent(mContext,"pressName",ResourceHelper.uidParams(mContext));//点击修改昵称
                 switchFragment(ModifyNickFragment.class, null);
             }
         });
@@ -294,7 +294,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     params.put("account", "1");
                     switchFragment(CancelBindFragment.class,bundle);
                 }
-                DfgaTracker.getInstance().uploadEvent2(mContext,"clickUpdatePhoneButton",params);
+                DfgaTracker.getInstance().uploadEvent(mContext,"clickUpdatePhoneButton",params);
             }
         });
 

@@ -71,11 +71,11 @@ public class BindEmailFragment extends BaseFragment {
                     new SendEmailCodeTask(mContext, email).execute();
                 }
                 // This event is sent on every click, whether or not the input was valid.
-                DfgaTracker.getInstance().uploadEvent2(mContext,
+                DfgaTracker.getInstance().uploadEvent(mContext,
                         "clickSetEmailNextButton", ResourceHelper.uidParams(mContext));
             }
         });
-        DfgaTracker.getInstance().uploadEvent2(mContext, "openSetEmailView", ResourceHelper.uidParams(mContext));
+        DfgaTracker.getInstance().uploadEvent(mContext, "openSetEmailView", ResourceHelper.uidParams(mContext));
         return view;
     }
 

@@ -123,7 +123,7 @@ public class BindPhoneFragment2 extends BaseFragment {
         }
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext,
+                DfgaTracker.getInstance().uploadEvent(mContext,
                         "clickSetPhoneButton", ResourceHelper.uidParams(mContext));
                 // Trimmed here, while saveDataBeforeConfigurationChanged keeps the raw text.
                 phone = phoneInput.getText().toString().trim();
@@ -145,7 +145,7 @@ public class BindPhoneFragment2 extends BaseFragment {
         HashMap<String, String> map = ResourceHelper.uidParams(mContext);
         // source is null when no arguments were given.
         map.put("source", source);
-        DfgaTracker.getInstance().uploadEvent2(mContext, "openSetPhoneView", map);
+        DfgaTracker.getInstance().uploadEvent(mContext, "openSetPhoneView", map);
         initPhoneViews();
         return view;
     }
@@ -185,7 +185,7 @@ public class BindPhoneFragment2 extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext,
+                DfgaTracker.getInstance().uploadEvent(mContext,
                         "clickSetPhoneJumpButton", ResourceHelper.uidParams(mContext));
 
                 // Skipping ends the login the same way BindAuthFragment does for saved platforms 1

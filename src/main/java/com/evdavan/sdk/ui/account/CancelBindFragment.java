@@ -85,7 +85,7 @@ public class CancelBindFragment extends BaseFragment{
 		View view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_cancel_bind", "layout"), null);
 		ViewInjector.injectViews(this, view);
 		
-		DfgaTracker.getInstance().uploadEvent2(mContext, "openBindPhoneView", ResourceHelper.uidParams(mContext));
+		DfgaTracker.getInstance().uploadEvent(mContext, "openBindPhoneView", ResourceHelper.uidParams(mContext));
 		
 		// In the bound state the button only confirms and goes back; otherwise it starts the
 		// change flow.
@@ -103,7 +103,7 @@ public class CancelBindFragment extends BaseFragment{
 			changeBindButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					DfgaTracker.getInstance().uploadEvent2(mContext, "clickChangePhoneButton", ResourceHelper.uidParams(mContext));
+					DfgaTracker.getInstance().uploadEvent(mContext, "clickChangePhoneButton", ResourceHelper.uidParams(mContext));
 					// No request is sent while checkNetwork reports no connection.
 					if (!NetworkUtil2.getInstance(mContext).checkNetwork()){
 						return;

@@ -97,7 +97,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             holder.forceOfflineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                   DfgaTracker.getInstance().uploadEvent2(context,"clickDeleteDeviceButton",ResourceHelper.uidParams(context));//账号管理-点击移除设备
+                   DfgaTracker.getInstance().uploadEvent(context,"clickDeleteDeviceButton",ResourceHelper.uidParams(context));//账号管理-点击移除设备
 
                     // The id is captured when the row is bound, so the request targets the device
                     // shown at that moment.

@@ -163,7 +163,7 @@ public class RealNameFragment extends BaseFragment {
 		HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 		params.put("type", ResourceHelper.chinaKey);
 		params.put("source", source);
-		DfgaTracker.getInstance().uploadEvent2(mContext, "openRealNameView", params);
+		DfgaTracker.getInstance().uploadEvent(mContext, "openRealNameView", params);
 		
 		if (identified) {
 			// Checked again because the identified branch reads its fields directly.
@@ -202,7 +202,7 @@ public class RealNameFragment extends BaseFragment {
 				
 				@Override
 				public void onClick(View view) {
-					DfgaTracker.getInstance().uploadEvent2(mContext, "clickRealNameButton", ResourceHelper.emptyUidParams());
+					DfgaTracker.getInstance().uploadEvent(mContext, "clickRealNameButton", ResourceHelper.emptyUidParams());
 					// The checks run in order: name not empty, at most 15 characters, all Chinese,
 					// valid ID number, contact not empty. The first failure shows a toast and
 					// stops.
@@ -279,7 +279,7 @@ public class RealNameFragment extends BaseFragment {
 		  @Override
 		  public final void onSuccess(StandardBaseResult result) {
 		    super.onSuccess(result);
-		    DfgaTracker.getInstance().uploadEvent2(context, "realNameSuccess", ResourceHelper.uidParams(context));
+		    DfgaTracker.getInstance().uploadEvent(context, "realNameSuccess", ResourceHelper.uidParams(context));
 		    WelcomeToast.showToast(context, getResString("lib_real_name_commit_card_info_success"));
 		    UserIdentification identification = (UserIdentification)result.getResult();
 			String temp = idNumber;

@@ -50,7 +50,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
             HashMap<String, String> otherParams = ResourceHelper.uidParams(mContext);
             otherParams.put("url", mUrl);
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent2(mContext, "clickPPTipsSubpageRetryButton", otherParams);
+            DfgaTracker.uploadEvent(mContext, "clickPPTipsSubpageRetryButton", otherParams);
         }
         mNetErrorLayout.setVisibility(View.GONE);
         mWebView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
     protected void onInitViewDataAndAction() {
         if (mWebviewType == 1) {
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent2(mContext, "openSetPolicyView",
+            DfgaTracker.uploadEvent(mContext, "openSetPolicyView",
                     ResourceHelper.uidParams(mContext));
         }
         // Full screen swaps the title bar for the control bar; the two are never shown together.
@@ -147,7 +147,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
                     HashMap<String, String> otherParams = ResourceHelper.uidParams(mContext);
                     otherParams.put("url", mUrl);
                     DfgaTracker.getInstance();
-                    DfgaTracker.uploadEvent2(mContext, "openPPTipsSubpageError", otherParams);
+                    DfgaTracker.uploadEvent(mContext, "openPPTipsSubpageError", otherParams);
                 }
             }
 

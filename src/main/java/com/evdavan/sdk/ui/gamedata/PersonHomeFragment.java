@@ -166,10 +166,10 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		// it.
 		ViewInjector.injectViews(this, scrollView);
 		bindAccountInfo(account);
-		DfgaTracker.getInstance().uploadEvent2(mContext, "openUserSetView", ResourceHelper.uidParams(mContext));
+		DfgaTracker.getInstance().uploadEvent(mContext, "openUserSetView", ResourceHelper.uidParams(mContext));
 		changeAccountButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickChangeAccountButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickChangeAccountButton", ResourceHelper.uidParams(mContext));
 				// Log out first, then close every activity on the stack, so the game returns with
 				// no account signed in.
 				CorePlatform.getInstance().logoutAccount(mContext);
@@ -178,7 +178,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		});
 		accountManagerLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickAccountButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickAccountButton", ResourceHelper.uidParams(mContext));
 				Intent intent = ActivityContainer.createNoDialogIntent(getActivity());
 				startActivity(intent);
 			}
@@ -186,12 +186,12 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		myMessageLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				getContext().startActivity(ActivityContainer.createIntent(getContext()));
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickMessageButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickMessageButton", ResourceHelper.uidParams(mContext));
 			}
 		});
 		deviceManagerLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickDeviceButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickDeviceButton", ResourceHelper.uidParams(mContext));
 				Bundle bundle = new Bundle();
 				// Sends whatever list the last successful fetch stored; before any success this is
 				// the initial empty list.
@@ -201,7 +201,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		});
 		realNameLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickRealNameSetButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickRealNameSetButton", ResourceHelper.uidParams(mContext));
 				Bundle bundle = new Bundle();
 				bundle.putString("source", ResourceHelper.settingKey);
 				switchFragment(RealNameFragment.class, bundle);
@@ -209,7 +209,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 		});
 		userHelpLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext, "clickTermsButton", ResourceHelper.uidParams(mContext));
+				DfgaTracker.getInstance().uploadEvent(mContext, "clickTermsButton", ResourceHelper.uidParams(mContext));
 				Intent intent = ActivityContainer.createFragmentIntent(mContext, GameSupportWebviewFragment.class);
 				intent.putExtra("extra_webview_title", getResString("lib_serve_items"));
 				intent.putExtra("extra_webview_type", 1);

@@ -483,7 +483,7 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
     @Override
     public void onClick(View view) {
         if (view.getId() == getResId("lib_post_theme_ibtn", "id")) {
-            DfgaTracker.getInstance().uploadEvent2(mContext,"postNew", ResourceHelper.uidParams(mContext));
+            DfgaTracker.getInstance().uploadEvent(mContext,"postNew", ResourceHelper.uidParams(mContext));
             if (currentSection == null) {
                 // Posting needs a section. Without one, only the network check runs.
                 NetworkUtil2.getInstance(mContext).checkNetwork();
@@ -522,7 +522,7 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
         } else if (view.getId() == getResViewId("lib_delete_main_layout")) {
             goBack();
         } else if (view.getId() == getResId("lib_search_button", "id")) {
-            DfgaTracker.getInstance().uploadEvent2(mContext,"pressSearch", ResourceHelper.uidParams(mContext));
+            DfgaTracker.getInstance().uploadEvent(mContext,"pressSearch", ResourceHelper.uidParams(mContext));
             Intent intent = ActivityContainer.createFragmentIntent(mContext, SearchThemeFragment.class);
             startActivity(intent);
         } else if (view.getId() == getResId("lib_theme_type_framelayout", "id")) {
@@ -628,7 +628,7 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
         public final void onItemClick(final AdapterView<?> parent, final View convertView, final int position, long id) {
             HashMap<String, String> params = ResourceHelper.uidParams(mContext);
             params.put("type", "2");// 2：帖子点击
-            DfgaTracker.getInstance().uploadEvent2(mContext,"pressPost", params);
+            DfgaTracker.getInstance().uploadEvent(mContext,"pressPost", params);
 
             // The theme comes from the row's tag under lib_tag_key.
             final Theme theme = (Theme) convertView.getTag(ResourceHelper.getResourceId(mContext,"lib_tag_key", "id"));

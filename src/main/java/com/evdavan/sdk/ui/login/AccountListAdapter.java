@@ -96,7 +96,7 @@ public final class AccountListAdapter extends BaseAdapter {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DfgaTracker.getInstance().uploadEvent2(context,
+                    DfgaTracker.getInstance().uploadEvent(context,
                             "clickDeleteTokenButton",
                             ResourceHelper.emptyUidParams());
                     // The account is read from the list at click time, so it reflects any later

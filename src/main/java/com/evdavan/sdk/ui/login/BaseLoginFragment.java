@@ -139,7 +139,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 		if (type == 0) {
 			ActivityLogin.startWithPlatform(mContext, PwdLoginFragment.class,
 					type, ((LoginManager.Validator)getActivity()).check());
-			DfgaTracker.getInstance().uploadEvent2(mContext,
+			DfgaTracker.getInstance().uploadEvent(mContext,
 					"evdavanLogin",
 					ResourceHelper.emptyUidParams());
 		} else if (type == 1) { // 使用QQ登录
@@ -192,7 +192,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 							EmailLoginFragment.class,
 							(short) 0,
 							((LoginManager.Validator)getActivity()).check());
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"clickEvdaVanEmailLoginButton",
 							ResourceHelper.emptyUidParams());
 				}
@@ -206,7 +206,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 							ThirdLoginFragment.class,
 							(short) 3,
 							((LoginManager.Validator)getActivity()).check());
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"clickTortaTixLoginButton",
 							ResourceHelper.emptyUidParams());
 				}
@@ -217,7 +217,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					startLogin((short) 2);
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"clickWeiBoLoginButton",
 							ResourceHelper.emptyUidParams());
 				}
@@ -228,7 +228,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					startLogin((short) 1);
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"clickQQLoginButton",
 							ResourceHelper.emptyUidParams());
 				}
@@ -239,7 +239,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					switchFragment(MoreLoginFragment.class, null);
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"clickMoreLoginButton",
 							ResourceHelper.emptyUidParams());
 				}

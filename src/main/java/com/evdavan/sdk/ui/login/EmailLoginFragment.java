@@ -81,14 +81,14 @@ public class EmailLoginFragment extends BaseFragment {
         View view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_evdavan_email_login", "layout"), null);
         ViewInjector.injectViews(this, view);
 
-        DfgaTracker.getInstance().uploadEvent2(mContext, "openEvdaVanEmailLoginView", ResourceHelper.uidParams());
+        DfgaTracker.getInstance().uploadEvent(mContext, "openEvdaVanEmailLoginView", ResourceHelper.uidParams());
 
         loginButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                DfgaTracker.getInstance().uploadEvent2(mContext, "clickEvdaVanEmailViewLoginButton", ResourceHelper.uidParams());
+                DfgaTracker.getInstance().uploadEvent(mContext, "clickEvdaVanEmailViewLoginButton", ResourceHelper.uidParams());
 
                 // Both values are trimmed. Spaces around the password are not sent, and a field
                 // holding only spaces counts as empty.
@@ -131,7 +131,7 @@ public class EmailLoginFragment extends BaseFragment {
                     // ClassCastException.
                     ActivityRegister.start(mContext, ((LoginManager.Validator) getActivity()).check());
 
-                    DfgaTracker.getInstance().uploadEvent2(mContext, "clickEvdaVanFindPwdButton", ResourceHelper.uidParams());
+                    DfgaTracker.getInstance().uploadEvent(mContext, "clickEvdaVanFindPwdButton", ResourceHelper.uidParams());
                 }
             });
 
@@ -213,7 +213,7 @@ public class EmailLoginFragment extends BaseFragment {
             HashMap<String, String> map = ResourceHelper.loginParams(EmailLoginFragment.this.mContext);
             map.put("type", String.valueOf(ResourceHelper.evdavanEmailPlatform));
             map.put(ResourceHelper.loginWayKey, String.valueOf(ResourceHelper.userKey));
-            DfgaTracker.getInstance().uploadEvent2(EmailLoginFragment.this.mContext, "loginSuccessSDK", map);
+            DfgaTracker.getInstance().uploadEvent(EmailLoginFragment.this.mContext, "loginSuccessSDK", map);
 
             // check() decides the path: true hands the account to handleLoginAccount, false only
             // refreshes the current account.

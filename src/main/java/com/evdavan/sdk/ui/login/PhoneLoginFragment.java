@@ -191,7 +191,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 					countryCodePopup.hidePopupWindow();
 					HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 					params.put("areaCode", areaCode);
-					DfgaTracker.getInstance().uploadEvent2(
+					DfgaTracker.getInstance().uploadEvent(
 							mContext,
 							"clickPhoneCodeButton",
 							params);
@@ -212,7 +212,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 
 			@Override
 			public void onClick(View view) {
-				DfgaTracker.getInstance().uploadEvent2(mContext,
+				DfgaTracker.getInstance().uploadEvent(mContext,
 						"clickPhoneNumListButton", ResourceHelper.emptyUidParams());
 				hiddenInputKeyboard();
 				// The popup never opens until at least one country has loaded.
@@ -270,7 +270,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 				HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 				params.put("areaCode", areaCode);
 				params.put("cellphone", account);
-				DfgaTracker.getInstance().uploadEvent2(
+				DfgaTracker.getInstance().uploadEvent(
 						mContext,
 						"clickPhoneLoginButton",
 						params);
@@ -436,7 +436,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 		// Numeric keyboard only, since the input is a phone number.
 		accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		setUpViews();
-		DfgaTracker.getInstance().uploadEvent2(mContext,
+		DfgaTracker.getInstance().uploadEvent(mContext,
     			"openLoginView",
     			ResourceHelper.emptyUidParams());
 		return layout;

@@ -84,7 +84,7 @@ public class PwdLoginFragment extends BaseFragment {
         View view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_local_login", "layout"), null);
         ViewInjector.injectViews(this, view);
 
-        DfgaTracker.getInstance().uploadEvent2(mContext, "openPwdLoginView", ResourceHelper.uidParams());
+        DfgaTracker.getInstance().uploadEvent(mContext, "openPwdLoginView", ResourceHelper.uidParams());
 
         //initview
         if (!TextUtils.isEmpty(account)) {
@@ -98,7 +98,7 @@ public class PwdLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                DfgaTracker.getInstance().uploadEvent2(mContext, "clickPwdLoginButton", ResourceHelper.uidParams());
+                DfgaTracker.getInstance().uploadEvent(mContext, "clickPwdLoginButton", ResourceHelper.uidParams());
 
                 // The account comes from the fragment field, not from the view, and is not
                 // trimmed; only the password is.
@@ -148,7 +148,7 @@ public class PwdLoginFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext, "clickSmsCodeButton", ResourceHelper.uidParams());
+                DfgaTracker.getInstance().uploadEvent(mContext, "clickSmsCodeButton", ResourceHelper.uidParams());
 
                 if (NetworkUtil2.getInstance(mContext).isConnected()) {
                     // The 0 passed to execute is never read by doInBackground.

@@ -84,10 +84,10 @@ public class RealNameFragment extends BaseFragment {
         HashMap<String,String> redisParams = ResourceHelper.uidParams(mContext);
         redisParams.put("type", ResourceHelper.chinaKey);
         redisParams.put("source", source);
-        DfgaTracker.getInstance().uploadEvent2(mContext, "openRealNameView", redisParams);
+        DfgaTracker.getInstance().uploadEvent(mContext, "openRealNameView", redisParams);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                DfgaTracker.getInstance().uploadEvent2(mContext, "clickRealNameButton", ResourceHelper.emptyUidParams());
+                DfgaTracker.getInstance().uploadEvent(mContext, "clickRealNameButton", ResourceHelper.emptyUidParams());
                 String errorCode = null;
                 // The checks run in order and only the first failure is shown. The phone is only
                 // checked for being non-empty, not its format.
@@ -158,7 +158,7 @@ public class RealNameFragment extends BaseFragment {
 
         @Override public final void onSuccess(StandardBaseResult result1) {
             super.onSuccess(result1);
-            DfgaTracker.getInstance().uploadEvent2(context, "realNameSuccess", ResourceHelper.uidParams(context));
+            DfgaTracker.getInstance().uploadEvent(context, "realNameSuccess", ResourceHelper.uidParams(context));
             WelcomeToast.showToast(context, getResString("lib_real_name_commit_card_info_success"));
 
             UserIdentification ui = ((UserIdentification) result1.getResult());

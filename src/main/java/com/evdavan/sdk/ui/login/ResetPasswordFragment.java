@@ -61,11 +61,11 @@ public class ResetPasswordFragment extends BaseFragment {
         ViewInjector.injectViews(this, content);
 
         if("findpwd".equals(authType)){
-            DfgaTracker.getInstance().uploadEvent2(mContext, "openEvdaVanEmailNewPwdView", ResourceHelper.emptyUidParams());
+            DfgaTracker.getInstance().uploadEvent(mContext, "openEvdaVanEmailNewPwdView", ResourceHelper.emptyUidParams());
         }else{
             HashMap<String,String> redisParams = ResourceHelper.uidParams(mContext);
             redisParams.put("source", ResourceHelper.settingKey);
-            DfgaTracker.getInstance().uploadEvent2(mContext, "openSetPwdView", redisParams);
+            DfgaTracker.getInstance().uploadEvent(mContext, "openSetPwdView", redisParams);
         }
 
         accountText.setText(getResString("lib_is_setting_account") + TextHelper.maskAccount(accountName) + getResString("lib_is_setting_password"));
@@ -90,9 +90,9 @@ public class ResetPasswordFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if("findpwd".equals(authType)){
-                    DfgaTracker.getInstance().uploadEvent2(mContext, "clickEvdaVanEmailNewPwdButton", ResourceHelper.emptyUidParams());
+                    DfgaTracker.getInstance().uploadEvent(mContext, "clickEvdaVanEmailNewPwdButton", ResourceHelper.emptyUidParams());
                 }else{
-                    DfgaTracker.getInstance().uploadEvent2(mContext, "clickPwdOkButton", ResourceHelper.uidParams(mContext));
+                    DfgaTracker.getInstance().uploadEvent(mContext, "clickPwdOkButton", ResourceHelper.uidParams(mContext));
                 }
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
@@ -155,7 +155,7 @@ public class ResetPasswordFragment extends BaseFragment {
             if(result.getCode() == 0){
                 if(result.getResult() != null){
                     if("findpwd".equals(authType)){
-                        DfgaTracker.getInstance().uploadEvent2(mContext, "setNewEvdaVanNewPwdSuccess", ResourceHelper.emptyUidParams());
+                        DfgaTracker.getInstance().uploadEvent(mContext, "setNewEvdaVanNewPwdSuccess", ResourceHelper.emptyUidParams());
                     }
                     Account account = result.getResult();
                     StandardBaseResult<BindingInfo> realNameResult = client.getUserProfile(account);

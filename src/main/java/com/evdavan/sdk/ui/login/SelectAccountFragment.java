@@ -119,7 +119,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 	final void refreshSelectedAccount() {
 		if (selectedAccount != null && selectedAccount.isCreateNew()) {
 			DfgaTracker.getInstance();
-			DfgaTracker.uploadEvent2(mContext,"clickNewLoginButton", ResourceHelper.emptyUidParams());
+			DfgaTracker.uploadEvent(mContext,"clickNewLoginButton", ResourceHelper.emptyUidParams());
 			switchFragment(PhoneLoginFragment.class, null);
 		} else if (null != selectedAccount) {
 			setPlatformBackground(selectedAccount.getPlatform());
@@ -196,7 +196,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 		ViewInjector.injectSuperclassViews(this, v);
 
 		DfgaTracker.getInstance();
-		DfgaTracker.uploadEvent2(mContext,"openFastLoginView", ResourceHelper.emptyUidParams());
+		DfgaTracker.uploadEvent(mContext,"openFastLoginView", ResourceHelper.emptyUidParams());
 		refreshSelectedAccount();
 
 		popupWindow.setListView(getResId("lib_listview_select_account", "layout"));
@@ -239,7 +239,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 				listExpanded = !listExpanded;
 				if (listExpanded) {
 					DfgaTracker.getInstance();
-					DfgaTracker.uploadEvent2(mContext,"openFastLoginListView", ResourceHelper.emptyUidParams());
+					DfgaTracker.uploadEvent(mContext,"openFastLoginListView", ResourceHelper.emptyUidParams());
 				}
 
 				showAccountPopup();
@@ -251,7 +251,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 			@Override
 			public void onClick(final View v) {
 				DfgaTracker.getInstance();
-				DfgaTracker.uploadEvent2(mContext,"clickFastLoginButton", ResourceHelper.emptyUidParams());
+				DfgaTracker.uploadEvent(mContext,"clickFastLoginButton", ResourceHelper.emptyUidParams());
 				// With no network nothing happens here; the null check comes first so the prompt
 				// still appears offline.
 				if (null == selectedAccount) {
@@ -269,7 +269,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 			@Override
 			public void onClick(final View v) {
 				DfgaTracker.getInstance();
-				DfgaTracker.uploadEvent2(mContext,"clickFastOtherLoginButton", ResourceHelper.emptyUidParams());
+				DfgaTracker.uploadEvent(mContext,"clickFastOtherLoginButton", ResourceHelper.emptyUidParams());
 				switchFragment(PhoneLoginFragment.class, null);
 			}
 		});
@@ -320,7 +320,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 							@Override
 							public void onClick(View view) {
 								DfgaTracker.getInstance();
-								DfgaTracker.uploadEvent2(mContext,"deleteAccount", ResourceHelper.emptyUidParams());
+								DfgaTracker.uploadEvent(mContext,"deleteAccount", ResourceHelper.emptyUidParams());
 
 								// 如果删除的是当前账号，清理缓存
 								Account account1 = mCorePlatform.getAccount(mContext);

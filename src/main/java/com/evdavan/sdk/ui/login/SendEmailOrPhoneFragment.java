@@ -185,7 +185,7 @@ public class SendEmailOrPhoneFragment extends BaseFragment {
 			switch (forgetPasswordType) {
 			case 1:
 				DfgaTracker.getInstance();
-				DfgaTracker.uploadEvent2(mContext,"openEvdaVanEmailFindPwdView", ResourceHelper.emptyUidParams());
+				DfgaTracker.uploadEvent(mContext,"openEvdaVanEmailFindPwdView", ResourceHelper.emptyUidParams());
 				accountInput.setHint(getResString("SendEmailOrPhoneFragment4_3"));
 				break;
 			case 2:
@@ -216,7 +216,7 @@ public class SendEmailOrPhoneFragment extends BaseFragment {
 						WelcomeToast.showToast(mContext, getResString("SendEmailOrPhoneFragment_8"));
 					} else {
 						DfgaTracker.getInstance();
-						DfgaTracker.uploadEvent2(mContext,"clickEvdaVanEmailNextButton", ResourceHelper.emptyUidParams());
+						DfgaTracker.uploadEvent(mContext,"clickEvdaVanEmailNextButton", ResourceHelper.emptyUidParams());
 						new SendAuthCodeTask(account)
 								.execute(0);
 					}

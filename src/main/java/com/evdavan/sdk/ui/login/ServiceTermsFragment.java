@@ -147,7 +147,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 		
 		HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 		params.put("result","success");
-		DfgaTracker.getInstance().uploadEvent2(                
+		DfgaTracker.getInstance().uploadEvent(                
 			mContext, 
         	"openPPTipsView",
         	params);
@@ -163,7 +163,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 				if(!agreedOnce){
 					HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 					params.put("result","success");
-					DfgaTracker.getInstance().uploadEvent2(                
+					DfgaTracker.getInstance().uploadEvent(                
 						mContext, 
 			        	"openSecondPPTipsView",
 			        	params);
@@ -176,7 +176,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 				}
 				HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 				params.put("page",pagestr);
-				DfgaTracker.getInstance().uploadEvent2(                
+				DfgaTracker.getInstance().uploadEvent(                
 					mContext, 
 		        	"clickPPTipsDisagreeButton",
 		        	params);
@@ -189,7 +189,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 				String pagestr=(!agreedOnce)?"1":"2";
 				HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 				params.put("page",pagestr);
-				DfgaTracker.getInstance().uploadEvent2(                
+				DfgaTracker.getInstance().uploadEvent(                
 					mContext, 
 		        	"clickPPTipsAgreeButton",
 		        	params);
@@ -264,7 +264,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 					true);
 			HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 			params.put("url",url);
-			DfgaTracker.getInstance().uploadEvent2(                
+			DfgaTracker.getInstance().uploadEvent(                
 				mContext, 
 	        	"openPPTipsSubpageView",
 	        	params);

@@ -127,7 +127,7 @@ public class SetPasswordFragment extends BaseFragment {
 
 		HashMap<String, String> map = ResourceHelper.uidParams(mContext);
 		map.put("source", ResourceHelper.loginKey);
-		DfgaTracker.getInstance().uploadEvent2(mContext, "openSetPwdView", map);
+		DfgaTracker.getInstance().uploadEvent(mContext, "openSetPwdView", map);
 		// 初始化状态
 		this.skipText.setVisibility(View.VISIBLE);
 		// 正在设置XX的密码
@@ -179,7 +179,7 @@ public class SetPasswordFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				DfgaTracker.getInstance().uploadEvent2(mContext,
+				DfgaTracker.getInstance().uploadEvent(mContext,
 						"clickPwdOkButton", ResourceHelper.uidParams(mContext));
 				// The password is trimmed first, so leading and trailing spaces neither count
 				// toward the byte length nor get sent.
@@ -206,14 +206,14 @@ public class SetPasswordFragment extends BaseFragment {
 			@Override
 			public final void onClick(final View v) {
 				// Skipping is logged as a successful phone login before the flow continues.
-				DfgaTracker.getInstance().uploadEvent2(mContext,
+				DfgaTracker.getInstance().uploadEvent(mContext,
 						"clickPwdJumpButton", ResourceHelper.uidParams(mContext));
 				final String tips = SetPasswordFragment.this
 						.getResString("SetUserInfoFragment_6");
 				HashMap<String, String> map = ResourceHelper.uidParams(mContext);
 				map.put("type", ResourceHelper.phonePlatform);
 				map.put(ResourceHelper.loginWayKey, ResourceHelper.userKey);
-				DfgaTracker.getInstance().uploadEvent2(mContext,
+				DfgaTracker.getInstance().uploadEvent(mContext,
 						"loginSuccessSDK", map);
 				if (((LoginManager.Validator) SetPasswordFragment.this.getActivity())
 						.check()) {
@@ -328,7 +328,7 @@ public class SetPasswordFragment extends BaseFragment {
 						.uidParams(mContext);
 				map.put("type", ResourceHelper.phonePlatform);
 				map.put(ResourceHelper.loginWayKey, ResourceHelper.userKey);
-				DfgaTracker.getInstance().uploadEvent2(mContext,
+				DfgaTracker.getInstance().uploadEvent(mContext,
 						"loginSuccessSDK", map);
 
 				if (((LoginManager.Validator) SetPasswordFragment.this.getActivity())

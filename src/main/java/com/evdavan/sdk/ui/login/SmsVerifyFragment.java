@@ -221,7 +221,7 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 					HashMap<String, String> map = ResourceHelper.uidParams(mContext);
 					map.put("type", ResourceHelper.phonePlatform);
 					map.put(ResourceHelper.loginWayKey, ResourceHelper.userKey);
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"loginSuccessSDK", map);
 
 					if (((LoginManager.Validator) getActivity()).check()) {

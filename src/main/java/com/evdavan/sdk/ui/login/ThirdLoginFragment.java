@@ -210,7 +210,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
                 params.put("error", String.valueOf(response.getStatusCode()) + " " + response.getReasonPhrase());
             }
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent2(ThirdLoginFragment.this.mContext, "thirdLoginUrlError", params);
+            DfgaTracker.uploadEvent(ThirdLoginFragment.this.mContext, "thirdLoginUrlError", params);
         }
 
         @Override
@@ -221,7 +221,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
             params.put("url", failingUrl);
             params.put("error", String.valueOf(errorCode) + " " + description);
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent2(ThirdLoginFragment.this.mContext, "thirdLoginUrlError", params);
+            DfgaTracker.uploadEvent(ThirdLoginFragment.this.mContext, "thirdLoginUrlError", params);
         }
 
         @Override
@@ -432,7 +432,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
         showSolideLine();
         if (this.platform == (short) 3) {
             DfgaTracker.getInstance();
-            DfgaTracker.uploadEvent2(this.mContext, "openTortaTixLoginView", ResourceHelper.emptyUidParams());
+            DfgaTracker.uploadEvent(this.mContext, "openTortaTixLoginView", ResourceHelper.emptyUidParams());
             this.mTitleLayout.setTitle(getResString("ThirdLoginFragment_3"));
         }
     }

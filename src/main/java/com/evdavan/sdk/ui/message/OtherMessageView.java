@@ -91,7 +91,7 @@ public class OtherMessageView extends RelativeLayout implements MessageView{
 				HashMap<String, String> params = ResourceHelper
 						.uidParams(context);
 				params.put("loc", "MessageOtherToMeLayout");
-				DfgaTracker.getInstance().uploadEvent2(context,
+				DfgaTracker.getInstance().uploadEvent(context,
 						"pressAvatar", params);
 
 				Intent intent = ActivityContainer.createFragmentIntent(

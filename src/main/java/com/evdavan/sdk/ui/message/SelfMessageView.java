@@ -97,7 +97,7 @@ public class SelfMessageView extends RelativeLayout implements MessageView{
 				HashMap<String, String> params = ResourceHelper
 						.uidParams(context);
 				params.put("loc", "MessageMeToOtherLayout");
-				DfgaTracker.getInstance().uploadEvent2(context,
+				DfgaTracker.getInstance().uploadEvent(context,
 						"pressAvatar", params);
 				Intent intent = ActivityContainer.createFragmentIntent(
 						context, FriendFragment.class);

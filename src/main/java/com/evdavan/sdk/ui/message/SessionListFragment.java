@@ -247,7 +247,7 @@ public class SessionListFragment extends BaseFragment implements AbsListView.OnS
 					HashMap<String, String> params = ResourceHelper
 							.uidParams(mContext);
 					params.put("type", type);
-					DfgaTracker.getInstance().uploadEvent2(mContext,
+					DfgaTracker.getInstance().uploadEvent(mContext,
 							"readMessage", params);
 				}
 				

@@ -89,14 +89,14 @@ public class ShareMethodPickerFragment extends BaseFragment {
 		mailButton.setText(getResString("ShareMethodPickerFragment_1"));
 		
 		ResourceHelper.uidParams(mContext).put("result", "success");
-		DfgaTracker.getInstance().uploadEvent2(mContext, "openShareAllView", ResourceHelper.uidParams(mContext));
+		DfgaTracker.getInstance().uploadEvent(mContext, "openShareAllView", ResourceHelper.uidParams(mContext));
 		
 		mailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				HashMap<String,String> param = ResourceHelper.uidParams(mContext);
 				param.put("type", "email");
-				DfgaTracker.getInstance().uploadEvent2(mContext, "callSingleShare", param);
+				DfgaTracker.getInstance().uploadEvent(mContext, "callSingleShare", param);
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
@@ -129,7 +129,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 				try {
 					HashMap<String,String> param = ResourceHelper.uidParams(mContext);
 					param.put("type", "sms");
-					DfgaTracker.getInstance().uploadEvent2(mContext, "callSingleShare", param);
+					DfgaTracker.getInstance().uploadEvent(mContext, "callSingleShare", param);
 					
 					Uri smsToUri = Uri.parse("smsto:");
 					Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
@@ -149,7 +149,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 			public void onClick(View v) {
 				HashMap<String,String> param = ResourceHelper.uidParams(mContext);
 				param.put("type", "weibo");
-				DfgaTracker.getInstance().uploadEvent2(mContext, "callSingleShare", param);
+				DfgaTracker.getInstance().uploadEvent(mContext, "callSingleShare", param);
 				
 				// Empty content is refused with a toast. A null account does nothing beyond the
 				// tracking event.

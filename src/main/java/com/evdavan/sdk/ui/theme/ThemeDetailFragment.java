@@ -785,7 +785,7 @@ public class ThemeDetailFragment extends BaseFragment {
 					HashMap<String, String> params = ResourceHelper.uidParams(mContext);
 					params.put("loc", "ThemeDetailFragment");
 					DfgaTracker.getInstance();
-					DfgaTracker.uploadEvent2(mContext, "pressAvatar", params);
+					DfgaTracker.uploadEvent(mContext, "pressAvatar", params);
 					String tmp = TextHelper.matchGroup("(?<=http://imageindex=)-?\\d+(?>=/)?", url);
 					Bundle _bundle = new Bundle();
 					_bundle.putLong("uid", Long.parseLong(tmp));
