@@ -597,7 +597,7 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final void onSuccess2(StandardBaseResult<?> result)
+	    protected final void onSuccess(StandardBaseResult<?> result)
 	    {
 	      AppPreferences.getInstance();
 	      WebViewUrl webViewUrl = (WebViewUrl)result.getResult();
@@ -615,7 +615,7 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final void onFailure2(StandardBaseResult<?> result)
+	    protected final void onFailure(StandardBaseResult<?> result)
 	    {
 	    }
 
@@ -644,7 +644,7 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final void onSuccess2(StandardBaseResult<?> result)
+	    protected final void onSuccess(StandardBaseResult<?> result)
 	    {
 	      // The callback fires only after a non-null session list has been saved. Nothing is
 	      // signalled on failure or on an empty result.
@@ -682,7 +682,7 @@ public class CorePlatform {
 	    }
 
 	    @Override
-	    protected final void onSuccess2(StandardBaseResult<?> result)
+	    protected final void onSuccess(StandardBaseResult<?> result)
 	    {
 	      Boolean loginStatus = (Boolean)result.getResult();
 	      if (loginStatus == null)

@@ -140,7 +140,7 @@ public final class AccountManager {
         }
     	
     	@Override
-    	protected final void onSuccess2(StandardBaseResult<?> baseResutlt) {
+    	protected final void onSuccess(StandardBaseResult<?> baseResutlt) {
     		WelcomeToast.showToast(context6, "昵称修改成功！");
 
             //更新数据库中的当前用户信息
@@ -161,7 +161,7 @@ public final class AccountManager {
     	}
     	
     	@Override
-    	protected final void onFailure2(StandardBaseResult<?> baseResult) {
+    	protected final void onFailure(StandardBaseResult<?> baseResult) {
     	    notifyResult(1);
     	}
     	

@@ -790,7 +790,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
 
         } else {
             // With a phone, an auth code is sent first. BindAuthFragment opens only from
-            // onSuccess2.
+            // onSuccess.
             new AuthCodeTask(context, account).startTask();
         }
     }
@@ -813,8 +813,8 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         }
 
         @Override
-        protected void onSuccess2(StandardBaseResult<?> result) {
-            super.onSuccess2(result);
+        protected void onSuccess(StandardBaseResult<?> result) {
+            super.onSuccess(result);
             Intent intent = ActivityContainer.createFragmentIntent(taskContext, BindAuthFragment.class);
             intent.putExtra("account", account.getPhone());
             intent.putExtra("is_verify_phone_state", true);

@@ -288,7 +288,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult<?> result) {
+        protected final void onSuccess(StandardBaseResult<?> result) {
             HashMap<String, String> params = ResourceHelper.uidParams(mContext);
             params.put("cellphone", mAccount);
             params.put("result", "0");
@@ -304,7 +304,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
+        protected final void onFailure(StandardBaseResult<?> result) {
             HashMap<String, String> params = ResourceHelper.uidParams(mContext);
             params.put("cellphone", mAccount);
             params.put("result", "1");
@@ -341,8 +341,8 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult<?> result) {
-            super.onSuccess2(result);
+        protected final void onSuccess(StandardBaseResult<?> result) {
+            super.onSuccess(result);
 
             resendButton.setEnabled(false);
             resendButton.setTextColor(Color.parseColor("#bababa"));
@@ -350,8 +350,8 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
-            super.onFailure2(result);
+        protected final void onFailure(StandardBaseResult<?> result) {
+            super.onFailure(result);
 
             resendButton.setEnabled(true);
             resendButton.setText(getResString("lib_send_auth_code_resend"));
@@ -374,13 +374,13 @@ public abstract class AuthCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult<?> result) {
-            super.onSuccess2(result);
+        protected final void onSuccess(StandardBaseResult<?> result) {
+            super.onSuccess(result);
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
-            super.onFailure2(result);
+        protected final void onFailure(StandardBaseResult<?> result) {
+            super.onFailure(result);
 
             resendButton.setEnabled(true);
             resendButton.setText(getResString("lib_send_auth_code_resend"));

@@ -79,7 +79,7 @@ public abstract class BaseBindPhoneFragment extends BaseFragment {
 						return submitAuthCode(areaCode, phone, code);
 					}
 
-					protected void onSuccess2(StandardBaseResult<?> result) {
+					protected void onSuccess(StandardBaseResult<?> result) {
 						onSubmitSuccess(phone);
 					}
 				}.execute();

@@ -48,13 +48,13 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 		WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_login_account_error"));
 	}
 
-	protected void onSuccess2(StandardBaseResult<?> result) {
+	protected void onSuccess(StandardBaseResult<?> result) {
 	}
 
 	protected void onTokenInvalid() {
 	}
 
-	protected void onFailure2(StandardBaseResult<?> result) {
+	protected void onFailure(StandardBaseResult<?> result) {
 	}
 
 	protected void onUserCancel() {
@@ -76,25 +76,25 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 			return;
 		}
 
-		// Codes other than 0, 10004 and 12004 end in onFailure2. 12004 calls onRetry only when
+		// Codes other than 0, 10004 and 12004 end in onFailure. 12004 calls onRetry only when
 		// retryOnNetworkError was set, and otherwise does nothing.
 		switch (result.getCode()) {
 
 		case 1:// HttpResponseCode.FAILED
 			Logger2.info(logTag, "HttpResponseCode.FAILED");
 			showErrorMessage(result);
-			onFailure2(result);
+			onFailure(result);
 			break;
 
 		case 0:// HttpResponseCode.SUCCEED
 			Logger2.info(logTag, "HttpResponseCode.SUCCEED");
-			onSuccess2(result);
+			onSuccess(result);
 			break;
 
 		case -1:
 			Logger2.info(logTag, "HttpResponseCode.NETWORK_ERROR");
 			WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_login_network_error"));
-			onFailure2(result);
+			onFailure(result);
 			break;
 
 		case 10004:// HttpResponseCode.INVALID_TOKEN
@@ -109,7 +109,7 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 
 		case 10017:// HttpResponseCode.WEIBO_NOT_EXIT_OR_TOKEN_INVALID
 			Logger2.info(logTag, "HttpResponseCode.WEIBO_NOT_EXIT_OR_TOKEN_INVALID");
-			onFailure2(result);
+			onFailure(result);
 			break;
 
 		case 12004:
@@ -121,7 +121,7 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 		default:
 			Logger2.info(logTag, "HttpResponseCode.default");
 			showErrorMessage(result);
-			onFailure2(result);
+			onFailure(result);
 			break;
 		}
 	}

@@ -111,7 +111,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         if (account != null && !account.isHasPwd()) {//设置密码
             modifyPwdText.setText(getResString("SettingFragment_set_pwd"));
             // authCodeType is kept from the latest resume and handed to the verification screen as
-            // "auth_code_type" in SendAuthCodeTask.onSuccess2.
+            // "auth_code_type" in SendAuthCodeTask.onSuccess.
             authCodeType = 2;
             boolean flag = account.isHasBindEmailOrPhone();
             if (!flag) {
@@ -366,7 +366,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult result) {
+        protected final void onSuccess(StandardBaseResult result) {
             Bundle bundle = new Bundle();
             bundle.putString("account", account);
             bundle.putInt("auth_code_type", authCodeType);

@@ -125,7 +125,7 @@ public class BindEmailFragment extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess2(StandardBaseResult<?> responseInfo) {
+        protected void onSuccess(StandardBaseResult<?> responseInfo) {
             Bundle args = new Bundle();
             args.putString("account", email);
             args.putString("dfgaEmailAuthCodeType", "set");

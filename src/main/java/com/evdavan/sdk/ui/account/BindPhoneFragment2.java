@@ -84,7 +84,7 @@ public class BindPhoneFragment2 extends BaseFragment {
     
     @Override
     protected void onInitData() {
-        // Created before the country task starts, because that task's onSuccess2 calls
+        // Created before the country task starts, because that task's onSuccess calls
         // initPhoneViews, which uses the popup.
         countryPopUp = new HiddenPopUp(mContext);
         if (getArguments() != null) {
@@ -317,7 +317,7 @@ public class BindPhoneFragment2 extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess2(StandardBaseResult<?> responseInfo) {
+        protected void onSuccess(StandardBaseResult<?> responseInfo) {
             Bundle args = new Bundle();
             // These keys must match the ones read in BindAuthFragment.onInitData.
             args.putString("account", phoneNumber);
@@ -343,7 +343,7 @@ public class BindPhoneFragment2 extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess2(StandardBaseResult responseInfo) {
+        protected void onSuccess(StandardBaseResult responseInfo) {
             // Only a code of 0 replaces the list, and the result must be an ArrayList<CountryCode>
             // for this cast.
             if (responseInfo.getCode() == 0) {

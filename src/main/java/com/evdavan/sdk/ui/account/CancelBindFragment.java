@@ -138,7 +138,7 @@ public class CancelBindFragment extends BaseFragment{
 		}
 
 		@Override
-		protected final void onSuccess2(StandardBaseResult<?> result) {
+		protected final void onSuccess(StandardBaseResult<?> result) {
 			Bundle bundle = new Bundle();
 			bundle.putString("account", accountName);
 			// bindPhoneType is forwarded unchanged, so the next screen gets the same value this

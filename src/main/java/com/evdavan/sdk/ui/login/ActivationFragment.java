@@ -45,7 +45,7 @@ public class ActivationFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult<?> result) {
+        protected final void onSuccess(StandardBaseResult<?> result) {
             Account account = ActivationFragment.this.mCorePlatform.getAccount(ActivationFragment.this.mContext);
             // The account is marked active and saved before the login success callback, so the
             // saved copy already shows it as active.

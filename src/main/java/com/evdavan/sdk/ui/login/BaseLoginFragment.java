@@ -346,7 +346,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void onSuccess2(StandardBaseResult result) {
+		protected void onSuccess(StandardBaseResult result) {
 			// A result without an account does nothing here; the 12001 result carries none.
 			Account mAccount = (Account) result.getResult();
 			if(mAccount != null) {
@@ -366,7 +366,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onFailure2(StandardBaseResult<?> result) {
+		protected void onFailure(StandardBaseResult<?> result) {
 			LoginManager.getInstance().reportLoginFail(mContext,
 					ResourceHelper.qqPlatform,
 					ResourceHelper.userKey,
@@ -398,7 +398,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 					if (accountResult.getCode() == 0 && accountResult.getResult() != null
 							&& accountResult.getResult().isSetThirdCellphone()) {
 						// Temporary info and platform are stored only when the server reports the
-						// cellphone flag set. This is the case onSuccess2 sends to bind-phone.
+						// cellphone flag set. This is the case onSuccess sends to bind-phone.
 						LoginManager.saveLoginTempInfo(context, account.getUserId(), account.getToken());
 						LoginManager.saveLoginTempPlatform(context, account.getPlatform());
 						account.setSetThirdCellphone(accountResult.getResult().isSetThirdCellphone());
@@ -498,7 +498,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void onSuccess2(StandardBaseResult result) {
+		protected void onSuccess(StandardBaseResult result) {
 			Account mAccount = (Account) result.getResult();
 			if(mAccount != null) {
 				if(!mAccount.isSetThirdCellphone()) {
@@ -515,7 +515,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onFailure2(StandardBaseResult<?> result) {
+		protected void onFailure(StandardBaseResult<?> result) {
 			LoginManager.getInstance().reportLoginFail(mContext,
 					ResourceHelper.weiboPlatform,
 					ResourceHelper.userKey,

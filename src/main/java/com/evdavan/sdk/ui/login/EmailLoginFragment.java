@@ -206,7 +206,7 @@ public class EmailLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult result) {
+        protected final void onSuccess(StandardBaseResult result) {
 
             // The success event is uploaded before the account is routed, tagged with the email
             // platform and the user login way.
@@ -225,7 +225,7 @@ public class EmailLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
+        protected final void onFailure(StandardBaseResult<?> result) {
             // Failures are reported under the email platform, the same type used for the success
             // event.
             LoginManager.getInstance().reportLoginFail(EmailLoginFragment.this.mContext, ResourceHelper.evdavanEmailPlatform, ResourceHelper.userKey, result);

@@ -478,7 +478,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 		}
 
 		@Override
-		protected void onSuccess2(StandardBaseResult baseResult) {
+		protected void onSuccess(StandardBaseResult baseResult) {
 			// Only code 0 replaces the list. On any other code the list stays empty and the
 			// selector stays disabled.
 			if (baseResult.getCode() == 0) {
@@ -507,7 +507,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 		}
 
 		@Override
-		protected void onSuccess2(StandardBaseResult baseResult) {
+		protected void onSuccess(StandardBaseResult baseResult) {
 			AccountStatus accountStatus = (AccountStatus) baseResult
 					.getResult();
 			// A null status, or one that needs an auth code, goes to password login. Only a known
@@ -543,7 +543,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 		}
 
 		@Override
-		protected void onSuccess2(StandardBaseResult baseResult) {
+		protected void onSuccess(StandardBaseResult baseResult) {
 			Bundle bundle = new Bundle();
 			bundle.putString("countryId", countryId);
 			bundle.putString("account", account);

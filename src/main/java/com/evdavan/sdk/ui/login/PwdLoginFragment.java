@@ -216,7 +216,7 @@ public class PwdLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult result) {
+        protected final void onSuccess(StandardBaseResult result) {
             // check() decides the path: true hands the account to handleLoginAccount, false only
             // refreshes it.
             if (((LoginManager.Validator) getActivity()).check()) {
@@ -227,7 +227,7 @@ public class PwdLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
+        protected final void onFailure(StandardBaseResult<?> result) {
             // Unlike the email screen, no success event is uploaded here. Only failures are
             // reported, using the platform picked in the constructor.
             LoginManager.getInstance().reportLoginFail(PwdLoginFragment.this.mContext, platform, ResourceHelper.userKey, result);
@@ -262,7 +262,7 @@ public class PwdLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult result) {
+        protected final void onSuccess(StandardBaseResult result) {
             Bundle data = new Bundle();
             data.putString("countryId", countryId);
             // Reads the fragment's account, not the task's copy. The two only differ if the

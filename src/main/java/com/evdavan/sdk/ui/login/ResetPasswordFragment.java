@@ -174,7 +174,7 @@ public class ResetPasswordFragment extends BaseFragment {
             return result;
         }
 
-        @Override protected final void onSuccess2(StandardBaseResult result) {
+        @Override protected final void onSuccess(StandardBaseResult result) {
             // When opened from settings, the activity just closes and no login success is
             // reported.
             if (fromSetting) {

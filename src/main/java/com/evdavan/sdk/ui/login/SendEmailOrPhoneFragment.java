@@ -72,7 +72,7 @@ public class SendEmailOrPhoneFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onSuccess2(final StandardBaseResult result) {
+		protected void onSuccess(final StandardBaseResult result) {
 
 			// Passes the entered account on to the code-entry screen. auth_code_type is always 1
 			// here, whatever authCodeType holds.

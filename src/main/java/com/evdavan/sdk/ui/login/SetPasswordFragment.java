@@ -294,7 +294,7 @@ public class SetPasswordFragment extends BaseFragment {
 		}
 
 		@Override
-		protected final void onSuccess2(final StandardBaseResult result) {
+		protected final void onSuccess(final StandardBaseResult result) {
 			// The stored account is marked as having a password and saved before the token is
 			// verified. The activity finishes only when the verify callback completes.
 			if (fragmentType == 0) {
@@ -319,7 +319,7 @@ public class SetPasswordFragment extends BaseFragment {
 		}
 
 		@Override
-		protected final void onFailure2(final StandardBaseResult<?> result) {
+		protected final void onFailure(final StandardBaseResult<?> result) {
 			// A failure without a message is ignored. With a message, it follows the skip path and
 			// uses the server message as the tip.
 			if (result != null && !TextUtils.isEmpty(result.getMessage())) {

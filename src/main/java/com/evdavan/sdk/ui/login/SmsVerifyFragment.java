@@ -210,7 +210,7 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 		}
 
 		@Override
-		protected final void onSuccess2(final StandardBaseResult result) {
+		protected final void onSuccess(final StandardBaseResult result) {
 			boolean showLoginBackground = ((LoginManager.Validator) SmsVerifyFragment.this
 					.getActivity()).check();
 			Account account = (Account) result.getResult();
@@ -240,7 +240,7 @@ public class SmsVerifyFragment extends AuthCodeFragment {
 		}
 
 		@Override
-		protected final void onFailure2(StandardBaseResult<?> result) {
+		protected final void onFailure(StandardBaseResult<?> result) {
 			// Every failure is reported as a failed phone login.
 			LoginManager.getInstance().reportLoginFail(mContext,
 					ResourceHelper.phonePlatform, ResourceHelper.userKey, result);

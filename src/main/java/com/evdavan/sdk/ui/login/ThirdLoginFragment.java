@@ -57,7 +57,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
         }
 
         @Override
-        protected final void onSuccess2(StandardBaseResult<?> result) {
+        protected final void onSuccess(StandardBaseResult<?> result) {
             // A null account in the result ends here with no action, leaving the page open.
             Account account = (Account) result.getResult();
             if (account != null) {
@@ -87,7 +87,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
         }
 
         @Override
-        protected final void onFailure2(StandardBaseResult<?> result) {
+        protected final void onFailure(StandardBaseResult<?> result) {
             LoginManager.getInstance();
             LoginManager.reportLoginFail(ThirdLoginFragment.this.mContext, ResourceHelper.getPlatformName(this.account), ResourceHelper.userKey, result);
             ThirdLoginFragment.this.closeLoginPage();
@@ -124,7 +124,7 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
                     AccountManager.saveAccount(context, result.getResult());
                     Account savedAccount = result.getResult();
                     // Token and platform are saved only in the cellphone case, which is the case
-                    // onSuccess2 sends to the bind-phone page.
+                    // onSuccess sends to the bind-phone page.
                     if (savedAccount.isSetThirdCellphone()) {
                         LoginManager.saveUserToken(context, savedAccount.getUserId(), savedAccount.getToken());
                         LoginManager.savePlatform(context, savedAccount.getPlatform());

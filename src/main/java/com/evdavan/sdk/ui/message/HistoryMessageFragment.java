@@ -77,7 +77,7 @@ public class HistoryMessageFragment extends BaseFragment
             }
         }
 
-        protected final void onFailure2(StandardBaseResult<?> standardbaseresult)
+        protected final void onFailure(StandardBaseResult<?> standardbaseresult)
         {
             listView.setHasMore(hasMore);
             adapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class HistoryMessageFragment extends BaseFragment
             }
         }
 
-        protected final void onSuccess2(StandardBaseResult<?> standardbaseresult)
+        protected final void onSuccess(StandardBaseResult<?> standardbaseresult)
         {
             // An empty or missing page means no more data: hasMore turns false and the list is
             // left as it is.

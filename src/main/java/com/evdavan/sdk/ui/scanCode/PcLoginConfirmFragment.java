@@ -184,7 +184,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess2(StandardBaseResult<?> result) {
+        protected void onSuccess(StandardBaseResult<?> result) {
             Logger2.debug(logTag, "PCLoginTask: onSuccess");
             Intent locationIntent = new Intent();
             // Receivers must register this exact action string, spelling included.
@@ -194,7 +194,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFailure2(StandardBaseResult<?> result) {
+        protected void onFailure(StandardBaseResult<?> result) {
             Logger2.debug(logTag, "PCLoginTask: onFail, result: " + result.getCode());
             // Code 102 gets a fixed expired-QR message. Every other code shows the server's own
             // message.
@@ -228,7 +228,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         }
 
 		/**
-		 * Empty override, so failures are shown only by the dialogs in onFailure2.
+		 * Empty override, so failures are shown only by the dialogs in onFailure.
 		 */
 		@Override
 		protected void showErrorMessage(StandardBaseResult<?> result) {

@@ -164,8 +164,8 @@ public class ScanCodeFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onSuccess2(StandardBaseResult<?> result) {
-			super.onSuccess2(result);
+		protected void onSuccess(StandardBaseResult<?> result) {
+			super.onSuccess(result);
 			QrCheckResult qrResult = (QrCheckResult) result.getResult();
 			// For a non-login code only a toast is shown, and the scanner is resumed here.
 			if (qrResult.isLoginQrCode()) {
@@ -183,8 +183,8 @@ public class ScanCodeFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onFailure2(StandardBaseResult<?> result) {
-			super.onFailure2(result);
+		protected void onFailure(StandardBaseResult<?> result) {
+			super.onFailure(result);
 			String msg = "";
 			// Codes 102 and 199 have their own messages. Every other code gets the proper-client
 			// hint.

@@ -116,7 +116,7 @@ public class ShareToWeiboFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onSuccess2(StandardBaseResult<?> standardBaseResult) {
+		protected void onSuccess(StandardBaseResult<?> standardBaseResult) {
 			WelcomeToast.showToast(mContext,
 					getResString("ShareToWeiboFragment_4"));
 			// 0 reports success and 1 failure. On failure the fragment stays open so the user can
@@ -126,7 +126,7 @@ public class ShareToWeiboFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onFailure2(StandardBaseResult<?> standardBaseResult) {
+		protected void onFailure(StandardBaseResult<?> standardBaseResult) {
 			mCorePlatform.onShareResult(ResponseCode.PLATFORM_SHARE_FAIL);
 		}
 

@@ -41,7 +41,7 @@ public class FriendFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onSuccess2(StandardBaseResult<?> result) {
+                protected void onSuccess(StandardBaseResult<?> result) {
                     show((Friend) result.getResult());
                 }
             }.execute();
