@@ -16,11 +16,11 @@ public final class ViewInjector {
 	/**
 	 * Only fields declared on the runtime class itself are injected. Inherited fields are skipped.
 	 */
-	public static void injectViews(Object obj, View v) {
-		injectFields(obj, v, obj.getClass());
+	public static void injectViews(Object target, View v) {
+		injectFields(target, v, target.getClass());
 	}
 
-	private static void injectFields(Object obj, View v, Class<?> cls) {
+	private static void injectFields(Object target, View v, Class<?> cls) {
 		Context context = v.getContext();
 		Field[] fields = cls.getDeclaredFields();
 		for (Field item : fields) {
@@ -34,7 +34,7 @@ public final class ViewInjector {
 					View view = v.findViewById(context.getResources().getIdentifier(value, type, context.getPackageName()));
 					// A view that is not found leaves the field's current value unchanged.
 					if (view != null) {
-						item.set(obj, view);
+						item.set(target, view);
 					}
 				} catch (Exception e) {
 					// Any reflection failure is rethrown with the resource name. The original
@@ -45,13 +45,13 @@ public final class ViewInjector {
 		}
 	}
 
-	public static void injectSuperclassViews(Object obj, View v) {
-		injectFields(obj, v, obj.getClass());
-		Class<?> supercls = obj.getClass().getSuperclass();
+	public static void injectSuperclassViews(Object target, View v) {
+		injectFields(target, v, target.getClass());
+		Class<?> supercls = target.getClass().getSuperclass();
 		int level = 0;
 		// The loop runs exactly once, so only the direct superclass is added.
 		while (level <= 0) {
-			injectFields(obj, v, supercls);
+			injectFields(target, v, supercls);
 			level++;
 			supercls = supercls.getSuperclass();
 		}
@@ -61,15 +61,15 @@ public final class ViewInjector {
 	 * Injection stops after the first superclass annotated with ContentLayout, and that class's
 	 * own fields are included. With no annotation, it continues up to Object.
 	 */
-	public static void injectViewsUntilAnnotated(Object obj, View v) {
-		injectFields(obj, v, obj.getClass());
+	public static void injectViewsUntilAnnotated(Object target, View v) {
+		injectFields(target, v, target.getClass());
 		ContentLayout annotation;
-		Class<?> supercls = obj.getClass();
+		Class<?> supercls = target.getClass();
 		// walk up the hierarchy until a class annotated with ContentLayout is reached
 		do {
 			supercls = supercls.getSuperclass();
 			annotation = supercls.getAnnotation(ContentLayout.class);
-			injectFields(obj, v, supercls);
+			injectFields(target, v, supercls);
 		} while (annotation == null && supercls.getSuperclass() != null);
 	}
 }
