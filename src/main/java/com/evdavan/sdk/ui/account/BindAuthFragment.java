@@ -127,26 +127,26 @@ public class BindAuthFragment extends com.evdavan.sdk.ui.AuthCodeFragment {
                         }, ((LoginManager.Validator) getActivity()).check());
             }
         } else {
-            Account account2 = mCorePlatform.getAccount(mContext);
-            if (account2 != null) {
+            Account currentAccount = mCorePlatform.getAccount(mContext);
+            if (currentAccount != null) {
                 if (TextHelper.isEmail(account)) {
-                    account2.setEmail(account);
+                    currentAccount.setEmail(account);
                     // The in-memory account is set before the database row is updated, so both
                     // hold the new address.
-                    mCorePlatform.setAccount(account2);
-                    AccountDBManager.getInstance(mContext).updateEmail(account2);
+                    mCorePlatform.setAccount(currentAccount);
+                    AccountDBManager.getInstance(mContext).updateEmail(currentAccount);
                 } else {
-                    account2.setPhone(account);
-                    mCorePlatform.setAccount(account2);
-                    AccountDBManager.getInstance(mContext).updatePhone(account2);
+                    currentAccount.setPhone(account);
+                    mCorePlatform.setAccount(currentAccount);
+                    AccountDBManager.getInstance(mContext).updatePhone(currentAccount);
                 }
 
                 // The stored score must be a decimal integer string, or Integer.valueOf throws.
                 // For example, "60" is stored as "80".
-                String score = account2.getSecureScore();
-                account2.setSecureScore((Integer.valueOf(score) + 20) + "");
-                AccountManager.getInstance().saveAccount(mContext, account2);
-                AccountManager.getInstance().notifyAccountChanged(account2);
+                String score = currentAccount.getSecureScore();
+                currentAccount.setSecureScore((Integer.valueOf(score) + 20) + "");
+                AccountManager.getInstance().saveAccount(mContext, currentAccount);
+                AccountManager.getInstance().notifyAccountChanged(currentAccount);
 
                 // This broadcast (value 1) and the one below (value 2) can both go out in a single
                 // call.
