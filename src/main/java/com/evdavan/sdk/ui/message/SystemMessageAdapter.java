@@ -55,11 +55,11 @@ public final class SystemMessageAdapter extends BaseAdapter
     private final int clickIntervalMs = 500;
     private SimpleDateFormat dateFormat;
 
-    public SystemMessageAdapter(Context context1, List<SystemMessage> messages1)
+    public SystemMessageAdapter(Context context, List<SystemMessage> messages)
     {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        context = context1;
-        messages = messages1;
+        this.context = context;
+        this.messages = messages;
     }
 
     public final int getCount()
@@ -82,61 +82,58 @@ public final class SystemMessageAdapter extends BaseAdapter
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        ViewHolder viewholder;
+        ViewHolder viewHolder;
         if(view == null)
         {
             view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "lib_item_system_message"), null);
-            viewholder = new ViewHolder();
-            ViewInjector.injectViews(viewholder, view);
-            view.setTag(viewholder);
+            viewHolder = new ViewHolder();
+            ViewInjector.injectViews(viewHolder, view);
+            view.setTag(viewHolder);
         } else
         {
             // Recycled rows keep their holder in the tag, so every field, including the unread
             // marker, is set again on each bind.
-            viewholder = (ViewHolder)view.getTag();
+            viewHolder = (ViewHolder)view.getTag();
         }
-        SystemMessage systemmessage = (SystemMessage)getItem(i);
-        if(systemmessage != null)
+        SystemMessage message = (SystemMessage)getItem(position);
+        if(message != null)
         {
-            viewholder.titleView.setText(systemmessage.getTitle());
-            viewholder.contentView.setText(systemmessage.getMessage());
-            LinkTextHelper.setOnLinkClickListener(viewholder.contentView, new LinkTextHelper.OnLinkClickListener() {
+            viewHolder.titleView.setText(message.getTitle());
+            viewHolder.contentView.setText(message.getMessage());
+            LinkTextHelper.setOnLinkClickListener(viewHolder.contentView, new LinkTextHelper.OnLinkClickListener() {
 
-                public final void onLinkClick(String s)
+                public final void onLinkClick(String url)
                 {
                     // ignore repeated clicks within the click interval
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // lastClickTime is shared by every row and updated even when a click is
                     // ignored. With a 500 ms interval, clicks at 0, 300 and 700 ms open only the
                     // first link.
-                    if(l - lastClickTime > (long)clickIntervalMs)
-                        handleUrl(s);
-                    lastClickTime = l;
+                    if(now - lastClickTime > clickIntervalMs)
+                        handleUrl(url);
+                    lastClickTime = now;
                 }
 
             });
             // createTime is treated as epoch milliseconds and shown as date and time to the second
             // in the device's default time zone.
-            viewholder.timeView.setText(dateFormat.format(Long.valueOf(systemmessage.getCreateTime())));
-            ImageView imageview;
-            int j;
-            if(!systemmessage.isRead())
+            viewHolder.timeView.setText(dateFormat.format(Long.valueOf(message.getCreateTime())));
+            int visibility;
+            if(!message.isRead())
             {
-                imageview = viewholder.tipsView;
-                j = 0;
+                visibility = View.VISIBLE;
             } else
             {
-                imageview = viewholder.tipsView;
-                j = 8;
+                visibility = View.GONE;
             }
-            // 0 is View.VISIBLE for unread messages and 8 is View.GONE once read. Both branches
-            // must set it because rows are recycled.
-            imageview.setVisibility(j);
+            // The marker shows for unread messages and is gone once read. Both branches must set
+            // it because rows are recycled.
+            viewHolder.tipsView.setVisibility(visibility);
         }
         return view;
     }
@@ -147,31 +144,31 @@ public final class SystemMessageAdapter extends BaseAdapter
      */
     public final void handleUrl(String url)
     {
-        UrlQuerySanitizer query1;
+        UrlQuerySanitizer query;
         if(url.startsWith(ApiUrls.THEME_URL))
         {
-            query1 = new UrlQuerySanitizer(url);
-            if(query1.hasParameter("tid"))
+            query = new UrlQuerySanitizer(url);
+            if(query.hasParameter("tid"))
             {
-                String s = query1.getValue("tid");
+                String tid = query.getValue("tid");
                 try
                 {
                     Theme theme = new Theme();
-                    theme.setTid(Integer.parseInt(s));
+                    theme.setTid(Integer.parseInt(tid));
                     theme.setSubject("");
-                    Intent intent1 = ActivityContainer.createSubjectIntent(context, null, theme);
-                    // Intent.FLAG_ACTIVITY_NEW_TASK, which lets startActivity work when context is
-                    // not an Activity.
-                    intent1.setFlags(0x10000000);
-                    context.startActivity(intent1);
+                    Intent intent = ActivityContainer.createSubjectIntent(context, null, theme);
+                    // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
+                    // Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     return;
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                     // A non-numeric tid shows a short toast and returns without falling back to
                     // the web view.
-                    Toast.makeText(context, "\u94FE\u63A5\u683C\u5F0F\u9519\u8BEF~", 0).show();
+                    Toast.makeText(context, "\u94FE\u63A5\u683C\u5F0F\u9519\u8BEF~", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
