@@ -59,20 +59,20 @@ public class LoginManager {
             CorePlatform.getInstance().onRegisterSucceeded(account.getPlatform());
         }
         StandardBaseResult<Account> result = new StandardBaseResult<Account>();
-        StandardBaseResult<BindingInfo> userProfileR = apiClient.getUserProfile(account);
-        if(userProfileR.getCode() == 0){
+        StandardBaseResult<BindingInfo> profileResult = apiClient.getUserProfile(account);
+        if(profileResult.getCode() == 0){
             AccountManager.getInstance();
 			AccountManager.saveAccount(context, account);
-            result.setCode(userProfileR.getCode());
+            result.setCode(profileResult.getCode());
             result.setResult(account);
-        }else if(userProfileR.getCode() == 12004){
+        }else if(profileResult.getCode() == 12004){
             saveTempLogin(context,account.getUserId(), account.getToken());
-            saveContactInfo(context,userProfileR.getResult());
-            result.setCode(userProfileR.getCode());
+            saveContactInfo(context,profileResult.getResult());
+            result.setCode(profileResult.getCode());
             result.setResult(account);
-        }else if(userProfileR.getCode() == 12001){
-            result.setCode(userProfileR.getCode());
-            result.setMessage(userProfileR.getMessage());
+        }else if(profileResult.getCode() == 12001){
+            result.setCode(profileResult.getCode());
+            result.setMessage(profileResult.getMessage());
         }else{
             loginResult.setCode(10004);
             result = loginResult;
@@ -104,11 +104,11 @@ public class LoginManager {
         context.getSharedPreferences("lib_loginTempInfo", 0).edit().putInt("accountPlatform", platform).commit();
     }
 
-    public static void cacheRealNameConfig(Context context, RealNameConfig realNameCOnfig) {
-        Logger2.debug("cacheRealNameConfig", "thread:" + Thread.currentThread().getName() + "; realNameCOnfig=" + realNameCOnfig);
+    public static void cacheRealNameConfig(Context context, RealNameConfig realNameConfig) {
+        Logger2.debug("cacheRealNameConfig", "thread:" + Thread.currentThread().getName() + "; realNameCOnfig=" + realNameConfig);
         SharedPreferences shared = context.getSharedPreferences("lib_real_name_configs", 0);
-        shared.edit().putString("tips", realNameCOnfig.getTips()).commit();
-        shared.edit().putInt("status", realNameCOnfig.getStatus()).commit();
+        shared.edit().putString("tips", realNameConfig.getTips()).commit();
+        shared.edit().putInt("status", realNameConfig.getStatus()).commit();
     }
 
     public static void saveContactInfo(Context context, BindingInfo bindingInfo) {
@@ -126,8 +126,7 @@ public class LoginManager {
         CorePlatform.getInstance().onLoginSuccessWithTip(context, account, currentStatus);
     }
 
-    public static void reportLoginFail(Context context, String arg, String source, StandardBaseResult<?> baseResult) {
-        final String loginWay = source;
+    public static void reportLoginFail(Context context, String loginType, String loginWay, StandardBaseResult<?> baseResult) {
         String errorStatus = null;
         if (baseResult != null) {
             if (baseResult.getCode() == -1) {
@@ -138,7 +137,7 @@ public class LoginManager {
         }
 
         HashMap<String, String> uidParams = ResourceHelper.uidParams(context);
-        uidParams.put("type", arg);
+        uidParams.put("type", loginType);
         uidParams.put(ResourceHelper.loginWayKey, loginWay);
         uidParams.put(ResourceHelper.errorKey, errorStatus);
         DfgaTracker.getInstance().uploadEvent(context, "loginFailSDK", uidParams);
@@ -193,15 +192,13 @@ public class LoginManager {
     }
 
     public static boolean saveTempLogin(Context context, long userId, String userToken) {
-        long uid = userId;
-        String token = userToken;
-        if (context == null || token == null) {
+        if (context == null || userToken == null) {
             throw new IllegalArgumentException("context can't be null!");
         }
         return context
                 .getSharedPreferences("lib_loginTempInfo", 0).edit()
-                .putString("userId", String.valueOf(uid))
-                .putString("token", token).commit();
+                .putString("userId", String.valueOf(userId))
+                .putString("token", userToken).commit();
     }
 
 
@@ -233,16 +230,16 @@ public class LoginManager {
         if (account != null) {
             platform = account.getPlatform();
             switch (platform) {
-                case 0:
+                case Account.PLATFORM_EVDAVAN:
                     loginType = TextHelper.isEmptyOrNull(account.getPhone()) ? ResourceHelper.evdavanEmailPlatform : ResourceHelper.phonePlatform;
                     break;
-                case 1://QQ
+                case Account.PLATFORM_QQ://QQ
                     loginType = ResourceHelper.qqPlatform;
                     break;
-                case 2://微博
+                case Account.PLATFORM_SINA://微博
                     loginType = ResourceHelper.weiboPlatform;
                     break;
-                case 3:
+                case Account.PLATFORM_PWRD:
                     loginType = ResourceHelper.tortatixPlatform;
                     break;
                 default:
@@ -272,12 +269,11 @@ public class LoginManager {
      * 验证自动登录
      */
     private static LoginResult verifyAutoLogin(Context context, long userId, String loginToken) {
-        final long uid = userId;
         final short status;
         ApiClient apiClient = new ApiClient(context);
-        StandardBaseResult<BindingInfo> userInfoR = apiClient.getUserInfo(String.valueOf(uid), loginToken);
-        LoginResult standardBaseResult = new LoginResult();
-        if (userInfoR.getCode() == 0) {
+        StandardBaseResult<BindingInfo> userInfoResult = apiClient.getUserInfo(String.valueOf(userId), loginToken);
+        LoginResult loginResult = new LoginResult();
+        if (userInfoResult.getCode() == 0) {
             StandardBaseResult<Account> result = apiClient.getAccountByToken(String.valueOf(userId), loginToken);
             final Account account;
             if (result.getCode() == 0 && result.getResult() != null) {
@@ -292,20 +288,20 @@ public class LoginManager {
             } else {
                 status = 0; // 验证失败
             }
-        } else if (userInfoR.getCode() == 10004) {
+        } else if (userInfoResult.getCode() == 10004) {
             DfgaTracker.getInstance().uploadEvent(context, "autoLoginTokenError", ResourceHelper.uidParams(context));
             AccountManager.getInstance();
 			AccountManager.removeAccount(context, null);
             status = 0; // 验证失败
-        } else if (userInfoR.getCode() == 12004) {
+        } else if (userInfoResult.getCode() == 12004) {
             saveTempLogin(context, userId, loginToken);
-            saveContactInfo(context, userInfoR.getResult());
+            saveContactInfo(context, userInfoResult.getResult());
             status = 4;
         } else {
             status = 0; // 验证失败
         }
-        standardBaseResult.setCode(status);
-        return standardBaseResult;
+        loginResult.setCode(status);
+        return loginResult;
     }
 
     public static void refreshAccount(Context context) {
@@ -346,30 +342,30 @@ public class LoginManager {
         return shared.getString("tips", ResourceHelper.getStringText(context, "lib_un_enforce_realname_default_tips"));
     }
 
-    public static LoginTempInfo loadLoginTempInfo(Context cxt) {
-        if (cxt == null) {
+    public static LoginTempInfo loadLoginTempInfo(Context context) {
+        if (context == null) {
             throw new IllegalArgumentException("context can't be null!");
         }
-        final SharedPreferences shared = cxt.getSharedPreferences("lib_loginTempInfo", 0);
+        final SharedPreferences shared = context.getSharedPreferences("lib_loginTempInfo", 0);
         return new LoginTempInfo(shared.getString("userId", ""), shared.getString("token", ""));
     }
 
-    public static void clearLoginTempInfo(Context cxt) {
-        if (cxt == null) {
+    public static void clearLoginTempInfo(Context context) {
+        if (context == null) {
             throw new IllegalArgumentException("context can't be null !");
         }
-        final SharedPreferences shared = cxt.getSharedPreferences("lib_loginTempInfo", 0);
+        final SharedPreferences shared = context.getSharedPreferences("lib_loginTempInfo", 0);
         shared.edit().clear().commit();
     }
 
     /**
      * 获取上次记录的账户平台
      */
-    public static int getSavedPlatform(Context cxt) {
-        if (cxt == null) {
+    public static int getSavedPlatform(Context context) {
+        if (context == null) {
             throw new IllegalArgumentException("context can't be null!");
         }
-        final SharedPreferences shared = cxt.getSharedPreferences("lib_loginTempInfo", 0);
+        final SharedPreferences shared = context.getSharedPreferences("lib_loginTempInfo", 0);
         return shared.getInt("accountPlatform", -10);
     }
 
@@ -456,7 +452,7 @@ public class LoginManager {
         private String userId;
         private String token;
 
-        private Context context5;
+        private Context context;
         private Callback callback;
 
         private final boolean normalLogin;
@@ -471,7 +467,7 @@ public class LoginManager {
             super(context, loadingMsg);
             this.userId = userId;
             this.token = token;
-            this.context5 = context;
+            this.context = context;
             this.callback = callback;
             this.normalLogin = true;
             this.goToAccountPage = goToAccountPage;
@@ -483,7 +479,7 @@ public class LoginManager {
             super(context, loadingMsg);
             this.userId = userId;
             this.token = token;
-            this.context5 = context;
+            this.context = context;
             this.callback = callback;
 
             this.normalLogin = true;
@@ -494,28 +490,27 @@ public class LoginManager {
         }
 
         @Override
-        protected final void handleResult(StandardBaseResult<?> res) {
-            super.handleResult(res);
+        protected final void handleResult(StandardBaseResult<?> result) {
+            super.handleResult(result);
 
-            final Short resultCode = (Short) res.getResult();
+            final Short resultCode = (Short) result.getResult();
             if (callback != null) {
                 callback.onComplete();
             }
             if (resultCode == 1) {
-                final String loginWay = loginSource;
                 LoginManager.getInstance();
-				LoginManager.reportLoginSuccess(context5, loginWay);
+				LoginManager.reportLoginSuccess(context, loginSource);
                 if (goToAccountPage) {
                     LoginManager.getInstance();
-					LoginManager.handleLoginAccount(context5);
+					LoginManager.handleLoginAccount(context);
                 } else {
                     LoginManager.getInstance();
-					LoginManager.refreshAccount(context5);
+					LoginManager.refreshAccount(context);
                 }
             } else if (resultCode == 4) {
                 LoginManager.getInstance();
 				LoginManager
-                        .openRealNamePageWithOptions(context5,
+                        .openRealNamePageWithOptions(context,
                                 normalLogin,
                                 goToAccountPage,
                                 ResourceHelper.loginKey,
@@ -523,20 +518,20 @@ public class LoginManager {
                                 loginSource,
                                 accountName);
             } else if (resultCode == 0) {
-                WelcomeToast.showToast(context5, ResourceHelper.getStringText(context5, "lib_login_failed"));
+                WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_login_failed"));
             }
             LoginManager.getInstance();
-            LoginManager.reportLoginFail(context5, accountName, loginSource, res);
+            LoginManager.reportLoginFail(context, accountName, loginSource, result);
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            StandardBaseResult<Short> r = new StandardBaseResult<Short>();
-            r.setCode(0);
+            StandardBaseResult<Short> result = new StandardBaseResult<Short>();
+            result.setCode(0);
             LoginManager.getInstance();
-            int res = LoginManager.verifyAutoLogin(context5, Long.parseLong(userId), token).getCode();
-            r.setResult((short) res);
-            return r;
+            int code = LoginManager.verifyAutoLogin(context, Long.parseLong(userId), token).getCode();
+            result.setResult((short) code);
+            return result;
         }
 
         @Override
