@@ -502,13 +502,13 @@ public class RefreshListView extends ListView implements
         changeHeaderViewByState();
     }
 
-    public void onScroll(AbsListView arg0, int firstVisiableItem,
+    public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         Logger2.log("onScroll");
         // Stored for setSelection on the last row during a footer pull.
         mTotalItemCount = totalItemCount;
-        Logger2.log("mTotalItemCount = " + mTotalItemCount + ", firstVisibleItem = " + firstVisiableItem + ", visibleItemCount = " + visibleItemCount);
-        if (firstVisiableItem == 0) {
+        Logger2.log("mTotalItemCount = " + mTotalItemCount + ", firstVisibleItem = " + firstVisibleItem + ", visibleItemCount = " + visibleItemCount);
+        if (firstVisibleItem == 0) {
             canRefreshable = true;
         } else {
             canRefreshable = false;
@@ -517,7 +517,7 @@ public class RefreshListView extends ListView implements
         // canGetMore is only recomputed away from the top. When the first item is visible it keeps
         // its last value, and refresh takes priority in onTouchEvent anyway.
         if (!canRefreshable) {
-            if (firstVisiableItem + visibleItemCount >= totalItemCount) {
+            if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                 canGetMore = true;
             } else {
                 canGetMore = false;
@@ -525,12 +525,12 @@ public class RefreshListView extends ListView implements
         }
 
         if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(arg0, firstVisiableItem, visibleItemCount, totalItemCount);
+            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        switch (arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 Logger2.log("SCROLL_STATE_IDLE");
 
@@ -566,7 +566,7 @@ public class RefreshListView extends ListView implements
         }
         // The outside listener receives every scroll-state change after this class has handled it.
         if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(arg0, arg1);
+            mOnScrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
@@ -588,15 +588,15 @@ public class RefreshListView extends ListView implements
     /**
      * 设置列表是否允许刷新
      */
-    public void setRefreshEnable(boolean arg0) {
-        isRefreshEnable = arg0;
+    public void setRefreshEnable(boolean enable) {
+        isRefreshEnable = enable;
     }
 
     /**
      * 设置列表是否还可以加载更多
      */
-    public void setHasMore(boolean arg0) {
-        hasMore = arg0;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     public void setOnRefreshListener(RefreshListener listener) {
