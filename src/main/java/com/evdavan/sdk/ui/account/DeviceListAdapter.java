@@ -61,18 +61,18 @@ public final class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final OnLineDevices device = devices.get(position);
         DeviceViewHolder holder;
         // Rows are recycled, with the holder stored as the view tag, so text and listeners are set
         // again on every bind.
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new DeviceViewHolder();
-            arg1 = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "lib_item_login_device_list"), null);
-            ViewInjector.injectViews(holder, arg1);
-            arg1.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "lib_item_login_device_list"), null);
+            ViewInjector.injectViews(holder, convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (DeviceViewHolder) arg1.getTag();
+            holder = (DeviceViewHolder) convertView.getTag();
         }
         holder.forceOfflineButton.setText(ResourceHelper.getStringText(context, "lib_force_offline"));
         // device types: 2 = Android, 1 = iOS, 4 = PC
@@ -96,7 +96,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             }
             holder.forceOfflineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                    DfgaTracker.getInstance().uploadEvent(context,"clickDeleteDeviceButton",ResourceHelper.uidParams(context));//账号管理-点击移除设备
 
                     // The id is captured when the row is bound, so the request targets the device
@@ -129,7 +129,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             holder.offlineText.setVisibility(View.INVISIBLE);
             holder.forceOfflineButton.setVisibility(View.INVISIBLE);
         }
-        return arg1;
+        return convertView;
     }
 
     private  final class DeviceViewHolder {
