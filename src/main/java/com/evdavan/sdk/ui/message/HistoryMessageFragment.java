@@ -38,7 +38,7 @@ public class HistoryMessageFragment extends BaseFragment
         private boolean refreshing;
         private int pageIndex;
 
-        protected final Object doInBackground(Object aobj[])
+        protected final Object doInBackground(Object params[])
         {
             return new ApiClient(context).getSystemMessages(account, pageIndex, sessionType);
         }
@@ -49,8 +49,8 @@ public class HistoryMessageFragment extends BaseFragment
          */
         protected final boolean cancelIfOffline()
         {
-            boolean flag = super.cancelIfOffline();
-            if(flag)
+            boolean cancelled = super.cancelIfOffline();
+            if(cancelled)
             {
                 listView.setHasMore(hasMore);
                 adapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ public class HistoryMessageFragment extends BaseFragment
                 else
                     listView.onGetMoreComplete();
             }
-            return flag;
+            return cancelled;
         }
 
         protected final void onUserCancel()
@@ -77,7 +77,7 @@ public class HistoryMessageFragment extends BaseFragment
             }
         }
 
-        protected final void onFailure(StandardBaseResult<?> standardbaseresult)
+        protected final void onFailure(StandardBaseResult<?> result)
         {
             listView.setHasMore(hasMore);
             adapter.notifyDataSetChanged();
@@ -92,11 +92,11 @@ public class HistoryMessageFragment extends BaseFragment
             }
         }
 
-        protected final void onSuccess(StandardBaseResult<?> standardbaseresult)
+        protected final void onSuccess(StandardBaseResult<?> result)
         {
             // An empty or missing page means no more data: hasMore turns false and the list is
             // left as it is.
-            List list = (List)standardbaseresult.getResult();
+            List list = (List)result.getResult();
             if(list != null && !list.isEmpty())
             {
                 // A refresh clears the old messages only once page 1 has arrived with items, so a
@@ -148,13 +148,13 @@ public class HistoryMessageFragment extends BaseFragment
          * Used for the first load and for pull-to-refresh. It passes a progress text to the base
          * task and always fetches page 1 as a refresh.
          */
-        private HistoryTask(Context context1, Account account1, int i)
+        private HistoryTask(Context context, Account account, int sessionType)
         {
-            super(context1, "\u6b63\u5728\u83b7\u53d6\u5386\u53f2\u6d88\u606f\u8bb0\u5f55...");
+            super(context, "\u6b63\u5728\u83b7\u53d6\u5386\u53f2\u6d88\u606f\u8bb0\u5f55...");
             pageIndex = 1;
-            context = context1;
-            account = account1;
-            sessionType = i;
+            this.context = context;
+            this.account = account;
+            this.sessionType = sessionType;
             refreshing = true;
         }
 
@@ -162,15 +162,15 @@ public class HistoryMessageFragment extends BaseFragment
          * Used for loading more. It passes an empty text and false to the base task, and counts as
          * a refresh only for page 1.
          */
-        private HistoryTask(Context context1, Account account1, int i, int j)
+        private HistoryTask(Context context, Account account, int sessionType, int pageIndex)
         {
-            super(context1, "", false);
-            pageIndex = 1;
-            context = context1;
-            account = account1;
-            sessionType = i;
-            pageIndex = j;
-            if(j == 1)
+            super(context, "", false);
+            this.pageIndex = 1;
+            this.context = context;
+            this.account = account;
+            this.sessionType = sessionType;
+            this.pageIndex = pageIndex;
+            if(pageIndex == 1)
                 refreshing = true;
         }
     }
@@ -209,7 +209,7 @@ public class HistoryMessageFragment extends BaseFragment
             (new HistoryTask(mContext, mCorePlatform.getAccount(mContext), session.getSessionType())).execute();
     }
 
-    protected void onInitTitle(boolean flag)
+    protected void onInitTitle(boolean shareEnable)
     {
         super.onInitTitle(true);
         mTitleLayout.setTitle(getResString("lib_history_message"));
