@@ -77,9 +77,9 @@ public final class WeChatPluginLoader {
     }
 
     public final void checkAndDownload(Context context) {
-        int wtf = Build.VERSION.SDK_INT >= 11 ? 1 : 0;
+        int onExecutor = Build.VERSION.SDK_INT >= 11 ? 1 : 0;
 
-        if (wtf != 0) {
+        if (onExecutor != 0) {
             new CheckPluginTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new Object[0]);
             return;
@@ -93,7 +93,7 @@ public final class WeChatPluginLoader {
 
     }
 
-    public final void continuePay2(WebView webView) {
+    public final void continuePay(WebView webView) {
         if (pendingPay) {
             webView.loadUrl("javascript:continuePay()");
             pendingPay = false;
@@ -103,7 +103,7 @@ public final class WeChatPluginLoader {
     public final void resumePayIfReady(Context context, WebView webView) {
         if (pendingPay && (isPluginReady(context))) {
             if (state == -1) {
-                continuePay2(webView);
+                continuePay(webView);
                 state = 1;
             }
         } else {
@@ -112,12 +112,12 @@ public final class WeChatPluginLoader {
     }
 
     private boolean isPluginReady(Context context) {
-        int wtf = (isVersionNameMatch(context)) && (isVersionCodeAtLeast(context)) ? 1 : 0;
+        int ready = (isVersionNameMatch(context)) && (isVersionCodeAtLeast(context)) ? 1 : 0;
 
-        if (wtf != 0) {
+        if (ready != 0) {
             PackageUtils.isWeChatInstalled(context);
         }
-        return wtf != 0;
+        return ready != 0;
     }
 
     private boolean isVersionNameMatch(Context context) {
@@ -150,8 +150,8 @@ public final class WeChatPluginLoader {
             String path = getConfigPath(context);
 
             if (helper.updateWxPayConfig(path)) {
-                String str = readConfig(context);
-                config = new Gson().fromJson(str, new TypeToken<PluginConfig>() {
+                String json = readConfig(context);
+                config = new Gson().fromJson(json, new TypeToken<PluginConfig>() {
                 }.getType());
 
                 if ((!isPluginReady(context))) {
@@ -188,12 +188,12 @@ public final class WeChatPluginLoader {
 
         protected final void onPostExecute(Boolean success) {
             if (success) {
-                String str = readConfig(context);
-                config = new Gson().fromJson(str, new TypeToken<PluginConfig>() {
+                String json = readConfig(context);
+                config = new Gson().fromJson(json, new TypeToken<PluginConfig>() {
                 }.getType());
 
                 if (isPluginReady(context)) {
-                    continuePay2(webView);
+                    continuePay(webView);
                 } else {
                     WeChatPluginLoader loader = WeChatPluginLoader.this;
                     Context dialogContext = context;
@@ -201,56 +201,47 @@ public final class WeChatPluginLoader {
                     if ((dialogContext instanceof Activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext, ResourceUtil.getResourceId(dialogContext, "PayDialog", "style"));
                         builder.setAlertMessage(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_confirm_dialog_msg"));
-                        final WeChatPluginLoader loader2 = loader;
-                        final Context dialogContext2 = dialogContext;
                         builder.setPositiveButton(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_confirm_dialog_positive_text"),
                                 new View.OnClickListener() {
                                     public final void onClick(View view) {
                                         final File plugin = new File(getPluginPath());
                                         if (plugin.exists()
                                                  && HashUtil.getFileHash(plugin).equalsIgnoreCase(
-                                                loader2.config.getMd5())) {
-                                            PackageUtils.installApk(dialogContext2, getPluginPath());
+                                                loader.config.getMd5())) {
+                                            PackageUtils.installApk(dialogContext, getPluginPath());
                                         } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                                            loader2.new DownloadPluginTask(dialogContext2).execute();
+                                            loader.new DownloadPluginTask(dialogContext).execute();
                                         } else {
-                                            ToastUtils.showToast(dialogContext2,
-                                                    ResourceUtil.getString2(dialogContext2, "wechat_pay_plugin_sdcard_unavailable"));
+                                            ToastUtils.showToast(dialogContext,
+                                                    ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_sdcard_unavailable"));
                                         }
                                     }
                                 });
-                        final WeChatPluginLoader loader3 = loader;
-                        final Context dialogContext3 = dialogContext;
-                        final WebView dialogWebView2 = dialogWebView;
                         builder.setNegativeButton(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_confirm_dialog_negative_text"),
                                 new View.OnClickListener() {
                                     public final void onClick(View view) {
-                                        if ((dialogContext3 instanceof Activity)) {
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext3, ResourceUtil.getResourceId(dialogContext3, "PayDialog", "style"));
-                                            builder.setAlertMessage(ResourceUtil.getString2(dialogContext3, "wechat_pay_plugin_reconfirm_dialog_msg"));
-                                            final Context dialogContext4 = dialogContext3;
-                                            final WeChatPluginLoader loader5 = loader3;
-                                            builder.setPositiveButton(ResourceUtil.getString2(dialogContext3, "wechat_pay_plugin_confirm_dialog_positive_text"),
+                                        if ((dialogContext instanceof Activity)) {
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext, ResourceUtil.getResourceId(dialogContext, "PayDialog", "style"));
+                                            builder.setAlertMessage(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_reconfirm_dialog_msg"));
+                                            builder.setPositiveButton(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_confirm_dialog_positive_text"),
                                                     new View.OnClickListener() {
                                                         public final void onClick(View view) {
                                                             File plugin = new File(getPluginPath());
                                                             if (plugin.exists()
                                                                      && HashUtil.getFileHash(plugin).equalsIgnoreCase(
-                                                                    loader5.config.getMd5())) {
-                                                                PackageUtils.installApk(dialogContext4, getPluginPath());
+                                                                    loader.config.getMd5())) {
+                                                                PackageUtils.installApk(dialogContext, getPluginPath());
                                                             } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                                                                loader5.new DownloadPluginTask(dialogContext4).execute();
+                                                                loader.new DownloadPluginTask(dialogContext).execute();
                                                             } else {
-                                                                ToastUtils.showToast(dialogContext4, ResourceUtil.getString2(dialogContext4, "wechat_pay_plugin_sdcard_unavailable"));
+                                                                ToastUtils.showToast(dialogContext, ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_sdcard_unavailable"));
                                                             }
                                                         }
                                                     });
-                                            final WeChatPluginLoader loader4 = loader3;
-                                            final WebView dialogWebView3 = dialogWebView2;
-                                            builder.setNegativeButton(ResourceUtil.getString2(dialogContext3, "wechat_pay_plugin_confirm_dialog_negative_text"),
+                                            builder.setNegativeButton(ResourceUtil.getString2(dialogContext, "wechat_pay_plugin_confirm_dialog_negative_text"),
                                                     new View.OnClickListener() {
                                                         public final void onClick(View view) {
-                                                            loader4.cancelPay(dialogWebView3);
+                                                            loader.cancelPay(dialogWebView);
                                                         }
                                                     });
                                             AlertDialog confirmDialog = builder.create();
@@ -280,9 +271,9 @@ public final class WeChatPluginLoader {
         }
 
         protected final Boolean doInBackground(Object[] params) {
-            boolean flag = PackageUtils.copyAsset(context, "plugin/WeChatPayPlugin.plg", getPluginPath());
+            boolean copied = PackageUtils.copyAsset(context, "plugin/WeChatPayPlugin.plg", getPluginPath());
 
-            if (flag == true) {
+            if (copied == true) {
                 return HashUtil.getFileHash(new File(getPluginPath())).equalsIgnoreCase(config.getMd5())||helper.downloadFile(config.getDownloadUrl(), getPluginPath());
             } else {
                 return helper.downloadFile(config.getDownloadUrl(), getPluginPath());
