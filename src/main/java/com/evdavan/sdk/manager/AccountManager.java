@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.StandardBaseResult;
 import com.evdavan.sdk.db.AccountDBManager;
@@ -63,8 +64,8 @@ public final class AccountManager {
     public static void removeAccount(Context context, Account account){
         if(account != null){
         	account.setToken("");
-            Account account2 = CorePlatform.getInstance().getAccount(context);
-            if(account2 != null && account.getUserId() == account2.getUserId()){
+            Account currentAccount = CorePlatform.getInstance().getAccount(context);
+            if(currentAccount != null && account.getUserId() == currentAccount.getUserId()){
             	CorePlatform.getInstance().setAccount(account);
             }
             AccountDBManager.getInstance(context).setTokenError(account);
@@ -118,13 +119,13 @@ public final class AccountManager {
     
     public static final class ModifyNickTask extends BaseHttpTask {
     	
-    	private Context context6;
+    	private Context context;
 		private String nick;
 		private Account account;
 		private EvdavanPlatform.OnAccountListener listener;
     	public ModifyNickTask(Context context, String nick, Account account, EvdavanPlatform.OnAccountListener onAccountListener) {
 			super(context, "正在修改昵称...");
-			context6 = context;
+			this.context = context;
 			this.nick = nick;
 			this.account = account;
 			listener = onAccountListener;
@@ -133,21 +134,21 @@ public final class AccountManager {
             }
 		}
     	
-    	private void notifyResult(int i) {
+    	private void notifyResult(int code) {
             if(listener != null){
-                listener.onCallBack(i);
+                listener.onCallBack(code);
             }
         }
     	
     	@Override
-    	protected final void onSuccess(StandardBaseResult<?> baseResutlt) {
-    		WelcomeToast.showToast(context6, "昵称修改成功！");
+    	protected final void onSuccess(StandardBaseResult<?> result) {
+    		WelcomeToast.showToast(context, "昵称修改成功！");
 
             //更新数据库中的当前用户信息
-            AccountDBManager.getInstance(context6).updateNickName(account.getUserId(), nick);
-            int errorCode = 1;
+            AccountDBManager.getInstance(context).updateNickName(account.getUserId(), nick);
+            int errorCode = ResponseCode.PLATFORM_ACCOUNT_UPDATE_FAIL;
             if (account != null) {
-                errorCode = 0;
+                errorCode = ResponseCode.PLATFORM_ACCOUNT_UPDATE_SUCCESS;
                 account.setNick(nick);
                 CorePlatform.getInstance().setAccount(account);
                 AccountManager.getInstance().notifyAccountChanged(account);
@@ -157,19 +158,18 @@ public final class AccountManager {
     	
     	@Override
     	protected final void onTokenInvalid() {
-    		notifyResult(2);
+    		notifyResult(ResponseCode.PLATFORM_ACCOUNT_UPDATE_TOKEN_INVALID);
     	}
     	
     	@Override
     	protected final void onFailure(StandardBaseResult<?> baseResult) {
-    	    notifyResult(1);
+    	    notifyResult(ResponseCode.PLATFORM_ACCOUNT_UPDATE_FAIL);
     	}
     	
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			ApiClient apiClient = new ApiClient(context6);
-			StandardBaseResult<?> result = apiClient.changeNickname(account, nick, account.getToken());
-			return result;
+			ApiClient apiClient = new ApiClient(context);
+			return apiClient.changeNickname(account, nick, account.getToken());
 		}
     }
 
