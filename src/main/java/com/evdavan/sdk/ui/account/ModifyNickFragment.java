@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.annotation.ViewId;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AccountManager;
@@ -82,10 +83,10 @@ public class ModifyNickFragment extends BaseFragment {
 					EvdavanPlatform.OnAccountListener listener = new EvdavanPlatform.OnAccountListener() {
 
 						@Override
-						public void onCallBack(int resultcode) {
+						public void onCallBack(int code) {
 							// Only result code 0 closes the screen; any other code leaves the user
 							// on it.
-							if(resultcode != 0){
+							if(code != ResponseCode.PLATFORM_ACCOUNT_UPDATE_SUCCESS){
 								return;
 							}
 							
