@@ -40,11 +40,11 @@ public class MessageAdapter extends BaseAdapter
     private boolean showAvatar;
     private OnMessageActionListener listener;
 
-    public MessageAdapter(Context context1, List<Message> messages1)
+    public MessageAdapter(Context context, List<Message> messages)
     {
         idle = true;
-        context = context1;
-        messages = messages1;
+        this.context = context;
+        this.messages = messages;
         // The index in this array equals the view type from getItemViewType. The values are
         // resource ids because View.setTag(int, Object) rejects keys that are not.
         viewTypeIds = (new int[] {
@@ -52,37 +52,36 @@ public class MessageAdapter extends BaseAdapter
         });
     }
 
-    private Message getMessage(int i)
+    private Message getMessage(int position)
     {
-        return (Message)messages.get(i);
+        return messages.get(position);
     }
 
     /**
      * Only the change to idle triggers a redraw. Rows bound while scrolling keep false until then.
      */
-    private void setIdle(boolean flag)
+    private void setIdle(boolean idle)
     {
-        idle = flag;
+        this.idle = idle;
         if(idle)
             notifyDataSetChanged();
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // refresh the items only once scrolling has stopped
-        switch(i)
+        switch(scrollState)
         {
-        // 0 is SCROLL_STATE_IDLE; 1 and 2 are touch scroll and fling. Returning to idle rebinds
-        // the visible rows with idle true.
-        case 0:
+        // Returning to idle rebinds the visible rows with idle true.
+        case SCROLL_STATE_IDLE:
             setIdle(true);
             return;
-        case 1:
-        case 2:
+        case SCROLL_STATE_TOUCH_SCROLL:
+        case SCROLL_STATE_FLING:
             setIdle(false);
             return;
         default:
@@ -99,19 +98,19 @@ public class MessageAdapter extends BaseAdapter
             listener.onResend(message);
     }
 
-    public final void setSession(Session session1)
+    public final void setSession(Session session)
     {
-        session = session1;
+        this.session = session;
     }
 
-    public final void setListener(OnMessageActionListener onmessageactionlistener)
+    public final void setListener(OnMessageActionListener listener)
     {
-        listener = onmessageactionlistener;
+        this.listener = listener;
     }
 
-    public final void setShowAvatar(boolean flag)
+    public final void setShowAvatar(boolean showAvatar)
     {
-        showAvatar = flag;
+        this.showAvatar = showAvatar;
     }
 
     public final void longClickMessage(Message message)
@@ -128,22 +127,22 @@ public class MessageAdapter extends BaseAdapter
 
     public int getCount()
     {
-        int i;
+        int count;
         if(messages == null)
-            i = 0;
+            count = 0;
         else
-            i = messages.size();
-        return i;
+            count = messages.size();
+        return count;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getMessage(i);
+        return getMessage(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     /**
@@ -151,9 +150,9 @@ public class MessageAdapter extends BaseAdapter
      * type 2, own messages give 5 and others give 6. Anything else, or no signed-in account, falls
      * back to BaseAdapter's default of 0.
      */
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        Message message = getMessage(i);
+        Message message = getMessage(position);
         Account account = CorePlatform.getInstance().getAccount(context);
         // view type depends on the message type and on whether the current user sent it
         if(account != null)
@@ -174,15 +173,14 @@ public class MessageAdapter extends BaseAdapter
                     return 6;
             }
         }
-        return super.getItemViewType(i);
+        return super.getItemViewType(position);
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        int j;
         // ListView only hands back a convertView of the same view type, so the tag stored under
         // that type's key is the view itself.
-        switch(getItemViewType(i))
+        switch(getItemViewType(position))
         {
         case 0:
             if(view == null)
@@ -190,8 +188,7 @@ public class MessageAdapter extends BaseAdapter
                 view = new AlertMessageView(context);
                 view.setTag(viewTypeIds[0], view);
             }
-            j = viewTypeIds[0];
-            view = (View)view.getTag(j);
+            view = (View)view.getTag(viewTypeIds[0]);
             break;
         case 1:
             if(view == null)
@@ -200,8 +197,7 @@ public class MessageAdapter extends BaseAdapter
                 view.setTag(viewTypeIds[1], view);
             }
 
-            j = viewTypeIds[1];
-            view = (View)view.getTag(j);
+            view = (View)view.getTag(viewTypeIds[1]);
             break;
         case 3:
 
@@ -211,8 +207,7 @@ public class MessageAdapter extends BaseAdapter
                 view.setTag(viewTypeIds[3], view);
             }
 
-            j = viewTypeIds[3];
-            view = (View)view.getTag(j);
+            view = (View)view.getTag(viewTypeIds[3]);
             break;
         case 5:
             if(view == null)
@@ -220,8 +215,7 @@ public class MessageAdapter extends BaseAdapter
                 view = new MyImageMessageView(context);
                 view.setTag(viewTypeIds[5], view);
             }
-            j = viewTypeIds[5];
-            view = (View)view.getTag(j);
+            view = (View)view.getTag(viewTypeIds[5]);
             break;
         case 6:
             if(view == null)
@@ -229,15 +223,14 @@ public class MessageAdapter extends BaseAdapter
                 view = new OtherImageMessageView(context, showAvatar);
                 view.setTag(viewTypeIds[6], view);
             }
-            j = viewTypeIds[6];
-            view = (View)view.getTag(j);
+            view = (View)view.getTag(viewTypeIds[6]);
             break;
         default:
             break;
         }
         // Session and idle state are read at bind time, so setSession and scroll changes only
         // reach rows bound afterwards.
-        Message message = getMessage(i);
+        Message message = getMessage(position);
         ((MessageView)view).bind(session, message, idle, this);
         return view;
     }
