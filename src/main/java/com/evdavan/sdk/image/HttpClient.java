@@ -56,14 +56,14 @@ public final class HttpClient
      */
     private static AbortChecker    abortChecker;
 
-    public static String toHttps(final String url2)
+    public static String toHttps(final String url)
     {
-        String url3 = url2;
-        if (!url3.startsWith("https:") && url3.startsWith("http:"))
+        String httpsUrl = url;
+        if (!httpsUrl.startsWith("https:") && httpsUrl.startsWith("http:"))
         {
-            url3 = url3.replaceFirst("http:", "https:");
+            httpsUrl = httpsUrl.replaceFirst("http:", "https:");
         }
-        return url3;
+        return httpsUrl;
     }
 
     public HttpClient(final Context context)
@@ -200,10 +200,10 @@ public final class HttpClient
                 }
             }
         }
-        catch (final IOException e2)
+        catch (final IOException e)
         {
-            e2.printStackTrace();
-            throw e2;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -272,10 +272,10 @@ public final class HttpClient
             }
             os.writeBytes(CRLF);
         }
-        catch (final IOException e2)
+        catch (final IOException e)
         {
-            e2.printStackTrace();
-            throw e2;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -301,7 +301,7 @@ public final class HttpClient
      * @return 设置好连接信息的HttpUrlConnection
      * @throws IOException
      */
-    private static HttpURLConnection openConnection2(final HttpRequest request) throws IOException
+    private static HttpURLConnection openConnection(final HttpRequest request) throws IOException
     {
         HttpURLConnection conn = null;
         Proxy proxy = null;
@@ -424,11 +424,11 @@ public final class HttpClient
                     os.write(params.getBytes("UTF-8"));
                 }
             }
-            catch (final IOException e1)
+            catch (final IOException e)
             {
-                e1.printStackTrace();
-                Log.e("AndroidHttpConnection", "error when writeOutputStream" + e1.getMessage());
-                throw e1;
+                e.printStackTrace();
+                Log.e("AndroidHttpConnection", "error when writeOutputStream" + e.getMessage());
+                throw e;
             }
             finally
             {
@@ -476,12 +476,12 @@ public final class HttpClient
     {
         // The start time is taken before the null check so the reported duration covers connecting
         // and waiting for the status line.
-        final long l1 = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         if (request == null) { return null; }
         HttpURLConnection conn = null;
         try
         {
-            conn = openConnection2(request);
+            conn = openConnection(request);
             final int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK)
             {
@@ -500,8 +500,8 @@ public final class HttpClient
                 }
                 if (shouldReport(request.getUrl()))
                 {
-                    final long l2 = System.currentTimeMillis();
-                    StatReporter.report(context, request.getUrl(), responseCode, l2 - l1, request.getParams());
+                    final long endTime = System.currentTimeMillis();
+                    StatReporter.report(context, request.getUrl(), responseCode, endTime - startTime, request.getParams());
                 }
                 // The caller owns this stream and must close it. The connection is not
                 // disconnected here.
@@ -511,8 +511,8 @@ public final class HttpClient
             {
                 if (shouldReport(request.getUrl()))
                 {
-                    final long l2 = System.currentTimeMillis();
-                    StatReporter.report(context, request.getUrl(), responseCode, l2 - l1, request.getParams());
+                    final long endTime = System.currentTimeMillis();
+                    StatReporter.report(context, request.getUrl(), responseCode, endTime - startTime, request.getParams());
                 }
                 // Reaching a 301/302 here means the connection did not follow the redirect itself.
                 // The Location value overwrites the request's URL, so the caller's request object
