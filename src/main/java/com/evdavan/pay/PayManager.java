@@ -23,7 +23,7 @@ public final class PayManager extends BasePayManager {
 
     private EvdavanOrder order;
     private PayCallback callback;
-    private Context context2;
+    private Context context;
     private int lastStatus = -1;
     private boolean tempAccount;
     private PayResultListener resultListener;
@@ -55,11 +55,11 @@ public final class PayManager extends BasePayManager {
         tempAccount = payUser.isTempAccount();
         this.resultListener = resultListener;
 
-        PayTask task = new PayTask(context2, order);
+        PayTask task = new PayTask(context, order);
         task.execute(0);
 
 
-        WeChatPluginLoader.getInstance().checkAndDownload(context2);
+        WeChatPluginLoader.getInstance().checkAndDownload(context);
     }
 
     public void setCallback(PayCallback callback) {
@@ -93,7 +93,7 @@ public final class PayManager extends BasePayManager {
     @Override
     protected void attachContext(Context context) {
         super.attachContext(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     public void notifyError() {
