@@ -36,20 +36,20 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 				try{
 					// The bind result arrives as "error" and "msg" query parameters
 					String originUrl = URLDecoder.decode(url);
-					// When there is no "?", indexOf returns -1, so s is 0 and the whole URL is
-					// split as parameters.
-					int s = originUrl.indexOf("?")+1;
-					String res = originUrl.substring(s);
-					String[] s2r = res.split("&");
-					if(s2r != null && s2r.length > 0){
+					// When there is no "?", indexOf returns -1, so queryStart is 0 and the whole URL
+					// is split as parameters.
+					int queryStart = originUrl.indexOf("?")+1;
+					String query = originUrl.substring(queryStart);
+					String[] params = query.split("&");
+					if(params != null && params.length > 0){
 						StandardBaseResult result = new StandardBaseResult();
-						for(String s2 : s2r){
-							if(s2.contains("error=")){
+						for(String param : params){
+							if(param.contains("error=")){
 								// A non-numeric error value throws. The catch below then returns
 								// false, and the WebView handles the URL normally.
-								result.setCode(Integer.parseInt(s2.substring(s2.indexOf("=")+1)));
-							}else if(s2.contains("msg=")){
-								result.setMessage(s2.substring(s2.indexOf("=")+1));
+								result.setCode(Integer.parseInt(param.substring(param.indexOf("=")+1)));
+							}else if(param.contains("msg=")){
+								result.setMessage(param.substring(param.indexOf("=")+1));
 							}
 						}
 						Logger2.debug("WebViewBindThirdPartyFragment", "code= "+result.getCode()+" msg="+result.getMessage());
@@ -68,10 +68,10 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 								// Only types 0 and 2 set a flag, matching the URLs that buildUrl
 								// can produce.
 								switch(bindType){
-									case 0:
+									case EvdavanPlatform.BIND_QQ:
 										bind.bindQq();
 										break;
-									case 2:
+									case EvdavanPlatform.BIND_SINA:
 										bind.bindSina();
 										break;
 								}
@@ -82,7 +82,7 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 							AccountManager.getInstance().notifyAccountChanged(mCorePlatform.getAccount(mContext));
 							// Sharing happens only after a successful Sina bind, and only when
 							// share info was passed in.
-							if(shareInfo != null && bindType == 2){
+							if(shareInfo != null && bindType == EvdavanPlatform.BIND_SINA){
 								String shareContent = shareInfo.getString("share_content");
 								String sharePicUrl = shareInfo.getString("share_pic_path");
 								EvdavanPlatform.getInstance().shareToSinaWeibo(mContext, shareContent, sharePicUrl);
@@ -116,9 +116,9 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 			return null;
 		}
 		switch(bindType){
-		case 0:
+		case EvdavanPlatform.BIND_QQ:
 			return bean.getQqBindUrl(mContext);
-		case 2:
+		case EvdavanPlatform.BIND_SINA:
 			return bean.getSinaBindUrl(mContext);
 		default:
 			return null;
@@ -131,7 +131,7 @@ public class BindThirdPartyFragment extends BaseWebViewCertainFragment {
 		if(getArguments() != null){
 			// Defaults to 2 when arguments exist without the key. With no arguments at all,
 			// bindType stays 0.
-			bindType = getArguments().getShort("extra_bind_type", (short) 2);
+			bindType = getArguments().getShort("extra_bind_type", EvdavanPlatform.BIND_SINA);
 			shareInfo = getArguments().getParcelable("extra_share_info");
 		}
 		account = mCorePlatform.getAccount(mContext);
