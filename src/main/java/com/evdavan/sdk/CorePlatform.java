@@ -94,7 +94,7 @@ public class CorePlatform {
 	public static void startBindActivity(Context context, Bundle bundle) {
 		Intent intent = new Intent(context, ActivityLogin.class);
 		intent.putExtra("fragmentClazz", BindThirdPartyFragment.class);
-		intent.putExtra("extra_bind_type", (short) 2);
+		intent.putExtra("extra_bind_type", EvdavanPlatform.BIND_SINA);
 		intent.putExtra("extra_share_info", bundle);
 		context.startActivity(intent);
 	}

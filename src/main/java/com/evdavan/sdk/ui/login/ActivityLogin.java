@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.resource.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityStack;
@@ -153,7 +154,7 @@ public class ActivityLogin extends BaseActivity implements LoginManager.Validato
         if (BindThirdPartyFragment.class.equals(mFragmentClazz)) {
             // Bind type defaults to 2 when the extra is absent.
             mFragmentBundle.putShort("extra_bind_type", intent.getShortExtra("extra_bind_type",
-                    (short) 2));
+                    EvdavanPlatform.BIND_SINA));
             mFragmentBundle.putParcelable("extra_share_info",
                     intent.getParcelableExtra("extra_share_info"));
         }
