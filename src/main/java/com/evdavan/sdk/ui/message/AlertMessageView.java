@@ -24,10 +24,10 @@ public final class AlertMessageView extends RelativeLayout
     @ViewId(name = "lib_message_alert_info", type = "id")
     private TextView alertText;
 
-    public AlertMessageView(Context context1)
+    public AlertMessageView(Context context)
     {
-        super(context1);
-        context = context1;
+        super(context);
+        this.context = context;
         // Inflating with this as root attaches the layout to this view and returns it, so the text
         // view is injected from inside this layout.
         View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "lib_item_message_alert"), this);
@@ -37,7 +37,7 @@ public final class AlertMessageView extends RelativeLayout
     /**
      * Session, idle flag and adapter are ignored.
      */
-    public final void bind(Session session, Message message, boolean flag, BaseAdapter adapter)
+    public final void bind(Session session, Message message, boolean isLoadAvatar, BaseAdapter adapter)
     {
         alertText.setText(message.getContent());
     }

@@ -32,9 +32,9 @@ public final class MyImageMessageView extends SelfMessageView
     /**
      * The adapter must be a MessageAdapter; clicks and long clicks are forwarded to its listener.
      */
-    public final void bind(Session session, final Message message, boolean flag, final BaseAdapter adapter)
+    public final void bind(Session session, final Message message, boolean isLoadAvatar, final BaseAdapter adapter)
     {
-        super.bind(session, message, flag, adapter);
+        super.bind(session, message, isLoadAvatar, adapter);
         imageLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
             public final void onClick(View view)
@@ -54,9 +54,9 @@ public final class MyImageMessageView extends SelfMessageView
             }
 
         });
-        // flag passes on the adapter's idle state. The last argument is false here and true for
+        // isLoadAvatar passes on the adapter's idle state. The last argument is false here and true for
         // incoming images.
-        ImageLoader.getInstance(context).displayMessageImage(imageView, message, flag, false);
+        ImageLoader.getInstance(context).displayMessageImage(imageView, message, isLoadAvatar, false);
         // Status 0 or 1 clears the progress text. Any other status shows the upload percent, so 42
         // becomes "42 %".
         if(message.getSendStatus() == 0 || message.getSendStatus() == 1)

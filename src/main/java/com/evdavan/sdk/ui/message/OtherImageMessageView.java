@@ -14,7 +14,7 @@ import com.evdavan.sdk.resource.ResourceHelper;
 import com.evdavan.sdk.util.ViewInjector;
 
 /**
- * Row for an image received from another user. flag goes to the parent; MessageAdapter passes its
+ * Row for an image received from another user. showTips goes to the parent; MessageAdapter passes its
  * showAvatar setting.
  */
 public final class OtherImageMessageView extends OtherMessageView
@@ -24,18 +24,18 @@ public final class OtherImageMessageView extends OtherMessageView
     @ViewId(name = "lib_image_message_other_to_me", type = "id")
     private ImageView imageView;
 
-    public OtherImageMessageView(Context context, boolean flag)
+    public OtherImageMessageView(Context context, boolean showTips)
     {
-        super(context, flag);
+        super(context, showTips);
     }
 
     /**
      * The adapter must be a MessageAdapter. Only plain clicks are forwarded; there is no
      * long-click action here.
      */
-    public final void bind(Session session, final Message message, boolean flag, final BaseAdapter adapter)
+    public final void bind(Session session, final Message message, boolean isLoadAvatar, final BaseAdapter adapter)
     {
-        super.bind(session, message, flag, adapter);
+        super.bind(session, message, isLoadAvatar, adapter);
         imageLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
             public final void onClick(View view)
@@ -45,7 +45,7 @@ public final class OtherImageMessageView extends OtherMessageView
 
         });
         // Unlike the outgoing image row, no upload progress or send status is shown.
-        ImageLoader.getInstance(context).displayMessageImage(imageView, message, flag, true);
+        ImageLoader.getInstance(context).displayMessageImage(imageView, message, isLoadAvatar, true);
     }
 
     protected final void initView()
