@@ -256,20 +256,20 @@ public final class ResourceHelper {
     public static void setLastLoginText(TextView lastLoginTime, Account account) {
         if (account != null) {
             lastLoginTime.setVisibility(View.VISIBLE);
-            String str = null;
+            String lastLoginText = null;
             if (account.getUserGames() != null && account.getUserGames().size() > 0) {
                 long lastStartTime = 0;
                 for (Game game : account.getUserGames()) {
                     if (lastStartTime < game.getLastStartTime())
                         lastStartTime = game.getLastStartTime();
                 }
-                str = TimeFormatter.formatTime(lastStartTime);
+                lastLoginText = TimeFormatter.formatTime(lastStartTime);
             } else if (account.getLastLoginTime() != null) {
-                str = account.getLastLoginTime();
+                lastLoginText = account.getLastLoginTime();
             } else {
                 lastLoginTime.setVisibility(View.GONE);
             }
-            lastLoginTime.setText(str);
+            lastLoginTime.setText(lastLoginText);
         }
 
     }

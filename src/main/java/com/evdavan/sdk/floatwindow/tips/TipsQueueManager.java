@@ -104,9 +104,9 @@ public final class TipsQueueManager {
     public final void recordMessages(List<SystemMessage> messages) {
         checkMainThread();
         for (Iterator<SystemMessage> iterator = messages.iterator(); iterator.hasNext(); ) {
-            SystemMessage str = iterator.next();
-            final int subType = str.getSubType();
-            int msgId = (int) str.getMessageId();
+            SystemMessage message = iterator.next();
+            final int subType = message.getSubType();
+            int msgId = (int) message.getMessageId();
             if (recentKeys.size() >= 20) {
                 recentKeys.pollFirst();
             }

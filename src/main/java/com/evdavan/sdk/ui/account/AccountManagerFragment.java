@@ -113,8 +113,8 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
             // authCodeType is kept from the latest resume and handed to the verification screen as
             // "auth_code_type" in SendAuthCodeTask.onSuccess.
             authCodeType = 2;
-            boolean flag = account.isHasBindEmailOrPhone();
-            if (!flag) {
+            boolean hasBinding = account.isHasBindEmailOrPhone();
+            if (!hasBinding) {
                 modifyPwdLayout.setVisibility(View.GONE);
             } else {
                 modifyPwdLayout.setVisibility(View.VISIBLE);

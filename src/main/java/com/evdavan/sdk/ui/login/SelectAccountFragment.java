@@ -323,8 +323,8 @@ public class SelectAccountFragment extends BaseLoginFragment {
 								DfgaTracker.uploadEvent(mContext,"deleteAccount", ResourceHelper.emptyUidParams());
 
 								// 如果删除的是当前账号，清理缓存
-								Account account1 = mCorePlatform.getAccount(mContext);
-								if (account1 != null && account1.getUserId() == account.getUserId()) {
+								Account currentAccount = mCorePlatform.getAccount(mContext);
+								if (currentAccount != null && currentAccount.getUserId() == account.getUserId()) {
 									CorePlatform.getInstance().logoutAccount(mContext);
 								}
 								AccountDBManager.getInstance(mContext).deleteAccount(account.getUserId());

@@ -214,9 +214,9 @@ public class SessionListFragment extends BaseFragment implements AbsListView.OnS
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterview, View view,
-					int position, long l) {
-				SessionItem sessionItem = (SessionItem) adapterview
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				SessionItem sessionItem = (SessionItem) parent
 						.getItemAtPosition(position);
 				if (sessionItem == null) {
 					return;

@@ -37,12 +37,12 @@ public final class ThemeListAdapter<T extends ThemeItem> extends BaseAdapter {
         this.items.addAll(list);
     }
 
-    public ThemeListAdapter(Context context, List<T> list, List<T> list2) {
+    public ThemeListAdapter(Context context, List<T> list, List<T> extraItems) {
         this.context = context;
         this.extraEnabled = true;
         // The extra list is kept by reference, unlike the regular items, so caller changes to it
         // show up on the next count or bind.
-        this.extraItems = list2;
+        this.extraItems = extraItems;
         this.items.addAll(list);
     }
     
