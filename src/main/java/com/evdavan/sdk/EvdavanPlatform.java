@@ -185,7 +185,7 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 	public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, String[] actions){
 		// A null or empty actions array returns before registering anything. If every entry is
 		// null or empty, the receiver is still registered, but with a filter that holds no action.
-		IntentFilter localIntentFilter = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		
 		//结束
 		if(actions == null || actions.length == 0)
@@ -194,11 +194,11 @@ public final class EvdavanPlatform implements Proguard , PlatformInitializer, Ev
 		for(String action : actions){
 			if(TextHelper.isEmptyOrNull(action))
 				continue;
-			localIntentFilter.addAction(action);
+			filter.addAction(action);
 		}
 		// Registration goes through LocalBroadcastManager, so only broadcasts sent through the
 		// same manager in this process reach the receiver.
-		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, localIntentFilter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, filter);
 	}
 	
 	/**

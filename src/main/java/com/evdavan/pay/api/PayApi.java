@@ -73,13 +73,13 @@ public class PayApi {
         request.setEncoder(new HttpRequest.ParamEncoder() {
             @Override
             public String encode(Map<String, String> params) {
-                String paramString = "";
+                String encoded = "";
                 try {
-                    paramString = encodeParams(params, "UTF-8");
+                    encoded = encodeParams(params, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                return paramString;
+                return encoded;
             }
         });
 

@@ -23,10 +23,9 @@ public final class PluginLoader {
             final File tmpDir = context.getDir("dex", 0);
             final DexClassLoader loader =
                     new DexClassLoader(dxPath, tmpDir.getPath(), null, ClassLoader.getSystemClassLoader());
-            final Class<?> localClass = loader.loadClass(packageName + ".R$string");
-            final Field spId = localClass.getDeclaredField(key);
-            final int ID = spId.getInt(null);
-            ret = ID;
+            final Class<?> stringClass = loader.loadClass(packageName + ".R$string");
+            final Field field = stringClass.getDeclaredField(key);
+            ret = field.getInt(null);
         } catch (Exception e) {
             ret = 0;
         }

@@ -283,7 +283,7 @@ public class SetPasswordFragment extends BaseFragment {
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] paramArrayOfObjects) {
+		protected final Object doInBackground(Object[] params) {
 			ApiClient apiclient = new ApiClient(
 					SetPasswordFragment.this.mContext);
 

@@ -515,7 +515,7 @@ public class ThemeDetailFragment extends BaseFragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
+		protected Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(mContext);
 			// The author filter is empty until the first page has loaded and an owner post is
 			// known.
@@ -556,7 +556,7 @@ public class ThemeDetailFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
+		protected Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(mContext);
 			return apiClient.favoriteThread(theme.getId());
 		}
@@ -593,7 +593,7 @@ public class ThemeDetailFragment extends BaseFragment {
 			refreshReplyState();
 		}
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
+		protected Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(mContext);
 			ArrayList<Integer> cardIds = new ArrayList<Integer>();
 			if(mPhotoSelector.getPhotos() != null && !mPhotoSelector.getPhotos().isEmpty()){
@@ -667,7 +667,7 @@ public class ThemeDetailFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
+		protected Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(mContext);
 			return apiClient.praiseThread("" + theme.getId(), "" + replyId);
 		}
