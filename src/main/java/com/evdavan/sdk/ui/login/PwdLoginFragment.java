@@ -255,7 +255,7 @@ public class PwdLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected final Object doInBackground(Object... arg0) {
+        protected final Object doInBackground(Object... params) {
             // The account is sent exactly as held by the fragment, and 18 is passed through
             // unchanged.
             return new ApiClient(PwdLoginFragment.this.mContext).sendCellphoneCode(account, 18);

@@ -64,14 +64,14 @@ public class ScanCodeFragment extends BaseFragment {
 			Logger2.debug("code", result.getText());
 		}
 		@Override
-		public void possibleResultPoints(List<ResultPoint> arg0) {
+		public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
 		}
 	};
 	private final CameraPreview.StateListener stateListener = new CameraPreview.StateListener() {
 
 		@Override
-		public void cameraError(Exception arg0) {
+		public void cameraError(Exception error) {
 			// A camera error is reported as missing permission, and the button leaves the screen.
 			TipsDialogFragment dialog = TipsDialogFragment.newInstanceWithTitle(mContext,
 					ResourceHelper.getStringText(mContext, "lib_scan_failed"),
