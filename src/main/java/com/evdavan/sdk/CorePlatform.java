@@ -260,7 +260,7 @@ public class CorePlatform {
     case ResponseCode.PLATFORM_LOGOUT:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_LOGOUT");
       NetworkUtil2.getInstance(context).onLogout();
-      FloatServiceManager.getInstance().stopFloatService2(context);
+      FloatServiceManager.getInstance().stopFloatService(context);
       break;
     case ResponseCode.PLATFORM_CHANGE_ACCOUNT:
     	Logger2.info("CorePlatform", "ResponseCode.PLATFORM_CHANGE_ACCOUNT");

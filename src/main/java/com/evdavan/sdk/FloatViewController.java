@@ -81,7 +81,7 @@ public final class FloatViewController {
 		if(isError){
 			return;
 		}
-		FloatServiceManager.getInstance().startFloatService2(context);
+		FloatServiceManager.getInstance().startFloatService(context);
 	}
 
 	/**
@@ -92,11 +92,11 @@ public final class FloatViewController {
 		// the flag changes and the service is left as it is.
 		FloatServiceManager.getInstance().setHidden(isDisable);
 		if(isDisable)
-			FloatServiceManager.getInstance().stopFloatService2(context);
+			FloatServiceManager.getInstance().stopFloatService(context);
 		else if(isDummy)
 			return;
 		else
-			FloatServiceManager.getInstance().startFloatService2(context);
+			FloatServiceManager.getInstance().startFloatService(context);
 	}
 
 	/**
@@ -104,6 +104,6 @@ public final class FloatViewController {
 	 */
 	public static void hideFloatView(Context context) {
 		// Stops the service without changing the hidden flag set by refreshFloatView.
-		FloatServiceManager.getInstance().stopFloatService2(context);
+		FloatServiceManager.getInstance().stopFloatService(context);
 	}
 }

@@ -56,7 +56,7 @@ public final class FloatServiceManager {
 	public final float getRatio() {
 		return this.ratio;
 	}
-	public final void startFloatService2(Context context) {
+	public final void startFloatService(Context context) {
 		Logger2.debug("floatView", "startFloatService()===context=" + context + "===="
                 + (registered  ? "regist Receiver" : " ---")
                 + "mIsHide = " + hidden
@@ -75,7 +75,7 @@ public final class FloatServiceManager {
 			}
 		}
 	}
-	public final void stopFloatService2(Context context) {
+	public final void stopFloatService(Context context) {
 		Logger2.debug("floatView", "stopFloatService()====context="+ context + "==="
                 + (registered ? "UnRegist Receiver" : " ---"));
 		// Before applyConfig, stop leaves any window untouched.

@@ -111,7 +111,7 @@ public final class EvdavanPlatformImpl implements PlatformInitializer {
 
 			@Override
 			public void onSuccess() {
-				FloatServiceManager.getInstance().stopFloatService2(context);
+				FloatServiceManager.getInstance().stopFloatService(context);
 			}
 
 			@Override

@@ -469,7 +469,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
         }
 
         // 在支付阶段 停止tip服务
-        FloatServiceManager.getInstance().stopFloatService2(context);
+        FloatServiceManager.getInstance().stopFloatService(context);
         // Kept in a field, not captured per call. FinishCurrentPayProcessListener reads it when
         // the result arrives, so a newer payment call redirects the results of an earlier one.
         payListener = listener;
