@@ -74,7 +74,7 @@ public final class FloatStateManager implements FloatState {
 	private BitmapCropper leftBottomCropper;
     private BitmapCropper leftEdgeCropper;
     
-	private BitmapCropper leftTopCropper2;
+	private BitmapCropper leftTopCropper;
 	private BitmapCropper rightBottomCropper;
 
 	private BitmapCropper rightEdgeCropper;
@@ -91,7 +91,7 @@ public final class FloatStateManager implements FloatState {
 		// The handler is read once here, so the messages removed below are always those on the
 		// view's handler at construction.
 		this.handler = this.floatView.getHandler();
-		leftTopCropper2 = new LeftTopCropper();
+		leftTopCropper = new LeftTopCropper();
 		leftBottomCropper = new LeftBottomCropper();
 		leftEdgeCropper = new LeftEdgeCropper();
 		
@@ -101,7 +101,7 @@ public final class FloatStateManager implements FloatState {
 	}
 
 	public final BitmapCropper getLeftTopCropper() {
-		return leftTopCropper2;
+		return leftTopCropper;
 	}
 
 	public final BitmapCropper getLeftBottomCropper() {

@@ -358,7 +358,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 		if (getFloatViewGroup().isInteracting()) {
 			getFloatViewGroup();
 		}
-		getFloatViewGroup().showSpreadLayout2(mCurrentDirection);
+		getFloatViewGroup().showSpreadLayout(mCurrentDirection);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 		spreadRightView = (ViewGroup) LayoutInflater.from(context).inflate(
 				ResourceHelper.getLayoutId(context,
 						"lib_view_floatview_spread_right"), null);
-		// Both spread menus are added at once with the same params; showSpreadLayout2 makes the
+		// Both spread menus are added at once with the same params; showSpreadLayout makes the
 		// one for the current side visible.
 		windowManager.addView(spreadRightView, spreadLayoutParams);
 
@@ -276,7 +276,7 @@ public final class FloatViewGroup extends AbstractFloatViewGroup {
 	}
 	
 	
-	public final void showSpreadLayout2(Direction direction) {
+	public final void showSpreadLayout(Direction direction) {
 		// spreadWidth is static, shared by every instance and by both sides, and taken from the
 		// left menu. It stays 0 until that view has been laid out, so the read is retried on later
 		// calls.

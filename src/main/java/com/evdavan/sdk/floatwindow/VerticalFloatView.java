@@ -366,7 +366,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 		}
 		// Side and ratio come from FloatServiceManager, which case 1 updates after each edge
 		// slide.
-		getFloatViewGroup().showSpreadLayout3(FloatServiceManager.getInstance().getDirection(),
+		getFloatViewGroup().showSpreadLayout(FloatServiceManager.getInstance().getDirection(),
 				FloatServiceManager.getInstance().getRatio());
 	}
 

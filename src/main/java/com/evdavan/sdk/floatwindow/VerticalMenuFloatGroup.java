@@ -340,7 +340,7 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
         return DensityUtil.dipToPx(context, menuNum * 36 + (menuNum - 1) + 4);
     }
 
-    public void showSpreadLayout3(Direction currentDirection, float currentRatio) {
+    public void showSpreadLayout(Direction currentDirection, float currentRatio) {
         int menuHeight = getMenuHeight();
         ViewGroup menu = null;
         //设置菜单的位置
