@@ -478,9 +478,9 @@ public final class VerticalMenuFloatGroup extends AbstractFloatViewGroup {
             title.setTextColor(Color.parseColor("#242424"));
         }
         //获取内容
-        TextView content1 = (TextView) viewGroup.findViewById(ResourceHelper.getIdId(context, "content"));
+        TextView contentText = (TextView) viewGroup.findViewById(ResourceHelper.getIdId(context, "content"));
         // 消息内容
-        content1.setText(messageInfo.getContent());
+        contentText.setText(messageInfo.getContent());
 
         // 更新计算消息框的位置
         updatePositionByState(currentDirection);

@@ -85,7 +85,7 @@ public final class ApiClient {
         }
 
         try {
-            sb = GsonUtil.<StandardBaseResult<T>>fromJson2(rawText, typeToken);
+            sb = GsonUtil.<StandardBaseResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "sendStandardPostRequest " + e.getMessage());
         }
@@ -120,7 +120,7 @@ public final class ApiClient {
         }
 
         try {
-            sb = GsonUtil.<StandardBaseResult<T>>fromJson2(rawText, typeToken);
+            sb = GsonUtil.<StandardBaseResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "getUploadFileResult " + e.getMessage());
         }
@@ -140,7 +140,7 @@ public final class ApiClient {
         }
 
         try {
-            sb = GsonUtil.<StandardBaseResult<T>>fromJson2(rawText, typeToken);
+            sb = GsonUtil.<StandardBaseResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "sendStandardPostRequest " + e.getMessage());
         }
@@ -230,7 +230,7 @@ public final class ApiClient {
         }
 
         try {
-            sb = GsonUtil.<StandardBaseResult<T>>fromJson2(rawResult, typeToken);
+            sb = GsonUtil.<StandardBaseResult<T>>fromJson(rawResult, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "sendStandardPostRequest " + e.getMessage());
         }
@@ -301,7 +301,7 @@ public final class ApiClient {
         }
 
         try {
-            sb = GsonUtil.<StandardBaseResult<T>>fromJson2(rawText, typeToken);
+            sb = GsonUtil.<StandardBaseResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "getStandardBaseResult " + e.getMessage());
         }
@@ -336,7 +336,7 @@ public final class ApiClient {
         }
 
         try {
-            apiResult = GsonUtil.<ApiResult<T>>fromJson2(rawText, typeToken);
+            apiResult = GsonUtil.<ApiResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "getForumBaseResult " + e.getMessage());
         }
@@ -992,7 +992,7 @@ public final class ApiClient {
         }
 
         try {
-            apiResult = GsonUtil.<ApiResult<T>>fromJson2(rawText, typeToken);
+            apiResult = GsonUtil.<ApiResult<T>>fromJson(rawText, typeToken);
         } catch (Exception e) {
             Logger2.log("Downloader", "getForumUploadFileResult " + e.getMessage());
         }

@@ -8,10 +8,9 @@ import org.json.JSONException;
 
 public final class GsonUtil {
 
-	public static <T> T fromJson2(String json, TypeToken<T> typeToken) throws JSONException {
+	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JSONException {
 		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-		T t = gson.fromJson(json, typeToken.getType());
-		return t;
+		return gson.fromJson(json, typeToken.getType());
 	}
 
 }
