@@ -263,7 +263,7 @@ public class ImageLoader {
 
 		if (!pendingHeadUrls.contains(headImageUrl)) {
 			pendingHeadUrls.add(headImageUrl);
-			new HeadLoadTask(headImageUrl).execute2();
+			new HeadLoadTask(headImageUrl).startTask();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class ImageLoader {
 
 		if (requestServer && !pendingHeadUrls.contains(headImageUrl)) {
 			pendingHeadUrls.add(headImageUrl);
-			new HeadLoadTask(iv, headImageUrl).execute2();
+			new HeadLoadTask(iv, headImageUrl).startTask();
 		}
 	}
 
@@ -316,7 +316,7 @@ public class ImageLoader {
 		if (!pendingHeadUrls.contains(headImageUrl)) {
 			pendingHeadUrls.add(headImageUrl);
 			// This task refreshes the adapter instead of the view, so rows rebind from the cache.
-			new HeadLoadTask(iv, headImageUrl, adapter).execute2();
+			new HeadLoadTask(iv, headImageUrl, adapter).startTask();
 		}
 	}
 
@@ -412,7 +412,7 @@ public class ImageLoader {
 		 * downloads run in parallel.
 		 */
 		@SuppressWarnings("deprecation")
-		public final void execute2() {
+		public final void startTask() {
 			if (Build.VERSION.SDK_INT >= 11) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {});
 			} else {

@@ -38,23 +38,23 @@ public class RequestManager {
     /**
      * @param isShowMessage 是否需要显示错误信息
      */
-    public final void request(Context context, Request reauest, boolean isShowMessage) {
+    public final void request(Context context, Request request, boolean isShowMessage) {
         // A null context or request is a caller error and throws instead of being reported through
         // a callback.
-        if (context == null || reauest == null) {
+        if (context == null || request == null) {
             throw new IllegalArgumentException("params is null");
         }
         //判断网络状态
         if (!NetworkUtil2.getInstance(context).isNetworkAvailable()) {
             // With no network no task is created, so only onNoNetwork fires: no onStart, no dialog
             // and no onEnd.
-            if (reauest.getCallback() != null) {
-                reauest.getCallback().onNoNetwork();
+            if (request.getCallback() != null) {
+                request.getCallback().onNoNetwork();
             }
             return;
         }
         // Each call makes a new task, because a task instance can run only once.
-        new ResponseRequestTask(context, reauest, isShowMessage).execute3();
+        new ResponseRequestTask(context, request, isShowMessage).startTask();
     }
 
     /**
@@ -108,7 +108,7 @@ public class RequestManager {
         /**
          * @see {@link AsyncTask#execute(Object...)}
          */
-        public final void execute3() {
+        public final void startTask() {
             // From Honeycomb on, plain execute() runs tasks one at a time, so the thread pool lets
             // requests run in parallel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
