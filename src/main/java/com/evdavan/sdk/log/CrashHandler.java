@@ -148,14 +148,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private String saveCrashReport(Throwable ex) {
         StringBuilder sb = new StringBuilder();
 
-        Throwable ex2 = ex;
+        Throwable cause = ex;
         StringWriter info = new StringWriter();
         PrintWriter printWriter = new PrintWriter(info);
         // ex must be non-null. The loop follows getCause() until it returns null.
         do {
-            ex2.printStackTrace(printWriter);
-            ex2 = ex2.getCause();
-        } while (ex2 != null);
+            cause.printStackTrace(printWriter);
+            cause = cause.getCause();
+        } while (cause != null);
         String result = info.toString();
         printWriter.close();
         // Hyphens replace colons in the time so the value can serve as a file name. Two crashes

@@ -71,12 +71,12 @@ public class ForumManager {
 					}
 
 					if (needUpdate) {
-						String ret1 = new ApiClient(context).fetchRaw(jsUrl);
-						if (!TextUtils.isEmpty(ret1)) {
+						String script = new ApiClient(context).fetchRaw(jsUrl);
+						if (!TextUtils.isEmpty(script)) {
 							FileWriter fileWriter = null;
 							try {
 								fileWriter = new FileWriter(file);
-								fileWriter.write(ret1.toCharArray());
+								fileWriter.write(script.toCharArray());
 								fileWriter.flush();
 								AppPreferences.getInstance().getForumStore();
 								SharedPreferences mPreferences = context.getApplicationContext().getSharedPreferences("forumJS", 0);

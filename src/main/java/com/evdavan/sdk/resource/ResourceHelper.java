@@ -326,9 +326,9 @@ public final class ResourceHelper {
                     fz = fs;
                     fields = fz.getFields();
                     for (Field field : fields) {
-                        String fieldName2 = field.getName();
-                        if (fieldName2.equals(fieldName)) {
-                            System.out.println(fieldName2);
+                        String declaredName = field.getName();
+                        if (declaredName.equals(fieldName)) {
+                            System.out.println(declaredName);
                             return field.get(null);
                         }
                     }
