@@ -156,12 +156,12 @@ public class RealNameFragment extends BaseFragment {
             this.context = context;
         }
 
-        @Override public final void onSuccess(StandardBaseResult result1) {
-            super.onSuccess(result1);
+        @Override public final void onSuccess(StandardBaseResult result) {
+            super.onSuccess(result);
             DfgaTracker.getInstance().uploadEvent(context, "realNameSuccess", ResourceHelper.uidParams(context));
             WelcomeToast.showToast(context, getResString("lib_real_name_commit_card_info_success"));
 
-            UserIdentification ui = ((UserIdentification) result1.getResult());
+            UserIdentification ui = ((UserIdentification) result.getResult());
             // Without a stored account, the identification is not saved and no change is notified,
             // but the flow below still finishes.
             Account acc = mCorePlatform.getAccount(context);

@@ -75,9 +75,9 @@ public class SystemMessageFragment extends BaseFragment
 
             // Runs on the main thread, so the adapter is created and attached here rather than in
             // the background step.
-            protected final void onPostExecute(Void void1)
+            protected final void onPostExecute(Void result)
             {
-                super.onPostExecute(void1);
+                super.onPostExecute(result);
                 adapter = new SystemMessageAdapter(mContext, messages);
                 listView.setAdapter(adapter);
 
