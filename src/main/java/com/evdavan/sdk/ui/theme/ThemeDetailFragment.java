@@ -704,8 +704,8 @@ public class ThemeDetailFragment extends BaseFragment {
 				// The URL is decoded first so that encoded forms of "=" and "&&" still match the
 				// patterns below.
 				url = URLDecoder.decode(url, "utf-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			if(url.contains("http://replyindex=")){
 				//点击评论，设置回复对象

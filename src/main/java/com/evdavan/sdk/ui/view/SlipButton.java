@@ -110,35 +110,35 @@ public final class SlipButton extends View implements View.OnTouchListener {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Matrix matrix = new Matrix();
-        Rect rect1 = new Rect(0, 0, mSlipButton.getWidth(), mSlipButton.getHeight());
-        Rect rect2 = new Rect(getWidth() - mSlipButton.getWidth(), 0, getWidth(),
+        Rect offRect = new Rect(0, 0, mSlipButton.getWidth(), mSlipButton.getHeight());
+        Rect onRect = new Rect(getWidth() - mSlipButton.getWidth(), 0, getWidth(),
                 mSlipButton.getHeight());
         Paint paint = new Paint();
-        float l;
+        float knobLeft;
         // While sliding, the knob is centred under the finger. Otherwise it sits at the left or
         // right edge and mNowX is synced to that spot.
         if (mIsOnSlip) {
             if (mNowX >= getWidth()) {
-                l = getWidth() - mSlipButton.getWidth() / 2;
+                knobLeft = getWidth() - mSlipButton.getWidth() / 2;
             } else {
-                l = mNowX - mSlipButton.getWidth() / 2;
+                knobLeft = mNowX - mSlipButton.getWidth() / 2;
             }
         } else {
             if (mIsOpen) {
-                l = rect2.left;
+                knobLeft = onRect.left;
             } else {
-                l = rect1.left;
+                knobLeft = offRect.left;
             }
-            mNowX = l;
+            mNowX = knobLeft;
         }
         // Keeps the knob inside the track. Width 80 with a 40 px knob: a finger at 70 gives 50,
         // clamped to 40.
-        if (l < 0) {
-            l = 0;
-        } else if (l > getWidth() - mSlipButton.getWidth()) {
-            l = getWidth() - mSlipButton.getWidth();
+        if (knobLeft < 0) {
+            knobLeft = 0;
+        } else if (knobLeft > getWidth() - mSlipButton.getWidth()) {
+            knobLeft = getWidth() - mSlipButton.getWidth();
         }
-        canvas.drawBitmap(mSlipButton, l, 0, paint);
+        canvas.drawBitmap(mSlipButton, knobLeft, 0, paint);
     }
 
     protected final void onMeasure(int widthMeasureSpec,
