@@ -645,8 +645,8 @@ public class Account implements Proguard,Serializable, Cloneable {
         result = 31 * result + (platform);
         result = 31 * result + (isCurrentLoginAccount);
         result = 31 * result + (isLastLoginAccount);
-        result = 31 * result + (int) (activeState ? 1 : 0);
-        result = 31 * result + (int) (isHasPwd ? 1 : 0);
+        result = 31 * result + (activeState ? 1 : 0);
+        result = 31 * result + (isHasPwd ? 1 : 0);
         result = 31 * result + (bindRelation != null ? bindRelation.hashCode() : 0);
         return result;
     }

@@ -216,7 +216,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 										if (mCurrentX <= mScreenWidth / 2) {
 											mFloatViewGroup.updatePosition(0, (int) (0 - DensityUtil.getStatusBarHeight(mContext)));
 										} else {
-											mFloatViewGroup.updatePosition((int) mScreenWidth, (int) (0 - DensityUtil.getStatusBarHeight(mContext)));
+											mFloatViewGroup.updatePosition((int) mScreenWidth, 0 - DensityUtil.getStatusBarHeight(mContext));
 										}
 										mHandler.sendEmptyMessage(5);
 									}

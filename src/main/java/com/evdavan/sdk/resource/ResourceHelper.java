@@ -400,7 +400,7 @@ public final class ResourceHelper {
                     platform = ResourceHelper.tortatixPlatform;
                     break;
                 default:
-                    Logger2.error("Constant", "platform ERROR is " + (int) account.getPlatform());
+                    Logger2.error("Constant", "platform ERROR is " + account.getPlatform());
                     break;
             }
         }
