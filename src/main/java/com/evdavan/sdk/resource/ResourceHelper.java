@@ -383,20 +383,20 @@ public final class ResourceHelper {
         String platform = null;
         if (account != null) {
             switch (account.getPlatform()) {
-                case 0:
+                case Account.PLATFORM_EVDAVAN:
                     if (!TextHelper.isEmptyOrNull(account.getPhone())) {
                         platform = ResourceHelper.phonePlatform;
                     } else {
                         platform = ResourceHelper.evdavanEmailPlatform;
                     }
                     break;
-                case 1:
+                case Account.PLATFORM_QQ:
                     platform = ResourceHelper.qqPlatform;
                     break;
-                case 2:
+                case Account.PLATFORM_SINA:
                     platform = ResourceHelper.weiboPlatform;
                     break;
-                case 3:
+                case Account.PLATFORM_PWRD:
                     platform = ResourceHelper.tortatixPlatform;
                     break;
                 default:
