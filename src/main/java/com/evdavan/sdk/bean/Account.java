@@ -577,7 +577,7 @@ public class Account implements Proguard,Serializable, Cloneable {
      * -1 is PLATFORM_TEMP, the platform default, so this holds until setPlatform is called.
      */
     public boolean isTempAccount() {
-        return getPlatform() == -1;
+        return getPlatform() == PLATFORM_TEMP;
     }
 
     public boolean isSetPwd() {

@@ -661,7 +661,7 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
             throw new IllegalStateException("必须登录后才可调用isCurrentAccountTemporary方法！");
         }
         // -1 marks a temporary account, the same value getLoginStatus maps to 2.
-        return userInfo.getPlatform() == -1;
+        return userInfo.getPlatform() == Account.PLATFORM_TEMP;
     }
 
     @Override
@@ -946,13 +946,13 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
             return 0;
         }
         switch (account.getPlatform()) {
-            case -1:
+            case Account.PLATFORM_TEMP:
                 //临时账号
                 return 2;
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case Account.PLATFORM_EVDAVAN:
+            case Account.PLATFORM_QQ:
+            case Account.PLATFORM_SINA:
+            case Account.PLATFORM_PWRD:
                 return 1;
             default:break;
 

@@ -191,22 +191,22 @@ public final class ResourceHelper {
         }
         String iconName;
         switch (currentAccount.getPlatform()) {
-            case -1:
+            case Account.PLATFORM_TEMP:
                 iconName = "lib_nick_icon_temp";
                 break;
-            case 0:
+            case Account.PLATFORM_EVDAVAN:
                 if (TextHelper.isEmptyOrNull(currentAccount.getPhone()))
                     iconName = "lib_platform_tip_evdavan_email";
                 else
                     iconName = "lib_platform_tip_evdavan";
                 break;
-            case 1:
+            case Account.PLATFORM_QQ:
                 iconName = "lib_platform_tip_qq";
                 break;
-            case 2:
+            case Account.PLATFORM_SINA:
                 iconName = "lib_platform_tip_sina";
                 break;
-            case 3:
+            case Account.PLATFORM_PWRD:
                 img.setImageResource(getResourceId(context, "lib_platform_tip_pwrd", "drawable"));
                 return;
             default:

@@ -440,18 +440,18 @@ public class SelectAccountFragment extends BaseLoginFragment {
 				// with the phone, or email login with the user name. Platform -1 only shows a
 				// toast. Platforms 1 and 2 restart login through startLogin. Any other platform
 				// opens ThirdLoginFragment.
-				if (selectedAccount.getPlatform() == 0) {
+				if (selectedAccount.getPlatform() == Account.PLATFORM_EVDAVAN) {
 					if (!TextHelper.isEmptyOrNull(selectedAccount.getPhone())) {
 						ActivityLogin.startWithAccount(mContext, PwdLoginFragment.class, selectedAccount.getPlatform(), selectedAccount.getPhone(), ((ActivityStartAccount) getActivity()).check());
 					} else {
 						ActivityLogin.startWithAccount(mContext, EmailLoginFragment.class, selectedAccount.getPlatform(), selectedAccount.getUserName(), ((ActivityStartAccount) getActivity()).check());
 					}
-				} else if (selectedAccount.getPlatform() == -1) {
+				} else if (selectedAccount.getPlatform() == Account.PLATFORM_TEMP) {
 					WelcomeToast.showToast(mContext, getResString("lib_login_failed"));
-				} else if (selectedAccount.getPlatform() == 1) {
-					startLogin((short) 1);
-				} else if (selectedAccount.getPlatform() == 2) {
-					startLogin((short) 2);
+				} else if (selectedAccount.getPlatform() == Account.PLATFORM_QQ) {
+					startLogin(Account.PLATFORM_QQ);
+				} else if (selectedAccount.getPlatform() == Account.PLATFORM_SINA) {
+					startLogin(Account.PLATFORM_SINA);
 				} else {
 					ActivityLogin.startWithPlatform(mContext, ThirdLoginFragment.class, selectedAccount.getPlatform(), ((ActivityStartAccount) getActivity()).check());
 				}

@@ -135,23 +135,23 @@ public class PcLoginConfirmFragment extends BaseFragment {
 			// The platform code picks the icon for -1, 0, 1, 2 and 3. For 0, the email icon is
 			// used when there is no phone. Any other code keeps the current icon.
 			switch (mCorePlatform.getAccount(mContext).getPlatform()) {
-			case -1:
+			case Account.PLATFORM_TEMP:
 				loginTypeIcon.setImageResource(getResId("lib_nick_icon_temp", "drawable"));
 				break;
-			case 0:
+			case Account.PLATFORM_EVDAVAN:
 				if (TextHelper.isEmptyOrNull(mCorePlatform.getAccount(mContext).getPhone())) {
 					loginTypeIcon.setImageResource(getResId("lib_platform_tip_evdavan_email", "drawable"));
 				} else {
 					loginTypeIcon.setImageResource(getResId("lib_platform_tip_evdavan", "drawable"));
 				}
 				break;
-			case 1:
+			case Account.PLATFORM_QQ:
 				loginTypeIcon.setImageResource(getResId("lib_platform_tip_qq", "drawable"));
 				break;
-			case 2:
+			case Account.PLATFORM_SINA:
 				loginTypeIcon.setImageResource(getResId("lib_platform_tip_sina", "drawable"));
 				break;
-			case 3:
+			case Account.PLATFORM_PWRD:
 				loginTypeIcon.setImageResource(getResId("lib_platform_tip_pwrd", "drawable"));
 				break;
 			default:
