@@ -65,14 +65,14 @@ public class GameDataFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webview, String newUrl) {
+            public final boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
                 // Returning false lets this WebView load links itself, so navigation stays inside
                 // the fragment.
                 return false;
             }
 
             @Override
-            public final void onPageStarted(WebView webview, String newUrl, Bitmap favicon) {
+            public final void onPageStarted(WebView view, String newUrl, Bitmap favicon) {
                 // The refresh button shows a spinning loading image until onPageFinished restores
                 // the idle one.
                 refreshButton.setBackgroundResource(ResourceHelper.getResourceId(mContext, "lib_gamedata_refresh2", "drawable"));
@@ -82,7 +82,7 @@ public class GameDataFragment extends BaseFragment {
             }
 
             @Override
-            public final void onPageFinished(WebView webview, String newUrl) {
+            public final void onPageFinished(WebView view, String newUrl) {
                 refreshButton.setAnimation(null);
                 refreshButton.setBackgroundResource(getResDrawableId("lib_gamedata_refresh1"));
                 // The enabled state is refreshed after every page so the buttons follow the
@@ -101,7 +101,7 @@ public class GameDataFragment extends BaseFragment {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public final void onProgressChanged(WebView webview, int progress) {
+            public final void onProgressChanged(WebView view, int progress) {
                 progressBar.setProgress(progress);
                 // The bar is reset at 100 so it sits empty once loading is done.
                 if (progress >= 100)

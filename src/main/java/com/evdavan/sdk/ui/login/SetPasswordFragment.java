@@ -284,11 +284,11 @@ public class SetPasswordFragment extends BaseFragment {
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			ApiClient apiclient = new ApiClient(
+			ApiClient apiClient = new ApiClient(
 					SetPasswordFragment.this.mContext);
 
 			if (fragmentType == 0) {
-				return apiclient.changePassword(account, password);
+				return apiClient.changePassword(account, password);
 			}
 			return null;
 		}

@@ -56,9 +56,9 @@ public class SystemMessageFragment extends BaseFragment
     protected void onInitRequest()
     {
         super.onInitRequest();
-        AsyncTask<Void, Void, Void> asynctask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
-            protected final Void doInBackground(Void avoid[])
+            protected final Void doInBackground(Void params[])
             {
                 // Runs off the main thread. The returned list is iterated directly, so the query
                 // must not return null.
@@ -87,7 +87,7 @@ public class SystemMessageFragment extends BaseFragment
 
         };
         if(session != null)
-            asynctask.execute(new Void[0]);
+            task.execute(new Void[0]);
     }
 
     protected void onInitTitle(boolean hasBack)
