@@ -112,7 +112,7 @@ public class UserScore implements Parcelable {
      * The order must match createFromParcel; writing a float keeps the exact value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.userId);
         parcel.writeInt(this.growValue);
         parcel.writeFloat(this.redPacket);

@@ -56,9 +56,9 @@ public final class FloatStateHandler implements FloatState {
     }
 
     @Override
-    public void onUp(boolean flag) {
-        // A false flag leaves the state and timers unchanged.
-        if (flag) {
+    public void onUp(boolean isCancel) {
+        // A false isCancel leaves the state and timers unchanged.
+        if (isCancel) {
             if (floatView.getFloatViewGroup().isInteracting()) {
                 floatView.getFloatViewGroup();
             }

@@ -246,8 +246,8 @@ public final class SmallFloatView extends AbstractFloatView {
     }
 
     @Override
-    public void onUp(boolean flag) {
-        mState.onUp(flag);
+    public void onUp(boolean isCancel) {
+        mState.onUp(isCancel);
     }
 
     @Override

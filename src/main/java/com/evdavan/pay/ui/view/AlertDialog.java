@@ -102,8 +102,8 @@ public class AlertDialog extends Dialog {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent event) {
-		return super.onKeyDown(i, event);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setIcon(int resId) {

@@ -64,25 +64,25 @@ public final class SystemMessageAdapter extends BaseAdapter
 
     public final int getCount()
     {
-        int i;
+        int count;
         if(messages != null)
-            i = messages.size();
+            count = messages.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         if(messages != null)
-            return messages.get(i);
+            return messages.get(position);
         else
             return null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     public final View getView(int position, View view, ViewGroup parent)
