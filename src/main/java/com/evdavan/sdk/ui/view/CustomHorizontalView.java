@@ -52,7 +52,7 @@ public class CustomHorizontalView extends HorizontalScrollView {
      * 8 is View.GONE.
      */
     private void hiddenLayout() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     private void initAttribute(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class CustomHorizontalView extends HorizontalScrollView {
 
     private void showLayout() {
         // 0 is View.VISIBLE. Refreshes only when there is at least one item.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (mAdapter != null && mAdapter.getCount() > 0) {
             refreshLayout(true);
         }

@@ -52,7 +52,7 @@ public class CustomPhotoSelectView extends LinearLayout {
     }
 
     private void hiddenLayout() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     private void initProperty(Context context) {
@@ -66,7 +66,7 @@ public class CustomPhotoSelectView extends LinearLayout {
     }
 
     private void showLayout() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // false scrolls the strip back to its start when the panel opens.
         update(false);
     }
@@ -78,15 +78,15 @@ public class CustomPhotoSelectView extends LinearLayout {
     private void update(boolean needSmoothScroll) {
         if (mAdapter != null) {
             if (mAdapter.getCount() > 0) {
-                mPhotoContentView.setVisibility(0);
+                mPhotoContentView.setVisibility(View.VISIBLE);
                 // 4 is View.INVISIBLE, which keeps the strip's space so the panel height does not
                 // jump.
-                mDefaultTipsView.setVisibility(4);
+                mDefaultTipsView.setVisibility(View.INVISIBLE);
                 mPhotoContentView.refreshLayout(needSmoothScroll);
                 return;
             }
-            mPhotoContentView.setVisibility(4);
-            mDefaultTipsView.setVisibility(0);
+            mPhotoContentView.setVisibility(View.INVISIBLE);
+            mDefaultTipsView.setVisibility(View.VISIBLE);
         }
     }
 
