@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.login;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -73,12 +74,12 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override public void onClick(View v) {
                 if (!passwordVisible) {
                     // show the password as plain text
-                    passwordInput.setInputType(0x90);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     passwordEye.setImageDrawable(getResources().getDrawable(getResDrawableId("lib_password_open")));
                 } else {
                     // mask the password again
-                    passwordInput.setInputType(0x81);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordVisible = false;
                     passwordEye.setImageDrawable(getResources().getDrawable(getResDrawableId("lib_password_hide")));
                 }
