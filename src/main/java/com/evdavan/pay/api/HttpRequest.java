@@ -99,7 +99,7 @@ public final class HttpRequest
         if (networkChecker.getNetworkType() == 0)
         {
             // When the checker reports no proxy address, proxy stays null and no proxy is set.
-            if (Build.VERSION.SDK_INT <= 16)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             {
                 InetSocketAddress proxyAddress = networkChecker.getProxyAddress();
 

@@ -77,7 +77,7 @@ public final class WeChatPluginLoader {
     }
 
     public final void checkAndDownload(Context context) {
-        int onExecutor = Build.VERSION.SDK_INT >= 11 ? 1 : 0;
+        int onExecutor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 1 : 0;
 
         if (onExecutor != 0) {
             new CheckPluginTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

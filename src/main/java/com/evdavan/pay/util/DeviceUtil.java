@@ -32,7 +32,7 @@ public final class DeviceUtil {
      */
     public static long getAvailableStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getAvailableBytes();
         }
 
@@ -63,7 +63,7 @@ public final class DeviceUtil {
 
     public static long getTotalStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getTotalBytes();
         }
 
@@ -184,7 +184,7 @@ public final class DeviceUtil {
      * Example: "MemTotal: 2048 kB" gives 2048 * 1024 = 2097152 bytes. Any failure returns 0.
      */
     public static long getTotalMemory(Context context) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);

@@ -20,7 +20,7 @@ public final class PackageUtils {
     public static void installApk(Context context, String deshPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkuri = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             apkuri = Uri.fromFile(new File(deshPath));
         } else {
             apkuri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(deshPath));

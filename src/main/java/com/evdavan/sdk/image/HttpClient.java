@@ -309,7 +309,7 @@ public final class HttpClient
         String content = null; // 请求内容
         // A proxy is used only on API level 16 and below, matching the only case in which
         // HttpRequest sets one.
-        if (Build.VERSION.SDK_INT <= 16)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
         {
             proxy = request.getProxy();
         }

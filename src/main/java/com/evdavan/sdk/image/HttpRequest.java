@@ -84,7 +84,7 @@ public final class HttpRequest {
 		// A proxy is kept only when the network type is 0, the API level is 16 or below, and a
 		// proxy address exists. Every other case connects directly.
 		if (network.getNetworkType() == 0) {
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				InetSocketAddress proxyAddr = network.getProxyAddress();
 				if (proxyAddr != null) {
 					proxy = new Proxy(Proxy.Type.HTTP, proxyAddr);

@@ -413,7 +413,7 @@ public class ImageLoader {
 		 */
 		@SuppressWarnings("deprecation")
 		public final void startTask() {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {});
 			} else {
 				execute(new Integer[] {});

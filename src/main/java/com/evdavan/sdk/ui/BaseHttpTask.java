@@ -151,7 +151,7 @@ public abstract class BaseHttpTask extends AsyncTask<Object, Void, Object> {
 	 */
 	public final void startTask() {
 		// run on the thread pool where the platform supports it
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

@@ -252,7 +252,7 @@ public abstract class BaseWebViewCertainFragment extends BaseFragment {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			// From API 23, the request-based overload below handles errors, and its super call can
 			// reach this method too. Returning here keeps one error from being handled twice.
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				return;
 			}
 			onErrorException();

@@ -27,7 +27,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	 * 是否是API 13以上系统
 	 */
 	private boolean apiLevel(){
-		return android.os.Build.VERSION.SDK_INT > 13 ? true : false;
+		return android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2 ? true : false;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// From API 24 the WebView calls the request-based overload, so this one returns false
 		// without checking.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {// 7.0及以上不拦截
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {// 7.0及以上不拦截
 			return false;
 		} else if(apiLevel()){
 			return check(view, url);

@@ -106,7 +106,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 				// 只有一个文件，直接输出一个文件完整路径就可以了
 				if (!TextUtils.isEmpty(sharePicPath)) {
 					File f = new File(sharePicPath);
-					Uri u = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName()+".fileprovider", f) : Uri.fromFile(f);
+					Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext, mContext.getPackageName()+".fileprovider", f) : Uri.fromFile(f);
 					intent.putExtra(Intent.EXTRA_STREAM, u);
 					intent.setType("image/*");
 					intent.setType("message/rfc822");  

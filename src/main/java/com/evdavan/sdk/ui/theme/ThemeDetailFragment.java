@@ -913,7 +913,7 @@ public class ThemeDetailFragment extends BaseFragment {
 		// evaluateJavascript exists only from API 19. Below that, the script runs as a javascript:
 		// URL. On 19 and later the "javascript:" prefix is still valid code, because JavaScript
 		// parses it as a statement label.
-		if(Build.VERSION.SDK_INT < 19){//Build.VERSION_CODES.KITKAT
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			webView.loadUrl(js);
 		}else{
 			webView.evaluateJavascript(js, null);

@@ -85,7 +85,7 @@ public class HiddenPopUp {
 	private void fixPopupWindowSystemBug(final PopupWindow popupWindow) {
 		// Reads private fields by reflection. Any failure is only logged, and the window keeps its
 		// own listener.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				Field fAnchor = PopupWindow.class.getDeclaredField("mAnchor");
 				fAnchor.setAccessible(true);
