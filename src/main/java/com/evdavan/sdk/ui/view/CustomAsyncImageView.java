@@ -207,7 +207,7 @@ public class CustomAsyncImageView extends ImageView {
             // The padding terms cancel, so this cell sits at the same x as the right column in the
             // four-cell layout.
             mUrlDataList.get(2).setRect((((left + cellHalfWidth) + 2) - padding) + padding, topTmp + 2, cellWidth, cellHeight);
-        } else if (mUrlDataList.size() >= 4) {
+        } else if (mUrlDataList.size() >= MAX_PHOTOS) {
             mUrlDataList.get(0).setRect(left + 10, top + 10, cellWidth, cellHeight);
             mUrlDataList.get(1).setRect((left + cellHalfWidth) + 2, top + 10, cellWidth, cellHeight);
             mUrlDataList.get(2).setRect(left + 10, (top + cellHalfHeight) + 2, cellWidth, cellHeight);
@@ -257,7 +257,7 @@ public class CustomAsyncImageView extends ImageView {
         } else {
             setBackgroundResource(ResourceHelper.getDrawableId(mContext, "lib_background_groupchat_head"));
             setImageBitmap(null);
-            int maxLoop = mUrlDataList.size() > 4 ? 4 : mUrlDataList.size();
+            int maxLoop = mUrlDataList.size() > MAX_PHOTOS ? MAX_PHOTOS : mUrlDataList.size();
             int i = 0;
             while (i < maxLoop) {
                 UrlData urlData = mUrlDataList.get(i);
