@@ -47,10 +47,10 @@ public final class FloatStateHandler implements FloatState {
             }
             handler.removeMessages(2);
             // The first new-message check runs after 60 s; message 2 then re-arms itself.
-            handler.sendMessageDelayed(handler.obtainMessage(2), 60 * 1000);
+            handler.sendMessageDelayed(handler.obtainMessage(2), AbstractFloatView.OBTAIN_NEW_MESSAGE_BTN_DELAY);
 
             // Sent without removing a pending one first; only onDrag and onUp clear it.
-            handler.sendMessageDelayed(handler.obtainMessage(5), 3000);
+            handler.sendMessageDelayed(handler.obtainMessage(5), AbstractFloatView.CHANGE_ADSORB_STATE_DELAY);
         
         }
     }

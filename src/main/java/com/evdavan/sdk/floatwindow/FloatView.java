@@ -106,7 +106,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 				if (getNewMessage()) {
 					getFloatViewGroup().playAdsorbAnimation();
 					removeMessages(2);
-					sendMessageDelayed(obtainMessage(2), 60 * 1000);
+					sendMessageDelayed(obtainMessage(2), OBTAIN_NEW_MESSAGE_BTN_DELAY);
 				}
 				break;
 

@@ -122,7 +122,7 @@ public final class SmallFloatView extends AbstractFloatView {
                 if (getNewMessage()) {
                     getWindowGroup().playAdsorbAnimation();
                     removeMessages(2);
-                    sendMessageDelayed(obtainMessage(2), 60 * 1000);
+                    sendMessageDelayed(obtainMessage(2), OBTAIN_NEW_MESSAGE_BTN_DELAY);
                     setState(mActiveFoldMenuState);
                 }
                 break;

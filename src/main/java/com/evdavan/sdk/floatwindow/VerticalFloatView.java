@@ -109,7 +109,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 				}
 				// While the group reports interaction, the tuck is retried every 3 s.
 				if (VerticalFloatView.this.getFloatViewGroup().isInteracting()) {
-					sendMessageDelayed(obtainMessage(5), 3000);
+					sendMessageDelayed(obtainMessage(5), CHANGE_ADSORB_STATE_DELAY);
 					return;
 				}
 				// Inside the top or bottom band the view first travels to the corner via message
@@ -212,7 +212,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 				if (getNewMessage()) {
 					getFloatViewGroup().playAdsorbAnimation();
 					removeMessages(2);
-					sendMessageDelayed(obtainMessage(2), 60000);
+					sendMessageDelayed(obtainMessage(2), OBTAIN_NEW_MESSAGE_BTN_DELAY);
 				}
 			break;
 			case 3:
