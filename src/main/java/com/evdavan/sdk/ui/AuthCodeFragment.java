@@ -173,7 +173,7 @@ public abstract class AuthCodeFragment extends BaseFragment {
             mAccount = getArguments().getString("account");
             showRealNameTips = getArguments().getBoolean("isShowRealNameTips", false);
         }
-        setFragmentSize(0);
+        setFragmentSize(BIG_FRAGMENT_DIALOG);
     }
 
     Handler handler = new Handler();

@@ -450,8 +450,8 @@ public abstract class BaseFragment extends Fragment {
 	 * This only affects views built afterwards: call it before onCreateView, for example in
 	 * onInitData, or before a rotation rebuild.
 	 */
-	protected void setFragmentSize(int fragment_flag) {
-		mFragmentFlag = fragment_flag;
+	protected void setFragmentSize(int fragmentFlag) {
+		mFragmentFlag = fragmentFlag;
 	}
 
 	protected void setIsSameLayoutBetweenLandAndPort(boolean isSameLayout) {

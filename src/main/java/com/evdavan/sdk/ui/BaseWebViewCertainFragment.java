@@ -161,7 +161,7 @@ public abstract class BaseWebViewCertainFragment extends BaseFragment {
 	@Override
 	protected void onInitData() {
 		setIsSameLayoutBetweenLandAndPort(false);
-		setFragmentSize(0);
+		setFragmentSize(BIG_FRAGMENT_DIALOG);
 	}
 
 	protected void openOpenBrowser(String openUrl) {

@@ -55,7 +55,7 @@ public class CancelBindFragment extends BaseFragment{
 	@Override
 	protected void onInitData() {
 		setIsSameLayoutBetweenLandAndPort(false);
-		setFragmentSize(0);
+		setFragmentSize(BIG_FRAGMENT_DIALOG);
 		account = mCorePlatform.getAccount(mContext);
 		// Without arguments, accountName stays null, bindEmailOrPhoneState stays false and
 		// bindPhoneType stays 0.

@@ -93,9 +93,9 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
         }
         // Full screen uses size mode 2; any other case uses mode 0.
         if (mIsFullScreen) {
-            setFragmentSize(2);
+            setFragmentSize(FULL_FRAGMENT_DIALOG);
         } else {
-            setFragmentSize(0);
+            setFragmentSize(BIG_FRAGMENT_DIALOG);
         }
     }
 

@@ -55,7 +55,7 @@ public class EmailLoginFragment extends BaseFragment {
     @Override
     protected void onInitData() {
         setIsSameLayoutBetweenLandAndPort(false);
-        setFragmentSize(0);
+        setFragmentSize(BIG_FRAGMENT_DIALOG);
 
         // Without arguments, account stays null and the email field is left empty in onInitView.
         if (getArguments() != null) {

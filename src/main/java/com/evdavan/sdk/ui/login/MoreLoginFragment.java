@@ -81,7 +81,7 @@ public class MoreLoginFragment extends BaseLoginFragment {
     @Override
     protected void onInitData() {
         setIsSameLayoutBetweenLandAndPort(false);
-        setFragmentSize(0);
+        setFragmentSize(BIG_FRAGMENT_DIALOG);
         loadLoginTypes();
     }
 

@@ -330,7 +330,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 	@Override
 	protected void onInitData() {
 		setIsSameLayoutBetweenLandAndPort(false);
-		setFragmentSize(1);
+		setFragmentSize(SMALL_FRAGMENT_DIALOG);
 		loadLoginTypes();
 		// setUpViews uses this popup both during view setup and from the country-load callback.
 		countryCodePopup = new HiddenPopUp(mContext);

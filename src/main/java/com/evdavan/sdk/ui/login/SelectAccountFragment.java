@@ -172,7 +172,7 @@ public class SelectAccountFragment extends BaseLoginFragment {
 	@Override
 	protected void onInitData() {
 		setIsSameLayoutBetweenLandAndPort(false);
-		setFragmentSize(1);
+		setFragmentSize(SMALL_FRAGMENT_DIALOG);
 		popupWindow = new HiddenPopUp(mContext);
 		// This may be null; refreshSelectedAccount then shows the select-account prompt.
 		selectedAccount = AccountManager.getInstance().getCurrentAccount(mContext);

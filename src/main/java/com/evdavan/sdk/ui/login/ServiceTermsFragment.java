@@ -109,7 +109,7 @@ public class ServiceTermsFragment extends BaseWebViewCertainFragment {
 	@Override
 	protected void onInitData() {
 		super.onInitData();
-		setFragmentSize(0);
+		setFragmentSize(BIG_FRAGMENT_DIALOG);
 		if(getArguments()!=null){
 			// These exact key spellings must match what callers put in the arguments. A missing
 			// key leaves null.

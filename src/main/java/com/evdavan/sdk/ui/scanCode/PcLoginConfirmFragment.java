@@ -49,7 +49,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
     @Override
     protected void onInitData() {
         setIsSameLayoutBetweenLandAndPort(false);
-        setFragmentSize(2);
+        setFragmentSize(FULL_FRAGMENT_DIALOG);
         // Without arguments both fields stay empty strings, and an empty qrValue is still sent on
         // confirm.
         if (getArguments() != null) {

@@ -107,7 +107,7 @@ public class ScanCodeFragment extends BaseFragment {
 	@Override
 	protected void onInitData() {
 		setIsSameLayoutBetweenLandAndPort(true);
-		setFragmentSize(2);
+		setFragmentSize(FULL_FRAGMENT_DIALOG);
 	}
 
 	@Override

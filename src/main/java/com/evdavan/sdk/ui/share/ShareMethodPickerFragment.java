@@ -57,7 +57,7 @@ public class ShareMethodPickerFragment extends BaseFragment {
 			sharePicUrl = getArguments().getString("share_pic_url");
 			sharePicPath= getArguments().getString("share_pic_path");
 		}
-		setFragmentSize(3);
+		setFragmentSize(SMALL_FRAGMENT_DIALOG_SHARE);
 	}
 
 	@Override
