@@ -122,14 +122,14 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
     }
 
     private void updateTopCount(int topCount) {
-        View viewlayout = headerView.findViewById(getResId("header_layout", "id"));
+        View headerLayout = headerView.findViewById(getResId("header_layout", "id"));
         // The header row is hidden when there are no top themes. Otherwise the count fills the
         // format string.
         if (topCount > 0) {
-            viewlayout.setVisibility(View.VISIBLE);
+            headerLayout.setVisibility(View.VISIBLE);
             ((TextView)headerView.findViewById(getResId("lib_theme_title", "id"))).setText(String.format(getResString("listisTop_num_info"), topCount));
         } else {
-            viewlayout.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
         }
     }
 
