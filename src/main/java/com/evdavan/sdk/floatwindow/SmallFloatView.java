@@ -221,8 +221,7 @@ public final class SmallFloatView extends AbstractFloatView {
         View container = getWindowGroup().getContainer();
         // Can return null when the id is not in the container; FloatStateHandler.onInit checks for
         // that.
-        View view = container.findViewById(ResourceHelper.getIdId(mContext, "evdavan"));
-        return view;
+        return container.findViewById(ResourceHelper.getIdId(mContext, "evdavan"));
     }
 
     @Override

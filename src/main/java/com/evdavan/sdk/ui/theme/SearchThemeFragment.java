@@ -157,8 +157,7 @@ public class SearchThemeFragment extends BaseFragment {
     @Override
     protected Object doInBackground(Object[] params) {
       ApiClient client = new ApiClient(mContext);
-      ApiResult res = client.searchThreads(keyword, pageIndex);
-      return res;
+      return client.searchThreads(keyword, pageIndex);
     }
 
     @Override
