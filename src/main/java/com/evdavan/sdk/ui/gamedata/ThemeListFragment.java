@@ -610,12 +610,12 @@ public class ThemeListFragment extends BaseFragment implements OnClickListener{
             boolean isLogin = NetworkUtil2.getInstance(mContext).checkNetwork();
 
             if (isLogin) {
-                final String clickName = ((Section)sections.get(position)).getName();
+                final String clickName = sections.get(position).getName();
                 selectedIndex = position;
                 // Reload only when a different name is clicked. The selected index is updated even
                 // when the same section is clicked again.
                 if (clickName != null && !clickName.equals(currentSection.getName())) {
-                    loadSection((Section) sections.get(position));
+                    loadSection(sections.get(position));
                 }
             }
             // The dropdown closes whether or not the network check passed.

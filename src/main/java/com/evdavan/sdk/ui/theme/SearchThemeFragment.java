@@ -1,7 +1,6 @@
 package com.evdavan.sdk.ui.theme;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -215,7 +214,7 @@ public class SearchThemeFragment extends BaseFragment {
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Bundle bundle = new Bundle();
             // List positions run one ahead of themes indices, so position 1 is the first theme.
-            bundle.putParcelable("theme", (Parcelable) themes.get(position - 1));
+            bundle.putParcelable("theme", themes.get(position - 1));
             switchFragment(ThemeDetailFragment.class, bundle);
           }
         });
