@@ -112,12 +112,12 @@ public final class WeChatPluginLoader {
     }
 
     private boolean isPluginReady(Context context) {
-        int ready = (isVersionNameMatch(context)) && (isVersionCodeAtLeast(context)) ? 1 : 0;
+        int wtf = (isVersionNameMatch(context)) && (isVersionCodeAtLeast(context)) ? 1 : 0;
 
-        if (ready != 0) {
+        if (wtf != 0) {
             PackageUtils.isWeChatInstalled(context);
         }
-        return ready != 0;
+        return wtf != 0;
     }
 
     private boolean isVersionNameMatch(Context context) {
