@@ -57,7 +57,7 @@ class ConsoleTab extends RelativeLayout
 		int height = ScreenManager2.getInstance().dpToPx(context, 1);
 		LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				height);
-		// -1 is RelativeLayout.TRUE, which pins the indicator to the bottom edge.
+		// ALIGN_PARENT_BOTTOM pins the indicator to the bottom edge.
 		indicatorParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 		mIndicator.setBackgroundColor(ColorUtils.getColor(context, "gray_dark"));
 		mIndicator.setLayoutParams(indicatorParams);

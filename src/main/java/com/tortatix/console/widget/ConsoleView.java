@@ -132,7 +132,7 @@ public class ConsoleView extends RelativeLayout
 		int margin = ScreenManager2.getInstance().dpToPx(context, 10);
 		consoleLayoutParams.rightMargin = margin;
 		consoleLayoutParams.bottomMargin = margin;
-		// -1 is RelativeLayout.TRUE. The button is added after the layout, so it draws above it.
+		// The button is added after the layout, so it draws above it.
 		consoleLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		mConsoleBtn.setLayoutParams(consoleLayoutParams);
 		mConsoleBtn.setText(RUtil.getResString(context, "console_name"));

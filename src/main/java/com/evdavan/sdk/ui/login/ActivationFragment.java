@@ -1,7 +1,9 @@
 package com.evdavan.sdk.ui.login;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -84,9 +86,8 @@ public class ActivationFragment extends BaseFragment {
         int start = result.indexOf(nick);
         int index = nick.length() + start;
         SpannableStringBuilder style = new SpannableStringBuilder(result);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and StyleSpan(1) is bold.
-        style.setSpan(new ForegroundColorSpan(Color.RED), start, index, 33);
-        style.setSpan(new StyleSpan(1), start, index, 33);
+        style.setSpan(new ForegroundColorSpan(Color.RED), start, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(Typeface.BOLD), start, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activationDesc.setText(style);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -439,7 +439,6 @@ public class ThirdLoginFragment extends BaseWebViewCertainFragment {
 
     @Override
     protected void onInitViewDataAndAction() {
-        // 8 is View.GONE.
         this.mControlLayout.setVisibility(View.GONE);
         this.mWebView.setWebViewClient(new ThirdLoginWebViewClient());
         this.mWebView.setWebChromeClient(new BaseWebViewCertainFragment.MyBaseWebChromeClient() {

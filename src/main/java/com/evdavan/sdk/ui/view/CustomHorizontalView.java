@@ -74,7 +74,7 @@ public class CustomHorizontalView extends HorizontalScrollView {
     }
 
     private void showLayout() {
-        // 0 is View.VISIBLE. Refreshes only when there is at least one item.
+        // Refreshes only when there is at least one item.
         setVisibility(View.VISIBLE);
         if (mAdapter != null && mAdapter.getCount() > 0) {
             refreshLayout(true);

@@ -79,7 +79,7 @@ public class CustomPhotoSelectView extends LinearLayout {
         if (mAdapter != null) {
             if (mAdapter.getCount() > 0) {
                 mPhotoContentView.setVisibility(View.VISIBLE);
-                // 4 is View.INVISIBLE, which keeps the strip's space so the panel height does not
+                // INVISIBLE keeps the strip's space so the panel height does not
                 // jump.
                 mDefaultTipsView.setVisibility(View.INVISIBLE);
                 mPhotoContentView.refreshLayout(needSmoothScroll);
