@@ -118,6 +118,8 @@ public class LoginJobsTest {
         EvdavanPlatform.getInstance().init(game, inits::add);
         Robolectric.buildActivity(PermissionSupportActivity.class, SdkScreens.started(PermissionSupportActivity.class)).setup();
         waitFor(() -> inits.contains((int) EvdavanPlatform.INIT_SUCCESS));
+        // A second start in one test waits for its own init answer, not the first one's terms.
+        CorePlatform.getInstance().setDataBean(null);
         EvdavanPlatform.getInstance().initAppInfo(game, 1001, APP_KEY);
         waitFor(() -> CorePlatform.getInstance().getDataBean());
         EvdavanPlatform.getInstance().loginForGame(game);
