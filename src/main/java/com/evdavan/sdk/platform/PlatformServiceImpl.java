@@ -562,15 +562,15 @@ public final class PlatformServiceImpl implements CorePlatform.ActionCallback, E
     }
 
     @Override
-    public void shareToWeixinFriend(Context context, String title, String url, String description, String picUrl) {
-        shareToWeixin(context, (short) 0, title, url,
-                description, picUrl);
+    public void shareToWeixinFriend(Context context, String title, String content, String targetUrl, String picUrl) {
+        shareToWeixin(context, (short) 0, title, content,
+                targetUrl, picUrl);
     }
 
     @Override
-    public void shareToWeixinCommunity(Context context, String title, String url, String description, String picUrl) {
-        shareToWeixin(context, (short) 1, title, url,
-                description, picUrl);
+    public void shareToWeixinCommunity(Context context, String title, String content, String targetUrl, String picUrl) {
+        shareToWeixin(context, (short) 1, title, content,
+                targetUrl, picUrl);
     }
 
     @Override
