@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter made of Sections, one after another. Row types within a section:
- * TYPE_HEADER (0), TYPE_ITEM (2), TYPE_STATE (3, the empty or failed row).
+ * TYPE_HEADER (0), TYPE_ITEM (2), TYPE_STATE (3, the empty or failed row). A failed row is
+ * created under its own view type, TYPE_FAILED (1).
  */
 public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -117,11 +118,10 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType % TYPES) {
             case TYPE_HEADER:
                 return s.createHeaderViewHolder(inflater.inflate(s.params.headerLayout, parent, false));
-            case TYPE_FAILED:
             case TYPE_STATE:
-                return viewType % TYPES == TYPE_STATE
-                        ? s.createEmptyViewHolder(inflater.inflate(s.params.emptyLayout, parent, false))
-                        : s.createErrorViewHolder(inflater.inflate(s.params.failedLayout, parent, false));
+                return s.createEmptyViewHolder(inflater.inflate(s.params.emptyLayout, parent, false));
+            case TYPE_FAILED:
+                return s.createErrorViewHolder(inflater.inflate(s.params.failedLayout, parent, false));
             default:
                 return s.createItemViewHolder(inflater.inflate(s.params.itemLayout, parent, false));
         }
