@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -626,7 +625,7 @@ public class MessageDetailFragment2 extends BaseFragment implements ResizeLayout
 												if (sessionResult.getCode() == 0) {
 													target = sessionResult.getResult();
 													final Session fetched = target;
-													new Handler(Looper.getMainLooper()).post(new Runnable() {
+													handler.post(new Runnable() {
 														@Override
 														public void run() {
 															session = fetched;
