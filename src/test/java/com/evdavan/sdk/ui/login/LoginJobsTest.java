@@ -210,6 +210,18 @@ public class LoginJobsTest {
         return codePage;
     }
 
+    /** The password page of a phone with a password. */
+    private PwdLoginFragment passwordPage(String phone) throws Exception {
+        SdkLoginRoutes.addUser(phone, "secret123");
+        PhoneLoginFragment page = phonePage();
+        type(page.getActivity(), "lib_account", phone);
+        click(page.getActivity(), "lib_next");
+        return (PwdLoginFragment) waitFor(() -> {
+            BaseFragment f = ((BaseActivity) page.getActivity()).getCurrentFragment();
+            return f instanceof PwdLoginFragment ? f : null;
+        });
+    }
+
     /** The country codes come from the server; the one picked goes with the phone. */
     @Test
     public void phoneEntryWithCountryCode() throws Exception {
@@ -265,14 +277,7 @@ public class LoginJobsTest {
     /** A phone with a password gets the password page; empty fields are refused. */
     @Test
     public void phonePasswordLogin() throws Exception {
-        SdkLoginRoutes.addUser("13800000006", "secret123");
-        PhoneLoginFragment page = phonePage();
-        type(page.getActivity(), "lib_account", "13800000006");
-        click(page.getActivity(), "lib_next");
-        PwdLoginFragment pwdPage = (PwdLoginFragment) waitFor(() -> {
-            BaseFragment f = ((BaseActivity) page.getActivity()).getCurrentFragment();
-            return f instanceof PwdLoginFragment ? f : null;
-        });
+        PwdLoginFragment pwdPage = passwordPage("13800000006");
         int logins = count("/m/newApi/secureLogin");
         click(pwdPage.getActivity(), "lib_login_button");
         assertEquals(pwdPage.getResString("lib_account_or_password_not_null"), ShadowToast.getTextOfLatestToast());
@@ -286,14 +291,7 @@ public class LoginJobsTest {
     /** Turning the device on the password page keeps the phone (not its masked form) for the login. */
     @Test
     public void phonePasswordLoginAfterTurning() throws Exception {
-        SdkLoginRoutes.addUser("13800000021", "secret123");
-        PhoneLoginFragment page = phonePage();
-        type(page.getActivity(), "lib_account", "13800000021");
-        click(page.getActivity(), "lib_next");
-        PwdLoginFragment pwdPage = (PwdLoginFragment) waitFor(() -> {
-            BaseFragment f = ((BaseActivity) page.getActivity()).getCurrentFragment();
-            return f instanceof PwdLoginFragment ? f : null;
-        });
+        PwdLoginFragment pwdPage = passwordPage("13800000021");
         type(pwdPage.getActivity(), "lib_password", "secret123");
         pwdPage.onConfigurationChanged(pwdPage.getResources().getConfiguration());
         click(pwdPage.getActivity(), "lib_login_button");
