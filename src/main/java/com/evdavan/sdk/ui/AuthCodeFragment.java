@@ -229,8 +229,9 @@ public abstract class AuthCodeFragment extends BaseFragment {
         voiceAuthCodeView.setOnClickListener(new VoiceClickListener(this));
         authCodeProblemView.setOnClickListener(new HelpClickListener(this));
 
-        // A running countdown keeps updating the button's text, so the new button is only disabled. Otherwise
-        // resendEnabled chooses between a fresh countdown and the enabled resend state.
+        // A running countdown keeps updating the button's text, so the new button is only
+        // disabled. Otherwise resendEnabled chooses between a fresh countdown and the enabled
+        // resend state.
         if (!counting) {
             if (!resendEnabled) {
                 resendButton.setEnabled(false);

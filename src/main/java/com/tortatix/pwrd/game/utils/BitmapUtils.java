@@ -99,7 +99,8 @@ public class BitmapUtils {
      * @return
      */
     public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
-        // The input bitmap is recycled here unless it is returned as is, so callers must keep only the returned one.
+        // The input bitmap is recycled here unless it is returned as is, so callers must keep only
+        // the returned one.
         final Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // 获得图片的宽高.
