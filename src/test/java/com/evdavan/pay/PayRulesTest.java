@@ -9,8 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import com.evdavan.pay.alipayplugin.MobileSecurePayer;
+import com.evdavan.pay.api.PayApi;
+import com.evdavan.pay.helper.PreferenceHelper;
 import com.evdavan.sdk.ui.SdkScreens;
+import com.tortatix.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +80,17 @@ public class PayRulesTest {
 
         assertEquals("订单出现问题，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(before, MobileSecurePayer.lastOrderInfo());
+    }
+
+    /** A not-modified answer to the WeChat pay config's conditional request keeps the cached copy. */
+    @Test
+    public void notModifiedPayConfigKeepsItsCachedCopy() throws Exception {
+        File cache = new File(game.getCacheDir(), "wxPay.json");
+        Files.write(cache.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        PreferenceHelper.setLastModified(game, "Wed, 16 Dec 2026 00:00:00 GMT");
+        StandInServer.get().route("/v2/wxPay/wxPay.json", r -> StandInServer.Response.status(304));
+
+        assertTrue(new PayApi(game).updateWxPayConfig(cache.getPath()));
+        assertEquals("{}", new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
     }
 }

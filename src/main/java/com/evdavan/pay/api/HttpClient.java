@@ -79,11 +79,17 @@ public final class HttpClient {
         }
     }
 
-    /** True when the file was written; false when not modified or on any failure. */
+    /**
+     * True when the file was written, or when the server answers not modified and the kept copy
+     * is there; false on any failure.
+     */
     public static boolean download(HttpRequest request, File file, PayApi.ModifiedTimeHolder timeHolder) {
         HttpURLConnection conn = null;
         try {
             conn = open(request, request.getUrl());
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                return file.exists();
+            }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }

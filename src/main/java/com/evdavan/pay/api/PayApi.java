@@ -236,9 +236,9 @@ public class PayApi {
             }
 
         }
-        // Any previous copy at localFile is deleted before the download starts, whatever the
-        // download then returns.
-        if (file.exists()) {
+        // An unconditional download deletes any previous copy at localFile first, whatever the
+        // download then returns. A conditional one keeps it for a not-modified answer.
+        if (file.exists() && (timeHolder == null || TextUtils.isEmpty(timeHolder.getLastModified()))) {
             file.delete();
         }
         return HttpClient.download(request, file, timeHolder);
