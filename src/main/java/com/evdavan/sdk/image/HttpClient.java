@@ -15,6 +15,7 @@ import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.TextHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -134,6 +135,8 @@ public final class HttpClient
         // a file that is skipped below.
         notifyProgress(1);
 
+        // A file over 1.5 MB is sent as its JPEG re-encoding when the image decodes.
+        byte[] compressed = null;
         if (uploadFile.length() > 1.5 * 1024 * 1024)
         {
             final int quality = (int) (1.5 * 1024 * 1024 / (float) uploadFile.length() * 100);
@@ -142,6 +145,7 @@ public final class HttpClient
             if (bitmap != null)
             {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                compressed = baos.toByteArray();
             }
             if (bitmap != null && !bitmap.isRecycled())
             {
@@ -172,7 +176,8 @@ public final class HttpClient
         // ASCII to arrive intact. Text parts are written as UTF-8 instead.
         os.writeBytes(split.toString());
 
-        final InputStream fInStream = new FileInputStream(filePath);
+        final long total = compressed != null ? compressed.length : uploadFile.length();
+        final InputStream fInStream = compressed != null ? new ByteArrayInputStream(compressed) : new FileInputStream(filePath);
         try
         {
             final byte[] buffer = new byte[1024];
@@ -185,7 +190,7 @@ public final class HttpClient
                 // progress stays in 1..99 and never reaches 100 here. For a 2048-byte file, the
                 // first 1024-byte chunk gives 1025/2048*98 = 49, reported as 50; the last gives
                 // 2049/2048*98 = 98, reported as 99.
-                progress = (int) (curLen / (float) uploadFile.length() * 98f);
+                progress = (int) (curLen / (float) total * 98f);
 
                 notifyProgress(progress + 1);
                 try

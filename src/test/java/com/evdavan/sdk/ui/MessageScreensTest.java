@@ -42,9 +42,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 /** The SDK's message screens, opened the way the account centre and float window open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,22 @@ public class MessageScreensTest {
         SdkScreens.shown(root, "lib_message_resend_image_view").performClick();
         waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 4);
         assertEquals("still there?", SdkMessageRoutes.messages(900002, me.getUserId()).get(3).get("message"));
+
+        // A picture over 1.5 MB goes up re-encoded, smaller than its file.
+        File big = new File(activity.getCacheDir(), "big.png");
+        BufferedImage noise = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 800; x++) {
+            for (int y = 0; y < 800; y++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(noise, "png", big);
+        sendPicture(activity, big);
+        waitFor(() -> SdkMessageRoutes.messages(900002, me.getUserId()).size() == 5);
+        long sent = StandInServer.get().received().stream().filter(r -> r.path.endsWith("/sendMediaPm"))
+                .reduce((a, b) -> b).get().body.length;
+        assertTrue(sent + " of " + big.length(), big.length() > 1.5 * 1024 * 1024 && sent < big.length());
     }
 
     /** How many rows of the chat show the text. */
