@@ -47,7 +47,7 @@ public final class AccountManager {
             toast = "昵称不能为空！";
         } else if(!nickname.equals(oldNick)){
             try {
-                if(nickname.getBytes("").length < 4 || nickname.getBytes("").length > 16){
+                if(nickname.getBytes("GBK").length < 4 || nickname.getBytes("GBK").length > 16){
                     toast = "昵称的长度必须为4-16个字符！";
                 } else {
                     return true;

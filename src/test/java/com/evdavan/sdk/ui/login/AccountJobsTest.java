@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -128,12 +129,15 @@ public class AccountJobsTest {
         assertEquals("pc-" + account.getUserId(), received("/m/newApi/offLineOneDevice").param("offLineDeviceId"));
     }
 
-    /** Account management page; the nickname is changed on the server and shown. */
+    /** Account management page; a nickname under 4 bytes is refused, a good one changed on the server and shown. */
     @Test
     public void changeNickname() throws Exception {
         click(accountHome(), "lib_rl_account_manager");
         ActivityContainer manage = next(ActivityContainer.class);
         click(manage, "lib_rl_nickname");
+        type(manage, "lib_nick", "abc");
+        click(manage, "lib_confirm");
+        assertEquals("昵称的长度必须为4-16个字符！", ShadowToast.getTextOfLatestToast());
         type(manage, "lib_nick", "New Nick");
         click(manage, "lib_confirm");
         waitFor(() -> manage.getCurrentFragment() instanceof AccountManagerFragment);
