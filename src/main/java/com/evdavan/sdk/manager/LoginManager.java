@@ -520,8 +520,10 @@ public class LoginManager {
             } else if (resultCode == 0) {
                 WelcomeToast.showToast(context, ResourceHelper.getStringText(context, "lib_login_failed"));
             }
-            LoginManager.getInstance();
-            LoginManager.reportLoginFail(context, accountName, loginSource, result);
+            if (resultCode != 1 && resultCode != 4) {
+                LoginManager.getInstance();
+                LoginManager.reportLoginFail(context, accountName, loginSource, result);
+            }
         }
 
         @Override
