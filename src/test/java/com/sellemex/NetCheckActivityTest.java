@@ -55,6 +55,7 @@ public class NetCheckActivityTest {
     public void workOrderWithGameServerAndQuestionIsSubmittedAndShowsTheResultPage() throws Exception {
         int before = StandInServer.get().received().size();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.accountEditText)).setText("player1");
         activity.findViewById(R.id.gameName).performClick();
         // the picker lists the games once they have loaded (OK on an empty list picks nothing)
         waitFor(() -> ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues() != null);
@@ -71,15 +72,35 @@ public class NetCheckActivityTest {
         waitFor(() -> resultPage() != null);
         assertTrue(paths(before), paths(before).contains("/netcheck/game/update,/netcheck/order/add"));
         StandInServer.Request order = requests(before, "/netcheck/order/add").get(0);
-        assertEquals("13800000000 1 S1 2", order.param("phoneNumber") + " " + order.param("gameId") + " "
-                + order.param("serverName") + " " + order.param("questionType"));
+        assertEquals("player1 13800000000 1 S1 2", order.param("name") + " " + order.param("phoneNumber") + " "
+                + order.param("gameId") + " " + order.param("serverName") + " " + order.param("questionType"));
     }
 
     @Test
-    public void emptyFormIsRefused() {
+    public void incompleteFormsAreRefused() throws Exception {
         activity.findViewById(R.id.check).performClick();
         idle();
         assertEquals(activity.getString(R.string.phone_no_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(resultPage());
+
+        // the game picked again, its offered server list closed and a server typed by hand
+        ((EditText) activity.findViewById(R.id.phoneEditText)).setText("13800000000");
+        Thread.sleep(2100);
+        activity.findViewById(R.id.gameName).performClick();
+        waitFor(() -> ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues() != null);
+        pickerOk().performClick();
+        waitFor(() -> pickerOk() != null);
+        pickerOk().performClick(); // S1
+        Thread.sleep(2100);
+        activity.findViewById(R.id.gameName).performClick();
+        pickerOk().performClick();
+        waitFor(() -> pickerOk() != null);
+        find(activity.getWindow().getDecorView(), TextView.class, "取消").performClick();
+        ((EditText) activity.findViewById(R.id.server_name)).setText("S9");
+        Thread.sleep(2100);
+        activity.findViewById(R.id.check).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.select_right_game_server), ShadowToast.getTextOfLatestToast());
         assertNull(resultPage());
     }
 

@@ -103,6 +103,7 @@ public class WorkOrderInputFragment extends Fragment {
         this.gamePicker = new OptionsPickerBuilder(this.activity, (options1, option2, options3, v) -> {
             gameNameView.setText(games.get(options1).getGameName());
             selectedGame = games.get(options1);
+            selectedServer = null;
             serverNameEdit.setText("");
             searchServer();
         })
@@ -243,6 +244,8 @@ public class WorkOrderInputFragment extends Fragment {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         if (userId != null) {
             paramMap.put("name", userId);
+        } else if (!TextUtils.isEmpty(accountEdit.getText().toString())) {
+            paramMap.put("name", accountEdit.getText().toString());
         }
         if (!TextUtils.isEmpty(phoneEdit.getText().toString())) {
             paramMap.put("phoneNumber", phoneEdit.getText().toString());
