@@ -43,6 +43,8 @@ import com.tortatix.jsbridge.ResponseCallback;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class ActivitySDKImpl implements ActivitySDKInterface {
 
     private WebDialogFragment dialog;
@@ -85,13 +87,9 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
         buffer.append("{");
         int i = 0;
         for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-            buffer.append("\"");
-            buffer.append(entry.getKey());
-            buffer.append("\"");
+            buffer.append(JSONObject.quote(entry.getKey()));
             buffer.append(":");
-            buffer.append("\"");
-            buffer.append(entry.getValue());
-            buffer.append("\"");
+            buffer.append(JSONObject.quote(entry.getValue()));
             i++;
             buffer.append(i < hashMap.size() ? "," : "}");
         }

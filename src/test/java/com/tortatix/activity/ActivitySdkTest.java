@@ -120,6 +120,10 @@ public class ActivitySdkTest {
         assertEquals("ok", data.getString("data"));
         Page.send(webView, new JSONObject().put("responseId", message.getString("callbackId")).put("responseData", "seen"));
         assertEquals("seen", actions.get(0));
+
+        ActivitySDK.getInstance().nativeToJs("loginResult", "{\"uid\":\"u7\"}");
+        sent = Page.received(webView);
+        assertEquals("{\"uid\":\"u7\"}", new JSONObject(sent.get(sent.size() - 1).getString("data")).getString("data"));
     }
 
     @Test

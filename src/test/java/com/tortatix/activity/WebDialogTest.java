@@ -124,11 +124,12 @@ public class WebDialogTest {
         assertEquals("ann", get.getJSONObject("params").getString("name"));
         assertEquals("android", get.getJSONObject("params").getString("ostype"));
 
+        String quoted = new JSONObject().put("name", "ann \"a\"").put("pwd", "secret").toString();
         Page.call(webView, "post", new JSONObject().put("funcname", "ajax").put("url", server + "/websdk/ajax")
-                .put("method", "post").put("data", data).put("encrypt", "pwd"));
+                .put("method", "post").put("data", quoted).put("encrypt", "pwd"));
         JSONObject post = new JSONObject(Page.reply(webView, "post"));
         assertEquals("POST", post.getString("method"));
-        assertEquals("ann", post.getJSONObject("params").getString("name"));
+        assertEquals("ann \"a\"", post.getJSONObject("params").getString("name"));
         assertEquals("android", post.getJSONObject("params").getString("ostype"));
 
         byte[] image = png();
@@ -164,6 +165,9 @@ public class WebDialogTest {
         JSONObject picture = new JSONObject(Page.reply(webView, "pick"));
         assertEquals(0, picture.getInt("code"));
         assertTrue(picture.getJSONObject("result").getString("img").startsWith("/9j/"));
+        // the whole image, which decodes (a shortened one does not)
+        assertEquals((byte) 0xFF, android.util.Base64.decode(picture.getJSONObject("result").getString("img"),
+                android.util.Base64.DEFAULT)[0]);
 
         Page.call(webView, "upload", new JSONObject().put("funcname", "uploadImgPicker").put("url", server + "/websdk/upload")
                 .put("data", new JSONObject().put("imgKey", "photo")));

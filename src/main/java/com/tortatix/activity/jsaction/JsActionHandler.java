@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class JsActionHandler extends MvpPresenter<ActivityView> {
 
     private boolean debug;
@@ -322,11 +324,9 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
         int index = 0;
         stringBuffer.append("{");
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-            stringBuffer.append("\"");
-            stringBuffer.append(entry.getKey());
-            stringBuffer.append("\":\"");
-            stringBuffer.append(entry.getValue());
-            stringBuffer.append("\"");
+            stringBuffer.append(JSONObject.quote(entry.getKey()));
+            stringBuffer.append(":");
+            stringBuffer.append(JSONObject.quote(entry.getValue()));
             index += 1;
 
             if (index < paramsMap.size()) {
@@ -488,11 +488,7 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
             }
 
             if (!TextUtils.isEmpty(compressedImg)) {
-                if (compressedImg.length() > 150) {
-                    imgKeyValue = compressedImg.substring(0, 50) + "..." + compressedImg.substring(compressedImg.length() - 50);
-                } else {
-                    imgKeyValue = compressedImg;
-                }
+                imgKeyValue = compressedImg;
             } else {
                 if (TextUtils.isEmpty(imgKeyValue)) {
                     imgKeyValue = "compress img failed!";

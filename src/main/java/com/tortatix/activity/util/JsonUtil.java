@@ -17,8 +17,8 @@ public class JsonUtil {
      * @return json
      */
     public static String buildJsonMessage(String method, String content) {
-        return new StringBuffer().append("{\"type\":\"").append(method).append("\",")
-                .append(" \"data\":\"").append(content).append("\"}").toString();
+        return new StringBuffer().append("{\"type\":").append(JSONObject.quote(method)).append(",")
+                .append(" \"data\":").append(JSONObject.quote(content)).append("}").toString();
     }
 
     /**
