@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.common.Constant;
 import com.tortatix.dfga.sdk.manager.PreferencesTools;
+import com.tortatix.dfga.sdk.utils.GzipUtils;
 import com.tortatix.dfga.sdk.utils.StringUtils;
 import com.tortatix.standin.DfgaRoutes;
 import com.tortatix.standin.StandInServer;
@@ -32,6 +33,13 @@ public class DfgaRulesTest extends DfgaTestBase {
         JsonObject sent = DfgaRoutes.events("signed").get(0);
         assertEquals(StringUtils.md5(TASK + "" + APP + "signed" + sent.get("ts").getAsString() + Constant.PRIVATE_KEY),
                 sent.get("to").getAsString());
+    }
+
+    /** A gzip body held as a string of its bytes reads back. */
+    @Test
+    public void gzipBytesHeldInAStringReadBack() throws Exception {
+        byte[] gzip = GzipUtils.compressForGzip("事件 events");
+        assertEquals("事件 events", new String(GzipUtils.decompressForGzip(new String(gzip, "ISO-8859-1"))));
     }
 
     @Test

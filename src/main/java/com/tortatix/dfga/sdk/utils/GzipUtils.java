@@ -45,8 +45,8 @@ public class GzipUtils {
     }
 
     /**
-     * Reads the string's UTF-8 bytes as a gzip stream. Returns null for empty input and when the
-     * bytes are not a readable gzip stream.
+     * Reads the string's chars as bytes (ISO-8859-1, one byte each) of a gzip stream. Returns null
+     * for empty input and when the bytes are not a readable gzip stream.
      */
     public static byte[] decompressForGzip(String gzipStr) {
         if (TextUtils.isEmpty(gzipStr)) {
@@ -56,7 +56,7 @@ public class GzipUtils {
         ByteArrayInputStream bais;
         GZIPInputStream gis;
         try {
-            bais = new ByteArrayInputStream(gzipStr.getBytes("UTF-8"));
+            bais = new ByteArrayInputStream(gzipStr.getBytes("ISO-8859-1"));
             gis = new GZIPInputStream(bais);
             byte[] buf = new byte[256];
             int len;
