@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortatix.pwrd.game.R;
+import com.tortatix.pwrd.game.http.scheduler.RetrofitSchedulers;
+import com.tortatix.pwrd.game.network.ApiServiceManager;
+import com.tortatix.pwrd.game.network.api.ForumApi;
 import com.tortatix.pwrd.game.ui.forum.rank.ForumUserRankActivity;
 import com.tortatix.pwrd.game.utils.DensityUtils;
 import com.tortatix.pwrd.game.utils.TextViewUtils;
@@ -56,6 +59,17 @@ public class FormActiveRankLayout extends LinearLayoutCompat {
     }
 
     public void setFid(String fid) {
+        // The strip shows the forum's week rank, loaded once for each fid it is given.
+        if (fid != null && !fid.equals(this.fid)) {
+            ApiServiceManager.getInstance().getBbsService(ForumApi.class).getUserRank(fid, 2)
+                    .subscribeOn(RetrofitSchedulers.computationThread).observeOn(RetrofitSchedulers.mainThread)
+                    .subscribe(response -> {
+                        if (response.getCode() == 0) {
+                            rankAdapter.setDataList(response.getResult());
+                            rankAdapter.notifyDataSetChanged();
+                        }
+                    }, error -> { });
+        }
         this.fid = fid;
     }
 

@@ -173,17 +173,19 @@ public class ForumTabFragmentTest extends ForumTestBase {
         assertFalse(web.isFinishing());
     }
 
-    /** The rank strip's "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
+    /** The rank strip shows the week's active users; its "more" opens the forum's day and week ranking, filled from the server, and its rules page. */
     @Test
     public void userRankingAndRules() {
-        tab = openCompositeTab();
-        row(2).findViewById(R.id.iv_rank_more).performClick();
-        Intent rankIntent = nextStarted();
-        assertEquals("1", rankIntent.getStringExtra("fid"));
         String tid = ForumRoutes.addThread("1", "今天的帖子");
         ForumUserRankActivity rank;
         ViewPager pages;
         try {
+            tab = openCompositeTab();
+            RecyclerView strip = row(2).findViewById(R.id.rv_intelligent_list);
+            waitFor(() -> strip.getAdapter().getItemCount() == 1);
+            row(2).findViewById(R.id.iv_rank_more).performClick();
+            Intent rankIntent = nextStarted();
+            assertEquals("1", rankIntent.getStringExtra("fid"));
             rank = start(ForumUserRankActivity.class, rankIntent);
             pages = rank.findViewById(R.id.vp_user_rank);
             for (int i = 0; i < 2; i++) {
