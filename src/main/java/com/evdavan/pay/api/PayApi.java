@@ -224,8 +224,8 @@ public class PayApi {
         File file = new File(localFile);
         Map<String, String> params = new HashMap<String, String>();
         HttpRequest request = new HttpRequest(appContext, url, params);
-        if (timeHolder != null
-                && !TextUtils.isEmpty(timeHolder.getLastModified())) {
+        boolean conditional = timeHolder != null && !TextUtils.isEmpty(timeHolder.getLastModified());
+        if (conditional) {
             if (request.getHeaders() != null) {
                 request.getHeaders().put("If-Modified-Since",
                         timeHolder.getLastModified());
@@ -238,7 +238,7 @@ public class PayApi {
         }
         // An unconditional download deletes any previous copy at localFile first, whatever the
         // download then returns. A conditional one keeps it for a not-modified answer.
-        if (file.exists() && (timeHolder == null || TextUtils.isEmpty(timeHolder.getLastModified()))) {
+        if (file.exists() && !conditional) {
             file.delete();
         }
         return HttpClient.download(request, file, timeHolder);
