@@ -161,6 +161,8 @@ public class NetCheckActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tortatix.pwrd.game.ui.hybrid.NativeWebActivity", started.getComponent().getClassName());
         assertEquals("http://static.example/ops/faq.html", started.getStringExtra("web_url"));
+        // the check ends with its report's answer, a toast that would otherwise reach the next test
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
     }
 
     /** Opens the result page as the work order does; returns the count of requests before. */
