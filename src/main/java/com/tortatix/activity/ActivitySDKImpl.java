@@ -91,8 +91,9 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
             buffer.append(":");
             buffer.append(JSONObject.quote(entry.getValue()));
             i++;
-            buffer.append(i < hashMap.size() ? "," : "}");
+            buffer.append(i < hashMap.size() ? "," : "");
         }
+        buffer.append("}");
         PLog.e(buffer.toString());
         info.setData(buffer.toString());
 
@@ -125,9 +126,9 @@ public class ActivitySDKImpl implements ActivitySDKInterface {
             StringBuffer buffer = new StringBuffer();
             buffer.append("?");
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-                buffer.append(entry.getKey());
+                buffer.append(Uri.encode(entry.getKey()));
                 buffer.append("=");
-                buffer.append(entry.getValue());
+                buffer.append(Uri.encode(entry.getValue()));
                 buffer.append("&");
             }
             buffer.append("ostype=android");

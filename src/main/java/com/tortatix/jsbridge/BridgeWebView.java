@@ -2,6 +2,7 @@ package com.tortatix.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -71,6 +72,8 @@ public class BridgeWebView extends WebView {
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(')", "\\\\'");
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             loadUrl(String.format(BridgeUtil.JS_HANDLE_MESSAGE, messageJson));
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage(message));
         }
     }
 

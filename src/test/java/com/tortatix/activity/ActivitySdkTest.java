@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.tortatix.activity.dfga.IDfgaInterface;
 import com.tortatix.console.manager.ConsoleManager;
 import com.tortatix.standin.StandInServer;
+import com.tortatix.standin.WebSdkRoutes;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,6 +105,11 @@ public class ActivitySdkTest {
 
         assertEquals("getUserMes", new JSONObject(actions.get(0)).getString("funcname"));
         assertEquals("u7", new JSONObject(Page.reply(webView, "cb_1")).getString("uid"));
+
+        WebSdkRoutes.install();
+        Page.call(webView, "get", new JSONObject().put("funcname", "ajax").put("url", StandInServer.get().url() + "/websdk/ajax")
+                .put("method", "get").put("data", "{\"q\":\"a&b c#1\"}").put("encrypt", ""));
+        assertEquals("a&b c#1", new JSONObject(Page.reply(webView, "get")).getJSONObject("params").getString("q"));
     }
 
     @Test
@@ -124,6 +130,14 @@ public class ActivitySdkTest {
         ActivitySDK.getInstance().nativeToJs("loginResult", "{\"uid\":\"u7\"}");
         sent = Page.received(webView);
         assertEquals("{\"uid\":\"u7\"}", new JSONObject(sent.get(sent.size() - 1).getString("data")).getString("data"));
+
+        // a game may call from its own thread
+        Thread game = new Thread(() -> ActivitySDK.getInstance().nativeToJs("loginResult", "late"));
+        game.start();
+        game.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sent = Page.received(webView);
+        assertEquals("late", new JSONObject(sent.get(sent.size() - 1).getString("data")).getString("data"));
     }
 
     @Test

@@ -115,13 +115,13 @@ public class WebDialogTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebView webView = page(config().build());
-        String data = new JSONObject().put("name", "ann").put("pwd", "secret").toString();
+        String data = new JSONObject().put("name", "ann & bo#1").put("pwd", "secret").toString();
 
         Page.call(webView, "get", new JSONObject().put("funcname", "ajax").put("url", server + "/websdk/ajax")
                 .put("method", "get").put("data", data).put("encrypt", "pwd"));
         JSONObject get = new JSONObject(Page.reply(webView, "get"));
         assertEquals("GET", get.getString("method"));
-        assertEquals("ann", get.getJSONObject("params").getString("name"));
+        assertEquals("ann & bo#1", get.getJSONObject("params").getString("name"));
         assertEquals("android", get.getJSONObject("params").getString("ostype"));
 
         String quoted = new JSONObject().put("name", "ann \"a\"").put("pwd", "secret").toString();
@@ -198,6 +198,12 @@ public class WebDialogTest {
         assertEquals("payResult", new JSONObject(toPage.getString("data")).getString("type"));
         Page.send(webView, new JSONObject().put("responseId", toPage.getString("callbackId")).put("responseData", "paid"));
         assertEquals("paid", actions.get(2));
+        Thread game = new Thread(() -> ActivitySDK.getInstance().nativeToJs("payResult", "late"));
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        sent = Page.received(webView);
+        assertEquals("late", new JSONObject(sent.get(sent.size() - 1).getString("data")).getString("data"));
 
         Page.call(webView, "open", new JSONObject().put("funcname", "safariOpen").put("type", "openOuter")
                 .put("url", "https://page.example/b"));

@@ -258,9 +258,9 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
         if ("get".equalsIgnoreCase(info.getMethod())) {
             StringBuffer stringBuffer = new StringBuffer("?");
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                stringBuffer.append(entry.getKey());
+                stringBuffer.append(Uri.encode(entry.getKey()));
                 stringBuffer.append("=");
-                stringBuffer.append(entry.getValue());
+                stringBuffer.append(Uri.encode(entry.getValue()));
                 stringBuffer.append("&");
             }
             stringBuffer.append("ostype=android");
@@ -331,10 +331,9 @@ public class JsActionHandler extends MvpPresenter<ActivityView> {
 
             if (index < paramsMap.size()) {
                 stringBuffer.append(",");
-            } else {
-                stringBuffer.append("}");
             }
         }
+        stringBuffer.append("}");
         PLog.e(stringBuffer.toString());
         info.setData(stringBuffer.toString());
     }

@@ -3,6 +3,7 @@ package com.tortatix.activity.manager;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -139,13 +140,15 @@ public class UniWebViewClientManager {
         // Single quotes need escaping too, because the command wraps the JSON in '...'.
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(')", "\\\\'");
         String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson);
-        // WebView.loadUrl must run on the main thread. From any other thread the message is not
-        // sent.
+        // WebView.loadUrl must run on the main thread. From any other thread the message is
+        // posted there.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             if(webView == null) {
                 throw new NullPointerException("UniWebView can't be null!!!");
             }
             webView.loadUrl(javascriptCommand);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage(message));
         }
     }
 

@@ -3,6 +3,7 @@ package com.tortatix.activity.widget.uniwebview;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebResourceError;
@@ -45,13 +46,15 @@ public class UniWebViewClient extends WebViewClient {
         messageJSON = messageJSON.replaceAll("(?<=[^\\\\])(')", "\\\\'");
         String javascriptCommand = String.format("javascript:%s('%s');", "WebViewJavascriptBridge._handleMessageFromNative", messageJSON);
 
-        // Off the main thread the message is dropped without error.
+        // Off the main thread the message is posted to the main thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             if (webView != null) {
                 this.webView.loadUrl(javascriptCommand);
             } else {
                 throw new NullPointerException("UniWebView can't be null!!!");
             }
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> dispatchMessage(message));
         }
     }
 
