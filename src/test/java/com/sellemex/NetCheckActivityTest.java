@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,13 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NetCheckActivityTest {
 
+    private ActivityController<NetCheckActivity> controller;
     private NetCheckActivity activity;
     private OpsApiClient ops;
 
     @Before
     public void setUp() {
         OpsApiClient.baseUrl = NetCheckRoutes.install();
-        activity = Robolectric.buildActivity(NetCheckActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(NetCheckActivity.class, new Intent()).setup();
+        activity = controller.get();
         ops = new OpsApiClient(activity);
     }
 
@@ -66,6 +69,14 @@ public class NetCheckActivityTest {
         activity.findViewById(R.id.question).performClick();
         ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).setValue(1);
         pickerOk().performClick(); // update
+        // a refused over-long description keeps the form refused, also across a pause
+        ((EditText) activity.findViewById(R.id.question_describe)).setText(new String(new char[61]).replace('\0', 'a'));
+        controller.pause().resume();
+        Thread.sleep(2100);
+        activity.findViewById(R.id.check).performClick();
+        waitFor(() -> resultPage() != null, 50);
+        assertNull(resultPage());
+        ((EditText) activity.findViewById(R.id.question_describe)).setText("abc");
         Thread.sleep(2100);
         activity.findViewById(R.id.check).performClick();
 
@@ -102,6 +113,16 @@ public class NetCheckActivityTest {
         idle();
         assertEquals(activity.getString(R.string.select_right_game_server), ShadowToast.getTextOfLatestToast());
         assertNull(resultPage());
+    }
+
+    @Test
+    public void leavingWhileTheServerSearchRunsIsQuiet() throws Exception {
+        activity.findViewById(R.id.gameName).performClick();
+        waitFor(() -> ((NumberPicker) find(activity.getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues() != null);
+        pickerOk().performClick(); // its server list is searched
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test

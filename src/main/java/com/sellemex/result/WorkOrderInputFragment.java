@@ -73,6 +73,7 @@ public class WorkOrderInputFragment extends Fragment {
 
     private int workOrderId;
     private boolean resumed;
+    private boolean descriptionValid = true;
     private WorkOrderInputFragment.SubmitWorkOrderTask submitTask;
     private GameBean selectedGame;
     private GameServerBean selectedServer;
@@ -190,8 +191,8 @@ public class WorkOrderInputFragment extends Fragment {
         InputFilter[] filters = {new ChineseLengthFilter(activity, 0, 60, new ChineseLengthFilter.FilterListener() {
             @Override
             public void onAccept() {
-                if (!resumed) {
-                    resumed = true;
+                if (!descriptionValid) {
+                    descriptionValid = true;
                     questionDescribeEdit.setBackgroundResource(R.drawable.bg_net_check_input);
                     FormErrorUtils.hideError(questionDescribeCount);
                 }
@@ -199,8 +200,8 @@ public class WorkOrderInputFragment extends Fragment {
 
             @Override
             public void onReject() {
-                if (resumed) {
-                    resumed = false;
+                if (descriptionValid) {
+                    descriptionValid = false;
                     questionDescribeEdit.setBackgroundResource(R.drawable.bg_net_check_input_error);
                     FormErrorUtils.showError(questionDescribeCount);
                 }
@@ -208,8 +209,8 @@ public class WorkOrderInputFragment extends Fragment {
 
             @Override
             public void onInvalidChar() {
-                if (resumed) {
-                    resumed = false;
+                if (descriptionValid) {
+                    descriptionValid = false;
                     ToastUtils.getInstance().showText(getString(R.string.check_question_description), true);
                 }
             }
@@ -314,7 +315,7 @@ public class WorkOrderInputFragment extends Fragment {
             FormErrorUtils.hideError(phoneFormatError);
         }
 
-        return resumed;
+        return descriptionValid;
     }
 
     @Override
@@ -377,6 +378,9 @@ public class WorkOrderInputFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ResponseBean<Integer> responseBean) {
+            if (!isAdded()) {
+                return;
+            }
             if (responseBean != null && responseBean.getResult() != null) {
                 workOrderId = responseBean.getResult();
                 Bundle params = new Bundle();
@@ -502,6 +506,9 @@ public class WorkOrderInputFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
+            if (!isAdded()) {
+                return;
+            }
             onServerListResult((ResponseBean) result);
         }
 
