@@ -147,7 +147,13 @@ public class DfgaPlatformTest extends DfgaTestBase {
 
     @Test
     public void deviceFingerprint() {
+        // a mobile network of a subtype that has no generation of its own (HSPA+) is still a network
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP,
+                        true, android.net.NetworkInfo.State.CONNECTED));
         init(AccessType.MAIN_LAND);
+        assertEquals("mobile", com.tortatix.dfga.sdk.db.DBManager.getInstance(app).getFirstDevice().getNet());
         Map<String, String> info = dfga.getDeviceInfo(activity);
         assertEquals(AppInfoProvider.getUniqueId(app), info.get("did"));
         assertEquals(AppInfoProvider.getUuid(app), info.get("ndid"));

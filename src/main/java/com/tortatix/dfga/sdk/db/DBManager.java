@@ -104,8 +104,13 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
 
     /** The n oldest events. */
     public synchronized List<Event> getTopEvents(long n) {
+        return getTopEvents(0, n);
+    }
+
+    /** The n oldest events after the first offset ones. */
+    public synchronized List<Event> getTopEvents(long offset, long n) {
         try {
-            return events().queryBuilder().orderBy(Event.ID, true).limit(n).query();
+            return events().queryBuilder().orderBy(Event.ID, true).offset(offset).limit(n).query();
         } catch (SQLException e) {
             Logger.e("getTopEvents: " + e);
             return new ArrayList<>();

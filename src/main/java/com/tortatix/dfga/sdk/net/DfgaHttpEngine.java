@@ -11,6 +11,8 @@ import com.tortatix.dfga.sdk.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -257,6 +259,8 @@ public class DfgaHttpEngine {
 
             //写form数据
             writeFormData(boundary, dataOutputStream);
+            //写文件数据
+            writeFileData(boundary, dataOutputStream);
 
             // The closing delimiter marks the end of the multipart body.
             writeUTF(dataOutputStream, "--" + boundary + "--");
@@ -282,6 +286,32 @@ public class DfgaHttpEngine {
             writeUTF(dataOutputStream, CRLF);
             dataOutputStream.flush();
 
+        }
+    }
+
+    private void writeFileData(String boundary, DataOutputStream dataOutputStream) throws
+            IOException {
+        for (Pair<String, String> item : mMultipartPathList) {
+            // A file added without a key (addMultipartFileList) goes under the name "file".
+            File file = new File(item.second);
+            String name = item.first == null ? "file" : item.first;
+            writeUTF(dataOutputStream, "--" + boundary + CRLF);
+            writeUTF(dataOutputStream, "Content-Disposition: form-data; name=\"" + name
+                    + "\"; filename=\"" + file.getName() + "\"" + CRLF);
+            writeUTF(dataOutputStream, "Content-Type: application/octet-stream" + CRLF);
+            writeUTF(dataOutputStream, CRLF);
+            InputStream inputStream = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[2048];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    dataOutputStream.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
+            }
+            writeUTF(dataOutputStream, CRLF);
+            dataOutputStream.flush();
         }
     }
 

@@ -164,11 +164,12 @@ public class UploadEventService extends IntentService {
         if (num <= 0 || num > Constant.UploadSize.DB_EVENT_UPDATE_SIZE_MAX) num = Constant.UploadSize.DB_EVENT_UPDATE_SIZE_DEFAULT;
 
         long eventsize = DBManager.getInstance(this).getEventSize();
-        // The pass count is fixed from the size at the start. No offset is passed between passes,
-        // so a later pass sees different events only after uploaded ones have been deleted.
+        // The pass count is fixed from the size at the start. Uploaded events are deleted, and
+        // the events held back by a stop flag are skipped by the next pass's offset.
         long times = computeTimes(eventsize, num);
+        long held = 0;
         while (times > 0) {
-            uploadPieceAnyEvents(num);
+            held += uploadPieceAnyEvents(num, held);
             times--;
         }
     }
@@ -193,21 +194,23 @@ public class UploadEventService extends IntentService {
      * 取出一批事件并按类型分别上传
      *
      * @param size 一次上传多少个数据
+     * @param offset 跳过前面多少个被停止上传的数据
+     * @return 本批中被停止上传的数据个数
      */
-    private void uploadPieceAnyEvents(int size) {
-        List<Event> events = DBManager.getInstance(this).getTopEvents(size);
+    private int uploadPieceAnyEvents(int size, long offset) {
+        List<Event> events = DBManager.getInstance(this).getTopEvents(offset, size);
         if (events == null || events.size() == 0) {
             Logger.d(TAG, "event is empty");
-            return;
+            return 0;
         }
 
         DeviceInfo deviceInfo = DBManager.getInstance(this).getFirstDevice();
-        // A stop flag skips that category for this pass only. Its events are not deleted.
+        // A stop flag skips that category's events; they are not deleted.
         boolean isClientLogStop = PreferencesTools.isClientLogUploadStopped(this);
         boolean isMonitorLogStop = PreferencesTools.isMonitorLogUploadStopped(this);
         Logger.d(TAG, "isClientLogStop = " + isClientLogStop + "   isMonitorLogStop = " + isMonitorLogStop);
         // With no device record, nothing in this piece is uploaded.
-        if (deviceInfo == null || events.size() <= 0) return;
+        if (deviceInfo == null || events.size() <= 0) return 0;
 
         List<Event> listRc = getRcList(events);
         List<Event> listNet = getNetWorkList(events);
@@ -233,6 +236,7 @@ public class UploadEventService extends IntentService {
         if (list.size() > 0) {
             uploadNetCheckCorrectEvents(deviceInfo, list);
         }
+        return (isClientLogStop ? listRc.size() : 0) + (isMonitorLogStop ? listNet.size() : 0);
     }
 
     /**

@@ -500,7 +500,7 @@ public final class DeviceUtils {
                 TelephonyManager telephonyManager =
                         (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Roaming LTE, EVDO_0 or CDMA, and any unlisted mobile subtype, fall through and
-                // report "no".
+                // report "mobile".
                 if (subType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                     return "4G";
                 }
@@ -513,6 +513,7 @@ public final class DeviceUtils {
                 		(subType == TelephonyManager.NETWORK_TYPE_CDMA && !telephonyManager.isNetworkRoaming())) {
                     return "2G";
                 }
+                netType = "mobile";
             }
         } catch (Exception e) {
             // Any exception, such as a null ConnectivityManager, gives "NULL".
