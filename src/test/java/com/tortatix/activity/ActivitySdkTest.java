@@ -108,8 +108,8 @@ public class ActivitySdkTest {
 
         WebSdkRoutes.install();
         Page.call(webView, "get", new JSONObject().put("funcname", "ajax").put("url", StandInServer.get().url() + "/websdk/ajax")
-                .put("method", "get").put("data", "{\"q\":\"a&b c#1\"}").put("encrypt", ""));
-        assertEquals("a&b c#1", new JSONObject(Page.reply(webView, "get")).getJSONObject("params").getString("q"));
+                .put("method", "get").put("data", "{\"q\":\"a&b \\\"c\\\"#1\"}").put("encrypt", ""));
+        assertEquals("a&b \"c\"#1", new JSONObject(Page.reply(webView, "get")).getJSONObject("params").getString("q"));
     }
 
     @Test
