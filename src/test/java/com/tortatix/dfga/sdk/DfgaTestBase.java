@@ -85,7 +85,7 @@ public abstract class DfgaTestBase {
     }
 
     List<Event> stored() {
-        return DBManager.getInstance(app).getTopEvents(100);
+        return DBManager.getInstance(app).getTopEvents(0, 100);
     }
 
     List<Event> stored(String key) {

@@ -102,11 +102,6 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    /** The n oldest events. */
-    public synchronized List<Event> getTopEvents(long n) {
-        return getTopEvents(0, n);
-    }
-
     /** The n oldest events after the first offset ones. */
     public synchronized List<Event> getTopEvents(long offset, long n) {
         try {
